@@ -1,0 +1,9 @@
+package com.eldarel.beans.rp
+
+/**
+ * location is non-null regardless of isChecked.
+ */
+data class DryHydrantConnection(
+    val isChecked: Boolean,
+    val location: String
+)

@@ -1,0 +1,9 @@
+package com.eldarel.beans.rp
+
+/**
+ * location is non-null, so it must be supplied even when unchecked.
+ */
+data class FireAlarmSystem(
+    val isChecked: Boolean,
+    val location: String
+)

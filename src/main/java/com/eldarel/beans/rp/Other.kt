@@ -1,0 +1,9 @@
+package com.eldarel.beans.rp
+
+/**
+ * Description stays non-null even when isChecked is false.
+ */
+data class Other(
+	val description: String,
+	val isChecked: Boolean
+)

@@ -1,0 +1,9 @@
+package com.eldarel.enums
+
+/**
+ * There are no explicit values, so inserting a constant shifts the ordinal of the ones after it.
+ */
+enum class NavigationApp {
+    GoogleMaps,
+    Waze
+}

@@ -1,0 +1,58 @@
+package com.eldarel.implementations
+
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.api.ApolloResponse
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.Query
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+ object GraphqlRequestsManager {
+    @JvmStatic
+    fun <D : Query.Data> executeQuery(
+        apolloClient: ApolloClient,
+        query: Query<D>,
+        onCompleted: (ApolloResponse<D>?) -> Unit
+    ) {
+        // Each call opens its own IO scope, so the request runs off the main thread and its result
+        // is always delivered on Main.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = apolloClient.query(query).execute()
+
+                withContext(Dispatchers.Main) { onCompleted(response) }
+            }
+            catch (e: Exception) {
+                e.printStackTrace()
+
+                // Any thrown exception reaches the callback as null, so callers must treat null as
+                // failure.
+                withContext(Dispatchers.Main) { onCompleted(null) }
+            }
+        }
+    }
+
+    @JvmStatic
+    fun <D : Mutation.Data> executeMutation(
+        apolloClient: ApolloClient,
+        mutation: Mutation<D>,
+        onCompleted: (ApolloResponse<D>?) -> Unit
+    ) {
+        // Same contract as executeQuery: callback on Main, null on exception.
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response = apolloClient.mutation(mutation).execute()
+
+                withContext(Dispatchers.Main) { onCompleted(response) }
+            }
+            catch (e: Exception) {
+                e.printStackTrace()
+
+                withContext(Dispatchers.Main) { onCompleted(null) }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.eldarel.notifications;
+
+/**
+ * Declares no members; nothing here runs or holds state.
+ */
+public class RegistrationIntentService {
+}
