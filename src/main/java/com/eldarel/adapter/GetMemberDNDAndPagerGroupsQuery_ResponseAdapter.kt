@@ -1,7 +1,14 @@
 package com.eldarel.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
+import com.apollographql.apollo3.api.BooleanAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
@@ -35,17 +42,17 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
         // from what was read so far; fields never seen stay null.
         when (reader.selectName(RESPONSE_NAMES)) {
           // The list may be null, and so may each string in it.
-          0 -> devices = Adapters._nullable(Adapters._list_2(Adapters.NullableStringAdapter)).fromJson(reader, customScalarAdapters)
-          1 -> doNotDisturb = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-          2 -> hourBegin = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> hourEnd = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> isActive = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-          5 -> memberId = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          0 -> devices = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
+          1 -> doNotDisturb = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          2 -> hourBegin = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> hourEnd = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> isActive = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          5 -> memberId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           // Both the list and each element may be null, so a list like [null, {...}] keeps its
           // null entry. Each non-null element is read by MemberPagerGroupId.
-          6 -> memberPagerGroupId = Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(MemberPagerGroupId)))).fromJson(reader, customScalarAdapters)
-          7 -> permanent = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-          8 -> subscriberId = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          6 -> memberPagerGroupId = MemberPagerGroupId.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
+          7 -> permanent = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          8 -> subscriberId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -70,23 +77,23 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetMemberDNDAndPagerGroupsQuery.MemberDND) {
       writer.name("devices")
-      Adapters._nullable(Adapters._list_2(Adapters.NullableStringAdapter)).toJson(writer, customScalarAdapters, value.devices)
+      NullableStringAdapter.list().nullable().toJson(writer, customScalarAdapters, value.devices)
       writer.name("doNotDisturb")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.doNotDisturb)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.doNotDisturb)
       writer.name("hourBegin")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.hourBegin)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.hourBegin)
       writer.name("hourEnd")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.hourEnd)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.hourEnd)
       writer.name("isActive")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isActive)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.isActive)
       writer.name("memberId")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.memberId)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.memberId)
       writer.name("memberPagerGroupId")
-      Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(MemberPagerGroupId)))).toJson(writer, customScalarAdapters, value.memberPagerGroupId)
+      MemberPagerGroupId.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.memberPagerGroupId)
       writer.name("permanent")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.permanent)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.permanent)
       writer.name("subscriberId")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.subscriberId)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.subscriberId)
     }
 
     /**
@@ -122,11 +129,11 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> alert = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-          1 -> memberId = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
-          2 -> pagerGroupId = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> preAlert = Adapters.NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
-          4 -> subscriberId = Adapters.NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          0 -> alert = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          1 -> memberId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
+          2 -> pagerGroupId = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> preAlert = NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+          4 -> subscriberId = NullableIntAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -142,15 +149,15 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetMemberDNDAndPagerGroupsQuery.MemberPagerGroupId) {
       writer.name("alert")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
       writer.name("memberId")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.memberId)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.memberId)
       writer.name("pagerGroupId")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
       writer.name("preAlert")
-      Adapters.NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.preAlert)
+      NullableBooleanAdapter.toJson(writer, customScalarAdapters, value.preAlert)
       writer.name("subscriberId")
-      Adapters.NullableIntAdapter.toJson(writer, customScalarAdapters, value.subscriberId)
+      NullableIntAdapter.toJson(writer, customScalarAdapters, value.subscriberId)
     }
 
     /**
@@ -183,14 +190,14 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           // StringAdapter and BooleanAdapter do not accept JSON null, so a null value in any of
           // these fields makes parsing fail.
-          1 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> pagerGroupId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> pagerGroupName = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> alert = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-          5 -> prealert = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
+          1 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> pagerGroupId = StringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> pagerGroupName = StringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> alert = BooleanAdapter.fromJson(reader, customScalarAdapters)
+          5 -> prealert = BooleanAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -214,17 +221,17 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetMemberDNDAndPagerGroupsQuery.PagerGroupSubscription) {
       writer.name("_id")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value._id)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value._id)
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("pagerGroupId")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
+      StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
       writer.name("pagerGroupName")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupName)
+      StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupName)
       writer.name("alert")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
       writer.name("prealert")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.prealert)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.prealert)
     }
 
     val RESPONSE_NAMES: List<String> = listOf(
@@ -255,12 +262,12 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _id = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> __typename = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          2 -> pagerGroupId = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          3 -> pagerGroupName = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          4 -> alert = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
-          5 -> prealert = Adapters.BooleanAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _id = NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> __typename = StringAdapter.fromJson(reader, customScalarAdapters)
+          2 -> pagerGroupId = StringAdapter.fromJson(reader, customScalarAdapters)
+          3 -> pagerGroupName = StringAdapter.fromJson(reader, customScalarAdapters)
+          4 -> alert = BooleanAdapter.fromJson(reader, customScalarAdapters)
+          5 -> prealert = BooleanAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -277,17 +284,17 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetMemberDNDAndPagerGroupsQuery.SharedPagerGroupSubscription) {
       writer.name("_id")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value._id)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value._id)
       writer.name("__typename")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
+      StringAdapter.toJson(writer, customScalarAdapters, value.__typename)
       writer.name("pagerGroupId")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
+      StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupId)
       writer.name("pagerGroupName")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupName)
+      StringAdapter.toJson(writer, customScalarAdapters, value.pagerGroupName)
       writer.name("alert")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.alert)
       writer.name("prealert")
-      Adapters.BooleanAdapter.toJson(writer, customScalarAdapters, value.prealert)
+      BooleanAdapter.toJson(writer, customScalarAdapters, value.prealert)
     }
 
     val RESPONSE_NAMES: List<String> = listOf(
@@ -315,13 +322,13 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> memberDND = Adapters._nullable(Adapters._obj(MemberDND)).fromJson(reader, customScalarAdapters)
+          0 -> memberDND = MemberDND.obj().nullable().fromJson(reader, customScalarAdapters)
           // The list may be null, and a null entry in it is kept as null. A non-null entry must
           // hold every required field of PagerGroupSubscription, or parsing fails.
-          1 -> pagerGroupSubscription = Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(PagerGroupSubscription)))).fromJson(reader, customScalarAdapters)
+          1 -> pagerGroupSubscription = PagerGroupSubscription.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           // The same rules apply as for pagerGroupSubscription, using the shared subscription
           // adapter.
-          2 -> sharedPagerGroupSubscription = Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(SharedPagerGroupSubscription)))).fromJson(reader, customScalarAdapters)
+          2 -> sharedPagerGroupSubscription = SharedPagerGroupSubscription.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
@@ -339,11 +346,11 @@ object GetMemberDNDAndPagerGroupsQuery_ResponseAdapter {
      */
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: GetMemberDNDAndPagerGroupsQuery.Data) {
       writer.name("memberDND")
-      Adapters._nullable(Adapters._obj(MemberDND)).toJson(writer, customScalarAdapters, value.memberDND)
+      MemberDND.obj().nullable().toJson(writer, customScalarAdapters, value.memberDND)
       writer.name("pagerGroupSubscription")
-      Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(PagerGroupSubscription)))).toJson(writer, customScalarAdapters, value.pagerGroupSubscription)
+      PagerGroupSubscription.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.pagerGroupSubscription)
       writer.name("sharedPagerGroupSubscription")
-      Adapters._nullable(Adapters._list_2(Adapters._nullable(Adapters._obj(SharedPagerGroupSubscription)))).toJson(writer, customScalarAdapters, value.sharedPagerGroupSubscription)
+      SharedPagerGroupSubscription.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.sharedPagerGroupSubscription)
     }
 
     val RESPONSE_NAMES: List<String> = listOf(

@@ -53,8 +53,8 @@ class TrainDerailmentDetailFragment : BaseFragment() {
 
             trainDerailmentAlertData?.additionalData?.hazardousInfo?.forEach { hazardousEquipment ->
                 val railcarDetailView = RailcarDetailView(requireContext())
-                railcarDetailView.setFromHazardousList(true)
-                railcarDetailView.setRailcarData(hazardousEquipment)
+                railcarDetailView.isFromHazardousList = true
+                railcarDetailView.railcarData = hazardousEquipment
                 railcarDetailViewList.add(railcarDetailView)
             }
 
@@ -62,10 +62,10 @@ class TrainDerailmentDetailFragment : BaseFragment() {
             // after the hazardous entries.
             trainDerailmentAlertData?.additionalData?.allCarInfo?.forEachIndexed { index, hazardousEquipment ->
                 val railcarDetailView = RailcarDetailView(requireContext())
-                railcarDetailView.setRailcarData(hazardousEquipment)
+                railcarDetailView.railcarData = hazardousEquipment
 
                 if (index == 0) {
-                    railcarDetailView.setShowSectionTitle(true)
+                    railcarDetailView.showSectionTitle = true
                 }
 
                 railcarDetailViewList.add(railcarDetailView)

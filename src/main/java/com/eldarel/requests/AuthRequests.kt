@@ -28,7 +28,7 @@ object AuthRequests {
             null,
             HttpType.Post,
             ServerMethod.TOKEN,
-            bodyJson = Tools.getJsonFromObject(loginData),
+            json = Tools.getJsonFromObject(loginData),
             onRequestFinishListener = onFinished
         )
     }

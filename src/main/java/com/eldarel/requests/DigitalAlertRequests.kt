@@ -59,7 +59,7 @@ object DigitalAlertRequests {
             loginRowId = loginRowId,
             httpType = HttpType.Get,
             serverMethod = ServerMethod.DIGITAL_ALERT_TYPES,
-            extraUrlParts = arrayOf(filtersPart),
+            urlParams = arrayOf(filtersPart),
             requestApi = RequestApi.ApiGateway,
             showErrorMessages = showErrorMessages
         ) { response ->

@@ -68,7 +68,7 @@ object DispatcherRequests {
             loginRowId = loginRowId,
             httpType = HttpType.Get,
             serverMethod = ServerMethod.DISPATCHER_WHITEBOARD,
-            extraUrlParts = arrayOf(dispatcherId),
+            urlParams = arrayOf(dispatcherId),
             requestApi = RequestApi.Coordinator
         ) { response ->
             onFinished(response?.responseString)

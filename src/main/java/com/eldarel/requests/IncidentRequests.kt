@@ -209,7 +209,7 @@ object IncidentRequests {
                 )
                 val jsonParameters = Tools.getJsonFromObject(searchParameters)
                 // The body is passed on without checking isSuccessful.
-                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.SEARCH_INCIDENTS_WITH_ALIAS_TO_EXCLUDE, jsonParameters = jsonParameters) { response ->
+                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.SEARCH_INCIDENTS_WITH_ALIAS_TO_EXCLUDE, json = jsonParameters) { response ->
                     onFinished(response?.responseString)
                 }
             } ?: run { onFinished(null) }

@@ -1,0 +1,28 @@
+package com.eldarel.adapter
+
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.eldarel.SendTestNotificationMutation
+
+object SendTestNotificationMutation_VariablesAdapter : Adapter<SendTestNotificationMutation> {
+  override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): SendTestNotificationMutation {
+    throw IllegalStateException("Input type used in output position")
+  }
+
+  override fun toJson(
+    writer: JsonWriter,
+    customScalarAdapters: CustomScalarAdapters,
+    `value`: SendTestNotificationMutation,
+  ) {
+    writer.name("type")
+    IntAdapter.toJson(writer, customScalarAdapters, value.type)
+    writer.name("deviceToken")
+    StringAdapter.toJson(writer, customScalarAdapters, value.deviceToken)
+    writer.name("memberId")
+    IntAdapter.toJson(writer, customScalarAdapters, value.memberId)
+  }
+}

@@ -1,0 +1,70 @@
+/*
+ * Stand-in for the app's back end (test code, not part of the app): one small HTTP server on
+ * 127.0.0.1 that answers the app's REST calls (Api, Coordinator, Tracking, API gateway, community
+ * API), its OpenID endpoints and its TTD GraphQL operations, from data kept in memory and seeded
+ * from stubs/server/seed.json.
+ *
+ * The app is pointed at it by its own settings (the default SharedPreferences that
+ * ManagementApiActivity writes: transferProtocolMA=http, fullApiOverride and
+ * fullApiOverrideCoordinator = http://127.0.0.1:PORT). The services the app addresses by host
+ * name (API gateway, Auth, Tracking) tell themselves apart by the request's host, so they reach
+ * this server on the same port when the JVM sends plain-http calls through it as a proxy
+ * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), or on port 80 when a hosts file maps their
+ * names to 127.0.0.1 and the server was started there.
+ *
+ * Each area registers its routes in its own class (AuthRoutes, ProfileRoutes, AgencyRoutes,
+ * TtdGraphql for GraphQL fields) and keeps its data in the shared Store.
+ */
+package stubs.server;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+public final class Server {
+
+    private final HttpServer http;
+
+    private Server(HttpServer http) {
+        this.http = http;
+    }
+
+    /**
+     * Starts the server on 127.0.0.1. port 0 takes a free port; {@link #port()} tells which.
+     * Handlers run one at a time on the server's own thread.
+     */
+    public static Server start(int port, Path seed) throws IOException {
+        Store store = new Store(seed);
+        Router router = new Router(store);
+        new AuthRoutes(store).register(router);
+        new ProfileRoutes(store).register(router);
+        new AgencyRoutes(store).register(router);
+        Graphql graphql = new Graphql();
+        new TtdGraphql(store).register(graphql);
+        graphql.register(router);
+
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", router);
+        http.start();
+        return new Server(http);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Arguments: [port, default 0] [seed file, default stubs/server/seed.json]. Runs until stopped. */
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json");
+        Server server = start(port, seed);
+        System.out.println("Stand-in back end on http://127.0.0.1:" + server.port() + " (seed " + seed + ")");
+    }
+}
