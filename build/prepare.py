@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Build helper run by pom.xml before compiling (no Android Gradle plugin runs here).
 
-1. Unpacks each AAR of target/aar: its classes.jar and libs/*.jar into target/classes (the class
-   path of both compilers and of the tests), its res/ into target/aar-res/NAME, changed so that
+1. Unpacks each AAR of target/aar: its classes.jar and libs/*.jar into target/aar-classes, which
+   is linked anew into an emptied target/classes before each compile (the class path of both
+   compilers and of the tests, with no class left from an earlier compile), its res/ into target/aar-res/NAME, changed so that
    Debian's aapt 1 (framework API 29) reads it.
 2. Runs aapt on src/main/AndroidManifest.xml, src/main/res and the libraries' res: R.java for the
    app and every library package, and the resource apk that Robolectric loads.
@@ -156,7 +157,18 @@ def write_test_config(apk):
         f.write("android_custom_package=%s\n" % APP_PACKAGE)
 
 
-libraries = unpack_aars(os.path.join(target, "aar"), classes, os.path.join(target, "aar-res"))
+def relink_classes(pristine):
+    shutil.rmtree(classes, ignore_errors=True)
+    for dirpath, _, files in os.walk(pristine):
+        out = os.path.join(classes, os.path.relpath(dirpath, pristine))
+        os.makedirs(out, exist_ok=True)
+        for name in files:
+            os.link(os.path.join(dirpath, name), os.path.join(out, name))
+
+
+libraries = unpack_aars(os.path.join(target, "aar"), os.path.join(target, "aar-classes"),
+                        os.path.join(target, "aar-res"))
+relink_classes(os.path.join(target, "aar-classes"))
 unpack_aars(os.path.join(target, "test-aar"), os.path.join(target, "test-aar", "classes"))
 fix_library_res(libraries)
 apk = run_aapt(libraries)
