@@ -65,9 +65,9 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
         // Only a tablet page with its own tablet image is cropped to fill the width. Phone images
         // and tablet fallbacks keep FillHeight.
         val isImageFillWidth =
-            viewModel.isTablet() && pageData.tabletImageResource != null
+            viewModel.isTablet && pageData.tabletImageResource != null
         val imageResource =
-            if (viewModel.isTablet()) pageData.tabletImageResource ?: pageData.phoneImageResource
+            if (viewModel.isTablet) pageData.tabletImageResource ?: pageData.phoneImageResource
             else pageData.phoneImageResource
         Column(
             modifier = Modifier
@@ -99,7 +99,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
      * @param page Current displaying page.
      * @return A Pair of texts for the left and right buttons.
      */
-    override fun textsForButtonsInPage(page: Int): Pair<String, String> {
+    override fun textsForButtonsInPage(page: Int): Pair<String?, String?> {
         val pages = appOnboardingViewModel.pages!!
         val pageData = pages[page]
         return Pair(pageData.leftButtonText, pageData.rightButtonText)
@@ -195,7 +195,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
                     data.title!!,
                     data.highLightedText!!,
                     data.body!!,
-                    viewModel.isTablet()
+                    viewModel.isTablet
                 )
         }
     }
@@ -205,12 +205,12 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
         Image(
             painter = painterResource(R.drawable.onboarding_iar_logo),
             contentDescription = null,
-            modifier = Modifier.width(if (viewModel.isTablet()) 300.dp else 250.dp)
+            modifier = Modifier.width(if (viewModel.isTablet) 300.dp else 250.dp)
         )
         // On a tablet in landscape, the buttons sit side by side with equal widths. Everywhere
         // else they are stacked, and the column scrolls so both buttons stay reachable in the 45%
         // body area.
-        if (viewModel.isTablet() && viewModel.isLandscape())
+        if (viewModel.isTablet && viewModel.isLandscape)
             Row(
                 modifier = Modifier
                     .fillMaxWidth(0.9f)
@@ -227,7 +227,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
         else
             Column(
                 modifier = Modifier
-                    .fillMaxWidth(if (viewModel.isTablet()) 0.65f else 0.8f)
+                    .fillMaxWidth(if (viewModel.isTablet) 0.65f else 0.8f)
                     .padding(top = 30.dp)
                     .verticalScroll(rememberScrollState()),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -250,7 +250,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
             text = text,
             textColor = textColor,
             borderColor = colorResource(id = R.color.onboarding_button_border_color),
-            borderSize = if (viewModel.isTablet()) 4.dp else 3.dp,
+            borderSize = if (viewModel.isTablet) 4.dp else 3.dp,
             backgroundColor = backgroundColor,
             onClickAction = { finish() }
         )
@@ -291,7 +291,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
     ) {
         Button(
             onClick = onClickAction,
-            modifier = modifier.height(if (viewModel.isTablet()) 80.dp else 60.dp),
+            modifier = modifier.height(if (viewModel.isTablet) 80.dp else 60.dp),
             shape = RectangleShape,
             border = if (borderColor != null) BorderStroke(borderSize, borderColor) else null,
             colors = ButtonDefaults.buttonColors(backgroundColor)
@@ -299,7 +299,7 @@ class AppOnboardingActivity : BaseOnboardingActivity() {
             Text(
                 text = text,
                 color = textColor,
-                fontSize = if (viewModel.isTablet()) 25.sp else 17.sp,
+                fontSize = if (viewModel.isTablet) 25.sp else 17.sp,
                 fontFamily = FontFamily(Font(R.font.soleil_bold)),
                 maxLines = 2
             )

@@ -75,7 +75,7 @@ abstract class BaseOnboardingActivity : BaseActivity() {
     @Composable
     private fun ContentView() {
         // The pager always starts on the first page.
-        val pagerState = rememberPagerState(initialPage = 0)
+        val pagerState = rememberPagerState(initialPage = 0) { viewModel.numberOfPages }
 
         // Keyed on pagerState, so the collector starts once per pager state. snapshotFlow emits
         // the current page and then each change, whether from a swipe or from a button scroll.
@@ -102,7 +102,6 @@ abstract class BaseOnboardingActivity : BaseActivity() {
             // View Pager
             HorizontalPager(
                 state = pagerState,
-                pageCount = viewModel.getNumberOfPages(),
                 modifier = Modifier.weight(1f)
             ) { page ->
                 ViewForPage(page = page)
@@ -167,12 +166,13 @@ abstract class BaseOnboardingActivity : BaseActivity() {
             // App indicator
             AppPageIndicatorCompose(
                 modifier = Modifier.weight(2f),
-                numberOfPages = viewModel.getNumberOfPages(),
-                indicatorSize = if (viewModel.isTablet) 20.dp else 15.dp,
-                currentPage = viewModel.currentPage,
-                selectedIndicatorColor = colorResource(R.color.onboarding_app_page_indicator_selected),
-                notSelectedIndicatorColor = colorResource(R.color.onboarding_app_page_indicator_not_selected),
-                buttonsSpace = 8.dp
+                numberOfElements = viewModel.numberOfPages,
+                elementSize = if (viewModel.isTablet) 20.dp else 15.dp,
+                selectedElementPosition = viewModel.currentPage,
+                selectedElementColor = colorResource(R.color.onboarding_app_page_indicator_selected),
+                unselectedElementColor = colorResource(R.color.onboarding_app_page_indicator_not_selected),
+                // Padded on both sides of each dot: 8dp between two dots.
+                spaceBetweenDots = 4.dp
             )
 
             // Action Text Right

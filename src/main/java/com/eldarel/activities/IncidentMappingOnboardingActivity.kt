@@ -55,7 +55,7 @@ class IncidentMappingOnboardingActivity : BaseOnboardingActivity() {
                     OnboardingComponents
                         .OnboardingTitleAndDescription(
                             title = item.title,
-                            hightLightedPartTextId = item.highLightedTitleText,
+                            highlightedTitle = item.highLightedTitleText,
                             description = item.description
                         )
                 },
@@ -80,7 +80,7 @@ class IncidentMappingOnboardingActivity : BaseOnboardingActivity() {
         )
     }
 
-    override fun textsForButtonsInPage(page: Int): Pair<String, String> {
+    override fun textsForButtonsInPage(page: Int): Pair<String?, String?> {
         val pages = incidentMappingOnboardingViewModel.pages!!
         val item = pages[page]
         return Pair(first = item.leftButtonText, second = item.rightButtonText)

@@ -1,0 +1,186 @@
+package com.eldarel.activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.provider.Settings
+import android.view.Menu
+import android.view.MenuItem
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import com.eldarel.beans.Agency
+import com.eldarel.beans.AgencySettings
+import com.eldarel.beans.DevicePreferences
+import com.eldarel.beans.Tools
+import com.eldarel.database.DataSource
+import com.eldarel.ir.R
+import com.eldarel.ir.databinding.AgencysettingsBinding
+import com.eldarel.manager.DataManager
+import com.eldarel.manager.SharedPreferencesManager
+import com.eldarel.manager.UIMessagesManager
+import com.eldarel.requests.DeviceRequests
+import com.eldarel.ui.apptableview.AppTableViewBaseViewHolder
+import com.eldarel.ui.apptableview.AppTableViewDataSourceAndDelegate
+import com.eldarel.viewholders.CheckBoxRowViewHolder
+import com.fingerprintjs.android.fingerprint.Configuration
+import com.fingerprintjs.android.fingerprint.FingerprinterFactory
+
+/**
+ * -- Description: The push settings of one stored agency on this device. Saving registers the
+ * device with the agency (POST devices) and stores the device id that the server gives it; the
+ * screen then ends with RESULT_OK. Its callers (splash, login, agency list) move on to the agency
+ * list whatever it returns.
+ */
+class AgencySettingsActivity : BaseActionBarActivity() {
+
+    companion object {
+        private const val ID_LOGIN_KEY = "idLogin"
+
+        @JvmStatic
+        fun createIntent(context: Context, idLogin: Int): Intent {
+            return Intent(context, AgencySettingsActivity::class.java).putExtra(ID_LOGIN_KEY, idLogin)
+        }
+    }
+
+    /** One toggle row: its title and where its value is read from and written to. */
+    private class ToggleRow(val titleId: Int, val read: () -> Boolean, val write: (Boolean) -> Unit)
+
+    private lateinit var binding: AgencysettingsBinding
+    private lateinit var datasource: DataSource
+    private lateinit var agency: Agency
+    private lateinit var agencySettings: AgencySettings
+    private var idLogin = -1
+    private var fingerprintId: String? = null
+
+    private var incidentsEnabled = true
+    private var messagesEnabled = true
+    private var digitalAlertsEnabled = true
+    private var regionalNoticesEnabled = true
+
+    private val rows = listOf(
+        ToggleRow(R.string.agency_settings_incidents, { incidentsEnabled }, { incidentsEnabled = it }),
+        ToggleRow(R.string.agency_settings_messages, { messagesEnabled }, { messagesEnabled = it }),
+        ToggleRow(R.string.agency_settings_digital_alerts, { digitalAlertsEnabled }, { digitalAlertsEnabled = it }),
+        ToggleRow(R.string.agency_settings_regional_notices, { regionalNoticesEnabled }, { regionalNoticesEnabled = it })
+    )
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = DataBindingUtil.setContentView(this, R.layout.agencysettings)
+
+        idLogin = intent.getIntExtra(ID_LOGIN_KEY, -1)
+        datasource = DataSource(this)
+        agency = datasource.getDecryptedAgency(idLogin)
+        agencySettings = datasource.getDBAgencySettings(idLogin)
+
+        setCenteredTitle(agency.longName ?: getString(R.string.agency_settings_title))
+        fingerprintedId()
+
+        // The device requests are sent with this agency's member, subscriber and token.
+        DataManager.getInstance().setSelectedAgencyData(idLogin, agency.memberId.toString(), agency.subscriberId.toString(),
+            agency.token, agency.userType, agency.shortName)
+
+        incidentsEnabled = isTrue(agencySettings.incidentEnabled)
+        messagesEnabled = isTrue(agencySettings.messagingEnabled)
+        digitalAlertsEnabled = agencySettings.digitalAlertEnabled == null || isTrue(agencySettings.digitalAlertEnabled)
+        regionalNoticesEnabled = isTrue(agencySettings.regionalNoticesEnable)
+
+        binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
+            override fun numberOfRowsInSection(section: Int): Int = rows.size
+
+            override fun textsForHeaderInSection(section: Int): Pair<String?, String?> =
+                Pair(getString(R.string.agency_settings_notifications), null)
+
+            override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder =
+                CheckBoxRowViewHolder.newInstance(parent)
+
+            override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
+                val toggle = rows[row]
+                (holder as CheckBoxRowViewHolder).bindData(getString(toggle.titleId), toggle.read(), { checked ->
+                    toggle.write(checked)
+                })
+            }
+        }
+
+        // A device already registered with the agency shows what the server holds for it.
+        if (agency.deviceId > 0) {
+            showProgressDialog()
+            DeviceRequests.getDevicePreferencesByDeviceId(this, agency.deviceId) { success, preferences ->
+                hideProgressDialog()
+                val stored = preferences?.firstOrNull()
+                if (success && stored != null) {
+                    incidentsEnabled = stored.isIncidentNotificationsEnabled
+                    messagesEnabled = stored.isMessageNotificationsEnabled
+                    digitalAlertsEnabled = stored.isDigitalAlertNotificationsEnabled
+                    regionalNoticesEnabled = stored.isRegionalNoticeNotificationsEnabled
+                    binding.tableView.reloadData()
+                }
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_done, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
+            R.id.menu_action_done -> {
+                save()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * Registers the device with the chosen settings; on success the settings and the device id are
+     * stored and the screen closes with RESULT_OK. On failure it stays open.
+     */
+    fun save() {
+        val preferences = DevicePreferences(
+            SharedPreferencesManager.getDeviceToken(this), 0,
+            agencySettings.incidentRingtone, agencySettings.digitalAlertRingtone, agencySettings.messagingRingtone,
+            incidentsEnabled, digitalAlertsEnabled, messagesEnabled,
+            Tools.getDeviceModel(), agency.deviceId, Tools.getVersion(this), fingerprintId,
+            regionalNoticesEnabled, agencySettings.regionalNoticesRingtone)
+
+        showProgressDialog()
+        DeviceRequests.saveDevicePreferences(this, preferences) { saved ->
+            hideProgressDialog()
+            if (saved == null || saved.deviceId <= 0) {
+                UIMessagesManager.showToast(this, getString(R.string.agency_settings_save_failed), UIMessagesManager.ToastDuration.LONG)
+                return@saveDevicePreferences
+            }
+            agencySettings.incidentEnabled = toText(incidentsEnabled)
+            agencySettings.messagingEnabled = toText(messagesEnabled)
+            agencySettings.digitalAlertEnabled = toText(digitalAlertsEnabled)
+            agencySettings.regionalNoticesEnable = toText(regionalNoticesEnabled)
+            agencySettings.idLogin = idLogin
+            if (datasource.checkLocalAgencySettings(idLogin.toString())) {
+                datasource.updateAgencySettings(agencySettings)
+            } else {
+                datasource.addAgencySettings(agencySettings)
+            }
+            datasource.updateDeviceId(saved.deviceId, idLogin)
+
+            setResult(RESULT_OK)
+            finish()
+        }
+    }
+
+    /** The settings keep their flags as the text "True" or "False". */
+    private fun isTrue(value: String?): Boolean = value.equals("True", ignoreCase = true)
+
+    private fun toText(value: Boolean): String = if (value) "True" else "False"
+
+    private fun fingerprintedId() {
+        try {
+            val fingerprinter = FingerprinterFactory.getInstance(applicationContext, Configuration(3))
+            fingerprinter.getFingerprint { result -> fingerprintId = result.fingerprint }
+        } catch (e: Exception) {
+            fingerprintId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
+        }
+    }
+}
