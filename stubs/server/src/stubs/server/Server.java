@@ -7,10 +7,9 @@
  * The app is pointed at it by its own settings (the default SharedPreferences that
  * ManagementApiActivity writes: transferProtocolMA=http, fullApiOverride and
  * fullApiOverrideCoordinator = http://127.0.0.1:PORT). The services the app addresses by host
- * name (API gateway, Auth, Tracking) tell themselves apart by the request's host, so they reach
- * this server on the same port when the JVM sends plain-http calls through it as a proxy
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), or on port 80 when a hosts file maps their
- * names to 127.0.0.1 and the server was started there.
+ * name (API gateway, Auth, Tracking, GraphQL, community API) tell themselves apart by the
+ * request's host; they reach this server through its Proxy (http.proxyHost, https.proxyHost =
+ * 127.0.0.1 and the ports = proxyPort()), which also takes https calls over TLS.
  *
  * Each area registers its routes in its own class (AuthRoutes, ProfileRoutes, AgencyRoutes,
  * TtdGraphql for GraphQL fields) and keeps its data in the shared Store.
@@ -27,9 +26,11 @@ import java.nio.file.Paths;
 public final class Server {
 
     private final HttpServer http;
+    private final Proxy proxy;
 
-    private Server(HttpServer http) {
+    private Server(HttpServer http, Proxy proxy) {
         this.http = http;
+        this.proxy = proxy;
     }
 
     /**
@@ -49,14 +50,21 @@ public final class Server {
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
         http.start();
-        return new Server(http);
+        Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore));
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port of the proxy (plain and CONNECT) that leads the app's fixed host names here. */
+    public int proxyPort() {
+        return proxy.port();
+    }
+
+    public void stop() throws IOException {
+        proxy.stop();
         http.stop(0);
     }
 
@@ -65,6 +73,7 @@ public final class Server {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json");
         Server server = start(port, seed);
-        System.out.println("Stand-in back end on http://127.0.0.1:" + server.port() + " (seed " + seed + ")");
+        System.out.println("Stand-in back end on http://127.0.0.1:" + server.port() + ", proxy on port "
+                + server.proxyPort() + " (seed " + seed + ")");
     }
 }
