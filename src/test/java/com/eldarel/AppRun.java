@@ -1,0 +1,277 @@
+package com.eldarel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.Server;
+
+/**
+ * Test helper: runs the app in Robolectric the way Android does. It starts the stand-in back end,
+ * points the app at it through its own server settings, launches activities from their intents,
+ * answers the notification permission prompt as a user would, follows the activities that the
+ * app starts, hands activity results back to the activity that asked for them, and reads or draws
+ * what the screen shows.
+ */
+public final class AppRun implements AutoCloseable {
+
+    public final Server server;
+    /** The activities started so far, in order; the last one not finished is on top. */
+    public final List<Activity> activities = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    /** An activity started for a result, and the activity and intent that asked for it. */
+    private final Map<Activity, Object[]> resultTargets = new IdentityHashMap<>();
+    private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+
+    private AppRun(Server server) {
+        this.server = server;
+    }
+
+    /** Starts the stand-in and writes the app's server settings for it. */
+    public static AppRun start() throws IOException {
+        Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
+        String base = "http://127.0.0.1:" + server.port();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit()
+                .putString("transferProtocolMA", "http")
+                .putString("fullApiOverride", base)
+                .putString("fullApiOverrideCoordinator", base)
+                .commit();
+        // The host names that the code fixes (API gateway, Auth, GraphQL, SignalR) reach the
+        // stand-in through its proxy.
+        String proxyPort = String.valueOf(server.proxyPort());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", proxyPort);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", proxyPort);
+        System.setProperty("http.nonProxyHosts", "");
+        return new AppRun(server);
+    }
+
+    /** The intent with which the launcher starts the manifest's launcher activity. */
+    public static Intent launcherIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) throw new IllegalStateException("The manifest names no launcher activity");
+        return intent;
+    }
+
+    /** Creates, starts and resumes an activity from its intent, as Android does. */
+    public Activity launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.add(controller);
+            activities.add(controller.get());
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper's due work, and then real time passes for background work. */
+    public void idle(Duration forward) {
+        shadowOf(Looper.getMainLooper()).idleFor(forward);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Follows the app until nothing more happens for quiet: answers a pending notification
+     * permission prompt with "Allow", launches each activity the app starts and returns results of
+     * finished activities to the activity that waits for them.
+     */
+    public Activity settle(Duration quiet) throws InterruptedException {
+        long quietUntil = System.currentTimeMillis() + quiet.toMillis();
+        while (System.currentTimeMillis() < quietUntil) {
+            boolean moved = false;
+            idle(Duration.ofMillis(100));
+            for (Activity activity : new ArrayList<>(activities)) {
+                moved |= answerPermissionPrompt(activity);
+            }
+            moved |= deliverResults();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Object[] caller = callerOf(next);
+                Activity started = launch(next);
+                if (caller != null) resultTargets.put(started, caller);
+                moved = true;
+            }
+            if (moved) {
+                quietUntil = System.currentTimeMillis() + quiet.toMillis();
+            } else {
+                Thread.sleep(50);
+            }
+        }
+        return top();
+    }
+
+    /** Waits, following the app, until the condition holds. */
+    public void waitFor(BooleanSupplier condition, Duration timeout) throws InterruptedException {
+        long until = System.currentTimeMillis() + timeout.toMillis();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > until) throw new AssertionError("Timed out; the screen shows: " + screenText(top()));
+            settle(Duration.ofMillis(200));
+        }
+    }
+
+    /** The activity in front: the last started one that has not finished. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) return activities.get(i);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T find(Class<T> type) {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (type.isInstance(activities.get(i))) return (T) activities.get(i);
+        }
+        return null;
+    }
+
+    /**
+     * An intent started for a result was started by the activity in front (the app starts such
+     * activities from the screen the user works on).
+     */
+    private Object[] callerOf(Intent started) {
+        Activity caller = top();
+        if (caller == null) return null;
+        ShadowActivity.IntentForResult forResult = shadowOf(caller).peekNextStartedActivityForResult();
+        if (forResult == null || !forResult.intent.filterEquals(started)) return null;
+        shadowOf(caller).getNextStartedActivityForResult();
+        return new Object[]{caller, forResult.intent};
+    }
+
+    private boolean deliverResults() {
+        boolean delivered = false;
+        for (Activity finished : new ArrayList<>(resultTargets.keySet())) {
+            if (!finished.isFinishing()) continue;
+            Object[] caller = resultTargets.remove(finished);
+            ShadowActivity shadow = shadowOf(finished);
+            shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+            delivered = true;
+        }
+        return delivered;
+    }
+
+    private boolean answerPermissionPrompt(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null || activity.isFinishing() || answered.containsKey(request)) return false;
+        answered.put(request, Boolean.TRUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        return true;
+    }
+
+    /** Grants the notification permission up front, as a user who allowed it before. */
+    public static void allowNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    /** The texts the activity's window shows: its TextViews and the texts of Compose content. */
+    public static List<String> screenText(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        if (activity != null) collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts a view and its children show. */
+    public static List<String> screenText(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.length() > 0) texts.add(text.toString());
+        }
+        if (view instanceof ViewRootForTest) {
+            collect(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), texts);
+        }
+    }
+
+    private static void collect(SemanticsNode node, List<String> texts) {
+        if (node.getConfig().contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : node.getConfig().get(SemanticsProperties.INSTANCE.getText())) {
+                texts.add(text.getText());
+            }
+        }
+        for (SemanticsNode child : node.getChildren()) collect(child, texts);
+    }
+
+    /** Draws the activity's window into a PNG (needs Robolectric's native graphics). */
+    public static Path drawScreen(Activity activity, Path png) throws IOException {
+        View decor = activity.getWindow().getDecorView();
+        int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
+        int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        Files.createDirectories(png.toAbsolutePath().getParent());
+        try (FileOutputStream out = new FileOutputStream(png.toFile())) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    @Override
+    public void close() throws IOException {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            try {
+                controllers.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // An activity that already finished or was destroyed by the app.
+            }
+        }
+        server.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+    }
+}
