@@ -75,6 +75,8 @@ public class Router implements HttpHandler {
         final String method;
         final String[] segments;
         final Handler handler;
+        /** Runs outside the router's lock, e.g. a long poll that waits for messages. */
+        boolean concurrent;
 
         Route(Service service, String method, String template, Handler handler) {
             this.service = service;
@@ -117,6 +119,13 @@ public class Router implements HttpHandler {
         routes.add(new Route(service, method, template, handler));
     }
 
+    /** A route whose handler may wait: it runs beside the others, which run one at a time. */
+    public void addConcurrent(Service service, String method, String template, Handler handler) {
+        Route route = new Route(service, method, template, handler);
+        route.concurrent = true;
+        routes.add(route);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         Call call = new Call(exchange, store);
@@ -143,10 +152,16 @@ public class Router implements HttpHandler {
                 throw new Failure(404, "No route for " + call.method + " " + call.service + " /" + call.path);
             }
             call.pathValues.putAll(values);
-            route.handler.handle(call);
-            if (call.status >= 200 && call.status < 300 && call.session != null) {
-                Instant modified = store.profileModified(call.session.member);
-                call.header("Last-Modified-Device-Profile", HTTP_DATE.format(modified));
+            if (route.concurrent) {
+                route.handler.handle(call);
+            } else {
+                synchronized (this) {
+                    route.handler.handle(call);
+                    if (call.status >= 200 && call.status < 300 && call.session != null) {
+                        Instant modified = store.profileModified(call.session.member);
+                        call.header("Last-Modified-Device-Profile", HTTP_DATE.format(modified));
+                    }
+                }
             }
         } catch (Failure f) {
             call.text(f.status, f.getMessage());

@@ -22,20 +22,23 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 public final class Server {
 
     private final HttpServer http;
     private final Proxy proxy;
+    private final SignalRHub hub;
 
-    private Server(HttpServer http, Proxy proxy) {
+    private Server(HttpServer http, Proxy proxy, SignalRHub hub) {
         this.http = http;
         this.proxy = proxy;
+        this.hub = hub;
     }
 
     /**
      * Starts the server on 127.0.0.1. port 0 takes a free port; {@link #port()} tells which.
-     * Handlers run one at a time on the server's own thread.
+     * Handlers run one at a time, but for the SignalR hub's long polls.
      */
     public static Server start(int port, Path seed) throws IOException {
         Store store = new Store(seed);
@@ -46,12 +49,19 @@ public final class Server {
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
+        SignalRHub hub = new SignalRHub();
+        hub.register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
         Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
-        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore));
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub);
     }
 
     public int port() {
@@ -61,6 +71,11 @@ public final class Server {
     /** The port of the proxy (plain and CONNECT) that leads the app's fixed host names here. */
     public int proxyPort() {
         return proxy.port();
+    }
+
+    /** The SignalR hub, through which a run sends the realtime events the back end sends. */
+    public SignalRHub hub() {
+        return hub;
     }
 
     public void stop() throws IOException {
