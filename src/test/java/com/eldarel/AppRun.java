@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -62,8 +65,13 @@ public final class AppRun implements AutoCloseable {
         this.server = server;
     }
 
-    /** Starts the stand-in and writes the app's server settings for it. */
+    /**
+     * Starts the stand-in and writes the app's server settings for it, after installing the
+     * manifest's content providers as Android does when the process starts (Robolectric leaves
+     * them out).
+     */
     public static AppRun start() throws IOException {
+        installContentProviders();
         Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
         String base = "http://127.0.0.1:" + server.port();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -81,6 +89,21 @@ public final class AppRun implements AutoCloseable {
         System.setProperty("https.proxyPort", proxyPort);
         System.setProperty("http.nonProxyHosts", "");
         return new AppRun(server);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void installContentProviders() {
+        Application app = RuntimeEnvironment.getApplication();
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+            if (info.providers == null) return;
+            for (ProviderInfo provider : info.providers) {
+                Class<? extends ContentProvider> type = (Class<? extends ContentProvider>) Class.forName(provider.name);
+                Robolectric.buildContentProvider(type).create(provider);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The intent with which the launcher starts the manifest's launcher activity. */
