@@ -67,7 +67,7 @@ class SingleListAdapterWithCheckBox @JvmOverloads constructor(rowsData: List<Pai
             }
             else -> (holder as CheckBoxRowViewHolder).bindData(item as CheckBoxRowViewHolder.CheckBoxRowData,
                 { checked ->
-                    item.setChecked(checked)
+                    item.isChecked = checked
                     onItemClick?.invoke(
                         checked,
                         getSection(position),

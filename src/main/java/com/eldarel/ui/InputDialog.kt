@@ -59,7 +59,7 @@ constructor(
                 minimumHeight = minHeight
                 inputGravity = Gravity.TOP
             }
-            this.textWatcher = object : TextWatcher {
+            setTextWatcher(object : TextWatcher {
                 override fun beforeTextChanged(
                     s: CharSequence?,
                     start: Int,
@@ -75,7 +75,7 @@ constructor(
                     this@InputDialog.inputText = p0.toString()
                 }
 
-            }
+            })
         }
         this.customView = input
         this.buttons =

@@ -86,11 +86,11 @@ class MapSearchBar @JvmOverloads constructor(
         backgroundLayout = findViewById(R.id.backgroundLayout)
         collapseButton = findViewById(R.id.roundedButtonMapSearchBarColapseExpand)
 
-        setOnInternalExpandedListener {
+        onInternalExpandedListener = {
             collapseButton.visibility = View.VISIBLE
         }
 
-        setOnInternalCollapsedListener {
+        onInternalCollapsedListener = {
             collapseButton.visibility = View.GONE
         }
 
@@ -196,7 +196,7 @@ class MapSearchBar @JvmOverloads constructor(
 
         // The title is emptied so it does not squeeze while the width changes. It is restored only
         // when showing finishes, so the next show sets it again.
-        cancelButton.setButtonTitle("")
+        cancelButton.buttonTitle = ""
 
         // Showing must make the button visible before it grows. Hiding sets GONE only after the
         // width has reached 0.
@@ -219,7 +219,7 @@ class MapSearchBar @JvmOverloads constructor(
 
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    if (showButton) cancelButton.setButtonTitle(context.getString(R.string.cancel))
+                    if (showButton) cancelButton.buttonTitle = context.getString(R.string.cancel)
                     else cancelButton.visibility = View.GONE
                 }
             })
@@ -282,11 +282,11 @@ class MapSearchBar @JvmOverloads constructor(
 
     private fun setBehaviorToListsStateButton(showBehavior : Boolean) {
         val drawableIcon = ContextCompat.getDrawable(context, if (showBehavior) R.drawable.ic_arrow_up else R.drawable.ic_arrow_down)
-        hideListsButton.setButtonIcon(drawableIcon)
+        hideListsButton.buttonIcon = drawableIcon
         hideListsButton.setBorderColor(ContextCompat.getColor(context, if (!showBehavior) R.color.rounded_not_selected_borders_button else R.color.rounded_selected_borders_button),
             ContextCompat.getColor(context, R.color.rounded_button_dropShadow_color))
-        hideListsButton.setButtonIconColor(ContextCompat.getColor(context, R.color.map_search_bar_red))
-        hideListsButton.setButtonColor(ContextCompat.getColor(context, if (!showBehavior) R.color.white else R.color.map_search_bar_cancel_background_color))
+        hideListsButton.buttonIconColor = ContextCompat.getColor(context, R.color.map_search_bar_red)
+        hideListsButton.buttonColor = ContextCompat.getColor(context, if (!showBehavior) R.color.white else R.color.map_search_bar_cancel_background_color)
     }
 
     val isListBehaviorButtonStateVisible : Boolean

@@ -81,14 +81,14 @@ class MapViewsDialog @JvmOverloads constructor(
 
         val usngCheckbox = view.findViewById<CheckBoxListItem>(R.id.usng_checkbox)
         usngCheckbox.title = getString(R.string.usng_uppercase)
-        usngCheckbox?.isChecked = usngEnabled
-        usngCheckbox?.setOnItemCheckedChange {
+        usngCheckbox?.checked = usngEnabled
+        usngCheckbox?.onItemCheckedChange = {
             usngEnabled = it
         }
 
         view.findViewById<CheckBoxListItem?>(R.id.poi_checkbox)?.apply {
-            isChecked = poiEnabled
-            setOnItemCheckedChange {
+            checked = poiEnabled
+            onItemCheckedChange = {
                 poiEnabled = it
             }
         }

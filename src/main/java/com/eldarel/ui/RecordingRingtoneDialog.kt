@@ -31,14 +31,14 @@ class RecordingRingtoneDialog @JvmOverloads constructor(dialogIdentifier: String
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val view = createCustomView()
-        setCustomView(view)
+        customView = view
         val titleNegative = getString(R.string.cancel)
         val titlePositive = getString(R.string.txt_save)
         val buttons = listOf(
-            Button(text = titleNegative, dismiss = true),
-            Button(text = titlePositive, dismiss = false)
+            Button(text = titleNegative, enabled = true),
+            Button(text = titlePositive, enabled = false)
         )
-        setButtons(buttons)
+        this.buttons = buttons
 
         return super.onCreateDialog(savedInstanceState)
     }

@@ -24,12 +24,12 @@ class WhenMappingOptionsDialog(
 ) : AppAlertDialog() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setTitle(getString(R.string.when_mapping))
-        setButtons(listOf(Button(getString(R.string.ok))))
-        setOnButtonClick {
+        title = getString(R.string.when_mapping)
+        buttons = listOf(Button(getString(R.string.ok)))
+        onButtonClick = {
             onSave(showFullRoute, displayRoute, zoomValue)
         }
-        setCustomView(createCustomView())
+        customView = createCustomView()
 
         return super.onCreateDialog(savedInstanceState)
     }
@@ -65,8 +65,8 @@ class WhenMappingOptionsDialog(
         // Each view lookup is nullable, so a layout without that view simply skips the option.
         val displayRoutingLayout: CheckBoxListItem? =
             rootView.findViewById(R.id.displayRoutingLayout)
-        displayRoutingLayout?.setChecked(displayRoute)
-        displayRoutingLayout?.setOnItemCheckedChange {
+        displayRoutingLayout?.checked = displayRoute
+        displayRoutingLayout?.onItemCheckedChange = {
             displayRoute = it
         }
 
@@ -76,7 +76,7 @@ class WhenMappingOptionsDialog(
         zoomLayout?.onSeekBarValueChanged = {
             zoomValue = it
             displayRoute = zoomValue < 80
-            displayRoutingLayout?.setChecked(displayRoute)
+            displayRoutingLayout?.checked = displayRoute
         }
 
         return rootView

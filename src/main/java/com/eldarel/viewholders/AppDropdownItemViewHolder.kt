@@ -33,14 +33,14 @@ class AppDropdownItemViewHolder(itemView: View) : AppTableViewBaseViewHolder(ite
         infoIconViewHolder.visibility = onInfoIconClick?.let { View.VISIBLE } ?: View.GONE
         // Stored for setBackground, which picks the enabled or disabled background from it.
         isEnabled = rowData.isEnabled
-        dropdownItem.setElementsArray(rowData.dropdownMenu)
-        dropdownItem.setDropdownEnabled(isEnabled)
-        dropdownItem.setDropDownItemStyle(rowData.dropDownItemStyle)
+        dropdownItem.elementsArray = rowData.dropdownMenu
+        dropdownItem.dropdownEnabled = isEnabled
+        dropdownItem.dropDownItemStyle = rowData.dropDownItemStyle
         onInfoIconClick?.let {
             infoIconViewHolder.setOnClickListener { onInfoIconClick() }
         } ?: infoIconViewHolder.setOnClickListener(null)
         // Disabled rows get no selection callback.
-        dropdownItem.setOnItemSelected(if(!isEnabled) null else onItemSelected)
+        dropdownItem.onItemSelected = if(!isEnabled) null else onItemSelected
         // lastItemSelected is an index into dropdownMenu, so it is applied only after the new list
         // is set.
         dropdownItem.setSelectedItem(rowData.lastItemSelected)

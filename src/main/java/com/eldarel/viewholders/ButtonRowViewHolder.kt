@@ -21,7 +21,7 @@ class ButtonRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemView)
     private var transparentBackground: Boolean = false
 
     init {
-        button.setHorizontalPadding(itemView.context.resources.getDimension(R.dimen.size16).toInt())
+        button.horizontalPadding = itemView.context.resources.getDimension(R.dimen.size16).toInt()
     }
 
     fun bindData(data: ButtonRowData, onItemClick:(() -> Unit)? = null) {
@@ -39,13 +39,13 @@ class ButtonRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemView)
             }
         }
 
-        button.setButtonTitle(data.title.toString())
-        button.setButtonStyle(data.buttonStyle)
+        button.buttonTitle = data.title.toString()
+        button.buttonStyle = data.buttonStyle
         layout.gravity = data.buttonGravity ?: Gravity.CENTER
         // Passes null when the row has no icon id.
-        button.setButtonIconLeft(data.inputIconLeft?.let { icon ->
+        button.buttonIconLeft = data.inputIconLeft?.let { icon ->
             AppCompatResources.getDrawable(itemView.context, icon)
-        })
+        }
 
         // Non-negative widths are in dp; negative values are passed through as layout constants
         button.layoutParams = RelativeLayout.LayoutParams(

@@ -60,8 +60,8 @@ class CheckBoxRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
         isEnabled = data.isEnabled
         checkBoxListItem.title = data.title
         checkBoxListItem.subtitle = data.subtitle
-        checkBoxListItem.isChecked = data.isChecked
-        checkBoxListItem.isDisabled = !isEnabled
+        checkBoxListItem.checked = data.isChecked
+        checkBoxListItem.disabled = !isEnabled
         checkBoxListItem.checkBoxLeftAlignment = data.checkBoxLeftAlignment
         checkBoxListItem.onInfoIconClick = onInfoIconClick
         checkBoxListItem.onItemCheckedChange = onItemCheckedChange

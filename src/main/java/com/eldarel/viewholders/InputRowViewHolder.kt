@@ -92,7 +92,7 @@ open class InputRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemV
         }
 
         // Each bind replaces the watcher, so it only ever sees this bind's data and listener.
-        appInput.textWatcher = object : TextWatcher {
+        appInput.setTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 // No action needed before text change
             }
@@ -115,12 +115,12 @@ open class InputRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemV
                     charactersCounter.text = e.toString().length.toString() + "/" + data.inputMaxLength.toString()
                 }
             }
-        }
+        })
 
         val heightForInput = Tools.getPixelsFromDp(data.heightForInput ?: InputRowData.defaultAppInputHeight, itemView.context)
         // The 40 is subtracted after conversion, so it is not scaled by density; a converted
         // height of 120 gives an input minimum of 80.
-        appInput.setInputMinHeight(heightForInput - 40)
+        appInput.inputMinHeight = heightForInput - 40
         appInput.minimumHeight = heightForInput
     }
 

@@ -89,7 +89,7 @@ class SingleRowViewHolder(itemView: View, titleMaxLines: Int?) : AppTableViewBas
         }
 
         data.leftImageColor?.let {
-            singleListItem.leftImageColor = it
+            singleListItem.setLeftImageColor(it)
         }
     }
 

@@ -17,9 +17,9 @@ public class TextViewAndInputViewBindingImpl extends TextViewAndInputViewBinding
         // Maps view ids to slots. The root layout takes slot 0 without an id, so the count given
         // to mapBindings is 4.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.textView2, 1);
-        sViewsWithIds.put(R.id_2.appInputLateralTextViewsView, 2);
-        sViewsWithIds.put(R.id_2.textView4, 3);
+        sViewsWithIds.put(R.id.textView2, 1);
+        sViewsWithIds.put(R.id.appInputLateralTextViewsView, 2);
+        sViewsWithIds.put(R.id.textView4, 3);
     }
 
     public TextViewAndInputViewBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -83,7 +83,7 @@ class AppCalendarDialog(context: Context,
             dropMonths?.apply {
                 dropDownItemStyle = AppDropdownItemStyle.TEXT_DARK
                 elementsArray = months
-                setOnItemSelected {
+                onItemSelected = {
                     currentDate.set(Calendar.MONTH,it)
                     updateCalendarComponents()
                 }
@@ -91,7 +91,7 @@ class AppCalendarDialog(context: Context,
             }
             dropYears?.apply {
                 dropDownItemStyle = AppDropdownItemStyle.TEXT_DARK
-                setOnItemSelected {
+                onItemSelected = {
                     // The dropdown index maps into years, which is set as its element list in
                     // showCalendar.
                     currentDate.set(Calendar.YEAR,years[it].toInt())

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eldarel.beans.Tools
 import com.eldarel.ir.R
+import com.alretia.kaiteki.recyclerview.layout.SpaceItemDecoration
 import com.eldarel.ui.appheadercarouseldetail.adapters.RoundedButtonAdapter
 import com.eldarel.ui.appheadercarouseldetail.adapters.RoundedButtonRowData
 

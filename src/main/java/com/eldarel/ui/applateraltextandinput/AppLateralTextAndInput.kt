@@ -58,7 +58,7 @@ class AppLateralTextAndInput @JvmOverloads constructor(
         InputFilterMinMax(context, "1", "999")
         set(value) {
             field = value
-            val input: EditText = appInput.getInput()
+            val input: EditText = appInput.input
             // Replaces all existing filters on the EditText with this single one.
             input.filters = arrayOf(value)
         }
@@ -80,13 +80,13 @@ class AppLateralTextAndInput @JvmOverloads constructor(
     }
 
     private fun configureAppInput() {
-        appInput.setInputType(inputData.inputType)
+        appInput.inputType = inputData.inputType
 
         val title = inputData.title?.takeUnless { it.isEmpty() } ?: ""
-        appInput.setInputTitleText(title)
+        appInput.inputTitleText = title
 
         val detail = inputData.detail?.takeUnless { it.isEmpty() } ?: ""
-        appInput.setInputText(detail)
+        appInput.inputText = detail
 
         // A null height falls back to 60dp. The 40 is subtracted after conversion, so it is in
         // pixels: if 60dp converts to 120, the inner input's minimum is 80.
@@ -94,25 +94,25 @@ class AppLateralTextAndInput @JvmOverloads constructor(
             Tools.getPixelsFromDp(it,context)
         } ?: Tools.getPixelsFromDp(60,context)
 
-        appInput.setInputMinHeight(defaultInputHeight - 40)
+        appInput.inputMinHeight = defaultInputHeight - 40
         appInput.minimumHeight = defaultInputHeight
-        appInput.getInput().isEnabled = inputData.enabled
+        appInput.input.isEnabled = inputData.enabled
         // Null gravity centres the text, a null hint clears it, and a null keyboard option sets
         // imeOptions to 0.
-        appInput.setInputGravity(inputData.inputGravity ?: Gravity.CENTER)
-        appInput.setInputHintText(inputData.inputHint ?: "")
+        appInput.inputGravity = inputData.inputGravity ?: Gravity.CENTER
+        appInput.inputHintText = inputData.inputHint ?: ""
         
-        appInput.setShowInputBackground(inputData.showInputBackground)
-        appInput.setInputType(inputData.inputType)
-        appInput.setInputMaxLength(inputData.inputMaxLength)
-        appInput.getInput().imeOptions = inputData.keyboardButtonOption ?: 0
+        appInput.showInputBackground = inputData.showInputBackground
+        appInput.inputType = inputData.inputType
+        appInput.inputMaxLength = inputData.inputMaxLength
+        appInput.input.imeOptions = inputData.keyboardButtonOption ?: 0
         val iconDrawableId: Int? = inputData.inputIconLeft
         val leftDrawable: Drawable? = iconDrawableId?.let { ContextCompat.getDrawable(context, it) }
-        appInput.setInputIconLeft(leftDrawable)
+        appInput.inputIconLeft = leftDrawable
 
         val iconRightId: Int? = inputData.inputIconRight
         val rightDrawable: Drawable? = iconRightId?.let { ContextCompat.getDrawable(context, it) }
-        appInput.setInputIconRight(rightDrawable)
+        appInput.inputIconRight = rightDrawable
 
 
         // The callback is looked up on every edit, so onTextChanged may be assigned after

@@ -53,14 +53,14 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 			// A null filter leaves the current filters as they are. A non-null one replaces the
 			// whole filters array, so any filter already on the field is dropped.
 			if (value != null)
-				leftAppInput.getInput().filters = arrayOf(value)
+				leftAppInput.input.filters = arrayOf(value)
 		}
 	
 	var inputFilterRight: InputFilter? = null
 		set(value) {
 			field = value
 			if (value != null)
-				rightAppInput.getInput().filters = arrayOf(value)
+				rightAppInput.input.filters = arrayOf(value)
 		}
 	
 	private lateinit var leftTextView: TextView
@@ -123,42 +123,34 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 	}
 	
 	private fun configureAppInputLeft() {
-		leftAppInput.setInputType(inputDataLeft.inputType)
+		leftAppInput.inputType = inputDataLeft.inputType
 		
 		// Null and empty titles both end up as "".
-		leftAppInput.setInputTitleText(
-			if (!inputDataLeft.title.isNullOrEmpty()) {
+		leftAppInput.inputTitleText = if (!inputDataLeft.title.isNullOrEmpty()) {
 				inputDataLeft.title ?: ""
 			} else {
 				""
 			}
-		)
 		
-		leftAppInput.setInputText(
-			if (!inputDataLeft.detail.isNullOrEmpty()) {
+		leftAppInput.inputText = if (!inputDataLeft.detail.isNullOrEmpty()) {
 				inputDataLeft.detail ?: ""
 			} else {
 				""
 			}
-		)
 		
 		// With no heightForInput the height falls back to 60 dp. The inner input gets the
 		// converted pixel value minus 40 pixels, not dp. For example, 60 dp at density 2 gives 120
 		// px, so the input gets 80 px while the whole view keeps 120 px below.
 		inputDataLeft.heightForInput?.let {
-			leftAppInput.setInputMinHeight(
-				Tools.getPixelsFromDp(
+			leftAppInput.inputMinHeight = Tools.getPixelsFromDp(
 					it,
 					context
 				) - 40
-			)
 		} ?: run {
-			leftAppInput.setInputMinHeight(
-				Tools.getPixelsFromDp(
+			leftAppInput.inputMinHeight = Tools.getPixelsFromDp(
 					60,
 					context
 				) - 40
-			)
 		}
 		
 		inputDataLeft.heightForInput?.let {
@@ -178,37 +170,37 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 		}
 		
 		// Only the inner EditText is disabled; the surrounding view stays enabled.
-		leftAppInput.getInput().isEnabled = inputDataLeft.enabled
+		leftAppInput.input.isEnabled = inputDataLeft.enabled
 		
 		// Without an inputGravity the text is centred.
-		inputDataLeft.inputGravity?.let { leftAppInput.setInputGravity(it) } ?: run {
-			leftAppInput.setInputGravity(Gravity.CENTER)
+		inputDataLeft.inputGravity?.let { leftAppInput.inputGravity = it } ?: run {
+			leftAppInput.inputGravity = Gravity.CENTER
 		}
 		
-		leftAppInput.setInputHintText(inputDataLeft.inputHint ?: "")
+		leftAppInput.inputHintText = inputDataLeft.inputHint ?: ""
 		
-		leftAppInput.setShowInputBackground(inputDataLeft.showInputBackground)
+		leftAppInput.showInputBackground = inputDataLeft.showInputBackground
 		
 		//Update input information
-		leftAppInput.setInputType(inputDataLeft.inputType)
-		leftAppInput.setInputMaxLength(inputDataLeft.inputMaxLength)
+		leftAppInput.inputType = inputDataLeft.inputType
+		leftAppInput.inputMaxLength = inputDataLeft.inputMaxLength
 		
 		// With no keyboardButtonOption the IME action falls back to IME_NULL.
-		leftAppInput.getInput().imeOptions = inputDataLeft.keyboardButtonOption ?: EditorInfo.IME_NULL
+		leftAppInput.input.imeOptions = inputDataLeft.keyboardButtonOption ?: EditorInfo.IME_NULL
 		
-		leftAppInput.setInputIconLeft(inputDataLeft.inputIconLeft?.let {
+		leftAppInput.inputIconLeft = inputDataLeft.inputIconLeft?.let {
 			ContextCompat.getDrawable(
 				context,
 				it
 			)
-		})
+		}
 		
-		leftAppInput.setInputIconRight(inputDataLeft.inputIconRight?.let {
+		leftAppInput.inputIconRight = inputDataLeft.inputIconRight?.let {
 			ContextCompat.getDrawable(
 				context,
 				it
 			)
-		})
+		}
 		
 		leftAppInput.setTextWatcher(object : TextWatcher {
 			override fun afterTextChanged(s: Editable?) {
@@ -232,38 +224,30 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 	 */
 	private fun configureAppInputRight() {
 		// Same steps as configureAppInputLeft, using inputDataRight and onRightTextChanged.
-		rightAppInput.setInputType(inputDataRight.inputType)
+		rightAppInput.inputType = inputDataRight.inputType
 		
-		rightAppInput.setInputTitleText(
-			if (!inputDataRight.title.isNullOrEmpty()) {
+		rightAppInput.inputTitleText = if (!inputDataRight.title.isNullOrEmpty()) {
 				inputDataRight.title ?: ""
 			} else {
 				""
 			}
-		)
 		
-		rightAppInput.setInputText(
-			if (!inputDataRight.detail.isNullOrEmpty()) {
+		rightAppInput.inputText = if (!inputDataRight.detail.isNullOrEmpty()) {
 				inputDataRight.detail ?: ""
 			} else {
 				""
 			}
-		)
 		
 		inputDataRight.heightForInput?.let {
-			rightAppInput.setInputMinHeight(
-				Tools.getPixelsFromDp(
+			rightAppInput.inputMinHeight = Tools.getPixelsFromDp(
 					it,
 					context
 				) - 40
-			)
 		} ?: run {
-			rightAppInput.setInputMinHeight(
-				Tools.getPixelsFromDp(
+			rightAppInput.inputMinHeight = Tools.getPixelsFromDp(
 					60,
 					context
 				) - 40
-			)
 		}
 		
 		inputDataRight.heightForInput?.let {
@@ -282,35 +266,35 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 			)
 		}
 		
-		rightAppInput.getInput().isEnabled = inputDataRight.enabled
+		rightAppInput.input.isEnabled = inputDataRight.enabled
 		
-		inputDataRight.inputGravity?.let { rightAppInput.setInputGravity(it) } ?: run {
-			rightAppInput.setInputGravity(Gravity.CENTER)
+		inputDataRight.inputGravity?.let { rightAppInput.inputGravity = it } ?: run {
+			rightAppInput.inputGravity = Gravity.CENTER
 		}
 		
-		rightAppInput.setInputHintText(inputDataRight.inputHint ?: "")
+		rightAppInput.inputHintText = inputDataRight.inputHint ?: ""
 		
-		rightAppInput.setShowInputBackground(inputDataRight.showInputBackground)
+		rightAppInput.showInputBackground = inputDataRight.showInputBackground
 		
 		//Update input information
-		rightAppInput.setInputType(inputDataRight.inputType)
-		rightAppInput.setInputMaxLength(inputDataRight.inputMaxLength)
+		rightAppInput.inputType = inputDataRight.inputType
+		rightAppInput.inputMaxLength = inputDataRight.inputMaxLength
 		
-		rightAppInput.getInput().imeOptions = inputDataRight.keyboardButtonOption ?: EditorInfo.IME_NULL
+		rightAppInput.input.imeOptions = inputDataRight.keyboardButtonOption ?: EditorInfo.IME_NULL
 		
-		rightAppInput.setInputIconLeft(inputDataRight.inputIconLeft?.let {
+		rightAppInput.inputIconLeft = inputDataRight.inputIconLeft?.let {
 			ContextCompat.getDrawable(
 				context,
 				it
 			)
-		})
+		}
 		
-		rightAppInput.setInputIconRight(inputDataRight.inputIconRight?.let {
+		rightAppInput.inputIconRight = inputDataRight.inputIconRight?.let {
 			ContextCompat.getDrawable(
 				context,
 				it
 			)
-		})
+		}
 		
 		rightAppInput.setTextWatcher(object : TextWatcher {
 			override fun afterTextChanged(s: Editable?) {

@@ -35,7 +35,7 @@ open class AppDialogMenu @JvmOverloads constructor(
                 }
             }
         }
-        setCustomView(menuLayout)
+        customView = menuLayout
         return super.onCreateDialog(savedInstanceState)
     }
 }

@@ -25,7 +25,7 @@ class AppMenuLayout @JvmOverloads constructor(
         set(value) {
             field = value
             // Null is shown as an empty title. A null or empty value also hides the button.
-            binding.bottomButton.setButtonTitle(value ?: "")
+            binding.bottomButton.buttonTitle = value ?: ""
             binding.bottomButton.visibility = if (value.isNullOrEmpty()) GONE else VISIBLE
         }
     var dataSource: AppMenuDataSource? = null

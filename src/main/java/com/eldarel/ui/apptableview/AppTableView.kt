@@ -160,7 +160,7 @@ open class AppTableView @JvmOverloads constructor(context: Context, attrs: Attri
                 VIEW_TYPE_HEADER_LARGE ->
                     LargeHeaderViewHolder.newInstance(parent)
                 VIEW_TYPE_HEADER_COMPACT ->
-                    CompactHeaderViewHolder(AppTableViewHeaderCompact(parent.context, withNumber = appTableView.headerStyle == AppTableViewHeaderStyle.COMPACT_WITH_COUNTER))
+                    CompactHeaderViewHolder(AppTableViewHeaderCompact(parent.context, withCounterStyle = appTableView.headerStyle == AppTableViewHeaderStyle.COMPACT_WITH_COUNTER))
                 else ->
                     appTableView.appTableViewDataSourceAndDelegate!!.createViewHolderForRow(parent, viewType)
             }

@@ -35,10 +35,10 @@ open class AppTableViewBaseViewHolder(itemView: View) : RecyclerView.ViewHolder(
         // The color is written into the passed drawable itself. When no color layer is found,
         // nothing changes.
         getBackgroundLayer(background)?.apply {
-            color = ContextCompat.getColor(
+            setColor(ContextCompat.getColor(
                 itemView.context,
                 if (enabled) R.color.app_table_view_row_background_color else R.color.app_table_view_row_background_color_disabled
-            )
+            ))
         }
         // This is the same instance that was passed in, not a copy.
         return background

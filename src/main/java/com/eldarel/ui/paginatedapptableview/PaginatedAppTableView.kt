@@ -103,7 +103,7 @@ class PaginatedAppTableView @JvmOverloads constructor(
             return originDataSourceAndDelegate.viewTypeFor(row, section)
         }
 
-        override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder? {
+        override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder {
             return when (type) {
                 ROW_TYPE_LOADING -> LoadingRowViewHolder.newInstance(parent)
                 ROW_TYPE_END_MESSAGE -> TableFooterRowViewHolder.newInstance(parent)
@@ -131,7 +131,7 @@ class PaginatedAppTableView @JvmOverloads constructor(
             }
         }
 
-        override fun textsForHeaderInSection(section: Int): Pair<String, String> {
+        override fun textsForHeaderInSection(section: Int): Pair<String?, String?>? {
             return originDataSourceAndDelegate.textsForHeaderInSection(section)
         }
 
@@ -139,7 +139,7 @@ class PaginatedAppTableView @JvmOverloads constructor(
             originDataSourceAndDelegate.didStartRefreshing(tableView)
         }
 
-        override fun noContentMessage(): String {
+        override fun noContentMessage(): String? {
             return originDataSourceAndDelegate.noContentMessage()
         }
 

@@ -21,13 +21,13 @@ class RoundedButtonViewHolder(
      * value for it.
      */
     fun bind(buttonData: RoundedButtonRowData) {
-        buttonData.buttonShape?.let { roundedButton.setButtonShape(it) }
-        buttonData.buttonColor?.let { roundedButton.setButtonColor(it) }
-        buttonData.buttonText?.let { roundedButton.setButtonText(it) }
-        buttonData.buttonTextColor?.let { roundedButton.setButtonTextColor(it) }
-        buttonData.buttonTextSize?.let { roundedButton.setButtonTextSize(it) }
-        buttonData.buttonIcon?.let { roundedButton.setButtonIcon(it) }
-        buttonData.buttonIconColor?.let { roundedButton.setButtonIconColor(it) }
+        buttonData.buttonShape?.let { roundedButton.buttonShape = it }
+        buttonData.buttonColor?.let { roundedButton.buttonColor = it }
+        buttonData.buttonText?.let { roundedButton.buttonText = it }
+        buttonData.buttonTextColor?.let { roundedButton.buttonTextColor = it }
+        buttonData.buttonTextSize?.let { roundedButton.buttonTextSize = it }
+        buttonData.buttonIcon?.let { roundedButton.buttonIcon = it }
+        buttonData.buttonIconColor?.let { roundedButton.buttonIconColor = it }
         buttonData.borderData?.let { roundedButton.setBorderColor(it.borderColor, it.dropShadowColor) }
         // Set even when null, so a listener from an earlier bound row never carries over.
         roundedButton.setOnClickListener(buttonData.onClickListener)
