@@ -7,10 +7,9 @@
  * The app is pointed at it by its own settings (the default SharedPreferences that
  * ManagementApiActivity writes: transferProtocolMA=http, fullApiOverride and
  * fullApiOverrideCoordinator = http://127.0.0.1:PORT). The services the app addresses by host
- * name (API gateway, Auth, Tracking) tell themselves apart by the request's host, so they reach
- * this server on the same port when the JVM sends plain-http calls through it as a proxy
- * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT), or on port 80 when a hosts file maps their
- * names to 127.0.0.1 and the server was started there.
+ * name (API gateway, Auth, Tracking, GraphQL, community API) tell themselves apart by the
+ * request's host; they reach this server through its Proxy (http.proxyHost, https.proxyHost =
+ * 127.0.0.1 and the ports = proxyPort()), which also takes https calls over TLS.
  *
  * Each area registers its routes in its own class (AuthRoutes, ProfileRoutes, AgencyRoutes,
  * TtdGraphql for GraphQL fields) and keeps its data in the shared Store.
@@ -23,18 +22,23 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.Executors;
 
 public final class Server {
 
     private final HttpServer http;
+    private final Proxy proxy;
+    private final SignalRHub hub;
 
-    private Server(HttpServer http) {
+    private Server(HttpServer http, Proxy proxy, SignalRHub hub) {
         this.http = http;
+        this.proxy = proxy;
+        this.hub = hub;
     }
 
     /**
      * Starts the server on 127.0.0.1. port 0 takes a free port; {@link #port()} tells which.
-     * Handlers run one at a time on the server's own thread.
+     * Handlers run one at a time, but for the SignalR hub's long polls.
      */
     public static Server start(int port, Path seed) throws IOException {
         Store store = new Store(seed);
@@ -45,18 +49,37 @@ public final class Server {
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
+        SignalRHub hub = new SignalRHub();
+        hub.register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", router);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stand-in server");
+            t.setDaemon(true);
+            return t;
+        }));
         http.start();
-        return new Server(http);
+        Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub);
     }
 
     public int port() {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
+    /** The port of the proxy (plain and CONNECT) that leads the app's fixed host names here. */
+    public int proxyPort() {
+        return proxy.port();
+    }
+
+    /** The SignalR hub, through which a run sends the realtime events the back end sends. */
+    public SignalRHub hub() {
+        return hub;
+    }
+
+    public void stop() throws IOException {
+        proxy.stop();
         http.stop(0);
     }
 
@@ -65,6 +88,7 @@ public final class Server {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Path seed = Paths.get(args.length > 1 ? args[1] : "stubs/server/seed.json");
         Server server = start(port, seed);
-        System.out.println("Stand-in back end on http://127.0.0.1:" + server.port() + " (seed " + seed + ")");
+        System.out.println("Stand-in back end on http://127.0.0.1:" + server.port() + ", proxy on port "
+                + server.proxyPort() + " (seed " + seed + ")");
     }
 }
