@@ -213,16 +213,16 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
 
         // The caret position is saved before the transformation method is swapped and restored
         // after, so toggling leaves the cursor where it was.
-        binding.inputPass.setOnRightIconTouch {
+        binding.inputPass.onRightIconTouch = {
             lastPosition = binding.inputPass.input.selectionEnd
             // The icon is picked from isPassword before it flips.
-            binding.inputPass.setInputIconRight(AppCompatResources.getDrawable(this,
-                if (isPassword) R.drawable.enabled_eye else R.drawable.disabled_eye))
+            binding.inputPass.inputIconRight = AppCompatResources.getDrawable(this,
+                if (isPassword) R.drawable.enabled_eye else R.drawable.disabled_eye)
             isPassword = !isPassword
             // When isPassword is true there is no transformation, so the characters are visible.
             binding.inputPass.input.transformationMethod = if (isPassword) null else PasswordTransformationMethod.getInstance()
             binding.inputPass.input.setSelection(lastPosition)
-            binding.inputPass.setInputIconRightColor(ContextCompat.getColor(this, R.color.eye_color))
+            binding.inputPass.inputIconRightColor = ContextCompat.getColor(this, R.color.eye_color)
         }
 
         binding.inputAgencyName.input.requestFocus()
@@ -265,14 +265,14 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 }
                 // On NotAcceptable the session is busy. Answering Yes (button index 1) repeats the
                 // login with the fifth LoginData argument set to true.
-                response?.responseStatus == RequestResult.RequestResultNotAcceptable -> {
+                response?.getResponseStatus() == RequestResult.RequestResultNotAcceptable -> {
                     val title = getString(com.eldarel.ir.R.string.session_busy)
                     val msg = getString(com.eldarel.ir.R.string.session_busy_message)
 
                     val dialog = AppAlertDialog(title, msg, listOf(
                         AppAlertDialog.Button(getString(com.eldarel.ir.R.string.txt_no), AppAlertDialog.ButtonStyle.Neutral),
                         AppAlertDialog.Button(getString(com.eldarel.ir.R.string.txt_yes))
-                    ), onItemClick = { which ->
+                    ), onButtonClick = { which ->
                         if (which == 1) {
                             //GENERATE TOKEN WITH FORCE LOGIN TRUE
                             val agency = viewModel.agencyName.trim { it <= ' ' }
@@ -285,12 +285,12 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                     })
                     dialog.show(supportFragmentManager, "forgotCredentialsDialog")
                 }
-                response?.responseStatus == RequestResult.RequestResultConflict -> {
+                response?.getResponseStatus() == RequestResult.RequestResultConflict -> {
                     val msg = getString(com.eldarel.ir.R.string.account_access_blocked)
 
                     showDialog("", msg)
                 }
-                response?.responseStatus == RequestResult.RequestResultUnauthorized -> {
+                response?.getResponseStatus() == RequestResult.RequestResultUnauthorized -> {
                     val msg = response.errorMessage ?: getString(com.eldarel.ir.R.string.generic_error)
                     showDialog("", msg)
                 }
@@ -365,7 +365,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
         var dialog: AppAlertDialog? = null
         dialog = AppAlertDialog(getString(R.string.recover_credentials_select_agency), null,
             listOf(AppAlertDialog.Button(getString(com.eldarel.ir.R.string.cancel))),
-            onItemClick = {
+            onButtonClick = {
                 dialog?.dismiss()
             },
             recoveryResponse.membersListLabeled.toList(),
@@ -378,7 +378,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 } else {
                     showDialog("", getString(com.eldarel.ir.R.string.recover_credentials_by_email_message))
                 }
-            }, isScrollable = true)
+            })
 
         dialog?.show(supportFragmentManager, "selectAgencyDialog")
     }
@@ -396,7 +396,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
         // The 60 dp minimum is converted to pixels before 40 is subtracted, so the inner minimum
         // is 40 px less. For example, at density 2.0 that is 120 px outer and 80 px inner.
         val min = Tools.getPixelsFromDp(60, applicationContext)
-        input.setInputMinHeight(min - 40)
+        input.inputMinHeight = min - 40
         input.setMinimumHeight(min)
 
         var dialog: AppAlertDialog? = null
@@ -405,7 +405,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 else com.eldarel.ir.R.string.recover_credentials_by_phone),
             listOf(AppAlertDialog.Button(getString(com.eldarel.ir.R.string.cancel), AppAlertDialog.ButtonStyle.Neutral),
                 AppAlertDialog.Button(getString(com.eldarel.ir.R.string.ok))),
-            onItemClick = { which ->
+            onButtonClick = { which ->
                 if (which == 1) {
                     // Spaces are stripped from phone numbers only. An email is validated as typed.
                     var enteredText = if (isForEmail) input.inputText else input.inputText.replace(" ", "")
@@ -526,7 +526,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
             val dialog = AppAlertDialog(null, msg, listOf(AppAlertDialog.Button(
                 getString(com.eldarel.ir.R.string.txt_ok)
             )),
-                onItemClick = { which ->
+                onButtonClick = { which ->
                     if (serverResponse.method === ServerMethod.RECOVER_CREDENTIALS_VALIDATE_CODE &&
                         serverResponse.requestResult === RequestResult.RequestResultConflict)  {
                         askForRecoveryCode()
@@ -551,10 +551,10 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
         val input: AppInput = dialogView.findViewById(R.id.app_input)
         input.inputType = AppInputType.NUMBER
         // Recovery codes are capped at six characters.
-        input.setInputMaxLength(6)
+        input.inputMaxLength = 6
 
         val min = Tools.getPixelsFromDp(60, applicationContext)
-        input.setInputMinHeight(min - 40)
+        input.inputMinHeight = min - 40
         input.setMinimumHeight(min)
 
         var dialog: AppAlertDialog? = null
@@ -562,7 +562,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
             getString(com.eldarel.ir.R.string.recover_credentials_by_code),
             listOf(AppAlertDialog.Button(getString(com.eldarel.ir.R.string.cancel), AppAlertDialog.ButtonStyle.Neutral),
                 AppAlertDialog.Button(getString(com.eldarel.ir.R.string.ok))),
-            onItemClick = { which ->
+            onButtonClick = { which ->
                 if (which == 1) {
                     // Spaces are removed so a code typed in groups is sent as one string.
                     val code = input.inputText.replace(" ", "")

@@ -37,9 +37,9 @@ class LoginDialog @JvmOverloads constructor(private var editTextUsername: String
         editTextUsername = agency.user
         editTextAgency = agency.shortName
         editTextPassword = AppInput(requireContext()).apply {
-            setInputTitleText("")
-            setInputText("")
-            setInputHintText(getString(R.string.password_changed_password_text))
+            inputTitleText = ""
+            inputText = ""
+            inputHintText = getString(R.string.password_changed_password_text)
         }
 
         title = getString(R.string.password_changed_enter_password_text)
