@@ -27,9 +27,9 @@ public class SegmentedControlBindingImpl extends SegmentedControlBinding {
         // The buttons are found by id into slots 1 to 3. The RadioGroup root takes slot 0 and is
         // found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.btnSegmentedLeft, 1);
-        sViewsWithIds.put(R.id_2.btnSegmentedCenter, 2);
-        sViewsWithIds.put(R.id_2.btnSegmentedRight, 3);
+        sViewsWithIds.put(R.id.btnSegmentedLeft, 1);
+        sViewsWithIds.put(R.id.btnSegmentedCenter, 2);
+        sViewsWithIds.put(R.id.btnSegmentedRight, 3);
     }
 
     public SegmentedControlBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -21,10 +21,10 @@ public class TabletSectionAppBarBindingImpl extends TabletSectionAppBarBinding  
         // Maps each view id to its slot in the bindings array. Slot 0 is the root layout, so ids
         // start at 1 and mapBindings is given a count of 5.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.leftButtonsLayout, 1);
-        sViewsWithIds.put(R.id_2.tvTitle, 2);
-        sViewsWithIds.put(R.id_2.rightButtonsLayout, 3);
-        sViewsWithIds.put(R.id_2.tablet_section_bar_separator, 4);
+        sViewsWithIds.put(R.id.leftButtonsLayout, 1);
+        sViewsWithIds.put(R.id.tvTitle, 2);
+        sViewsWithIds.put(R.id.rightButtonsLayout, 3);
+        sViewsWithIds.put(R.id.tablet_section_bar_separator, 4);
     }
 
     public TabletSectionAppBarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

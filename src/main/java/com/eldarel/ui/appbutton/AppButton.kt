@@ -164,7 +164,7 @@ class AppButton @JvmOverloads constructor(
         var textDefaultColor = R.color.transparent
 
         // The background selector holds the disabled, pressed and default shapes in that order
-        val stateDrawable = buttonLayout.background as StateListDrawable
+        val stateDrawable = buttonLayout.background.mutate() as StateListDrawable
         val drawableContainerState =
             stateDrawable.constantState as DrawableContainer.DrawableContainerState
         val drawableChildren = drawableContainerState.children
