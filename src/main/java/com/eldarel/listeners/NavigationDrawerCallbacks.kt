@@ -6,7 +6,8 @@ import com.eldarel.enums.MenuItemsEnum
 
 interface NavigationDrawerCallbacks {
     /**
-     * The selected item comes with its Bundle data, and a MenuItemsEnum is returned.
+     * The selected item comes with its Bundle data, which may be null. The section now shown is
+     * returned, or null when the selection changed nothing.
      */
-    fun onNavigationDrawerItemSelected(item: MenuItemsEnum, data: Bundle): MenuItemsEnum
+    fun onNavigationDrawerItemSelected(item: MenuItemsEnum, data: Bundle?): MenuItemsEnum?
 }
