@@ -180,6 +180,17 @@ public class MainContainerActivity extends BaseMainContainerActivity {
         return selection;
     }
 
+    /**
+     * Shows the title of the section a fragment opened; refreshMenu rebuilds the options menu for
+     * it.
+     */
+    public void setActionBarTitleAndRefreshMenu(String title, boolean refreshMenu) {
+        setActionBarTitle(title);
+        if (refreshMenu) {
+            invalidateOptionsMenu();
+        }
+    }
+
     public void openDashboard() {
         mNavigationDrawerFragment.selectItem(MenuItemsEnum.Dashboard);
     }

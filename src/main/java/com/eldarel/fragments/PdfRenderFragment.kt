@@ -51,6 +51,7 @@ class PdfRenderFragment : BaseFragment() {
                 OnAction.REQUEST_IN_PROGRESS -> showProgressDialog()
                 OnAction.REQUEST_FINISHED ->  hideProgressDialog()
                 OnAction.ERROR -> finishWithError()
+                null -> {}
             }
         }
 

@@ -55,7 +55,7 @@ class WebviewFragment : BaseFragment(), WebViewEventsListener, ServerResponseLis
             this,
             HttpType.Get,
             ServerMethod.IAR_TOKEN,
-            arrayOf(SharedPreferencesManager.subscriberId, SharedPreferencesManager.memberId),
+            arrayOf(SharedPreferencesManager.getSubscriberId(), SharedPreferencesManager.getMemberId()),
             null
         ).execute()
 
