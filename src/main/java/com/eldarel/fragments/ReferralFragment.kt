@@ -190,7 +190,7 @@ class ReferralFragment : BaseFragment(), ServerResponseListener {
 			resources.getString(R.string.their_county),
 			resources.getString(R.string.their_state_province)
 		)
-		this.dataBinding!!.tableViewReferral.setAppTableViewDataSourceAndDelegate(
+		this.dataBinding!!.tableViewReferral.appTableViewDataSourceAndDelegate =
 			object : AppTableViewDataSourceAndDelegate {
 
 				// DATA METHODS
@@ -262,8 +262,8 @@ class ReferralFragment : BaseFragment(), ServerResponseListener {
 							val rowData = InputRowViewHolder.InputRowData(
 								if (section == 2) "" else secondSectionTitles[row],
 								text,
-								textMaxLength = if (section == 1) null else 150,
-								gravity = if (section == 2) Gravity.TOP else Gravity.CENTER_VERTICAL,
+								inputMaxLength = if (section == 1) null else 150,
+								inputGravity = if (section == 2) Gravity.TOP else Gravity.CENTER_VERTICAL,
 								inputType = inputType
 							)
 							(viewHolder as InputRowViewHolder).bindData(
@@ -306,7 +306,6 @@ class ReferralFragment : BaseFragment(), ServerResponseListener {
 				}
 
 			}
-		)
 	}
 
 	override fun onSaveInstanceState(outState: Bundle) {
