@@ -63,6 +63,8 @@ public abstract class NavigationDrawerBaseFragment extends Fragment {
     private ListView mDrawerListView;
     private SideMenuItemsAdapter adapter;
     private MenuItemsEnum mCurrentSelected;
+    /** The application context the badge receiver is registered with. */
+    private Context receiverContext;
 
     private final BroadcastReceiver newContentReceiver = new BroadcastReceiver() {
         @Override
@@ -108,12 +110,13 @@ public abstract class NavigationDrawerBaseFragment extends Fragment {
         if (context instanceof NavigationDrawerCallbacks) {
             mCallbacks = (NavigationDrawerCallbacks) context;
         }
-        BroadcastMessageHelper.registerReceiver(context, newContentReceiver, BroadcastMessageHelper.Action.NewContentAvailable);
+        receiverContext = context.getApplicationContext();
+        BroadcastMessageHelper.registerReceiver(receiverContext, newContentReceiver, BroadcastMessageHelper.Action.NewContentAvailable);
     }
 
     @Override
     public void onDetach() {
-        BroadcastMessageHelper.unregisterReceiver(requireContext(), newContentReceiver);
+        BroadcastMessageHelper.unregisterReceiver(receiverContext, newContentReceiver);
         mCallbacks = null;
         super.onDetach();
     }

@@ -34,7 +34,9 @@ class MainContainerViewModel(application: Application) :
     private val dataSource: DataSource by lazy { DataSource(getApplication<MyApp>().applicationContext) }
 
     private val periodicRequestHandler = PeriodicRequestHandler()
-    lateinit var selectedMenuSection: MenuItemsEnum
+    /** The section the container shows; null until the first one is chosen. */
+    @JvmField
+    var selectedMenuSection: MenuItemsEnum? = null
 
     init {
         startPeriodicRequests()
