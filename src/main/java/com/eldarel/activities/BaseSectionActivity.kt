@@ -134,7 +134,7 @@ class BaseSectionActivity : BaseActionBarActivity() {
         toolbar.isTitleCentered = isMiddleTitle
         setBarTitle(title)
         setBarSubtitle(subTitle)
-        enableBackButton = showBackButton
+        setEnableBackButton(showBackButton)
     }
 
     /**
@@ -367,11 +367,11 @@ class BaseSectionActivity : BaseActionBarActivity() {
                 val incidentFilterEnableSort =
                     intent.getBooleanExtra("incidentFilterEnableSort", true)
                 child = IncidentsFilterFragment.newInstance(
-                    isActiveFilter = isIncidentFilterActive,
+                    isFilterActive = isIncidentFilterActive,
                     startDate = incidentFilterStartDate,
                     endDate = incidentFilterEndDate,
-                    enableStatusSelection = incidentFilterEnableSort,
-                    statusSelected = if (!incidentFilterEnableSort) 0 else incidentFilterSort
+                    enableSort = incidentFilterEnableSort,
+                    sortBy = if (!incidentFilterEnableSort) 0 else incidentFilterSort
                 )
             }
 
@@ -591,12 +591,12 @@ class BaseSectionActivity : BaseActionBarActivity() {
                 }
 
                 child = FilterDigitalAlertsFragment.newInstance(
-                    isActiveFilter = isDigitalAlertsFilterActive,
+                    isFilterActive = isDigitalAlertsFilterActive,
                     startDate = digitalAlertsFilterStartDate,
                     endDate = digitalAlertsFilterEndDate,
-                    enableStatusSelection = digitalAlertsFilterEnableSort,
-                    statusSelected = if (!digitalAlertsFilterEnableSort) 0 else digitalAlertsFilterSort,
-                    selectedTypes = selectedTypes
+                    enableSort = digitalAlertsFilterEnableSort,
+                    sortBy = if (!digitalAlertsFilterEnableSort) 0 else digitalAlertsFilterSort,
+                    listOfSelectedTypes = selectedTypes
                 )
             }
 
