@@ -47,6 +47,7 @@ public final class Server {
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
         new MainRoutes(store, seed).register(router);
+        new RecoveryRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
