@@ -4,7 +4,8 @@
  * features (TipsFeaturesFragment), the agency's and the app's resource links (ResourceLinksFragment),
  * the secret list and its detail (SecretListFragment), the community-portal session token
  * (MyLSWebViewFragment, WebviewFragment), referrals (ReferralFragment) and contact messages
- * (TechSupportFragment). The content is read from the "main" object of the seed file; referrals and
+ * (TechSupportFragment), and a member's emergency contacts with the messages sent to them
+ * (EmergencyContactFragment). The content is read from the "main" object of the seed file; referrals and
  * contact messages are kept in memory and listed back on GET.
  */
 package stubs.server;
@@ -34,6 +35,8 @@ final class MainRoutes {
     /** Referrals and contact messages as they were posted, with the poster's ids. */
     final List<JsonObject> referrals = new ArrayList<>();
     final List<JsonObject> contactMessages = new ArrayList<>();
+    /** The messages sent to members' emergency contacts, with the sender's ids. */
+    final List<JsonObject> emergencyContactMessages = new ArrayList<>();
 
     MainRoutes(Store store, Path seed) throws IOException {
         this.store = store;
@@ -51,6 +54,8 @@ final class MainRoutes {
         router.add(Service.Api, "GET", "IarTokens/{sid}/{mid}", this::iarToken);
         router.add(Service.Api, "POST", "referral", this::referral);
         router.add(Service.Api, "POST", "contactmessage", this::contactMessage);
+        router.add(Service.Api, "GET", "Members/GetEmergencyContact", this::emergencyContact);
+        router.add(Service.Api, "POST", "Subscribers/{sid}/{status}/OutboundMessagesEmergencyContact", this::emergencyContactMessage);
     }
 
     private JsonArray array(String name) {
@@ -211,5 +216,45 @@ final class MainRoutes {
         post.addProperty("MemberId", session.memberId());
         contactMessages.add(post);
         call.json(200, new com.google.gson.JsonPrimitive(id));
+    }
+
+    private static final String[] CONTACT_FIELDS = {"Name", "HomePhone", "WorkPhone", "TexMessageAddress", "EmailAddress"};
+
+    /**
+     * The emergency contacts of a member of the caller's agency, as the member's profile holds
+     * them; the profile's "MobilePhone" fields are the reply's "CellPhone" ones.
+     */
+    private void emergencyContact(Call call) {
+        Store.Session session = call.session();
+        String id = call.query("id");
+        String sid = call.query("subscriberId");
+        if (sid == null || ProfileRoutes.parseLong(sid) != session.subscriberId()) {
+            throw new Failure(403, "Not a subscriber of this member");
+        }
+        JsonObject member = id == null ? null : store.memberById(session.agency, ProfileRoutes.parseLong(id));
+        if (member == null) throw new Failure(404, "No member " + id);
+        JsonObject profile = Store.profile(member);
+        JsonObject reply = new JsonObject();
+        for (String contact : new String[]{"FirstContact", "SecondContact"}) {
+            for (String field : CONTACT_FIELDS) {
+                reply.add(contact + field, profile.get(contact + field));
+            }
+            reply.add(contact + "CellPhone", profile.get(contact + "MobilePhone"));
+        }
+        reply.add("EmergencyContactCustomFieldList", new JsonArray());
+        call.json(200, reply);
+    }
+
+    /** A message to the emergency contacts of the chosen members is kept with its sender. */
+    private void emergencyContactMessage(Call call) throws IOException {
+        Store.Session session = call.session();
+        if (ProfileRoutes.parseLong(call.path("sid")) != session.subscriberId()) {
+            throw new Failure(403, "Not a subscriber of this member");
+        }
+        JsonObject post = call.json().getAsJsonObject().deepCopy();
+        post.addProperty("SenderMemberId", session.memberId());
+        post.addProperty("MembershipStatus", call.path("status"));
+        emergencyContactMessages.add(post);
+        call.json(200, post);
     }
 }

@@ -44,9 +44,10 @@ public final class Server {
         Store store = new Store(seed);
         Router router = new Router(store);
         new AuthRoutes(store).register(router);
+        // Before ProfileRoutes, whose members/{mid} would take Members/GetEmergencyContact.
+        new MainRoutes(store, seed).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
-        new MainRoutes(store, seed).register(router);
         new RecoveryRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
