@@ -5,7 +5,7 @@
  * the secret list and its detail (SecretListFragment), the community-portal session token
  * (MyLSWebViewFragment, WebviewFragment), referrals (ReferralFragment) and contact messages
  * (TechSupportFragment), and a member's emergency contacts with the messages sent to them
- * (EmergencyContactFragment). The content is read from the "main" object of the seed file; referrals and
+ * (EmergencyContactFragment) and the test notifications a member asks for (DummyNotificationsFragment). The content is read from the "main" object of the seed file; referrals and
  * contact messages are kept in memory and listed back on GET.
  */
 package stubs.server;
@@ -37,6 +37,8 @@ final class MainRoutes {
     final List<JsonObject> contactMessages = new ArrayList<>();
     /** The messages sent to members' emergency contacts, with the sender's ids. */
     final List<JsonObject> emergencyContactMessages = new ArrayList<>();
+    /** The test notifications asked for, in order; a push service would deliver them. */
+    final List<JsonObject> testNotifications = new ArrayList<>();
 
     MainRoutes(Store store, Path seed) throws IOException {
         this.store = store;
@@ -55,6 +57,7 @@ final class MainRoutes {
         router.add(Service.Api, "POST", "referral", this::referral);
         router.add(Service.Api, "POST", "contactmessage", this::contactMessage);
         router.add(Service.Api, "GET", "Members/GetEmergencyContact", this::emergencyContact);
+        router.add(Service.Api, "POST", "DummyNotification", this::testNotification);
         router.add(Service.Api, "POST", "Subscribers/{sid}/{status}/OutboundMessagesEmergencyContact", this::emergencyContactMessage);
     }
 
@@ -256,5 +259,20 @@ final class MainRoutes {
         post.addProperty("MembershipStatus", call.path("status"));
         emergencyContactMessages.add(post);
         call.json(200, post);
+    }
+
+    /** A test notification for the caller's own device: its member and subscriber must be the caller's. */
+    private void testNotification(Call call) throws IOException {
+        Store.Session session = call.session();
+        JsonObject post = call.json().getAsJsonObject().deepCopy();
+        for (String key : post.keySet()) {
+            String k = key.toLowerCase(Locale.ROOT);
+            if ((k.equals("memberid") && post.get(key).getAsLong() != session.memberId())
+                    || (k.equals("subscriberid") && post.get(key).getAsLong() != session.subscriberId())) {
+                throw new Failure(403, "A test notification goes to the caller's own device");
+            }
+        }
+        testNotifications.add(post);
+        call.status(200);
     }
 }
