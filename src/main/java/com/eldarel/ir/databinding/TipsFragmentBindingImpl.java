@@ -23,10 +23,10 @@ public class TipsFragmentBindingImpl extends TipsFragmentBinding  {
         // linear layout, the section bar and the refresh button. Their tags are cleared after
         // mapping. The total count is 8.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id_2.appTabBarViewTipsFragment, 4);
+        sViewsWithIds.put(R.id.appTabBarViewTipsFragment, 4);
         sViewsWithIds.put(android.R.id.tabcontent, 5);
-        sViewsWithIds.put(R.id_2.webView1, 6);
-        sViewsWithIds.put(R.id_2.webView2, 7);
+        sViewsWithIds.put(R.id.webView1, 6);
+        sViewsWithIds.put(R.id.webView2, 7);
     }
     // views
     @NonNull
