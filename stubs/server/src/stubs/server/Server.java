@@ -44,6 +44,8 @@ public final class Server {
         Store store = new Store(seed);
         Router router = new Router(store);
         new AuthRoutes(store).register(router);
+        // Before ProfileRoutes, whose members/{mid} would take Members/GetEmergencyContact.
+        new MainRoutes(store, seed).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
         new RecoveryRoutes(store).register(router);
