@@ -208,21 +208,21 @@ class IncidentsFilterFragment: BaseFragment() {
         const val FILTER_SORT = "incidentFilterSort"
 
         // New instance
-        @JvmStatic fun newInstance(isFilterActive: Boolean, startDate: String?,
-                                   endDate: String?, enableSort: Boolean? = true,
-                                   sortBy: Int?) = IncidentsFilterFragment().apply {
+        @JvmStatic fun newInstance(isActiveFilter: Boolean, startDate: String?,
+                                   endDate: String?, enableStatusSelection: Boolean? = true,
+                                   statusSelected: Int?) = IncidentsFilterFragment().apply {
             val args = Bundle()
-            args.putBoolean(FILTER_ACTIVE, isFilterActive)
-            // A null enableSort throws here; the default of true applies only when the argument is
-            // omitted.
-            args.putBoolean(ENABLE_SORT, enableSort!!)
+            args.putBoolean(FILTER_ACTIVE, isActiveFilter)
+            // A null enableStatusSelection throws here; the default of true applies only when the
+            // argument is omitted.
+            args.putBoolean(ENABLE_SORT, enableStatusSelection!!)
             // Dates and sort are stored only for an active filter, which matches how onCreate
             // reads them back.
-            if (isFilterActive) {
+            if (isActiveFilter) {
                 args.putString(FILTER_START_DATE, startDate)
                 args.putString(FILTER_END_DATE, endDate)
-                // sortBy must be non-null when the filter is active.
-                args.putInt(FILTER_SORT, sortBy!!)
+                // statusSelected must be non-null when the filter is active.
+                args.putInt(FILTER_SORT, statusSelected!!)
             }
             arguments = args
         }
