@@ -43,8 +43,10 @@ public final class Server {
         new AuthRoutes(store).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
+        new IncidentRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
+        new TtdAlertsGraphql(store).register(graphql);
         graphql.register(router);
 
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

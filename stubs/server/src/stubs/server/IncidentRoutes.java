@@ -1,0 +1,331 @@
+/*
+ * Stand-in for the app's back end (test code, not part of the app): the incident calls of the
+ * incident lists and details (requests/IncidentRequests.kt, requests/MemberRequests.kt alias calls,
+ * SearchIncidentsFragment, CADIncidentsFilterDialog, CADIncidentDetailFragment): the member's
+ * incident list, one incident's messages, its RadE data and parsed body, the dispatch destinations
+ * and the aliases a member or apparatus excludes, the incident search, and a structured incident's
+ * main and counter data.
+ *
+ * Incidents are seeded per agency (agencies[].incidents, each with the dispatcher alias it came
+ * through and how many minutes before the server's start it arrived); a member's excluded aliases
+ * are kept on the member record.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.io.IOException;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Set;
+
+import stubs.server.Router.Call;
+import stubs.server.Router.Failure;
+import stubs.server.Router.Service;
+
+final class IncidentRoutes {
+
+    /** ArrivedOn as the app reads incidents (InterfaceIaR.formatsDateTime[7]), in UTC. */
+    static final DateTimeFormatter ARRIVED_ON = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
+
+    /** Date forms of the search's StartDate/EndDate: the filter screens' and the legacy search's. */
+    private static final DateTimeFormatter[] SEARCH_DATES = {
+            DateTimeFormatter.ofPattern("M/d/yyyy", Locale.US),
+            DateTimeFormatter.ofPattern("M-d-yyyy", Locale.US),
+            DateTimeFormatter.ofPattern("yyyy-MM-dd", Locale.US)};
+
+    /** Fields of an Incident that the search's SearchIncidentItem carries under the same name. */
+    private static final String[] SEARCH_ITEM_FIELDS = {"Id", "ArrivedOn", "Body", "Provider", "MainData", "CallerInfoData", "CounterData", "IsStructured"};
+
+    private final Store store;
+
+    IncidentRoutes(Store store) {
+        this.store = store;
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC);
+        for (JsonObject agency : store.agencies) {
+            for (JsonObject incident : incidents(agency)) {
+                incident.addProperty("SubscriberId", Store.subscriberId(agency));
+                if (!incident.has("ArrivedOn")) {
+                    long minutes = incident.has("minutesAgo") ? incident.get("minutesAgo").getAsLong() : 0;
+                    incident.addProperty("ArrivedOn", ARRIVED_ON.format(now.minusMinutes(minutes)));
+                }
+                if (!incident.has("UpdatedOn")) incident.add("UpdatedOn", incident.get("ArrivedOn"));
+            }
+        }
+    }
+
+    void register(Router router) {
+        router.add(Service.Api, "POST", "members/{mid}/incidents", this::memberIncidents);
+        router.add(Service.Api, "POST", "IncidentListDetailed", this::detailedIncidents);
+        router.add(Service.Api, "GET", "incidentmessages/{id}", this::incidentMessages);
+        router.add(Service.Api, "GET", "MessageBodyText", this::messageBodyText);
+        router.add(Service.Coordinator, "GET", "RADEData/{id}", this::radeData);
+        router.add(Service.Api, "GET", "members/{mid}/incidentdestinations", this::incidentDestinations);
+        router.add(Service.ApiGateway, "GET", "members/{mid}/alias-to-exclude", this::aliasToExclude);
+        router.add(Service.ApiGateway, "GET", "v1/apparatus/{mid}/alias-to-exclude", this::aliasToExclude);
+        router.add(Service.ApiGateway, "PUT", "members/update-alias-to-exclude", this::saveAliasToExclude);
+        router.add(Service.ApiGateway, "PUT", "v1/apparatus/update-alias-to-exclude", this::saveAliasToExclude);
+        router.add(Service.Api, "POST", "dispatcherMessages", this::searchIncidents);
+        router.add(Service.Api, "GET", "dispatcherMessages", this::latestIncidents);
+        router.add(Service.ApiGateway, "GET", "v1/structuredincident/{id}", this::structuredMainData);
+    }
+
+    // ---- lists
+
+    /** IncidentsAliasesParameters; memberId of the path must be the caller's. */
+    private void memberIncidents(Call call) throws IOException {
+        Store.Session s = call.session();
+        if (ProfileRoutes.parseLong(call.path("mid")) != s.memberId()) throw new Failure(403, "Not the caller's incidents");
+        call.json(200, list(s, call.json().getAsJsonObject(), false));
+    }
+
+    /** The same parameters, the incidents with their extra information. */
+    private void detailedIncidents(Call call) throws IOException {
+        Store.Session s = call.session();
+        call.json(200, list(s, call.json().getAsJsonObject(), true));
+    }
+
+    /**
+     * The agency's incidents, newest first, less those that came through an alias in
+     * AliasToExclude and those older than HideolderThan days (0: none hidden), at most
+     * NumberOfIncidents (null: all). Without HasLineBreaks the bodies come on one line.
+     */
+    private JsonArray list(Store.Session s, JsonObject p, boolean detailed) {
+        Set<Long> excluded = longs(p.get("AliasToExclude"));
+        long hideOlderThanDays = p.has("HideolderThan") && !p.get("HideolderThan").isJsonNull() ? p.get("HideolderThan").getAsLong() : 0;
+        Integer limit = p.has("NumberOfIncidents") && !p.get("NumberOfIncidents").isJsonNull() ? p.get("NumberOfIncidents").getAsInt() : null;
+        boolean lineBreaks = p.has("HasLineBreaks") && p.get("HasLineBreaks").getAsBoolean();
+        LocalDateTime oldest = hideOlderThanDays > 0 ? LocalDateTime.now(ZoneOffset.UTC).minusDays(hideOlderThanDays) : null;
+
+        JsonArray out = new JsonArray();
+        for (JsonObject incident : newestFirst(incidents(s.agency))) {
+            if (excluded.contains(alias(incident))) continue;
+            if (oldest != null && arrivedOn(incident).isBefore(oldest)) continue;
+            if (limit != null && out.size() >= limit) break;
+            out.add(reply(incident, detailed, lineBreaks));
+        }
+        return out;
+    }
+
+    // ---- one incident
+
+    /** incidentmessages/{id}?viewertype=: the incident with its extra information. */
+    private void incidentMessages(Call call) {
+        Store.Session s = call.session();
+        call.json(200, reply(incident(s, call.path("id")), true, true));
+    }
+
+    /** The incident's body as a JSON string, on one line. */
+    private void messageBodyText(Call call) {
+        Store.Session s = call.session();
+        JsonObject incident = incident(s, call.query("incidentId"));
+        call.json(200, new JsonPrimitive(oneLine(Store.string(incident, "Body"))));
+    }
+
+    /** RadEData of one of the caller's incidents; 404 when the incident has none. */
+    private void radeData(Call call) {
+        Store.Session s = call.session();
+        JsonObject incident = incident(s, call.path("id"));
+        for (JsonElement e : array(s.agency, "radeData")) {
+            JsonObject rade = e.getAsJsonObject();
+            if (rade.get("incidentId").getAsLong() == incident.get("Id").getAsLong()) {
+                JsonObject out = rade.deepCopy();
+                out.addProperty("subscriberId", s.subscriberId());
+                call.json(200, out);
+                return;
+            }
+        }
+        throw new Failure(404, "No RadE data for incident " + call.path("id"));
+    }
+
+    /** {mainData, counterData} of a structured incident, by its legacy id. */
+    private void structuredMainData(Call call) {
+        Store.Session s = call.session();
+        JsonObject incident = incident(s, call.path("id"));
+        if (!incident.has("IsStructured") || !incident.get("IsStructured").getAsBoolean()) {
+            throw new Failure(404, "Incident " + call.path("id") + " is not structured");
+        }
+        JsonObject out = new JsonObject();
+        out.add("mainData", incident.get("MainData"));
+        out.add("counterData", incident.get("CounterData"));
+        call.json(200, out);
+    }
+
+    // ---- destinations and aliases
+
+    /** IncidentDestinations[]: the dispatchers (aliases) that send the agency's incidents. */
+    private void incidentDestinations(Call call) {
+        Store.Session s = call.session();
+        if (ProfileRoutes.parseLong(call.path("mid")) != s.memberId()) throw new Failure(403, "Not the caller's destinations");
+        call.json(200, array(s.agency, "incidentDestinations"));
+    }
+
+    /** AliasToExcludePut of the member or apparatus. */
+    private void aliasToExclude(Call call) {
+        Store.Session s = call.session();
+        JsonObject member = store.memberById(s.agency, ProfileRoutes.parseLong(call.path("mid")));
+        if (member == null) throw new Failure(404, "No member " + call.path("mid"));
+        boolean apparatus = call.path.toLowerCase(Locale.ROOT).contains("apparatus");
+        JsonObject out = new JsonObject();
+        out.add("memberId", apparatus ? null : new JsonPrimitive(Store.memberId(member)));
+        out.add("apparatusId", apparatus ? new JsonPrimitive(Store.memberId(member)) : null);
+        out.add("aliasToExclude", member.has("aliasToExclude") ? member.get("aliasToExclude").deepCopy() : new JsonArray());
+        call.json(200, out);
+    }
+
+    /** AliasToExcludePut{memberId | apparatusId, aliasToExclude}: only the caller's own. */
+    private void saveAliasToExclude(Call call) throws IOException {
+        Store.Session s = call.session();
+        JsonObject put = call.json().getAsJsonObject();
+        JsonElement id = put.has("memberId") && !put.get("memberId").isJsonNull() ? put.get("memberId") : put.get("apparatusId");
+        if (id == null || id.isJsonNull()) throw new Failure(400, "memberId or apparatusId is required");
+        if (id.getAsLong() != s.memberId()) throw new Failure(403, "Not the caller's aliases");
+        Set<Long> known = new HashSet<>();
+        for (JsonElement d : array(s.agency, "incidentDestinations")) known.add(d.getAsJsonObject().get("Id").getAsLong());
+        JsonArray aliases = new JsonArray();
+        for (long alias : longs(put.get("aliasToExclude"))) {
+            if (!known.contains(alias)) throw new Failure(400, "Unknown alias " + alias);
+            aliases.add(alias);
+        }
+        s.member.add("aliasToExclude", aliases);
+        call.json(200, put);
+    }
+
+    // ---- search
+
+    /**
+     * SearchIncidentsWithAliasParameters{StartDate, EndDate, Subscriberid, Page (from 1), Size,
+     * Sorted (0 oldest first, 1 newest first), HasLineBreaks, AliasToExclude}: one page of the
+     * agency's incidents that arrived from StartDate to EndDate (whole days), each with totalRows.
+     */
+    private void searchIncidents(Call call) throws IOException {
+        Store.Session s = call.session();
+        JsonObject p = call.json().getAsJsonObject();
+        if (p.has("Subscriberid") && !p.get("Subscriberid").isJsonNull() && p.get("Subscriberid").getAsLong() != s.subscriberId()) {
+            throw new Failure(403, "Not the caller's agency");
+        }
+        LocalDate start = searchDate(Store.string(p, "StartDate"));
+        LocalDate end = searchDate(Store.string(p, "EndDate"));
+        int page = p.has("Page") ? p.get("Page").getAsInt() : 1;
+        int size = p.has("Size") ? p.get("Size").getAsInt() : 20;
+        boolean newestFirst = p.has("Sorted") && p.get("Sorted").getAsInt() == 1;
+        boolean lineBreaks = p.has("HasLineBreaks") && p.get("HasLineBreaks").getAsBoolean();
+        call.json(200, search(s, start, end, page, size, newestFirst, longs(p.get("AliasToExclude")), lineBreaks));
+    }
+
+    /** The legacy search's GET carries no parameters: the first page of every incident, newest first. */
+    private void latestIncidents(Call call) {
+        Store.Session s = call.session();
+        call.json(200, search(s, null, null, 1, 20, true, Set.of(), false));
+    }
+
+    private JsonArray search(Store.Session s, LocalDate start, LocalDate end, int page, int size, boolean newestFirst, Set<Long> excluded, boolean lineBreaks) {
+        if (page < 1 || size < 1) throw new Failure(400, "Page and Size start at 1");
+        if (start != null && end != null && end.isBefore(start)) throw new Failure(400, "EndDate is before StartDate");
+        List<JsonObject> matching = new ArrayList<>();
+        for (JsonObject incident : newestFirst(incidents(s.agency))) {
+            LocalDate day = arrivedOn(incident).toLocalDate();
+            if (start != null && day.isBefore(start)) continue;
+            if (end != null && day.isAfter(end)) continue;
+            if (excluded.contains(alias(incident))) continue;
+            matching.add(incident);
+        }
+        if (!newestFirst) java.util.Collections.reverse(matching);
+        JsonArray out = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(matching.size(), page * size); i++) {
+            JsonObject incident = matching.get(i);
+            JsonObject item = new JsonObject();
+            for (String f : SEARCH_ITEM_FIELDS) {
+                if (incident.has(f)) item.add(f, incident.get(f));
+            }
+            item.addProperty("Body", lineBreaks ? Store.string(incident, "Body") : oneLine(Store.string(incident, "Body")));
+            item.addProperty("closed", incident.has("Closed") && incident.get("Closed").getAsBoolean());
+            item.add("verifiedStatus", incident.has("VerifiedAddressStatus") ? incident.get("VerifiedAddressStatus") : new JsonPrimitive(0));
+            item.addProperty("totalRows", matching.size());
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static LocalDate searchDate(String text) {
+        if (text == null || text.isBlank()) return null;
+        for (DateTimeFormatter f : SEARCH_DATES) {
+            try {
+                return LocalDate.parse(text.trim(), f);
+            } catch (DateTimeParseException ignored) {
+                // the next form
+            }
+        }
+        throw new Failure(400, "Unreadable date: " + text);
+    }
+
+    // ---- helpers
+
+    static List<JsonObject> incidents(JsonObject agency) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : array(agency, "incidents")) list.add(e.getAsJsonObject());
+        return list;
+    }
+
+    private static JsonArray array(JsonObject agency, String name) {
+        JsonArray a = agency.getAsJsonArray(name);
+        return a == null ? new JsonArray() : a;
+    }
+
+    /** One of the agency's incidents by its id; 404 for an unknown id or another agency's. */
+    private static JsonObject incident(Store.Session s, String id) {
+        if (id == null) throw new Failure(400, "An incident id is required");
+        long wanted = ProfileRoutes.parseLong(id);
+        for (JsonObject incident : incidents(s.agency)) {
+            if (incident.get("Id").getAsLong() == wanted) return incident;
+        }
+        throw new Failure(404, "No incident " + id);
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> incidents) {
+        List<JsonObject> sorted = new ArrayList<>(incidents);
+        sorted.sort(Comparator.comparing(IncidentRoutes::arrivedOn).reversed());
+        return sorted;
+    }
+
+    static LocalDateTime arrivedOn(JsonObject incident) {
+        return LocalDateTime.parse(Store.string(incident, "ArrivedOn"), ARRIVED_ON);
+    }
+
+    private static long alias(JsonObject incident) {
+        return incident.has("alias") ? incident.get("alias").getAsLong() : -1;
+    }
+
+    private static Set<Long> longs(JsonElement array) {
+        Set<Long> set = new HashSet<>();
+        if (array != null && array.isJsonArray()) {
+            for (JsonElement e : array.getAsJsonArray()) set.add(e.getAsLong());
+        }
+        return set;
+    }
+
+    private static String oneLine(String body) {
+        return body == null ? "" : body.replaceAll("\\s*\\n\\s*", " ").trim();
+    }
+
+    /** The incident as the app's Incident bean reads it, without the seed's own fields. */
+    private static JsonObject reply(JsonObject incident, boolean detailed, boolean lineBreaks) {
+        JsonObject out = incident.deepCopy();
+        out.remove("alias");
+        out.remove("minutesAgo");
+        if (!detailed) out.remove("incidentExtraInformation");
+        if (!lineBreaks) out.addProperty("Body", oneLine(Store.string(incident, "Body")));
+        return out;
+    }
+}
