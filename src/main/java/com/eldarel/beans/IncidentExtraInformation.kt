@@ -10,29 +10,27 @@ import com.eldarel.enums.MappingIndicatorMarkerType
 class IncidentExtraInformation {
 
     @SerializedName("incidentLat")
-    private val incidentLat: String? = null
+    private val incidentLatText: String? = null
 
     @SerializedName("incidentLong")
-    private val incidentLong: String? = null
+    private val incidentLongText: String? = null
 
     /**
      * For example, "45.5" gives 45.5, while "abc" or an absent field gives null.
      */
-    fun getIncidentLat(): Double? {
-        return try {
-            this.incidentLat?.toDouble()
+    val incidentLat: Double?
+        get() = try {
+            this.incidentLatText?.toDouble()
         } catch (e: NumberFormatException) {
             null
         }
-    }
 
-    fun getIncidentLong(): Double? {
-        return try {
-            this.incidentLong?.toDouble()
+    val incidentLong: Double?
+        get() = try {
+            this.incidentLongText?.toDouble()
         } catch (e: NumberFormatException) {
             null
         }
-    }
 
     @SerializedName("latitude")
     private val latitude: String? = null
@@ -44,7 +42,7 @@ class IncidentExtraInformation {
     val breadcrumbs: List<Breadcrumb>? = null
 
     @SerializedName("bodyToPrint")
-    private val bodyToPrint: String? = null
+    val bodyToPrint: String? = null
 
     @SerializedName("locationTime")
     val locationTime: String? = null

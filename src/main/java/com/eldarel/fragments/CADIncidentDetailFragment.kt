@@ -218,6 +218,7 @@ class CADIncidentDetailFragment : IncidentDetailBaseFragment(), ServerResponseLi
                     val radEData = Tools.getObjectFromJson(response.responseString, RadEData::class.java)
                     changeRapidSOSScreen(incident, radEData)
                 }
+                else -> {}
             }
         } else hideProgressDialog()
     }

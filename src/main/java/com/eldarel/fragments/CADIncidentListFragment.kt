@@ -164,33 +164,32 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
             ) {
                 val incident = viewModel.incidents.value!![section]
 
+                // A tap opens the incident on the tablet's dashboard, or hands it back to the
+                // screen that opened this list.
+                val onIncidentClick: () -> Unit = {
+                    if(viewModel.tabletListsListener != null) {
+                        (activity as? MainTabletContainerActivity)?.openDashboardFromIncidentsTabletLists(
+                            incident.id.toString(),
+                            IncidentTypes.INCIDENTS)
+                    } else {
+                        activity?.setResult(
+                            Activity.RESULT_OK,
+                            Intent().apply {
+                                putExtra(IS_SELECTED_INCIDENT, true)
+                                putExtra(SELECTED_INCIDENT_ID_ARG, incident.id)
+                                // The cast selects the Serializable overload of putExtra.
+                                putExtra(ALIAS_TO_EXCLUDE, viewModel.dispatchersToExclude.value as Serializable?)
+                            }
+                        )
+
+                        activity?.finish()
+                    }
+                }
+
                 if (viewHolder is StructuredIncidentRowViewHolder) {
                     viewHolder.bindData(
                         incident,
-                        listener = {
-                            if(viewModel.tabletListsListener != null) {
-                                (activity as? MainTabletContainerActivity)?.openDashboardFromIncidentsTabletLists(
-                                    incident.id.toString(),
-                                    IncidentTypes.INCIDENTS)
-                            } else {
-                                activity?.setResult(
-                                    Activity.RESULT_OK,
-                                    Intent().apply {
-                                        putExtra(IS_SELECTED_INCIDENT, true)
-                                        putExtra(SELECTED_INCIDENT_ID_ARG, incident.id)
-                                        // The cast selects the Serializable overload of putExtra.
-                                        putExtra(ALIAS_TO_EXCLUDE, viewModel.dispatchersToExclude.value as Serializable?)
-                                    }
-                                )
-
-                                activity?.finish()
-                            }
-                        },
-                        isSelected = incident.isSelected,
-                        onSelectItemListener = { isChecked ->
-                            incident.isSelected = isChecked
-                            binding.appTableViewCADIncidents.reloadRow(row, section)
-                        }
+                        onItemClick = onIncidentClick
                     )
                 } else if (viewHolder is CADIncidentRowViewHolder) {
                     val verified =
@@ -198,33 +197,11 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
 
                     viewHolder.bind(
                         requireContext(),
-                        id = incident.id,
-                        body = incident.body,
-                        arrivedOn = incident.arrivedOn,
-                        isVerified = verified,
-                        listener = {
-                            if(viewModel.tabletListsListener != null) {
-                                (activity as? MainTabletContainerActivity)?.openDashboardFromIncidentsTabletLists(
-                                    incident.id.toString(),
-                                    IncidentTypes.INCIDENTS)
-                            } else {
-                                activity?.setResult(
-                                    Activity.RESULT_OK,
-                                    Intent().apply {
-                                        putExtra(IS_SELECTED_INCIDENT, true)
-                                        putExtra(SELECTED_INCIDENT_ID_ARG, incident.id)
-                                        putExtra(ALIAS_TO_EXCLUDE, viewModel.dispatchersToExclude.value as Serializable?)
-                                    }
-                                )
-
-                                activity?.finish()
-                            }
-                        },
-                        isSelected = incident.isSelected,
-                        onSelectItemListener = { isChecked ->
-                            incident.isSelected = isChecked
-                            binding.appTableViewCADIncidents.reloadRow(row, section)
-                        }
+                        incidentId = incident.id,
+                        direction = incident.body,
+                        date = incident.arrivedOn,
+                        verified = verified,
+                        onItemClick = onIncidentClick
                     )
                 }
             }

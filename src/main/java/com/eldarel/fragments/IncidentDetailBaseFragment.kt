@@ -193,7 +193,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             //Show RapidSos button on header
         if (incidentRadE?.templates.isNullOrEmpty()){
             // bodyToPrint must be non-null and non-empty for the fallback to show the button.
-            if (incident == null || incident.getIncidentExtraInformation() == null  || incident.getIncidentExtraInformation().bodyToPrint == null || incident.getIncidentExtraInformation().bodyToPrint.length <= 0 ){
+            if (incident == null || incident.getIncidentExtraInformation() == null  || incident.getIncidentExtraInformation().bodyToPrint.isNullOrEmpty() ){
                 return
             }
         }

@@ -85,9 +85,9 @@ class StructuredIncidentRowViewHolder(itemView: View) : AppTableViewBaseViewHold
         data.incidentBodyTextValue = structuredIncident.body
         data.incidentCounterDataValue = structuredIncident.counterData
         data.incidentClosed = structuredIncident.closed
-        data.newInfoAvailable = structuredIncident.isNewInfoAvailable
+        data.isNewInfoAvailable = structuredIncident.isNewInfoAvailable
         data.arrivedOn = structuredIncident.arrivedOn
-        data.approximatedLocation = structuredIncident.isApproximatedLocation
+        data.isApproximatedLocation = structuredIncident.isApproximatedLocation
         data.incidentExtraInformation = structuredIncident.incidentExtraInformation
 
         val lat = data.incidentExtraInformation?.incidentLat
@@ -115,9 +115,6 @@ class StructuredIncidentRowViewHolder(itemView: View) : AppTableViewBaseViewHold
                 showMoreDetailsClick,
                 isExpanded,
                 expandMoreDetailsClick,
-                onItemClick,
-                isForCarousel = isCarousel,
-                mainDataAreEmpty = mainDataIsEmpty,
-                itemClickInAlwaysVisibleRow = true)
+                onItemClick)
     }
 }

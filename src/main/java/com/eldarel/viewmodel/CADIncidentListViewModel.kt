@@ -94,7 +94,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
         val context = getApplication<MyApp>().applicationContext
         MemberRequests.getAliasToExclude(context, dataManager.idLogin) {
             _onAction.value = OnAction.REQUEST_FINISHED
-            onFinish(it?.aliasToExclude)
+            onFinish(it?.aliasToExclude?.let { aliases -> ArrayList(aliases) })
         }
     }
 
@@ -250,7 +250,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
     fun getStructuredIncidentMainData(
         context: Context,
         incidentId: Long?,
-        onFinished: (header: String, body: String) -> Unit
+        onFinished: (header: String?, body: String?) -> Unit
     ) {
         // A null id makes this a no-op, and onFinished is never called.
         if (incidentId != null) {

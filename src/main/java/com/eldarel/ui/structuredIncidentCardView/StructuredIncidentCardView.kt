@@ -140,12 +140,12 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
             mainContainer.setPadding(largeSpacing, smallSpacing, largeSpacing, smallSpacing)
             // The !! makes a missing font resource throw instead of silently keeping the old
             // typeface.
-            incidentLocationLabel.setTitleFont(ResourcesCompat.getFont(context, R.font.soleil_semibold)!!)
-            incidentLocationLabel.setDetailFont(ResourcesCompat.getFont(context, R.font.soleil_regular)!!)
-            incidentCrossStreetLabel.setTitleFont(ResourcesCompat.getFont(context, R.font.soleil_semibold)!!)
-            incidentCrossStreetLabel.setDetailFont(ResourcesCompat.getFont(context, R.font.soleil_regular)!!)
-            incidentCoordinatesLabel.setTitleFont(ResourcesCompat.getFont(context, R.font.soleil_semibold)!!)
-            incidentCoordinatesLabel.setDetailFont(ResourcesCompat.getFont(context, R.font.soleil_regular)!!)
+            incidentLocationLabel.titleFont = ResourcesCompat.getFont(context, R.font.soleil_semibold)!!
+            incidentLocationLabel.detailFont = ResourcesCompat.getFont(context, R.font.soleil_regular)!!
+            incidentCrossStreetLabel.titleFont = ResourcesCompat.getFont(context, R.font.soleil_semibold)!!
+            incidentCrossStreetLabel.detailFont = ResourcesCompat.getFont(context, R.font.soleil_regular)!!
+            incidentCoordinatesLabel.titleFont = ResourcesCompat.getFont(context, R.font.soleil_semibold)!!
+            incidentCoordinatesLabel.detailFont = ResourcesCompat.getFont(context, R.font.soleil_regular)!!
             bodyPlainText.typeface = ResourcesCompat.getFont(context, R.font.soleil_bold)
             if (isExpanded) {
                 bodyPlainText.minLines = MIN_LINES
@@ -277,8 +277,8 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
         // key is accepted.
         if (!(incidentDataMap?.get("locationName") as String?).isNullOrEmpty()) {
             // The label resource is formatted with an empty argument, leaving just the title part.
-            incidentLocationLabel.setTitleText(context.getString(R.string.structured_incident_location_name_label, ""))
-            incidentLocationLabel.setDetailText(incidentDataMap!!["locationName"].toString())
+            incidentLocationLabel.titleText = context.getString(R.string.structured_incident_location_name_label, "")
+            incidentLocationLabel.detailText = incidentDataMap!!["locationName"].toString()
             incidentLocationLabel.visibility = View.VISIBLE
         } else {
             incidentLocationLabel.visibility = View.GONE
@@ -286,8 +286,8 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
 
         // Same rule as locationName: "crossStreet" must be a String or absent.
         if (!(incidentDataMap?.get("crossStreet") as String?).isNullOrEmpty()) {
-            incidentCrossStreetLabel.setTitleText(context.getString(R.string.structured_incident_cross_street_label, ""))
-            incidentCrossStreetLabel.setDetailText(incidentDataMap!!["crossStreet"].toString())
+            incidentCrossStreetLabel.titleText = context.getString(R.string.structured_incident_cross_street_label, "")
+            incidentCrossStreetLabel.detailText = incidentDataMap!!["crossStreet"].toString()
             incidentCrossStreetLabel.visibility = View.VISIBLE
         } else {
             incidentCrossStreetLabel.visibility = View.GONE
@@ -307,8 +307,8 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
                     if (lat == 0.0 && long == 0.0) {
                         incidentCoordinatesLabel.visibility = View.GONE
                     } else {
-                        incidentCoordinatesLabel.setTitleText(context.getString(R.string.structured_incident_coordinates_label, ""))
-                        incidentCoordinatesLabel.setDetailText("$lat, $long")
+                        incidentCoordinatesLabel.titleText = context.getString(R.string.structured_incident_coordinates_label, "")
+                        incidentCoordinatesLabel.detailText = "$lat, $long"
                         incidentCoordinatesLabel.visibility = View.VISIBLE
                     }
                 } else {
@@ -316,8 +316,8 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
                 }
             }
             else -> {
-                incidentCoordinatesLabel.setTitleText(context.getString(R.string.structured_incident_coordinates_label, ""))
-                incidentCoordinatesLabel.setDetailText(incidentDataMap["coordinates"].toString())
+                incidentCoordinatesLabel.titleText = context.getString(R.string.structured_incident_coordinates_label, "")
+                incidentCoordinatesLabel.detailText = incidentDataMap["coordinates"].toString()
                 incidentCoordinatesLabel.visibility = View.VISIBLE
             }
         }

@@ -47,7 +47,7 @@ class StructuredIncidentCollapsibleContainerViewHolder private constructor(
         // tint is applied and leftIcon is set to null.
         collapsibleContainer.leftIcon = StructuredIncidentDetailResProvider.provideIcon(
             context = itemView.context,
-            type = StructuredIncidentIconTypes.fromRawValue(icon)
+            iconType = StructuredIncidentIconTypes.fromRawValue(icon)
         )?.apply {
             setTint(
                 ContextCompat.getColor(

@@ -45,7 +45,7 @@ class StructuredIncidentDetailCommentsItemViewHolder(itemView: View) : Structure
         dotView.background.setTint(
             StructuredIncidentDetailResProvider.provideDotColor(
                 context = itemView.context,
-                type = StructuredIncidentDotColors.fromRawValue(
+                dotColor = StructuredIncidentDotColors.fromRawValue(
                     dotColor
                 )
             ) ?: ContextCompat.getColor(itemView.context, R.color.transparent)
@@ -55,7 +55,7 @@ class StructuredIncidentDetailCommentsItemViewHolder(itemView: View) : Structure
         dotedContainerView.background.setTint(
             StructuredIncidentDetailResProvider.provideDotColor(
                 context = itemView.context,
-                type = StructuredIncidentDotColors.fromRawValue(
+                dotColor = StructuredIncidentDotColors.fromRawValue(
                     dotColor
                 )
             ) ?: ContextCompat.getColor(itemView.context, R.color.transparent)

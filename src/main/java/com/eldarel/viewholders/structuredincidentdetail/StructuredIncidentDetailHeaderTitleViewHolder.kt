@@ -82,16 +82,16 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
         if (locationName != null && locationName.isNotEmpty()) {
             // The label string takes a format argument; passing "" fills it with nothing.
             val contactLabel: String = itemView.context.getString(R.string.structured_incident_location_name_label, "")
-            incidentLocationName.setTitleText(contactLabel)
-            incidentLocationName.setDetailText(locationName)
+            incidentLocationName.titleText = contactLabel
+            incidentLocationName.detailText = locationName
             incidentLocationName.visibility = View.VISIBLE
         } else {
             incidentLocationName.visibility = View.GONE
         }
         if (crossStreet != null && crossStreet.isNotEmpty()) {
             val crossStreetLabel: String = itemView.context.getString(R.string.structured_incident_cross_street_label, "")
-            incidentCrossStreet.setTitleText(crossStreetLabel)
-            incidentCrossStreet.setDetailText(crossStreet)
+            incidentCrossStreet.titleText = crossStreetLabel
+            incidentCrossStreet.detailText = crossStreet
             incidentCrossStreet.visibility = View.VISIBLE
         } else {
             incidentCrossStreet.visibility = View.GONE
@@ -113,10 +113,10 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
                 }
                 else {
                     val latLongLabel: String = itemView.context.getString(R.string.structured_incident_coordinates_label, "")
-                    incidentCoordinates.setTitleText(latLongLabel)
+                    incidentCoordinates.titleText = latLongLabel
                     // The raw string is shown as passed in, spacing included, not rebuilt from the
                     // parsed numbers.
-                    incidentCoordinates.setDetailText(latLong)
+                    incidentCoordinates.detailText = latLong
                     incidentCoordinates.visibility = View.VISIBLE
                     latLongContainer.visibility = View.VISIBLE
                 }

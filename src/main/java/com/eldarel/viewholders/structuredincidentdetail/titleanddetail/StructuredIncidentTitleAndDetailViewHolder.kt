@@ -113,39 +113,36 @@ class StructuredIncidentTitleAndDetailViewHolder(itemView: View) :
         // Null or empty titles become "" so no lone colon is shown. Otherwise the colon is added
         // only when the detail is not BELOW. For example, "Status" becomes "Status:" inline but
         // stays "Status" when the detail is below.
-        textView.setTitleText(
-            title.orEmpty().let { if (it.isNotEmpty()) {
+        textView.titleText = title.orEmpty().let { if (it.isNotEmpty()) {
                 if (detailPosition == StructuredIncidentDetailPositions.BELOW.value) {
                     it
                 } else {
                     "$title:"
                 }
-            } else "" })
+            } else "" }
         // A null detail is passed as "", so the text view only ever receives a non-null string.
-        textView.setDetailText(if (detail.isNullOrEmpty()) "" else detail)
+        textView.detailText = if (detail.isNullOrEmpty()) "" else detail
 
-        textView.setTitleColor(titleColor)
-        textView.setDetailColor(detailColor)
+        textView.titleColor = titleColor
+        textView.detailColor = detailColor
 
-        textView.setTitleFont(titleTypeface)
-        textView.setDetailFont(detailTypeface)
+        textView.titleFont = titleTypeface
+        textView.detailFont = detailTypeface
 
-        textView.setTitleTextSize(tilteSize)
-        textView.setDetailTextSize(detailSize)
+        textView.titleTextSize = tilteSize
+        textView.detailTextSize = detailSize
 
-        textView.setTitleIcon(titleIcon)
-        textView.setDetailIcon(detailIcon)
+        textView.titleIcon = titleIcon
+        textView.detailIcon = detailIcon
 
-        textView.setTitleIconColor(titleIconTint)
-        textView.setDetailIconColor(detailIconTint)
+        textView.titleIconColor = titleIconTint
+        textView.detailIconColor = detailIconTint
 
         // The raw position string is passed as is. The same value also decided the title's colon
         // above, so both stay consistent.
-        textView.setPositionToDisplayDetail(
-            StructuredIncidentDetailResProvider.provideDetailTextPositionInRelationWithTitle(
+        textView.positionToDisplayDetail = StructuredIncidentDetailResProvider.provideDetailTextPositionInRelationWithTitle(
                 detailPosition
             )
-        )
 
         // These are applied on every bind, even when null, so the base holder gets this row's
         // values rather than keeping an earlier bind's.

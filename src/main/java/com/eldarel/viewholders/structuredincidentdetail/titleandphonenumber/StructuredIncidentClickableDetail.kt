@@ -47,7 +47,7 @@ class StructuredIncidentClickableDetail private constructor(itemView: View) :
         buttonPosition: String? = null
 
     ) {
-        tvTitle.setTitleText("$title:")
+        tvTitle.titleText = "$title:"
 
         // Unknown or absent colour values fall back to the shared default. The title and the
         // clickable detail use the same default.
@@ -111,15 +111,15 @@ class StructuredIncidentClickableDetail private constructor(itemView: View) :
             parent.orientation = LinearLayout.HORIZONTAL
         }
 
-        tvTitle.setTitleColor(titleColor)
+        tvTitle.titleColor = titleColor
 
-        tvTitle.setTitleFont(titleTypeface)
+        tvTitle.titleFont = titleTypeface
 
-        tvTitle.setTitleTextSize(titleSize)
+        tvTitle.titleTextSize = titleSize
 
-        tvTitle.setTitleIcon(titleIcon)
+        tvTitle.titleIcon = titleIcon
 
-        tvTitle.setTitleIconColor(titleIconTint)
+        tvTitle.titleIconColor = titleIconTint
 
         setButtonClickListener(onButtonClick)
         setButtonIcon(buttonIcon)
