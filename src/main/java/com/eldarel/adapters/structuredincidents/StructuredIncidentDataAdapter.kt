@@ -347,7 +347,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
         val iconUrl = dataAndMeta?.metadata?.attributes?.get("icon") as? String
         // Show-more only scrolls this row into view; loading further pages is driven by the scroll
         // listener.
-        val onShowMoreClick = if(isPaginated) {
+        val onShowMoreClick: (() -> Unit)? = if(isPaginated) {
             {
                 recyclerView?.scrollToPosition(position)
             }
@@ -355,7 +355,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
             null
         }
         // Rows loaded is passed only for paginated sections; null means show all.
-        vh.bindData(title, iconUrl, StructuredIncidentFactory.getDataListForArrayOrObject(dataAndMeta), sectionState?.newCount, sectionState?.isExpanded != false,
+        vh.bindData(title, iconUrl, dataAndMeta?.let { StructuredIncidentFactory.getDataListForArrayOrObject(it) }, sectionState?.newCount, sectionState?.isExpanded != false,
                      if(sectionState?.isPaginated == true)  sectionState.numberOfRowsLoaded else null,
                     { isExpand ->
                         if (key?.isNotEmpty() == true) {
@@ -496,12 +496,12 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                     dataAndMeta?.metadata?.title,
                     detail,
                     onClick,
-                    detailIcon = generalStyles.icon,
-                    detailColor = generalStyles.textColor,
-                    detailStyle = generalStyles.textStyle,
-                    detailSize = generalStyles.textSize,
+                    iconDetail = generalStyles.icon,
+                    detailTextColorValue = generalStyles.textColor,
+                    detailStyleValue = generalStyles.textStyle,
+                    detailTextSize = generalStyles.textSize,
                     detailIconColor = generalStyles.iconColor,
-                    copyIcon = icon
+                    buttonIcon = icon
                 )
             } else {
                 if(!dataAndMeta?.metadata?.title.isNullOrEmpty()) {
@@ -513,26 +513,26 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                         generalStyles.textStyle,
                         generalStyles.textSize,
                         generalStyles.icon,
-                        iconColor = generalStyles.iconColor,
-                        copyIcon = icon
+                        titleIconColor = generalStyles.iconColor,
+                        buttonIcon = icon
                     )
                 } else {
                     vh.bindData(
                         dataAndMeta?.metadata?.title,
                         detail,
                         onClick,
-                        detailIcon = generalStyles.icon,
-                        detailColor = generalStyles.textColor,
-                        detailStyle = generalStyles.textStyle,
-                        detailSize = generalStyles.textSize,
+                        iconDetail = generalStyles.icon,
+                        detailTextColorValue = generalStyles.textColor,
+                        detailStyleValue = generalStyles.textStyle,
+                        detailTextSize = generalStyles.textSize,
                         detailIconColor = generalStyles.iconColor,
-                        copyIcon = icon
+                        buttonIcon = icon
                     )
                 }
             }
         }
         else {
-            vh.bindData(dataAndMeta?.metadata?.title, detail, onClick, copyIcon =  icon)
+            vh.bindData(dataAndMeta?.metadata?.title, detail, onClick, buttonIcon =  icon)
         }
 
     }
@@ -624,10 +624,10 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                     copyIcon,
                     detail as? String ?: "",
                     onClick,
-                    detailColor = generalStyles.textColor,
-                    detailStyle = generalStyles.textStyle,
-                    iconColor = generalStyles.iconColor,
-                    display = generalStyles.displayPosition
+                    detailTextColorValue = generalStyles.textColor,
+                    detailTextStyle = generalStyles.textStyle,
+                    titleIconColor = generalStyles.iconColor,
+                    buttonPosition = generalStyles.displayPosition
                 )
             } else {
                 if(!dataAndMeta?.metadata?.title.isNullOrEmpty()) {
@@ -636,11 +636,11 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                         onCopyClick,
                         copyIcon,
                         detail as? String ?: "",
-                        titleColor = generalStyles.textColor,
-                        titleStyle = generalStyles.textStyle,
-                        detailSize = generalStyles.textSize,
-                        icon = generalStyles.icon,
-                        iconColor = generalStyles.iconColor,
+                        titleTextColorValue = generalStyles.textColor,
+                        titleStyleValue = generalStyles.textStyle,
+                        titleTextSize = generalStyles.textSize,
+                        iconTitle = generalStyles.icon,
+                        titleIconColor = generalStyles.iconColor,
                     )
                 } else {
                     vh.bindData(
@@ -649,10 +649,10 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                         copyIcon,
                         detail as? String ?: "",
                         onClick,
-                        detailColor = generalStyles.textColor,
-                        detailStyle = generalStyles.textStyle,
-                        iconColor = generalStyles.iconColor,
-                        display = generalStyles.displayPosition
+                        detailTextColorValue = generalStyles.textColor,
+                        detailTextStyle = generalStyles.textStyle,
+                        titleIconColor = generalStyles.iconColor,
+                        buttonPosition = generalStyles.displayPosition
                     )
                 }
             }
@@ -665,7 +665,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                 copyIcon,
                 detail as? String ?: "",
                 onClick,
-                titleColor = StructuredIncidentDetailTextColors.DANGER.value
+                titleTextColorValue = StructuredIncidentDetailTextColors.DANGER.value
             )
         }
     }
@@ -683,7 +683,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
             val generalStyles = GeneralTextStyles.fromMap(titleStyles)
             vh.bindData(
                 dataAndMeta?.metadata?.title,
-                StructuredIncidentFactory.getDataListForArrayOrObject(dataAndMeta),
+                dataAndMeta?.let { StructuredIncidentFactory.getDataListForArrayOrObject(it) },
                 generalStyles.textColor,
                 generalStyles.textStyle,
                 generalStyles.textSize,
@@ -694,7 +694,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
             val generalStyles = GeneralTextStyles.fromMap(anyStyles)
             vh.bindData(
                 dataAndMeta?.metadata?.title,
-                StructuredIncidentFactory.getDataListForArrayOrObject(dataAndMeta),
+                dataAndMeta?.let { StructuredIncidentFactory.getDataListForArrayOrObject(it) },
                 generalStyles.textColor,
                 generalStyles.textStyle,
                 generalStyles.textSize,
@@ -702,7 +702,7 @@ class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMeta
                 generalStyles.iconColor,
             )
         } else {
-            vh.bindData(dataAndMeta?.metadata?.title, StructuredIncidentFactory.getDataListForArrayOrObject(dataAndMeta))
+            vh.bindData(dataAndMeta?.metadata?.title, dataAndMeta?.let { StructuredIncidentFactory.getDataListForArrayOrObject(it) })
         }
     }
 

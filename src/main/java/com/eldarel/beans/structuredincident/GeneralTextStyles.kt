@@ -11,7 +11,7 @@ data class GeneralTextStyles(val icon: String?,
          * A null map, missing key or non-string value yields null. displayPosition, textColor and
          * textSize read the keys display, color and size.
          */
-        fun fromMap(attributesMap: Map<String, Any>?) = GeneralTextStyles(
+        fun fromMap(attributesMap: Map<String, Any?>?) = GeneralTextStyles(
             attributesMap?.get("icon") as? String,
             attributesMap?.get("iconColor") as? String,
             attributesMap?.get("display") as? String,
