@@ -144,8 +144,8 @@ class IncidentsCarouselView @JvmOverloads constructor(context: Context, attrs: A
                     val corrected = incident.verifiedAddressStatus == 1L || incident.verifiedAddressStatus == 3L
                     holder.bind(
                         context,
-                        expanding = true,
-                        isRowSelected = incident.isSelected,
+                        isForCarousel = true,
+                        isSelected = incident.isSelected,
                         incident.id,
                         incident.body,
                         incident.arrivedOn,
@@ -158,11 +158,9 @@ class IncidentsCarouselView @JvmOverloads constructor(context: Context, attrs: A
                     // bind structured Incident data
                     val incident = incidents?.get(position)!!
                     holder.bindData(incident,
-                        expanding = true,
-                        isOwn = false,
-                        isRowSelected = false,
-                        { onIncidentClick?.invoke(position) },
-                        { onMoreDetailsClick?.invoke(position) })
+                        isForCarousel = true,
+                        onItemClick = { onIncidentClick?.invoke(position) },
+                        showMoreDetailsClick = { onMoreDetailsClick?.invoke(position) })
                 }
             }
         }
