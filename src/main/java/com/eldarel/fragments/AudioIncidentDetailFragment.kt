@@ -121,19 +121,19 @@ class AudioIncidentDetailFragment : Fragment() {
         val roundedButtonRowData = ArrayList<RoundedButtonRowData>()
         roundedButtonRowData.add(
             RoundedButtonRowData(
-                id = "respondersButton",
-                shape = RoundedButton.ButtonShape.Circle,
-                backgroundColor = ContextCompat.getColor(
+                tag = "respondersButton",
+                buttonShape = RoundedButton.ButtonShape.Circle,
+                buttonColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_background_color
                 ),
-                iconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_responders),
-                iconTint = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
+                buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_responders),
+                buttonIconColor = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
                 layoutParams = ConstraintLayout.LayoutParams(
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt(),
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt()
                 ),
-                onClick = {
+                onClickListener = {
                     startActivity(
                         BaseSectionActivity.createIntent(
                             requireContext(),
@@ -153,21 +153,21 @@ class AudioIncidentDetailFragment : Fragment() {
         if (showIncidentsButton) {
             roundedButtonRowData.add(
                 RoundedButtonRowData(
-                    id = "listButton",
-                    shape = RoundedButton.ButtonShape.Circle,
-                    backgroundColor = ContextCompat.getColor(
+                    tag = "listButton",
+                    buttonShape = RoundedButton.ButtonShape.Circle,
+                    buttonColor = ContextCompat.getColor(
                         requireContext(),
                         R.color.map_button_background_color
                     ),
-                    iconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list),
-                    iconTint = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
+                    buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list),
+                    buttonIconColor = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
                     layoutParams = ConstraintLayout.LayoutParams(
                         resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                             .toInt(),
                         resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                             .toInt()
                     ),
-                    onClick = {
+                    onClickListener = {
                         val intent = BaseSectionActivity.createIntent(
                             requireContext(),
                             SectionFragmentType.INCIDENTS_UX
@@ -199,14 +199,14 @@ class AudioIncidentDetailFragment : Fragment() {
         val roundedButtonRowData = ArrayList<RoundedButtonRowData>()
         roundedButtonRowData.add(
             RoundedButtonRowData(
-                id = "listButton",
-                shape = RoundedButton.ButtonShape.Circle,
-                backgroundColor = ContextCompat.getColor(
+                tag = "listButton",
+                buttonShape = RoundedButton.ButtonShape.Circle,
+                buttonColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_background_color
                 ),
-                iconDrawable = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list),
-                iconTint = ContextCompat.getColor(
+                buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list),
+                buttonIconColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_text_and_icon_color
                 ),
@@ -216,7 +216,7 @@ class AudioIncidentDetailFragment : Fragment() {
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                         .toInt()
                 ),
-                onClick = {
+                onClickListener = {
                     val intent = BaseSectionActivity.createIntent(
                         requireContext(),
                         SectionFragmentType.INCIDENTS_UX

@@ -129,22 +129,22 @@ class DigitalAlertDetailFragment : BaseFragment() {
             val respondersButton = RoundedButtonRowData(
                 tag = "respondersButton",
                 buttonShape = RoundedButton.ButtonShape.Circle,
-                buttonBackgroundColor = ContextCompat.getColor(
+                buttonColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_background_color
                 ),
                 buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_responders),
-                iconColor = ContextCompat.getColor(
+                buttonIconColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_text_and_icon_color
                 ),
-                buttonSizeInPixels = ConstraintLayout.LayoutParams(
+                layoutParams = ConstraintLayout.LayoutParams(
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                         .toInt(),
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                         .toInt()
                 ),
-                onTap = {
+                onClickListener = {
                     BaseSectionActivity.createIntent(
                         requireContext(),
                         SectionFragmentType.NOW_RESPONDING_LIST,
@@ -161,22 +161,22 @@ class DigitalAlertDetailFragment : BaseFragment() {
         buttonPlay = RoundedButtonRowData(
             tag = "buttonPlay",
             buttonShape = RoundedButton.ButtonShape.Circle,
-            buttonBackgroundColor = ContextCompat.getColor(
+            buttonColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.map_button_background_color
             ),
             buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_speaker),
-            iconColor = ContextCompat.getColor(
+            buttonIconColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.map_button_text_and_icon_color
             ),
-            buttonSizeInPixels = ConstraintLayout.LayoutParams(
+            layoutParams = ConstraintLayout.LayoutParams(
                 resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                     .toInt(),
                 resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                     .toInt()
             ),
-            onTap = {
+            onClickListener = {
                 speechMessage()
             }
         )

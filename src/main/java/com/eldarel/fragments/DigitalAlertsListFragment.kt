@@ -154,22 +154,22 @@ class DigitalAlertsListFragment : BaseFragment() {
             binding.appTableViewDigitalAlerts.endReached = !existsMoreIncidentsToBeLoaded
         }
 
-        viewModel.isFilterOn().observe(viewLifecycleOwner) {
+        viewModel.isFilterOn.observe(viewLifecycleOwner) {
             // A host that set a callback redraws its own filter icon. Otherwise this fragment's
             // menu is invalidated so onPrepareOptionsMenu redraws the dot.
             if (viewModel.onRefreshFilterByIconMenu != null) {
                 refreshFilterByIconMenu()
-            } else if (isFragmentAttached) {
+            } else if (isFragmentAttached()) {
                 requireActivity().invalidateOptionsMenu()
             }
 
             // Pull-to-refresh stays off while a filter is active. Assumes isFilterOn already holds
             // a value.
-            binding.appTableViewDigitalAlerts.enablePullToRefresh = !viewModel.isFilterOn().value!!
+            binding.appTableViewDigitalAlerts.enablePullToRefresh = !viewModel.isFilterOn.value!!
             binding.appTableViewDigitalAlerts.scrollPosition = 0
         }
 
-        viewModel.isFilteringByText().observe(viewLifecycleOwner) { isFilteringByText ->
+        viewModel.isFilteringByText.observe(viewLifecycleOwner) { isFilteringByText ->
             if (isFilteringByText != null) {
                 binding.appTableViewDigitalAlerts.scrollPosition = 0
                 binding.appTableViewDigitalAlerts.reloadData()
@@ -183,7 +183,7 @@ class DigitalAlertsListFragment : BaseFragment() {
                 binding.appTableViewDigitalAlerts.reloadData()
             }
             // Enabled only when both states are explicitly false. A null in either keeps it off.
-            binding.appTableViewDigitalAlerts.enablePullToRefresh = viewModel.isFilterOn().value == false && viewModel.isFilteringByText().value == false
+            binding.appTableViewDigitalAlerts.enablePullToRefresh = viewModel.isFilterOn.value == false && viewModel.isFilteringByText.value == false
         }
 
         // Any action besides in-progress or finished is treated as a failure: hide progress and
@@ -235,7 +235,7 @@ class DigitalAlertsListFragment : BaseFragment() {
 
     fun refreshFilterByIconMenu() {
         // Requires isFilterOn to have a value. A null throws.
-        viewModel.onRefreshFilterByIconMenu?.invoke(viewModel.isFilterOn().value!!)
+        viewModel.onRefreshFilterByIconMenu?.invoke(viewModel.isFilterOn.value!!)
     }
 
     private fun setBackgroundForTabletFromList() {
@@ -256,7 +256,7 @@ class DigitalAlertsListFragment : BaseFragment() {
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         menu.findItem(R.id.menu_action_filter)?.let { item ->
-            viewModel.isFilterOn().value?.let { item.showDot(requireContext(), it) }
+            viewModel.isFilterOn.value?.let { item.showDot(requireContext(), it) }
         }
         super.onPrepareOptionsMenu(menu)
     }
@@ -281,9 +281,9 @@ class DigitalAlertsListFragment : BaseFragment() {
         val intent = BaseSectionActivity.createIntent(requireContext(), SectionFragmentType.FILTER_DIGITAL_ALERTS)
         // Sorting is always offered. Dates and sort are passed only with the filter on. Selected
         // types are always passed.
-        intent.putExtra("isDigitalAlertsFilterActive", viewModel.isFilterOn().value)
+        intent.putExtra("isDigitalAlertsFilterActive", viewModel.isFilterOn.value)
         intent.putExtra("digitalAlertsFilterEnableSort", true)
-        if (viewModel.isFilterOn().value!!) {
+        if (viewModel.isFilterOn.value!!) {
             intent.putExtra("digitalAlertsFilterStartDate", viewModel.filterStartDate)
             intent.putExtra("digitalAlertsFilterEndDate", viewModel.filterEndDate)
             intent.putExtra("digitalAlertsFilterSort", viewModel.sortByOptionSelected)
