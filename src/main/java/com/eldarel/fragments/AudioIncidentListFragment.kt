@@ -161,7 +161,7 @@ class AudioIncidentListFragment : BaseFragment() {
                     val mainActivity: MainTabletContainerActivity? =
                         activity as? MainTabletContainerActivity
                     mainActivity?.openDashboardFromIncidentsTabletLists(
-                        alert.get_id()!!,
+                        alert._id!!,
                         IncidentTypes.AUDIO_INCIDENTS
                     )
                 } else {

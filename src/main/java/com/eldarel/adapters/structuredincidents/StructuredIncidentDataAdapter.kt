@@ -34,7 +34,7 @@ import java.util.Locale
 /**
  * RecyclerView adapter for displaying structured incident data in a nested list.
  */
-class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMetadata>? = null, latestUpdateData: StructuredIncidentUpdateEventData? = null) : RecyclerView.Adapter<StructuredIncidentBaseViewHolder>() {
+open class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAndMetadata>? = null, latestUpdateData: StructuredIncidentUpdateEventData? = null) : RecyclerView.Adapter<StructuredIncidentBaseViewHolder>() {
     /**
      * Replaced only through setData, so the row count and sectionsState are updated in the same
      * call.
