@@ -42,7 +42,7 @@ class IncidentExtraInformation {
     val breadcrumbs: List<Breadcrumb>? = null
 
     @SerializedName("bodyToPrint")
-    val bodyToPrint: String? = null
+    private val bodyToPrintText: String? = null
 
     @SerializedName("locationTime")
     val locationTime: String? = null
@@ -70,15 +70,16 @@ class IncidentExtraInformation {
     val hasBoundsLimit: Boolean? = null
 
     // Strips a leading Windows line break from the body
-    fun getBodyToPrint(): String? {
-        val body = bodyToPrint
-        return if (body != null && body.startsWith("\r\n")) {
-            // For example, "\r\nText" becomes "Text". Only one leading break is removed.
-            body.removeRange(0, 2).toString()
-        } else {
-            body
+    val bodyToPrint: String?
+        get() {
+            val body = bodyToPrintText
+            return if (body != null && body.startsWith("\r\n")) {
+                // For example, "\r\nText" becomes "Text". Only one leading break is removed.
+                body.removeRange(0, 2).toString()
+            } else {
+                body
+            }
         }
-    }
 
     fun getLatitude(): Double? {
         return try {
