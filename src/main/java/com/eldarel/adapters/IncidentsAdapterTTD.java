@@ -81,19 +81,19 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
         GetTTDAlertsQuery.Alert element = list.get(position);
         // The date is set only when present. A conversion failure is printed and the rest of the
         // row is still filled.
-        if(element.createdDate() != null)
+        if(element.getCreatedDate() != null)
         {
             try {
-                viewHolder.description.setText(tools.convertDate(element.createdDate(),6));
+                viewHolder.description.setText(tools.convertDate(element.getCreatedDate(),6));
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         // Only CRLF pairs become spaces. A lone newline stays in the text.
-        viewHolder.name.setText(element.pagerGroup().replace("\r\n"," "));
+        viewHolder.name.setText(element.getPagerGroup().replace("\r\n"," "));
 
-        if(element.audioUrl() !=null){
+        if(element.getAudioUrl() !=null){
 
             viewHolder.playButton.setVisibility(View.VISIBLE);
             viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
@@ -132,7 +132,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
                         // An exception from setDataSource or prepareAsync is printed, and the icon
                         // and pause flag are left unchanged.
                         try {
-                                player.setDataSource(element.audioUrl());
+                                player.setDataSource(element.getAudioUrl());
                                 player.prepareAsync();
                             // Playback starts only after asynchronous preparation ends, but the
                             // pause icon is shown right away.

@@ -32,13 +32,13 @@ public class TtdincidentdetailBindingSw600dpImpl extends TtdincidentdetailBindin
         // Maps view ids to slots in the bindings array. Slots 6 to 12 are found by id only; slots
         // 0 to 5 are the views the constructor untags.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.incidentdetail_message2, 6);
-        sViewsWithIds.put(R.id_2.incidentdetail_message, 7);
-        sViewsWithIds.put(R.id_2.ttdTTDIncidentDetailAudioSeparator, 8);
-        sViewsWithIds.put(R.id_2.layoutAudioPlayerTTDIncidentDetail, 9);
-        sViewsWithIds.put(R.id_2.incidentdetail_message4, 10);
-        sViewsWithIds.put(R.id_2.respondNowLayout, 11);
-        sViewsWithIds.put(R.id_2.responseStatusButtonLayout, 12);
+        sViewsWithIds.put(R.id.incidentdetail_message2, 6);
+        sViewsWithIds.put(R.id.incidentdetail_message, 7);
+        sViewsWithIds.put(R.id.ttdTTDIncidentDetailAudioSeparator, 8);
+        sViewsWithIds.put(R.id.layoutAudioPlayerTTDIncidentDetail, 9);
+        sViewsWithIds.put(R.id.incidentdetail_message4, 10);
+        sViewsWithIds.put(R.id.respondNowLayout, 11);
+        sViewsWithIds.put(R.id.responseStatusButtonLayout, 12);
     }
 
     // views
