@@ -49,8 +49,10 @@ public final class Server {
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
         new RecoveryRoutes(store).register(router);
+        new IncidentRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
+        new TtdAlertsGraphql(store).register(graphql);
         graphql.register(router);
         SignalRHub hub = new SignalRHub();
         hub.register(router);
