@@ -42,6 +42,8 @@ public final class Server {
         new AuthRoutes(store).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
+        new RespondRoutes(store).register(router);
+        new ScheduleRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
