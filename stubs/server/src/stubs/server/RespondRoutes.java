@@ -431,17 +431,31 @@ final class RespondRoutes {
 
     // ---- tracking
 
-    /** A tracking start: the marker is kept with a new id, which is the reply. */
+    /**
+     * A tracking start: the marker is kept, and the reply is the tracking parameters
+     * (MemberTrackingParameters / ApparatusTrackingParameters) from the agency's "tracking"
+     * settings, with the marker's id as TrackingGuid and a new response id.
+     */
     private void startTracking(Call call, String kind) throws IOException {
         Store.Session s = call.session();
         JsonObject body = call.json().getAsJsonObject();
         String id = store.nextObjectId();
+        long responseId = store.nextNumber();
         body.addProperty("MarkerId", id);
         body.addProperty("kind", kind);
+        body.addProperty("ResponseId", responseId);
         body.addProperty("SubscriberId", s.subscriberId());
         body.addProperty("MemberId", s.memberId());
         trackingMarkers.put(id, body);
-        call.text(200, id);
+        JsonObject settings = s.agency.getAsJsonObject("tracking");
+        if (settings == null) throw new Failure(403, "Tracking is not enabled for the agency");
+        JsonObject params = new JsonObject();
+        params.add("StopTrackingTime", settings.get("stopAfterSeconds"));
+        params.add("TrackingIdleTime", settings.get("idleSeconds"));
+        params.add("TrackingDistance", settings.get("distanceMeters"));
+        params.addProperty("TrackingGuid", id);
+        params.addProperty(kind.equals("membermarkers") ? "MemberResponseID" : "ApparatusResponseID", responseId);
+        call.json(200, params);
     }
 
     /** A position update: the caller's marker of that kind takes the new fields. */
