@@ -161,6 +161,28 @@ public class RespondScheduleStandInTest {
         assertEquals(1, call("GET", "MutualAidOnDuty", null).getAsJsonArray().size());
     }
 
+    @Test
+    public void savedEventAndItsRsvpComeBackAndDeletedEventIsGone() throws IOException {
+        JsonObject saved = call("POST", "subscribers/1001/PostAppoimentEvent",
+                "{\"Subject\":\"Hazmat class\",\"Location\":\"Station 1\",\"EventStart\":\"2027-02-01T18:00:00\",\"EventEnd\":\"2027-02-01T20:00:00\"}")
+                .getAsJsonObject();
+        String id = saved.get("MongoId").getAsString();
+        JsonObject page = call("GET", "Appointment?subscriberId=1001&startDate=2027-02-01&endDate=2027-02-01&page=1&size=10", null).getAsJsonObject();
+        assertEquals("1", page.get("TotalRows").getAsString());
+        assertEquals(id, page.getAsJsonArray("Appointment").get(0).getAsJsonObject().get("MongoId").getAsString());
+
+        call("GET", "members/2001/response/1/RespondtoEvent/0/0/" + id + "/", null);
+        JsonObject detail = call("GET", "Appointment/GetDetailAppoimentEvent?subscriberId=1001&eventMongoId=" + id
+                + "&recurrenceStartDate=2027-02-01T18:00:00&fromTile=false", null).getAsJsonObject();
+        assertEquals("1", detail.get("Attending").getAsString());
+        assertEquals("John Smith", detail.get("AttendingMembers").getAsString());
+        assertEquals("1", detail.get("Response").getAsString());
+
+        call("DELETE", "Appointment/DeleteAppointment?eventMongoId=" + id + "&OccurrenceDate=&SelectedRecurrenceStartDate=&SendNotification=false", null);
+        page = call("GET", "Appointment?subscriberId=1001&startDate=2027-02-01&endDate=2027-02-01&page=1&size=10", null).getAsJsonObject();
+        assertEquals("0", page.get("TotalRows").getAsString());
+    }
+
     private static JsonObject recurrence(String rule, int occurrences) {
         JsonObject r = JsonParser.parseString(rule).getAsJsonObject();
         JsonObject end = new JsonObject();

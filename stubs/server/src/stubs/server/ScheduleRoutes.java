@@ -58,6 +58,22 @@ final class ScheduleRoutes {
                 }
             }
             agency.add("scheduledShifts", shifts);
+            JsonArray events = new JsonArray();
+            JsonArray seededEvents = agency.getAsJsonArray("events");
+            if (seededEvents != null) {
+                for (JsonElement e : seededEvents) {
+                    JsonObject seed = e.getAsJsonObject();
+                    Instant start = now.plus(seed.get("startsInHours").getAsLong(), ChronoUnit.HOURS);
+                    JsonObject event = new JsonObject();
+                    event.add("Subject", seed.get("Subject"));
+                    event.add("Location", seed.get("Location"));
+                    event.add("Description", seed.get("Description"));
+                    event.addProperty("EventStart", iso(start));
+                    event.addProperty("EventEnd", iso(start.plus(seed.get("hours").getAsLong(), ChronoUnit.HOURS)));
+                    events.add(newEvent(event));
+                }
+            }
+            agency.add("scheduledEvents", events);
         }
     }
 
@@ -71,6 +87,17 @@ final class ScheduleRoutes {
         router.add(Service.Api, "GET", "members/{mid}/onduties", this::onDuties);
         router.add(Service.Coordinator, "GET", "MutualAidOnDuty", this::mutualAidOnDuty);
         router.add(Service.Api, "POST", "members/{mid}/preferences", this::savePreferences);
+        router.add(Service.Api, "GET", "Appointment/GetAppointmentList", this::upcomingEvents);
+        router.add(Service.Api, "GET", "Appointment", this::searchEvents);
+        router.add(Service.Api, "GET", "Appointment/GetDetailAppoimentEvent", this::eventDetail);
+        router.add(Service.Api, "POST", "subscribers/{sid}/PostAppoimentEvent", this::saveEvent);
+        // The app's path ends with a space, which java.net.URL trims and an encoder sends as %20.
+        router.add(Service.Api, "PUT", "subscribers/{sid}/PutAppoimentEvent", this::saveEvent);
+        router.add(Service.Api, "PUT", "subscribers/{sid}/PutAppoimentEvent ", this::saveEvent);
+        router.add(Service.Api, "DELETE", "Appointment/DeleteAppointment", this::deleteEvent);
+        // The occurrence date is the last segment; the app leaves it empty for a single event.
+        router.add(Service.Api, "GET", "members/{mid}/response/{r}/RespondtoEvent/{a}/{b}/{id}/{date}", this::respondToEvent);
+        router.add(Service.Api, "GET", "members/{mid}/response/{r}/RespondtoEvent/{a}/{b}/{id}", this::respondToEvent);
     }
 
     static String iso(Instant t) {
@@ -496,5 +523,164 @@ final class ScheduleRoutes {
         }
         store.touchProfile(s.member);
         call.json(200, prefs);
+    }
+    // ---- events
+
+    private long nextEventId = 1;
+
+    /** An event record (UpcomingEventDetailResponse fields) with a new id and nobody answered yet. */
+    private JsonObject newEvent(JsonObject fields) {
+        JsonObject event = fields.deepCopy();
+        event.addProperty("MongoId", store.nextObjectId());
+        event.addProperty("EventId", nextEventId++);
+        if (!event.has("HasRecurrence")) event.addProperty("HasRecurrence", false);
+        event.add("answers", new JsonObject());
+        return event;
+    }
+
+    private JsonArray events(JsonObject agency) {
+        return agency.getAsJsonArray("scheduledEvents");
+    }
+
+    /** The list row (UpcomingEventResponse) of an event. */
+    private static JsonObject eventRow(JsonObject event) {
+        JsonObject row = new JsonObject();
+        row.add("MongoId", event.get("MongoId"));
+        row.add("EventID", event.get("EventId"));
+        row.add("Subject", event.get("Subject"));
+        row.add("Location", event.get("Location"));
+        row.add("EventStart", event.get("EventStart"));
+        row.add("EventEnd", event.get("EventEnd"));
+        row.add("RecurrenceRule", event.get("RecurrenceRule"));
+        row.add("RecurrenceId", null);
+        row.add("RecurrenceParentId", event.get("RecurrenceParentId"));
+        row.add("SelectedRecurrenceStartDate", null);
+        return row;
+    }
+
+    private List<JsonObject> eventsBetween(JsonObject agency, Instant from, Instant to) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : events(agency)) {
+            JsonObject event = e.getAsJsonObject();
+            Instant start = parse(Store.string(event, "EventStart"));
+            if (parse(Store.string(event, "EventEnd")).isAfter(from) && start.isBefore(to)) list.add(event);
+        }
+        list.sort(Comparator.comparing(ev -> parse(Store.string(ev, "EventStart"))));
+        return list;
+    }
+
+    /** The agency's events of the next `days` days, soonest first. */
+    private void upcomingEvents(Call call) {
+        Store.Session s = call.session();
+        long days = RespondRoutes.parseLong(call.query("days"), 7);
+        Instant now = Instant.now();
+        JsonArray rows = new JsonArray();
+        for (JsonObject event : eventsBetween(s.agency, now, now.plus(days, ChronoUnit.DAYS))) rows.add(eventRow(event));
+        call.json(200, rows);
+    }
+
+    /** {TotalRows, Appointment[]}: one page of the events between two days (yyyy-MM-dd or MM-dd-yyyy). */
+    private void searchEvents(Call call) {
+        Store.Session s = call.session();
+        Instant from = day(call.query("startDate"));
+        Instant to = day(call.query("endDate")).plus(1, ChronoUnit.DAYS);
+        int page = (int) Math.max(1, RespondRoutes.parseLong(call.query("page"), 1));
+        int size = (int) Math.max(1, RespondRoutes.parseLong(call.query("size"), 10));
+        List<JsonObject> found = eventsBetween(s.agency, from, to);
+        JsonArray rows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(eventRow(found.get(i)));
+        JsonObject reply = new JsonObject();
+        reply.addProperty("TotalRows", String.valueOf(found.size()));
+        reply.add("Appointment", rows);
+        call.json(200, reply);
+    }
+
+    private static Instant day(String text) {
+        if (text == null) throw new Failure(400, "A date is required");
+        String t = text.trim().replace('/', '-');
+        try {
+            if (t.matches("\\d{4}-\\d{2}-\\d{2}.*")) return LocalDate.parse(t.substring(0, 10)).atStartOfDay().toInstant(ZoneOffset.UTC);
+            return LocalDate.parse(t.substring(0, 10), DateTimeFormatter.ofPattern("MM-dd-yyyy")).atStartOfDay().toInstant(ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            throw new Failure(400, "Unreadable date " + text);
+        }
+    }
+
+    private JsonObject eventById(Store.Session s, String mongoId) {
+        for (JsonElement e : events(s.agency)) {
+            if (e.getAsJsonObject().get("MongoId").getAsString().equals(mongoId)) return e.getAsJsonObject();
+        }
+        throw new Failure(404, "No such event");
+    }
+
+    /** The event's detail with the answers counted and the caller's own answer as Response. */
+    private void eventDetail(Call call) {
+        Store.Session s = call.session();
+        JsonObject event = eventById(s, call.query("eventMongoId"));
+        JsonObject detail = event.deepCopy();
+        JsonObject answers = detail.remove("answers").getAsJsonObject();
+        String[] keys = {"Unsure", "Attending", "NotAttending"};
+        List<List<String>> names = List.of(new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        for (String memberId : answers.keySet()) {
+            int answer = answers.get(memberId).getAsInt();
+            JsonObject member = store.memberById(s.agency, Long.parseLong(memberId));
+            if (member != null && answer >= 0 && answer <= 2) {
+                JsonObject p = Store.profile(member);
+                names.get(answer).add(Store.string(p, "FirstName") + " " + Store.string(p, "LastName"));
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            detail.addProperty(keys[i], String.valueOf(names.get(i).size()));
+            detail.addProperty(keys[i] + "Members", String.join(", ", names.get(i)));
+        }
+        String own = String.valueOf(s.memberId());
+        detail.addProperty("Response", answers.has(own) ? answers.get(own).getAsString() : "-1");
+        detail.addProperty("SelectedRecurrenceStartDate", call.query("recurrenceStartDate"));
+        call.json(200, detail);
+    }
+
+    /** Post (no MongoId) or put (MongoId of an event) of an event's fields. */
+    private void saveEvent(Call call) throws IOException {
+        Store.Session s = call.session();
+        if (RespondRoutes.parseLong(call.path("sid"), -1) != s.subscriberId()) throw new Failure(403, "Not the caller's agency");
+        JsonObject body = call.json().getAsJsonObject();
+        String subject = Store.string(body, "Subject");
+        if (subject == null || subject.isBlank()) throw new Failure(400, "Subject is required");
+        if (!parse(Store.string(body, "EventStart")).isBefore(parse(Store.string(body, "EventEnd")))) {
+            throw new Failure(400, "The event must start before it ends");
+        }
+        String mongoId = Store.string(body, "MongoId");
+        JsonObject event;
+        if (mongoId == null || mongoId.isEmpty()) {
+            event = newEvent(body);
+            events(s.agency).add(event);
+        } else {
+            event = eventById(s, mongoId);
+            for (String k : body.keySet()) {
+                if (!k.equals("MongoId") && !k.equals("EventId")) event.add(k, body.get(k));
+            }
+        }
+        JsonObject reply = event.deepCopy();
+        reply.remove("answers");
+        call.json(200, reply);
+    }
+
+    private void deleteEvent(Call call) {
+        Store.Session s = call.session();
+        JsonObject event = eventById(s, call.query("eventMongoId"));
+        events(s.agency).remove(event);
+        call.status(200);
+    }
+
+    /** An RSVP: r is 1 attending, 2 not attending, 0 maybe; the member's earlier answer is replaced. */
+    private void respondToEvent(Call call) {
+        Store.Session s = call.session();
+        long memberId = RespondRoutes.parseLong(call.path("mid"), -1);
+        if (store.memberById(s.agency, memberId) == null) throw new Failure(404, "No member " + call.path("mid"));
+        int r = (int) RespondRoutes.parseLong(call.path("r"), -1);
+        if (r < 0 || r > 2) throw new Failure(400, "The response must be 0, 1 or 2");
+        JsonObject event = eventById(s, call.path("id"));
+        event.getAsJsonObject("answers").addProperty(String.valueOf(memberId), r);
+        call.status(200);
     }
 }
