@@ -183,6 +183,22 @@ public class RespondScheduleStandInTest {
         assertEquals("0", page.get("TotalRows").getAsString());
     }
 
+    @Test
+    public void availabilityShiftShowsInOnDutyAndTodayUntilEnded() throws IOException {
+        String now = Instant.now().minusSeconds(60).toString().substring(0, 19);
+        String later = Instant.now().plusSeconds(7200).toString().substring(0, 19);
+        call("POST", "members/2001/specialshifts", "{\"MemberId\":2001,\"SubscriberId\":1001,\"ShiftStart\":\"" + now
+                + "\",\"ShiftEnd\":\"" + later + "\",\"OnDutyForDescription\":\"Available\",\"OnDutyAt\":\"Home\"}");
+        JsonArray mine = call("GET", "members/2001/specialshifts", null).getAsJsonArray();
+        assertEquals(1, mine.size());
+        assertEquals(3, call("GET", "members/2001/onduties", null).getAsJsonArray().size());
+        JsonArray today = call("GET", "subscribers/1001/shifts/today/" + now.substring(0, 10), null).getAsJsonArray();
+        assertTrue(today.toString().contains("John Smith"));
+
+        call("PUT", "members/2001/specialshifts", "{\"MemberId\":2001,\"ShiftId\":" + mine.get(0).getAsJsonObject().get("ShiftId") + ",\"End\":\"" + now + "\"}");
+        assertEquals(0, call("GET", "members/2001/specialshifts", null).getAsJsonArray().size());
+    }
+
     private static JsonObject recurrence(String rule, int occurrences) {
         JsonObject r = JsonParser.parseString(rule).getAsJsonObject();
         JsonObject end = new JsonObject();

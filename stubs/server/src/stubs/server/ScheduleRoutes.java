@@ -87,6 +87,11 @@ final class ScheduleRoutes {
         router.add(Service.Api, "GET", "members/{mid}/onduties", this::onDuties);
         router.add(Service.Coordinator, "GET", "MutualAidOnDuty", this::mutualAidOnDuty);
         router.add(Service.Api, "POST", "members/{mid}/preferences", this::savePreferences);
+        router.add(Service.Api, "GET", "subscribers/{sid}/shifts/today/{date}", this::todayShifts);
+        router.add(Service.Api, "GET", "members/{mid}/shifts/custom/{date}", this::customShifts);
+        router.add(Service.Api, "GET", "members/{mid}/specialshifts", this::specialShifts);
+        router.add(Service.Api, "POST", "members/{mid}/specialshifts", this::postSpecialShift);
+        router.add(Service.Api, "PUT", "members/{mid}/specialshifts", this::putSpecialShift);
         router.add(Service.Api, "GET", "Appointment/GetAppointmentList", this::upcomingEvents);
         router.add(Service.Api, "GET", "Appointment", this::searchEvents);
         router.add(Service.Api, "GET", "Appointment/GetDetailAppoimentEvent", this::eventDetail);
@@ -524,6 +529,130 @@ final class ScheduleRoutes {
         store.touchProfile(s.member);
         call.json(200, prefs);
     }
+    // ---- today's and custom schedule, availability
+
+    /** The UTC day of a "yyyy-MM-dd" path value. */
+    private static Instant dayStart(String date) {
+        try {
+            return LocalDate.parse(date.trim().substring(0, 10)).atStartOfDay().toInstant(ZoneOffset.UTC);
+        } catch (RuntimeException e) {
+            throw new Failure(400, "Unreadable date " + date);
+        }
+    }
+
+    /** TodayShiftResponse rows: each half hour of the day that has members on shift, with their names. */
+    private void todayShifts(Call call) {
+        Store.Session s = call.session();
+        if (RespondRoutes.parseLong(call.path("sid"), -1) != s.subscriberId()) throw new Failure(403, "Not the caller's agency");
+        Instant day = dayStart(call.path("date"));
+        JsonArray rows = new JsonArray();
+        for (int slot = 0; slot < 48; slot++) {
+            Instant from = day.plus(slot * 30L, ChronoUnit.MINUTES);
+            Instant to = from.plus(30, ChronoUnit.MINUTES);
+            List<String> names = new ArrayList<>();
+            for (JsonElement e : shifts(s.agency)) {
+                JsonObject shift = e.getAsJsonObject();
+                if (start(shift).isBefore(to) && end(shift).isAfter(from)) {
+                    names.add(Store.string(shift, "name") + " " + Store.string(shift, "lastName"));
+                }
+            }
+            if (names.isEmpty()) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("HalfHour", iso(from));
+            row.addProperty("Members", String.join(",", names));
+            rows.add(row);
+        }
+        call.json(200, rows);
+    }
+
+    /** CustomShiftResponse rows: the agency's shifts that touch the day, by start. */
+    private void customShifts(Call call) {
+        Store.Session s = call.session();
+        Instant day = dayStart(call.path("date"));
+        Instant next = day.plus(1, ChronoUnit.DAYS);
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : shifts(s.agency)) {
+            JsonObject shift = e.getAsJsonObject();
+            if (start(shift).isBefore(next) && end(shift).isAfter(day)) found.add(shift);
+        }
+        found.sort(Comparator.comparing(ScheduleRoutes::start));
+        JsonArray rows = new JsonArray();
+        for (JsonObject shift : found) {
+            JsonObject row = new JsonObject();
+            row.add("Start", shift.get("shiftStart"));
+            row.add("End", shift.get("shiftEnd"));
+            row.addProperty("Name", Store.string(shift, "name") + " " + Store.string(shift, "lastName"));
+            row.add("Position", shift.get("position"));
+            row.add("OnDutyFor", shift.get("onDutyFor"));
+            row.add("OnDutyAt", shift.get("onDutyAt"));
+            row.add("EarlierDate", null);
+            row.add("LaterDate", null);
+            rows.add(row);
+        }
+        call.json(200, rows);
+    }
+
+    private JsonObject caller(Call call) {
+        Store.Session s = call.session();
+        if (RespondRoutes.parseLong(call.path("mid"), -1) != s.memberId()) throw new Failure(403, "Not the caller");
+        return s.member;
+    }
+
+    /** SpecialShiftsGet rows: the caller's availability shifts that have not ended. */
+    private void specialShifts(Call call) {
+        Store.Session s = call.session();
+        caller(call);
+        Instant now = Instant.now();
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : shifts(s.agency)) {
+            JsonObject shift = e.getAsJsonObject();
+            if (!shift.get("isSpecialShift").getAsBoolean() || shift.get("memberId").getAsLong() != s.memberId() || !end(shift).isAfter(now)) continue;
+            JsonObject row = new JsonObject();
+            row.add("ShiftId", shift.get("schedulingId"));
+            row.add("MemberId", shift.get("memberId"));
+            row.add("Position", shift.get("position"));
+            row.add("Start", shift.get("shiftStart"));
+            row.add("End", shift.get("shiftEnd"));
+            row.add("OnDutyAt", shift.get("onDutyAt"));
+            row.add("OnDutyFor", shift.get("onDutyFor"));
+            rows.add(row);
+        }
+        call.json(200, rows);
+    }
+
+    /** SpecialShiftsPost: a new availability shift of the caller. */
+    private void postSpecialShift(Call call) throws IOException {
+        Store.Session s = call.session();
+        JsonObject member = caller(call);
+        JsonObject body = call.json().getAsJsonObject();
+        Instant start = parse(Store.string(body, "ShiftStart"));
+        Instant end = parse(Store.string(body, "ShiftEnd"));
+        if (!start.isBefore(end)) throw new Failure(400, "The shift must start before it ends");
+        JsonObject shift = shift(s.agency, member, start, end, Store.string(body, "OnDutyForDescription"), Store.string(body, "OnDutyAt"), "");
+        shift.addProperty("isSpecialShift", true);
+        shifts(s.agency).add(shift);
+        call.json(200, shift);
+    }
+
+    /** SpecialShiftsPut: the caller's availability shift ends at End. */
+    private void putSpecialShift(Call call) throws IOException {
+        Store.Session s = call.session();
+        caller(call);
+        JsonObject body = call.json().getAsJsonObject();
+        long id = body.get("ShiftId").getAsLong();
+        for (JsonElement e : shifts(s.agency)) {
+            JsonObject shift = e.getAsJsonObject();
+            if (shift.get("schedulingId").getAsLong() == id && shift.get("memberId").getAsLong() == s.memberId()) {
+                Instant end = parse(Store.string(body, "End"));
+                if (end.isBefore(start(shift))) end = start(shift);
+                shift.addProperty("shiftEnd", iso(end));
+                call.json(200, shift);
+                return;
+            }
+        }
+        throw new Failure(404, "No such shift");
+    }
+
     // ---- events
 
     private long nextEventId = 1;
