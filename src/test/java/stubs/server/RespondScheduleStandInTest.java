@@ -121,6 +121,10 @@ public class RespondScheduleStandInTest {
         assertTrue(steps.get(2).getAsJsonObject().get("nextResponse").isJsonNull());
         assertEquals("Responding to Station",
                 call("GET", "ApparatusResponseDefault?apparatusId=2004", null).getAsJsonObject().get("defaultResponse").getAsString());
+
+        call("POST", "members/2001/ApparatusStatusChanges", "{\"Id\":2004,\"NewStatusKey\":2,\"Reason\":\"Pump repair\"}");
+        JsonObject engine = call("GET", "subscribers/1001/apparatus", null).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("Out of Service", engine.get("Status").getAsString());
     }
 
     // ---- scheduling

@@ -351,20 +351,23 @@ final class RespondRoutes {
         call.json(200, apparatus(s.agency));
     }
 
-    /** A status change: {ApparatusId|Id, StatusId} with a status of the agency's "apparatusStatuses". */
+    /**
+     * ApparatusStatusChanges{Id, NewStatusKey, Reason}: the apparatus takes the status of the
+     * agency's "apparatusStatuses" with that key; the reason is kept with it.
+     */
     private void apparatusStatusChange(Call call) throws IOException {
         Store.Session s = call.session();
         JsonObject body = call.json().getAsJsonObject();
-        JsonElement id = body.has("ApparatusId") ? body.get("ApparatusId") : body.get("Id");
-        JsonObject apparatus = id == null ? null : apparatusById(s.agency, id.getAsLong());
+        JsonObject apparatus = body.has("Id") ? apparatusById(s.agency, body.get("Id").getAsLong()) : null;
         if (apparatus == null) throw new Failure(404, "No such apparatus");
-        long statusId = body.get("StatusId").getAsLong();
+        long statusId = body.has("NewStatusKey") ? body.get("NewStatusKey").getAsLong() : -1;
         JsonArray statuses = s.agency.getAsJsonArray("apparatusStatuses");
         for (JsonElement e : statuses == null ? new JsonArray() : statuses) {
             JsonObject st = e.getAsJsonObject();
             if (st.get("StatusId").getAsLong() == statusId) {
                 apparatus.addProperty("StatusId", statusId);
                 apparatus.add("Status", st.get("Status"));
+                apparatus.add("StatusReason", body.get("Reason"));
                 call.json(200, apparatus);
                 return;
             }
