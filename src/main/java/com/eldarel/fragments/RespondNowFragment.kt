@@ -133,7 +133,7 @@ class RespondNowFragment : BaseFragment() {
 
         // A non-empty list marks the first incident as selected until the user picks option 0.
         viewModel.incidents.observe(viewLifecycleOwner) { l ->
-            incidents = l
+            incidents = l.orEmpty()
             // We check if any incident has already been selected
             // If that's the case, then we keep "someIncidentIsSelected" at "true", and then
             // a later check for "selectedIncidentIndex" will cause the selected incident to be displayed
@@ -151,7 +151,7 @@ class RespondNowFragment : BaseFragment() {
             binding.appTableViewRespondNowIncidents.reloadData()
         }
 
-        viewModel.isAliasFilterActive().observe(viewLifecycleOwner) { active ->
+        viewModel.isAliasFilterActive.observe(viewLifecycleOwner) { active ->
             if (active) {
                 binding.moreIncidentsContainer.visibility = View.VISIBLE
             } else {
@@ -168,7 +168,7 @@ class RespondNowFragment : BaseFragment() {
         }
 
         viewModel.statusesCodes.observe(viewLifecycleOwner) { l ->
-            statuses = l
+            statuses = ArrayList(l.orEmpty().filterNotNull())
             // An empty status list leaves the radio group as it was.
             if (statuses.isEmpty()) return@observe
 
@@ -180,7 +180,7 @@ class RespondNowFragment : BaseFragment() {
 
         viewModel.selectedResponseIndex.observe(viewLifecycleOwner) {
             // Select the status in the UI
-            binding.statusRadioGroup.setSelectedIndex(it)
+            binding.statusRadioGroup.setSelectedIndex(it ?: -1)
         }
 
         viewModel.onAction.observe(viewLifecycleOwner) onAction@{ action ->
@@ -225,16 +225,16 @@ class RespondNowFragment : BaseFragment() {
             override fun numberOfSections(): Int {
                 // The whole radio group lives in a single row of a single section. The table is
                 // empty only when the filter is off and there are no incidents.
-                return if (viewModel.isAliasFilterActive().value == true || incidents.isNotEmpty()) 1 else 0
+                return if (viewModel.isAliasFilterActive.value == true || incidents.isNotEmpty()) 1 else 0
             }
 
             override fun numberOfRowsInSection(section: Int): Int {
-                return if (viewModel.isAliasFilterActive().value == true || incidents.isNotEmpty()) 1 else 0
+                return if (viewModel.isAliasFilterActive.value == true || incidents.isNotEmpty()) 1 else 0
             }
 
             override fun textsForHeaderInSection(section: Int): Pair<String, String>? {
                 // This header appears only when the alias filter has hidden every incident.
-                if (section == 0 && viewModel.isAliasFilterActive().value == true && incidents.isEmpty()) {
+                if (section == 0 && viewModel.isAliasFilterActive.value == true && incidents.isEmpty()) {
                     return Pair(getString(R.string.respond_now_no_incidents_with_current_alias_filter), "")
                 }
 
