@@ -50,6 +50,8 @@ public final class Server {
         new AgencyRoutes(store).register(router);
         new RecoveryRoutes(store).register(router);
         new IncidentRoutes(store).register(router);
+        new RespondRoutes(store).register(router);
+        new ScheduleRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         new TtdAlertsGraphql(store).register(graphql);
