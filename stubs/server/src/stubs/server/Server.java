@@ -42,6 +42,7 @@ public final class Server {
         new AuthRoutes(store).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
+        new MessagingRoutes(store, seed).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
