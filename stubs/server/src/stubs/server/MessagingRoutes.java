@@ -70,6 +70,8 @@ final class MessagingRoutes {
         router.add(Service.Api, "GET", "subscribers/{sid}/memberslist/{mid}", this::memberList);
         router.add(Service.Api, "GET", "subscribers/{sid}/messaginggroupslist", this::groupList);
         router.add(Service.Api, "GET", "subscribers/{sid}/memberslistforchat/{group}", this::groupMembers);
+        router.add(Service.Api, "GET", "members/getmembersposition/{ids}", c -> c.json(200, positions(c, c.path("ids"))));
+        router.add(Service.Api, "POST", "memberslistforchat", c -> c.json(200, positions(c, positionsBody(c))));
         router.add(Service.Api, "GET", "subscribers/{sid}/GetTemplateList", this::templateList);
         router.add(Service.Api, "GET", "subscribers/{sid}/GetTemplateDetail/{id}", this::templateDetail);
         router.add(Service.Api, "DELETE", "subscribers/{sid}/GetTemplateDetail/{id}", this::deleteTemplate);
@@ -296,6 +298,35 @@ final class MessagingRoutes {
             if (ids.isEmpty() || ids.contains(Store.memberId(m))) list.add(memberItem(s.agency, m));
         }
         call.json(200, list);
+    }
+
+    /** The body of the group chat's positions call: a JSON array of comma-joined id lists. */
+    private static String positionsBody(Call call) throws IOException {
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : call.json().getAsJsonArray()) ids.append(',').append(e.getAsString());
+        return ids.toString();
+    }
+
+    /**
+     * MemberId and Position of each of the comma-separated member ids, from any agency (chats
+     * take in mutual aid members); unknown ids are left out.
+     */
+    private JsonArray positions(Call call, String ids) {
+        call.session();
+        JsonArray list = new JsonArray();
+        for (String id : ids.split(",")) {
+            if (id.isBlank()) continue;
+            long memberId = parseLong(id);
+            for (JsonObject agency : store.agencies) {
+                JsonObject member = store.memberById(agency, memberId);
+                if (member == null) continue;
+                JsonObject row = new JsonObject();
+                row.addProperty("MemberId", memberId);
+                row.addProperty("Position", Store.string(Store.profile(member), "Position"));
+                list.add(row);
+            }
+        }
+        return list;
     }
 
     // ---- templates
