@@ -8,6 +8,16 @@ abstract public class WakeLocker {
     private static PowerManager.WakeLock wakeLock;
     private static boolean isAcquired = false;
 
+    /**
+     * Takes the lock until release() is called.
+     */
+    public static void acquire(Context context) {
+        acquire(context, 0);
+    }
+
+    /**
+     * Takes the lock for timeout milliseconds, or until release() when timeout is 0.
+     */
     public static void acquire(Context context, long timeout) {
 
         // Only one lock is kept. A lock still held from an earlier call is released before the
@@ -23,7 +33,11 @@ abstract public class WakeLocker {
                     | PowerManager.ACQUIRE_CAUSES_WAKEUP
                     | PowerManager.ON_AFTER_RELEASE, "iamresponding:WakeLock");
 
-            wakeLock.acquire(timeout);
+            if (timeout > 0) {
+                wakeLock.acquire(timeout);
+            } else {
+                wakeLock.acquire();
+            }
             isAcquired = true;
         }
     }
