@@ -289,7 +289,7 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
         if (subscriberId > 0) {
             Agency agency = dataSource.getDecryptedAgency(subscriberId);
             if (agency != null) {
-                String idLogin = agency.getIdLogin();
+                int idLogin = agency.getIdLogin();
                 // The global chat switch and the agency's own chat switch must both be on.
                 boolean enableChatFeature = dataSource.getCacheChatSettings().isEnableChatFeatureGlobally()
                         && dataSource.isChatFeatureEnabled(idLogin);
