@@ -21,7 +21,10 @@ public class NotificationReceiver extends BroadcastReceiver {
 	if (type == null || !type.equals("Alert")) {
 	    Toast toast = Toast.makeText(context.getApplicationContext(), msg,
 		    Toast.LENGTH_LONG);
-	    toast.getView().setBackgroundResource(R.drawable.backgroundbarred);
+	    // A text toast has no view of its own from API 30 on; the background applies where it has.
+	    if (toast.getView() != null) {
+		toast.getView().setBackgroundResource(R.drawable.backgroundbarred);
+	    }
 	    toast.show();
 	}
 	WakeLocker.release();
