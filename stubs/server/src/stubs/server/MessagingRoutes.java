@@ -67,9 +67,13 @@ final class MessagingRoutes {
         router.add(Service.Api, "POST", "subscribers/{sid}/outboundmessageitem", this::send);
         router.add(Service.Api, "PUT", "subscribers/{sid}/outboundmessageitem", this::send);
         router.add(Service.Api, "GET", "dispatchers/{d}/dispatcheroutboundmessagesdetail/{id}", this::dispatcherMessageDetail);
-        router.add(Service.Api, "GET", "subscribers/{sid}/memberslist/{mid}", this::memberList);
-        router.add(Service.Api, "GET", "subscribers/{sid}/messaginggroupslist", this::groupList);
-        router.add(Service.Api, "GET", "subscribers/{sid}/memberslistforchat/{group}", this::groupMembers);
+        router.add(Service.Api, "GET", "subscribers/{sid}/memberslist/{mid}", c -> memberList(c, agencySession(c).agency));
+        router.add(Service.Api, "GET", "subscribers/{sid}/messaginggroupslist", c -> groupList(c, agencySession(c).agency));
+        router.add(Service.Api, "GET", "subscribers/{sid}/memberslistforchat/{group}", c -> groupMembers(c, agencySession(c).agency));
+        router.add(Service.Api, "GET", "subscribers/{sid}/mutualaid/{m}/memberslist", c -> memberList(c, mutualAidAgency(c)));
+        router.add(Service.Api, "GET", "subscribers/{sid}/mutualaid/{m}/messaginggroupslist", c -> groupList(c, mutualAidAgency(c)));
+        router.add(Service.Api, "GET", "subscribers/{sid}/mutualaid/{m}/memberslistforchat/{group}", c -> groupMembers(c, mutualAidAgency(c)));
+        router.add(Service.Api, "DELETE", "ScheduleMessageRecurrenceItem", this::deleteRecurrence);
         router.add(Service.Api, "GET", "members/getmembersposition/{ids}", c -> c.json(200, positions(c, c.path("ids"))));
         router.add(Service.Api, "POST", "memberslistforchat", c -> c.json(200, positions(c, positionsBody(c))));
         router.add(Service.Api, "GET", "subscribers/{sid}/GetTemplateList", this::templateList);
@@ -270,32 +274,45 @@ final class MessagingRoutes {
         return list;
     }
 
-    private void memberList(Call call) {
+    /** Agency m of the path, which must be a mutual aid partner ("mutualAidAgencies") of the caller's. */
+    private JsonObject mutualAidAgency(Call call) {
         Store.Session s = agencySession(call);
+        long partnerId = parseLong(call.path("m"));
+        JsonArray partners = s.agency.getAsJsonArray("mutualAidAgencies");
+        if (partners != null) {
+            for (JsonElement p : partners) {
+                if (p.getAsLong() == partnerId) {
+                    JsonObject partner = store.agencyById(partnerId);
+                    if (partner != null) return partner;
+                }
+            }
+        }
+        throw new Failure(404, "No mutual aid agency " + partnerId);
+    }
+
+    private void memberList(Call call, JsonObject agency) {
         JsonArray list = new JsonArray();
-        for (JsonObject m : messagingMembers(s.agency)) list.add(memberItem(s.agency, m));
+        for (JsonObject m : messagingMembers(agency)) list.add(memberItem(agency, m));
         call.json(200, list);
     }
 
-    private void groupList(Call call) {
-        Store.Session s = agencySession(call);
-        call.json(200, s.agency.getAsJsonObject("deviceProfile").getAsJsonArray("MessagingGroups"));
+    private void groupList(Call call, JsonObject agency) {
+        call.json(200, agency.getAsJsonObject("deviceProfile").getAsJsonArray("MessagingGroups"));
     }
 
     /**
      * The members of a messaging group. A group's members are the ones listed in its "Members"
      * ids, or every messaging member when it lists none.
      */
-    private void groupMembers(Call call) {
-        Store.Session s = agencySession(call);
-        JsonObject group = group(s.agency, parseLong(call.path("group")));
+    private void groupMembers(Call call, JsonObject agency) {
+        JsonObject group = group(agency, parseLong(call.path("group")));
         Set<Long> ids = new HashSet<>();
         if (group.has("Members")) {
             for (JsonElement id : group.getAsJsonArray("Members")) ids.add(id.getAsLong());
         }
         JsonArray list = new JsonArray();
-        for (JsonObject m : messagingMembers(s.agency)) {
-            if (ids.isEmpty() || ids.contains(Store.memberId(m))) list.add(memberItem(s.agency, m));
+        for (JsonObject m : messagingMembers(agency)) {
+            if (ids.isEmpty() || ids.contains(Store.memberId(m))) list.add(memberItem(agency, m));
         }
         call.json(200, list);
     }
@@ -421,6 +438,14 @@ final class MessagingRoutes {
     private void scheduledDetail(Call call) {
         Store.Session s = agencySession(call);
         call.json(200, scheduledById(s.subscriberId(), call.path("id")));
+    }
+
+    /** Deletes a recurring scheduled message (one record stands for all its occurrences). */
+    private void deleteRecurrence(Call call) {
+        Store.Session s = call.session();
+        if (parseLong(call.query("subscriberId")) != s.subscriberId()) throw new Failure(403, "Not this agency");
+        scheduled.remove(scheduledById(s.subscriberId(), call.query("messageId")));
+        call.text(200, "true");
     }
 
     private void deleteScheduled(Call call) {

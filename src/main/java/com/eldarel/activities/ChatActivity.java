@@ -202,6 +202,7 @@ public class ChatActivity extends BaseActionBarActivity {
         if (day != null && !day.equals(lastDay)) {
             ChatMessage header = new ChatMessage();
             header.setSender_id("TIMESTAMP");
+            header.setName("");
             header.setTimestamp(day);
             messages.add(header);
         }
