@@ -63,7 +63,7 @@ public class MessagingRoutesTest {
         status = c.getResponseCode();
         try (InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream()) {
             String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return text.isEmpty() ? null : JsonParser.parseString(text);
+            return text.isEmpty() || status >= 400 ? null : JsonParser.parseString(text);
         }
     }
 
