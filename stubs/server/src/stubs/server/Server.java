@@ -52,6 +52,7 @@ public final class Server {
         new IncidentRoutes(store).register(router);
         new RespondRoutes(store).register(router);
         new ScheduleRoutes(store).register(router);
+        new MessagingRoutes(store, seed).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         new TtdAlertsGraphql(store).register(graphql);
