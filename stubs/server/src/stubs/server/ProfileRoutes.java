@@ -1,7 +1,9 @@
 /*
  * Stand-in for the app's back end (test code, not part of the app): the member's device profile
  * (GET member/device/profile, the MemberDeviceProfile bean), the member record (GET members/{mid},
- * UserProfileResponse), the profile screens' saves and the activated devices list.
+ * UserProfileResponse), the profile screens' saves and the activated devices list, the member's
+ * incident destinations, the agency's SMS carrier setting, the member's digital-alert
+ * subscriptions and the member's Do-Not-Disturb settings (members/DNDSettings).
  */
 package stubs.server;
 
@@ -48,6 +50,13 @@ final class ProfileRoutes {
         router.add(Service.Api, "DELETE", "member/device/profile/DeleteMembershipCategory", this::deleteMembershipCategory);
         router.add(Service.Api, "GET", "member/device/profile/devices", this::activatedDevices);
         router.add(Service.Api, "POST", "member/device/profile/devices", this::saveActivatedDevices);
+        router.add(Service.Api, "GET", "members/{mid}/incidentdestinations", this::incidentDestinations);
+        router.add(Service.ApiGateway, "GET", "subscribersetting/{sid}/allow-sms-carrier", this::smsCarrierSetting);
+        router.add(Service.ApiGateway, "GET", "v1/digitalalerts/subscriptions/members/{mid}", this::digitalAlertSubscriptions);
+        router.add(Service.ApiGateway, "POST", "v1/digitalalerts/subscriptions/members", c -> saveDigitalAlertSubscriptions(c, false));
+        router.add(Service.ApiGateway, "PUT", "v1/digitalalerts/subscriptions/members", c -> saveDigitalAlertSubscriptions(c, true));
+        router.add(Service.Api, "GET", "members/DNDSettings/{sid}/{mid}", this::dndSettings);
+        router.add(Service.Api, "POST", "members/DNDSettings/{sid}/{mid}", this::saveDndSettings);
     }
 
     /** The MemberDeviceProfile of the caller: agency-wide lists, the agency, the member and their preferences. */
@@ -315,6 +324,155 @@ final class ProfileRoutes {
             }
         }
         activatedDevices(call);
+    }
+
+    /**
+     * The agency's dispatch centers (seed "incidentDestinations": Id, Name, assignedMembers), each
+     * with IsAssigned: whether the member gets incidents from it. A DispatchInformation post
+     * replaces the member's choices.
+     */
+    private void incidentDestinations(Call call) {
+        Store.Session s = call.session();
+        JsonObject member = store.memberById(s.agency, parseLong(call.path("mid")));
+        if (member == null) throw new Failure(404, "No member " + call.path("mid"));
+        call.json(200, destinationsOf(s.agency, member));
+    }
+
+    private static JsonArray destinationsOf(JsonObject agency, JsonObject member) {
+        JsonArray list = new JsonArray();
+        JsonArray all = agency.getAsJsonArray("incidentDestinations");
+        if (all == null) return list;
+        JsonArray chosen = member.has("incidentDestinations") ? member.getAsJsonArray("incidentDestinations") : null;
+        for (JsonElement e : all) {
+            JsonObject d = e.getAsJsonObject();
+            boolean assigned;
+            if (chosen != null) {
+                JsonObject c = find(chosen, "Id", Store.string(d, "Id"));
+                assigned = c != null && flag(c, "IsAssigned");
+            } else {
+                JsonArray members = d.getAsJsonArray("assignedMembers");
+                assigned = members != null && members.contains(new JsonPrimitive(Store.memberId(member)));
+            }
+            JsonObject row = new JsonObject();
+            row.add("Id", d.get("Id"));
+            row.add("Name", d.get("Name"));
+            row.addProperty("IsAssigned", assigned);
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** SmsFeatureFlags of the caller's agency (seed subscriber setting "allowSmsCarrier"). */
+    private void smsCarrierSetting(Call call) {
+        Store.Session s = call.session();
+        if (parseLong(call.path("sid")) != s.subscriberId()) throw new Failure(403, "Not your agency");
+        JsonObject setting = s.agency.getAsJsonObject("smsCarrierSetting");
+        JsonObject reply = new JsonObject();
+        reply.addProperty("legacyId", String.valueOf(s.subscriberId()));
+        reply.addProperty("allowSmsCarrier", setting != null && flag(setting, "allowSmsCarrier"));
+        reply.addProperty("allowGlobalSmsCarrier", setting != null && flag(setting, "allowGlobalSmsCarrier"));
+        reply.addProperty("id", "sms-" + s.subscriberId());
+        call.json(200, reply);
+    }
+
+    /** UserDigitalAlertSubscriptions of a member of the caller's agency; 404 until first saved. */
+    private void digitalAlertSubscriptions(Call call) {
+        Store.Session s = call.session();
+        JsonObject member = store.memberById(s.agency, parseLong(call.path("mid")));
+        if (member == null || !member.has("digitalAlertSubscriptions")) {
+            throw new Failure(404, "No subscriptions for member " + call.path("mid"));
+        }
+        call.json(200, member.get("digitalAlertSubscriptions"));
+    }
+
+    /** POST stores a member's first subscriptions (409 if there are some), PUT replaces them (404 if none). */
+    private void saveDigitalAlertSubscriptions(Call call, boolean update) throws IOException {
+        Store.Session s = call.session();
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject member = store.memberById(s.agency, parseLong(Store.string(body, "id")));
+        if (member == null) throw new Failure(404, "No member " + Store.string(body, "id"));
+        if (update && !member.has("digitalAlertSubscriptions")) throw new Failure(404, "No subscriptions to update");
+        if (!update && member.has("digitalAlertSubscriptions")) throw new Failure(409, "Subscriptions exist already");
+        body.addProperty("subscriberId", s.subscriberId());
+        member.add("digitalAlertSubscriptions", body);
+        call.json(200, body);
+    }
+
+    /**
+     * The member's DoNotDisturb settings: what was saved, with the lists of devices and dispatch
+     * destinations and the has* flags brought up to date from the member's current devices,
+     * destinations and addresses. Each device and destination keeps its isChecked from the saved
+     * settings.
+     */
+    private void dndSettings(Call call) {
+        call.json(200, dndOf(dndMember(call), call.session()));
+    }
+
+    private JsonObject dndMember(Call call) {
+        Store.Session s = call.session();
+        if (parseLong(call.path("sid")) != s.subscriberId()) throw new Failure(403, "Not your agency");
+        JsonObject member = store.memberById(s.agency, parseLong(call.path("mid")));
+        if (member == null) throw new Failure(404, "No member " + call.path("mid"));
+        return member;
+    }
+
+    private JsonObject dndOf(JsonObject member, Store.Session s) {
+        JsonObject saved = member.has("dndSettings") ? member.getAsJsonObject("dndSettings") : new JsonObject();
+        JsonObject dnd = saved.deepCopy();
+        if (!dnd.has("DoNotDisturb")) dnd.addProperty("DoNotDisturb", 0);
+        JsonObject profile = Store.profile(member);
+        dnd.addProperty("hasPrimaryEmailAddress", filled(profile, "Email"));
+        dnd.addProperty("hasSecondaryEmailAddress", filled(profile, "SecondaryEmail"));
+        dnd.addProperty("hasTextMessageAddress", filled(profile, "SmsAddress"));
+        dnd.addProperty("hasPagerAddress", filled(profile, "PagerAddress"));
+        dnd.addProperty("hasPriorityAddress", filled(profile, "PriorityMessagingAddress"));
+
+        JsonArray savedDevices = saved.has("devicePropertieList") && saved.get("devicePropertieList").isJsonArray()
+                ? saved.getAsJsonArray("devicePropertieList") : new JsonArray();
+        JsonArray devices = new JsonArray();
+        long memberId = Store.memberId(member);
+        for (JsonObject d : store.devices) {
+            if (d.get("MemberId").getAsLong() != memberId || d.get("SubscriberId").getAsLong() != s.subscriberId()) continue;
+            JsonObject row = new JsonObject();
+            row.add("token", d.get("DeviceToken"));
+            row.add("model", d.get("DeviceModel"));
+            JsonObject before = find(savedDevices, "token", Store.string(d, "DeviceToken"));
+            row.addProperty("isChecked", before != null && flag(before, "isChecked"));
+            devices.add(row);
+        }
+        dnd.add("devicePropertieList", devices);
+
+        JsonArray savedDestinations = saved.has("destinationAdressesPropertieList") && saved.get("destinationAdressesPropertieList").isJsonArray()
+                ? saved.getAsJsonArray("destinationAdressesPropertieList") : new JsonArray();
+        JsonArray destinations = new JsonArray();
+        for (JsonElement e : destinationsOf(s.agency, member)) {
+            JsonObject d = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.add("name", d.get("Name"));
+            row.add("isEnabled", d.get("IsAssigned"));
+            JsonObject before = find(savedDestinations, "name", Store.string(d, "Name"));
+            row.addProperty("isChecked", d.get("IsAssigned").getAsBoolean() && before != null && flag(before, "isChecked"));
+            destinations.add(row);
+        }
+        dnd.add("destinationAdressesPropertieList", destinations);
+        return dnd;
+    }
+
+    /** Stores the posted DoNotDisturb (the app posts only the checked devices and destinations). */
+    private void saveDndSettings(Call call) throws IOException {
+        JsonObject member = dndMember(call);
+        JsonObject body = call.json().getAsJsonObject();
+        for (String derived : new String[]{"hasPrimaryEmailAddress", "hasSecondaryEmailAddress", "hasTextMessageAddress",
+                "hasPagerAddress", "hasPriorityAddress"}) {
+            body.remove(derived);
+        }
+        member.add("dndSettings", body);
+        call.json(200, dndOf(member, call.session()));
+    }
+
+    private static boolean filled(JsonObject o, String name) {
+        String v = Store.string(o, name);
+        return v != null && !v.trim().isEmpty();
     }
 
     private static boolean flag(JsonObject o, String name) {
