@@ -177,7 +177,7 @@ class TTDInformationActivity: BaseActionBarActivity() {
                 // Names are compared upper-cased with Locale.ROOT, so the order ignores case and
                 // does not change with the device language: "alpha" sorts before "Bravo".
                 agencyPagerGroups.sortWith( Comparator { o1: PagerGroup, o2: PagerGroup ->
-                    o1.pagerGroupName.toUpperCase(Locale.ROOT).compareTo(o2.pagerGroupName.toUpperCase(Locale.ROOT))
+                    o1.pagerGroupName.uppercase(Locale.ROOT).compareTo(o2.pagerGroupName.uppercase(Locale.ROOT))
                 })
                 // The save action is offered only once at least one list has arrived.
                 showSaveButton = true
@@ -185,7 +185,7 @@ class TTDInformationActivity: BaseActionBarActivity() {
 
             if (sharedPagerGroupsResponse != null) {
                 sharedPagerGroups = ArrayList(sharedPagerGroupsResponse)
-                sharedPagerGroups.sortWith { o1: PagerGroup, o2: PagerGroup -> o1.pagerGroupName.toUpperCase(Locale.ROOT).compareTo(o2.pagerGroupName.toUpperCase(Locale.ROOT))
+                sharedPagerGroups.sortWith { o1: PagerGroup, o2: PagerGroup -> o1.pagerGroupName.uppercase(Locale.ROOT).compareTo(o2.pagerGroupName.uppercase(Locale.ROOT))
                 }
 
                 showSaveButton = true

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Html
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
 import com.eldarel.interfaces.InterfaceIaR
 import com.eldarel.ir.R
 import com.eldarel.ui.apptableview.AppTableView
@@ -52,7 +53,7 @@ class TextMessageInfoActivity : BaseActionBarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DataBindingUtil.setContentView(this, R.layout.activity_tooltip_text)
+        DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_tooltip_text)
 
         setCenteredTitle(R.string.text_mxg_label)
         enableBackButton()

@@ -1,25 +1,32 @@
 package com.eldarel.beans
 
+import com.google.gson.annotations.SerializedName
+
 /**
- * Active and editable are the only mutable fields. editable defaults to true when not given, and
+ * active and editable are the only mutable fields. editable defaults to true when not given, and
  * every Any? field accepts null.
  */
 data class ActivatedDevice(
-        var Active: Boolean,
+        @SerializedName("Active")
+        var active: Boolean,
         val DeviceID: Int,
-        val DeviceModel: String,
+        @SerializedName("DeviceModel")
+        val deviceModel: String,
         val DeviceToken: String,
         val DeviceTokenHash: Any?,
-        val DispatchNotificationsEnabled: Boolean,
+        @SerializedName("DispatchNotificationsEnabled")
+        val dispatchNotificationsEnabled: Boolean,
         val DisplayDispatcherOutboundNotifications: Boolean,
         val DisplayEventReminderNotifications: Boolean,
         val IncidentAlert: Any?,
         val MemberId: Int,
         val MessageAlert: Any?,
-        val OutboundNotificationsEnabled: Boolean,
+        @SerializedName("OutboundNotificationsEnabled")
+        val outboundNotificationsEnabled: Boolean,
         val SubscriberId: Int,
         val Type: Int,
-        val Version: String,
+        @SerializedName("Version")
+        val version: String,
         val dispatchCriticalEnabled: Boolean,
         val expirationRegistrationDate: String,
         val lastUpdate: String,

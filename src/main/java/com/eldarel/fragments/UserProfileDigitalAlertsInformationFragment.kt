@@ -111,12 +111,12 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
             override fun numberOfSections(): Int {
                 // No sections are shown until subscription data has loaded. The count is 1 on
                 // apparatus devices and 2 otherwise.
-                return if (viewModel.subscriptionsData != null) sectionDigitalAlertTypes + 1 else 0
+                return if (viewModel.getSubscriptionsData() != null) sectionDigitalAlertTypes + 1 else 0
             }
 
             override fun numberOfRowsInSection(section: Int): Int {
                 // Every section other than delivery methods lists the alert types.
-                return if (section == sectionDeliveryMethods) deliveryMethods.size else viewModel.alertTypes?.size
+                return if (section == sectionDeliveryMethods) deliveryMethods.size else viewModel.getAlertTypes()?.size
                     ?: 0
             }
 
@@ -140,9 +140,9 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
             ) {
                 if (section == sectionDeliveryMethods) {
                     val value = when (row) {
-                        0 -> viewModel.subscriptionsData?.sendToPrimaryAddress
-                        1 -> viewModel.subscriptionsData?.sendToSecondaryAddress
-                        2 -> viewModel.subscriptionsData?.sendToTextMessage
+                        0 -> viewModel.getSubscriptionsData()?.sendToPrimaryAddress
+                        1 -> viewModel.getSubscriptionsData()?.sendToSecondaryAddress
+                        2 -> viewModel.getSubscriptionsData()?.sendToTextMessage
                         else -> false
                     }
 
@@ -151,7 +151,7 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
                         value == true,
                         viewModel.isInEditionMode,
                         { isEnabled ->
-                            val data = viewModel.subscriptionsData
+                            val data = viewModel.getSubscriptionsData()
                             when (row) {
                                 0 -> data?.sendToPrimaryAddress = isEnabled
                                 1 -> data?.sendToSecondaryAddress = isEnabled
@@ -163,9 +163,9 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
                 } else {
                     // Rows exist here only when alertTypes is non-null, because
                     // numberOfRowsInSection reports 0 otherwise.
-                    val data = viewModel.alertTypes!![row]
+                    val data = viewModel.getAlertTypes()!![row]
                     val subscriptions =
-                        viewModel.subscriptionsData?.subscriptionTypes?.find { subscription -> subscription.eventType == data.id }
+                        viewModel.getSubscriptionsData()?.subscriptionTypes?.find { subscription -> subscription.eventType == data.id }
                     (holder as CheckBoxRowViewHolder).bindData(
                         data.name ?: "",
                         subscriptions?.enabled == true,
@@ -178,7 +178,7 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
                                 // only when it is turned on. Turning it off leaves the list
                                 // unchanged.
                                 if (isEnabled) {
-                                    viewModel.subscriptionsData?.subscriptionTypes?.add(
+                                    viewModel.getSubscriptionsData()?.subscriptionTypes?.add(
                                         UserDigitalAlertSubscriptionType(
                                             data.id,
                                             true

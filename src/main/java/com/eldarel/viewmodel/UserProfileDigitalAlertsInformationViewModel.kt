@@ -91,7 +91,7 @@ class UserProfileDigitalAlertsInformationViewModel(application: Application) :
                                 var shouldSaveSubscription = false
                                 this.subscriptionsData?.subscriptionTypes?.forEach {
                                     if (!enabledAlerts.contains(it.eventType)) {
-                                        it.setEnabled(false)
+                                        it.enabled = false
                                         shouldSaveSubscription = true
                                     }
                                 }
@@ -112,7 +112,7 @@ class UserProfileDigitalAlertsInformationViewModel(application: Application) :
                                         if (subscriptionsData != null) Action.DataLoaded else Action.Error
                                 }
                             } ?: subscriptionsData?.subscriptionTypes?.let {
-                                subscriptionsData.subscriptionTypes!!.forEach { it.setEnabled(false) }
+                                subscriptionsData.subscriptionTypes!!.forEach { it.enabled = false }
                                 currentAction.value = if (subscriptionsData != null) Action.DataLoaded else Action.Error
                             }
 
