@@ -43,6 +43,7 @@ public final class Server {
         new AuthRoutes(store).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
+        new MapRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);

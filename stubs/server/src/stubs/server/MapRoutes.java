@@ -1,0 +1,256 @@
+/*
+ * Stand-in for the app's back end (test code, not part of the app): the agency's map objects.
+ * Hydrants (subscribers/{sid}/hydrants, HydrantData), markers (subscribers/{sid}/mapmarkers,
+ * markerwithlabel and markeruploaddocuments, MarkerData), fire-line markers
+ * (subscribers/{sid}/firelinemarker, FireLineMarkerData), the documents attached to markers
+ * (fileupload, DocumentFilePost) and the community API's residential plans
+ * (residential-plan/{id}). Each agency's objects are seeded from its "map" entry in seed.json.
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Iterator;
+
+import stubs.server.Router.Call;
+import stubs.server.Router.Failure;
+import stubs.server.Router.Service;
+
+final class MapRoutes {
+
+    private static final DateTimeFormatter STAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+
+    private final Store store;
+
+    MapRoutes(Store store) {
+        this.store = store;
+    }
+
+    void register(Router router) {
+        hydrantRoutes(router);
+        for (String kind : new String[]{"mapmarkers", "markerwithlabel", "markeruploaddocuments"}) {
+            markerRoutes(router, kind);
+        }
+        router.add(Service.Api, "GET", "subscribers/{sid}/firelinemarker", this::fireLineMarkers);
+        router.add(Service.Api, "GET", "subscribers/{sid}/firelinemarker/{id}", this::fireLineMarker);
+        router.add(Service.Api, "POST", "subscribers/{sid}/firelinemarker", this::saveFireLineMarker);
+        router.add(Service.Api, "DELETE", "FireLineMarker", this::deleteFireLineMarker);
+        router.add(Service.Api, "POST", "fileupload", this::uploadFile);
+        router.add(Service.Api, "DELETE", "fileupload", this::deleteFile);
+        router.add(Service.MyLS, "GET", "residential-plan/{id}", this::residentialPlan);
+    }
+
+    private void hydrantRoutes(Router router) {
+        router.add(Service.Api, "GET", "subscribers/{sid}/hydrants/{id}", c -> c.json(200, find(c, "hydrants", "HydrantID")));
+        router.add(Service.Api, "POST", "subscribers/{sid}/hydrants", c -> save(c, "hydrants", "HydrantID", false));
+        router.add(Service.Api, "POST", "subscribers/{sid}/hydrants/{id}", c -> save(c, "hydrants", "HydrantID", false));
+        router.add(Service.Api, "PUT", "subscribers/{sid}/hydrants", c -> save(c, "hydrants", "HydrantID", true));
+        router.add(Service.Api, "PUT", "subscribers/{sid}/hydrants/{id}", c -> save(c, "hydrants", "HydrantID", true));
+        router.add(Service.Api, "DELETE", "subscribers/{sid}/hydrants/{id}", c -> delete(c, "hydrants", "HydrantID"));
+    }
+
+    /** The three marker endpoints share the agency's markers; the marker type decides the endpoint in the app. */
+    private void markerRoutes(Router router, String kind) {
+        router.add(Service.Api, "GET", "subscribers/{sid}/" + kind + "/{id}", c -> c.json(200, find(c, "markers", "MarkerID")));
+        router.add(Service.Api, "POST", "subscribers/{sid}/" + kind, c -> save(c, "markers", "MarkerID", false));
+        router.add(Service.Api, "POST", "subscribers/{sid}/" + kind + "/{id}", c -> save(c, "markers", "MarkerID", false));
+        router.add(Service.Api, "PUT", "subscribers/{sid}/" + kind, c -> save(c, "markers", "MarkerID", true));
+        router.add(Service.Api, "PUT", "subscribers/{sid}/" + kind + "/{id}", c -> save(c, "markers", "MarkerID", true));
+        router.add(Service.Api, "DELETE", "subscribers/{sid}/" + kind + "/{id}", c -> delete(c, "markers", "MarkerID"));
+    }
+
+    /** The caller's agency's map data, after checking that the path names that agency. */
+    private static JsonObject map(Call call) {
+        Store.Session s = call.session();
+        String sid = call.pathValues.get("sid");
+        if (sid == null) sid = call.query("subscriberId");
+        if (sid != null && ProfileRoutes.parseLong(sid) != s.subscriberId()) throw new Failure(403, "Not your agency");
+        JsonObject map = s.agency.getAsJsonObject("map");
+        if (map == null) {
+            map = new JsonObject();
+            s.agency.add("map", map);
+        }
+        for (String list : new String[]{"hydrants", "markers", "fireLineMarkers", "residentialPlans"}) {
+            if (!map.has(list)) map.add(list, new JsonArray());
+        }
+        return map;
+    }
+
+    private static JsonObject byId(JsonArray list, String idField, String id) {
+        for (JsonElement e : list) {
+            JsonObject o = e.getAsJsonObject();
+            if (id.equals(Store.string(o, idField))) return o;
+        }
+        return null;
+    }
+
+    private static JsonObject find(Call call, String list, String idField) {
+        JsonObject found = byId(map(call).getAsJsonArray(list), idField, call.path("id"));
+        if (found == null) throw new Failure(404, "No " + list + " entry " + call.path("id"));
+        return found;
+    }
+
+    /**
+     * A POST stores a new object with a new id, a PUT replaces the object with the posted id; who
+     * and when are recorded. The reply is the object's id as plain text, which the app reads as
+     * the saved id.
+     */
+    private void save(Call call, String list, String idField, boolean update) throws IOException {
+        Store.Session s = call.session();
+        JsonArray objects = map(call).getAsJsonArray(list);
+        JsonObject body = call.json().getAsJsonObject();
+        String user = Store.string(Store.profile(s.member), "Username");
+        String now = STAMP.format(LocalDateTime.now());
+        long id;
+        if (update) {
+            String posted = Store.string(body, idField);
+            if (posted == null) posted = call.pathValues.get("id");
+            JsonObject existing = posted == null ? null : byId(objects, idField, posted);
+            if (existing == null) throw new Failure(404, "No " + list + " entry " + posted);
+            id = existing.get(idField).getAsLong();
+            body.add("AddedBy", existing.get("AddedBy"));
+            body.add("AddedOn", existing.get("AddedOn"));
+            if (existing.has("Files") && !body.has("Files")) body.add("Files", existing.get("Files"));
+            objects.remove(existing);
+        } else {
+            id = store.nextNumber();
+            body.addProperty("AddedBy", user);
+            body.addProperty("AddedOn", now);
+        }
+        body.addProperty(idField, id);
+        body.addProperty("SubscriberID", s.subscriberId());
+        body.addProperty("LastUpdatedBy", user);
+        body.addProperty("UpdatedOn", now);
+        objects.add(body);
+        call.text(200, String.valueOf(id));
+    }
+
+    private void delete(Call call, String list, String idField) {
+        JsonArray objects = map(call).getAsJsonArray(list);
+        JsonObject existing = byId(objects, idField, call.path("id"));
+        if (existing == null) throw new Failure(404, "No " + list + " entry " + call.path("id"));
+        objects.remove(existing);
+        call.status(200);
+    }
+
+    private void fireLineMarkers(Call call) {
+        call.json(200, map(call).getAsJsonArray("fireLineMarkers"));
+    }
+
+    private void fireLineMarker(Call call) {
+        JsonObject found = byId(map(call).getAsJsonArray("fireLineMarkers"), "Id", call.path("id"));
+        if (found == null) throw new Failure(404, "No fire line marker " + call.path("id"));
+        call.json(200, found);
+    }
+
+    /** FireLineMarkerData: Id 0 or missing adds a marker, another Id edits it. Answers the id. */
+    private void saveFireLineMarker(Call call) throws IOException {
+        Store.Session s = call.session();
+        JsonArray markers = map(call).getAsJsonArray("fireLineMarkers");
+        JsonObject body = call.json().getAsJsonObject();
+        String user = Store.string(Store.profile(s.member), "Username");
+        String now = STAMP.format(LocalDateTime.now());
+        long id = body.has("Id") && !body.get("Id").isJsonNull() ? body.get("Id").getAsLong() : 0;
+        if (id > 0) {
+            JsonObject existing = byId(markers, "Id", String.valueOf(id));
+            if (existing == null) throw new Failure(404, "No fire line marker " + id);
+            body.add("AddedBy", existing.get("AddedBy"));
+            body.add("AddedOn", existing.get("AddedOn"));
+            markers.remove(existing);
+        } else {
+            id = store.nextNumber();
+            body.addProperty("AddedBy", user);
+            body.addProperty("AddedOn", now);
+        }
+        body.addProperty("Id", id);
+        body.addProperty("Subscriber", s.subscriberId());
+        body.addProperty("LastUpdatedBy", user);
+        body.addProperty("UpdatedOn", now);
+        markers.add(body);
+        call.text(200, String.valueOf(id));
+    }
+
+    private void deleteFireLineMarker(Call call) {
+        JsonArray markers = map(call).getAsJsonArray("fireLineMarkers");
+        String id = call.query("markerId");
+        JsonObject existing = id == null ? null : byId(markers, "Id", id);
+        if (existing == null) throw new Failure(404, "No fire line marker " + id);
+        markers.remove(existing);
+        call.status(200);
+    }
+
+    /**
+     * DocumentFilePost: a document of the marker MarkerUploadDocumentId. A new document (documentId
+     * -1) carries its bytes in base64 (b64file) and gets an id and a location; an existing one has
+     * its name, notes and permission changed. Answers the document's id.
+     */
+    private void uploadFile(Call call) throws IOException {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject marker = documentMarker(call, body);
+        JsonArray files = marker.has("Files") && marker.get("Files").isJsonArray() ? marker.getAsJsonArray("Files") : new JsonArray();
+        marker.add("Files", files);
+        long id = body.has("documentId") && !body.get("documentId").isJsonNull() ? body.get("documentId").getAsLong() : -1;
+        JsonObject file = id > 0 ? byId(files, "documentId", String.valueOf(id)) : null;
+        if (id > 0 && file == null) throw new Failure(404, "No document " + id);
+        if (file == null) {
+            String b64 = Store.string(body, "b64file");
+            if (b64 == null || b64.isEmpty()) throw new Failure(400, "A new document needs its file (b64file)");
+            int size;
+            try {
+                size = Base64.getMimeDecoder().decode(b64).length;
+            } catch (IllegalArgumentException e) {
+                throw new Failure(400, "b64file is not base64");
+            }
+            id = store.nextNumber();
+            file = new JsonObject();
+            file.addProperty("documentId", id);
+            file.addProperty("FileName", Store.string(body, "FileName"));
+            file.addProperty("Size", size);
+            file.addProperty("Location", "http://" + call.host + "/azurestoragefiles/" + id + "/" + Store.string(body, "FileName"));
+            files.add(file);
+        }
+        for (String field : new String[]{"Name", "Notes", "PermissionType"}) {
+            file.add(field, body.has(field) ? body.get(field) : JsonNull.INSTANCE);
+        }
+        call.text(200, String.valueOf(id));
+    }
+
+    private void deleteFile(Call call) throws IOException {
+        JsonObject body = call.json().getAsJsonObject();
+        JsonObject marker = documentMarker(call, body);
+        String id = Store.string(body, "documentId");
+        JsonArray files = marker.has("Files") && marker.get("Files").isJsonArray() ? marker.getAsJsonArray("Files") : new JsonArray();
+        for (Iterator<JsonElement> it = files.iterator(); it.hasNext(); ) {
+            if (id != null && id.equals(Store.string(it.next().getAsJsonObject(), "documentId"))) {
+                it.remove();
+                call.status(200);
+                return;
+            }
+        }
+        throw new Failure(404, "No document " + id);
+    }
+
+    private static JsonObject documentMarker(Call call, JsonObject body) {
+        String markerId = Store.string(body, "MarkerUploadDocumentId");
+        JsonObject marker = markerId == null ? null : byId(map(call).getAsJsonArray("markers"), "MarkerID", markerId);
+        if (marker == null) throw new Failure(404, "No marker " + markerId);
+        return marker;
+    }
+
+    /** A residential plan of the caller's agency (its fireDepartmentId). */
+    private void residentialPlan(Call call) {
+        Store.Session s = call.session();
+        JsonObject plan = byId(map(call).getAsJsonArray("residentialPlans"), "_id", call.path("id"));
+        if (plan == null || plan.get("fireDepartmentId").getAsLong() != s.subscriberId()) {
+            throw new Failure(404, "No residential plan " + call.path("id"));
+        }
+        call.json(200, plan);
+    }
+}
