@@ -275,7 +275,7 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
         customFields = cfList.toArray(new CustomField[cfList.size()]);
         emergencyCustomFields = ercfList.toArray(new CustomField[ercfList.size()]);
 
-        final AppTableView v = findViewById(R.id_2.tableView);
+        final AppTableView v = findViewById(R.id.tableView);
         v.setAppTableViewDataSourceAndDelegate(new AppTableViewDataSourceAndDelegate() {
             @Override
             public void bindData(AppTableViewBaseViewHolder viewHolder, int row, int section) {

@@ -27,9 +27,9 @@ public class TtdinformationBindingImpl extends TtdinformationBinding {
         // Slots 3 to 5 are found by id and slots 0 to 2 by binding tag. The count 6 passed to
         // mapBindings covers slots 0 to 5.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.ttdTabBarView, 3);
-        sViewsWithIds.put(R.id_2.pagerGroupsLabels, 4);
-        sViewsWithIds.put(R.id_2.textView5, 5);
+        sViewsWithIds.put(R.id.ttdTabBarView, 3);
+        sViewsWithIds.put(R.id.pagerGroupsLabels, 4);
+        sViewsWithIds.put(R.id.textView5, 5);
     }
 
     // views
