@@ -1,0 +1,5 @@
+package com.eldarel.beans.rp
+
+data class PetIds(
+        val ids: List<String>?
+)
