@@ -5,7 +5,7 @@ import android.content.Context
 import java.util.Calendar
 
 /**
- * A date picker that opens on the given day, with the title set before it is shown.
+ * Opens the platform date picker on a given day, with the title set through setTitle.
  */
 class CustomDatePickerDialog(private val context: Context) {
 
@@ -15,13 +15,13 @@ class CustomDatePickerDialog(private val context: Context) {
         this.title = title
     }
 
-    fun showDatePicker(listener: DatePickerDialog.OnDateSetListener, date: Calendar) {
+    fun showDatePicker(onDateSetListener: DatePickerDialog.OnDateSetListener?, calendar: Calendar) {
         val dialog = DatePickerDialog(
             context,
-            listener,
-            date.get(Calendar.YEAR),
-            date.get(Calendar.MONTH),
-            date.get(Calendar.DAY_OF_MONTH)
+            onDateSetListener,
+            calendar.get(Calendar.YEAR),
+            calendar.get(Calendar.MONTH),
+            calendar.get(Calendar.DAY_OF_MONTH)
         )
         title?.let { dialog.setTitle(it) }
         dialog.show()
