@@ -1,0 +1,58 @@
+package com.eldarel.ir.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.eldarel.ir.R;
+import com.eldarel.ui.apptableview.AppTableView;
+
+public abstract class MembershippreferenceBinding extends ViewDataBinding {
+  @NonNull
+  public final AppTableView tableView;
+
+  protected MembershippreferenceBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      AppTableView tableView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.tableView = tableView;
+  }
+
+  @NonNull
+  public static MembershippreferenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MembershippreferenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MembershippreferenceBinding>inflateInternal(inflater, R.layout.membershippreference, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static MembershippreferenceBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MembershippreferenceBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<MembershippreferenceBinding>inflateInternal(inflater, R.layout.membershippreference, null, false, component);
+  }
+
+  public static MembershippreferenceBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MembershippreferenceBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MembershippreferenceBinding)bind(component, view, R.layout.membershippreference);
+  }
+}
