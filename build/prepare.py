@@ -147,6 +147,7 @@ def copy_sources():
 
 
 def write_test_config(apk):
+    shutil.rmtree(os.path.join(target, "test-classes"), ignore_errors=True)  # no stale test class
     folder = os.path.join(target, "test-classes", "com", "android", "tools")
     os.makedirs(folder, exist_ok=True)
     assets = os.path.join(root, "src/main/assets")
