@@ -55,7 +55,7 @@ data class GetMemberDNDAndPagerGroupsQuery(
   ) : Query.Data
 
   data class MemberDND(
-    val devices: List<String>?,
+    val devices: List<String?>?,
     val doNotDisturb: Boolean?,
     val hourBegin: String?,
     val hourEnd: String?,

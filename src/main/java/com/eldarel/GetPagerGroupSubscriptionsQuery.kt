@@ -38,8 +38,8 @@ data class GetPagerGroupSubscriptionsQuery(
   ).selections(GetPagerGroupSubscriptionsQuerySelections.__root).build()
 
   data class Data(
-    val pagerGroupSubscription: List<PagerGroupSubscription>?,
-    val sharedPagerGroupSubscription: List<SharedPagerGroupSubscription>?
+    val pagerGroupSubscription: List<PagerGroupSubscription?>?,
+    val sharedPagerGroupSubscription: List<SharedPagerGroupSubscription?>?
   ) : Query.Data
 
   data class PagerGroupSubscription(

@@ -44,7 +44,7 @@ data class GetTTDAlertsByDateQuery(
 
   data class AlertsByDate(
     val totalAlerts: Int?,
-    val alerts: List<Alert>?,
+    val alerts: List<Alert?>?,
   )
 
   /**

@@ -3,7 +3,7 @@ package com.eldarel.beans
 import android.content.Context
 
 open class BaseDigitalAlertPayload(
-    val payloadMap: Map<String, Any>? = null,
+    val payloadMap: Map<String, Any?>? = null,
 ) {
     protected open var bodyToShow: String? = null
     open fun getBodyToShow(context: Context): String {

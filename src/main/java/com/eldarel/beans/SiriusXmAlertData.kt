@@ -2,7 +2,7 @@ package com.eldarel.beans
 
 import android.content.Context
 
-class SiriusXmAlertData(payloadMap: Map<String, Any>? = null) : BaseDigitalAlertPayload(payloadMap) {
+class SiriusXmAlertData(payloadMap: Map<String, Any?>? = null) : BaseDigitalAlertPayload(payloadMap) {
 
     /**
      * Each property is parsed once, on first access; a missing key or a value of another type
@@ -18,8 +18,8 @@ class SiriusXmAlertData(payloadMap: Map<String, Any>? = null) : BaseDigitalAlert
 
     override fun getBodyToShow(context: Context): String {
         // Built once and then reused; null fields print as "null".
-        if (getBodyToShow() == null) {
-            setBodyToShow("Lat/Long: ${location?.latitude}, ${location?.longitude}\n" +
+        if (bodyToShow == null) {
+            bodyToShow = ("Lat/Long: ${location?.latitude}, ${location?.longitude}\n" +
                     "Crashed Vehicle Information:\n" +
                     "Make: ${vehicle?.make}\n" +
                     "Model: ${vehicle?.model}\n" +
@@ -27,7 +27,7 @@ class SiriusXmAlertData(payloadMap: Map<String, Any>? = null) : BaseDigitalAlert
                     "Color: ${vehicle?.color}")
         }
 
-        return getBodyToShow()!!
+        return bodyToShow!!
     }
 
     override fun contains(value: String, context: Context, onFinished: (Boolean) -> Unit) {

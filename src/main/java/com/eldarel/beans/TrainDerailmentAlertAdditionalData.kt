@@ -9,19 +9,15 @@ import com.google.gson.annotations.SerializedName
 data class TrainDerailmentAlertAdditionalData(
     @SerializedName("norfolk_southern") var norfolkSouthern: NorfolkSouthern? = null
 ) {
-    fun getTrainHeader() : NorfolkSouthernTrainHeader?{
-        return norfolkSouthern?.data?.crash?.trainHeader
-    }
+    val trainHeader: NorfolkSouthernTrainHeader?
+        get() = norfolkSouthern?.data?.crash?.trainHeader
 
-    fun getRailroadInfo() : NorfolkSouthernRailroadInfo? {
-        return norfolkSouthern?.data?.crash?.railroadInfo
-    }
+    val railroadInfo: NorfolkSouthernRailroadInfo?
+        get() = norfolkSouthern?.data?.crash?.railroadInfo
 
-    fun getAllCarInfo() : List<NorfolkSouthernCarEquipment>? {
-        return norfolkSouthern?.data?.crash?.allCarInfo
-    }
+    val allCarInfo: List<NorfolkSouthernCarEquipment?>?
+        get() = norfolkSouthern?.data?.crash?.allCarInfo
 
-    fun getHazardousInfo() : List<NorfolkSouthernCarEquipment>? {
-        return norfolkSouthern?.data?.crash?.hazardousInfo
-    }
+    val hazardousInfo: List<NorfolkSouthernCarEquipment?>?
+        get() = norfolkSouthern?.data?.crash?.hazardousInfo
 }

@@ -235,7 +235,7 @@ class HTTPRequestManager(private val url: String,
             outputStream.flush()
             outputStream.close()
 
-            return HTTPRequestResponse(responseCode = responseCode, responseString = responseString, headers = urlConnection.headerFields, errorMessage = errorMessage)
+            return HTTPRequestResponse(statusCode = responseCode, responseString = responseString, headers = urlConnection.headerFields, errorMessage = errorMessage)
         } catch (ex: Exception) {
             // Any exception ends in the empty HTTPRequestResponse below.
             ex.printStackTrace()
@@ -275,7 +275,7 @@ class HTTPRequestManager(private val url: String,
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 val httpRequestResponse = HTTPRequestResponse(
-                        responseCode = response.code,
+                        statusCode = response.code,
                         responseString = response.body?.string(),
                         headers = response.headers.toMultimap(),
                         errorMessage = if (response.isSuccessful) null else response.message

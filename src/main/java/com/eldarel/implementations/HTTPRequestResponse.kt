@@ -33,12 +33,11 @@ class HTTPRequestResponse() {
         return headers?.get(key)?.firstOrNull()
     }
 
-    fun getResponseStatus(): RequestResult {
-        return RequestResult.getResult(this.statusCode)
-    }
+    val responseStatus: RequestResult
+        get() = RequestResult.getResult(this.statusCode)
 
     val isSuccessful: Boolean
-        get() = getResponseStatus() == RequestResult.RequestResultSuccess
+        get() = responseStatus == RequestResult.RequestResultSuccess
 
 
 }

@@ -353,10 +353,10 @@ class ServerCommunicationV2 {
                 // the secret list and also turns off showSecretList in the saved settings, while
                 // "True" leaves that setting untouched.
                 if (values[4] == "True") {
-                    DataManager.getInstance().allowSecretList = true
+                    DataManager.getInstance().setAllowSecretList(true)
                 } else {
-                    DataManager.getInstance().allowSecretList = false
-                    settings.showSecretList = false
+                    DataManager.getInstance().setAllowSecretList(false)
+                    settings.isShowSecretList = false
                 }
                 db.updateAgencySettings(settings)
             }
@@ -392,14 +392,14 @@ class ServerCommunicationV2 {
 
                 // The features tab is reset on every header carrying index 6. It becomes true only
                 // when the date is strictly newer, so a first-time date leaves it false.
-                singleton.setFeaturesTab(false)
+                singleton.featuresTab = false
 
                 when {
                     agencyFeatureDate == null -> {
                         db.updateFeatures(featuresAlertDateStr, true, agency.subscriberId)
                     }
                     receivedFeatureDate != null && receivedFeatureDate.after(agencyFeatureDate) -> {
-                        singleton.setFeaturesTab(true)
+                        singleton.featuresTab = true
                         db.updateFeatures(featuresAlertDateStr, false, agency.subscriberId)
                         if (agency.idLogin == DataManager.getInstance().idLogin) {
                             BroadcastMessageHelper.sendNewContentAvailableBroadcast(
@@ -432,7 +432,7 @@ class ServerCommunicationV2 {
                 // The dispatcher is set here when the regional alert is unchecked and a stored
                 // date exists. Below, it is also set when a newer date arrives.
                 if (!agency.regionalAlertChecked && agency.regionalAlertDate?.isNotEmpty() == true) {
-                    singleton.setDispatcher(values[0])
+                    singleton.dispatcher = values[0]
                 }
 
                 val regionalAlertDateStr = values[1].replace(" GMT", "")
@@ -444,7 +444,7 @@ class ServerCommunicationV2 {
                         db.updateRegionalNoticeAlert(regionalAlertDateStr, true, agency.subscriberId)
                     }
                     receivedRegionalDate != null && receivedRegionalDate.after(agencyRegionalDate) -> {
-                        singleton.setDispatcher(values[0])
+                        singleton.dispatcher = values[0]
                         db.updateRegionalNoticeAlert(regionalAlertDateStr, false, agency.subscriberId)
                         if (agency.idLogin == DataManager.getInstance().idLogin) {
                             BroadcastMessageHelper.sendNewContentAvailableBroadcast(

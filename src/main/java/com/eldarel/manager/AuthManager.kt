@@ -25,7 +25,7 @@ class AuthManager private constructor() {
     }
 
     interface RefreshTokenListener {
-        fun onTokenRefreshed(newToken: String)
+        fun onTokenRefreshed(newToken: String?)
     }
 
     private fun refreshTokenIfNeeded(context: Context, agencyLoginId: Int) {
@@ -33,7 +33,7 @@ class AuthManager private constructor() {
         // shares the pending result and starts no new request.
         if (!refreshingTokenIdLogins.contains(agencyLoginId)) {
             refreshingTokenIdLogins.add(agencyLoginId)
-            AuthRequests.oAuthRefreshToken(context, agencyLoginId) { newAccessToken: String ->
+            AuthRequests.oAuthRefreshToken(context, agencyLoginId) { newAccessToken: String? ->
                 refreshingTokenIdLogins.remove(agencyLoginId)
                 notifyAndRemoveListeners(agencyLoginId, newAccessToken)
             }
@@ -51,7 +51,7 @@ class AuthManager private constructor() {
         }
     }
 
-    private fun notifyAndRemoveListeners(agencyLoginId: Int, newAccessToken: String) {
+    private fun notifyAndRemoveListeners(agencyLoginId: Int, newAccessToken: String?) {
         val agencyListeners = refreshTokenListeners[agencyLoginId]
         // Each listener is dropped once notified, so every refresh delivers to it only once. One
         // added to this id during the loop is reached in the same pass.

@@ -11,6 +11,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import kotlinx.coroutines.runBlocking
 
 /**
  * Lets the user pick a document, then passes the callback a copy of it in the cache directory, or
@@ -121,7 +122,7 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         if (isImage(tempFile)) {
 
             try {
-                tempFile = Compressor(activity).compressToFile(tempFile)
+                tempFile = runBlocking { Compressor.compress(activity, tempFile) }
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }

@@ -25,7 +25,7 @@ object FireBaseAnalyticsParameterValidator {
     fun getIncidentApplicationType(incidentExtraInfo: IncidentExtraInformation?): String {
         //first determine that the incident has 911 caller information
         var incidentApplicationType: String =
-            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.getText()
+            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.text
 
         // A null incident, or one without 911 caller information, always reports the not-provided
         // value, whatever its application says.
@@ -40,12 +40,12 @@ object FireBaseAnalyticsParameterValidator {
 
                             "els" -> {
                                 incidentApplicationType =
-                                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_ELS.getText()
+                                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_ELS.text
                             }
 
                             "ios" -> {
                                 incidentApplicationType =
-                                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_CIRCUS.getText()
+                                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_CIRCUS.text
                             }
 
                             else -> {
@@ -54,13 +54,13 @@ object FireBaseAnalyticsParameterValidator {
                         }
                     } else {
                         incidentApplicationType =
-                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.getText()
+                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.text
                     }
                 }
 
                 else -> {
                     incidentApplicationType =
-                        FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.getText()
+                        FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.text
                 }
             }
         }
@@ -91,11 +91,11 @@ object FireBaseAnalyticsParameterValidator {
                     // takes an incident, but without the 911 caller requirement.
                     when (applicationType.trim().lowercase()) {
                         "els" -> {
-                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_ELS.getText()
+                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_ELS.text
                         }
 
                         "ios" -> {
-                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_CIRCUS.getText()
+                            FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_CIRCUS.text
                         }
 
                         else -> {
@@ -105,10 +105,10 @@ object FireBaseAnalyticsParameterValidator {
                 }
 
                 else -> {
-                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.getText()
+                    FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.text
                 }
             }
-        } ?: FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.getText()
+        } ?: FireBaseAnalyticsEnums.ApplicationType.VALUE_APPLICATION_TYPE_NOT_PROVIDED.text
         return incidentApplicationType
     }
 

@@ -91,7 +91,7 @@ class NetworkDetector {
             return netInfo != null && netInfo.isConnected()
         }
 
-    @RequiresApi(Build.VERSION_CODES.Q)
+    @get:RequiresApi(Build.VERSION_CODES.Q)
     private val isNetworkAvailableApi29AndAbove: Boolean
         get() {
             @SuppressLint("WrongConstant") val connectivityManager =

@@ -53,7 +53,6 @@ class Singleton private constructor() {
         private val singleton = Singleton()
 
         @JvmStatic
-        val instance: Singleton
-            get() = singleton
+        fun getInstance(): Singleton = singleton
     }
 }

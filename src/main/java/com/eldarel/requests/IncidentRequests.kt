@@ -49,13 +49,13 @@ object IncidentRequests {
                 val settings = dataSource.getDBAgencySettings(loginRowId)
                 val incidentsAliasesParameters = IncidentsAliasesParameters(
                     memberId = it.memberId.toInt(),
-                    infDisplay = settings.infDisplay.toInt(),
-                    incidentDeleteOlderThan = settings.incidentDeleteOlderThan,
-                    limit = numberOfIncidents,
-                    offset = it.subscriberId.toString(),
-                    useReadDatabase = true,
+                    viewerType = settings.infDisplay.toInt(),
+                    hideOlderThan = settings.incidentDeleteOlderThan,
+                    numberOfIncidents = numberOfIncidents,
+                    subscriberId = it.subscriberId.toString(),
+                    showAllBody = true,
                     hasLineBreaks = hasLineBreaks,
-                    aliasesToExcludeFromSearch = aliasesToExclude ?: arrayListOf()
+                    aliasToExclude = aliasesToExclude ?: arrayListOf()
                 )
                 // memberId is the only URL param, and it is also sent in the JSON body.
                 val url = arrayOf<Any>(it.memberId.toInt())
@@ -92,13 +92,13 @@ object IncidentRequests {
                 val settings = dataSource.getDBAgencySettings(loginRowId)
                 val incidentsAliasesParameters = IncidentsAliasesParameters(
                     memberId = it.memberId.toInt(),
-                    infDisplay = settings.infDisplay.toInt(),
-                    incidentDeleteOlderThan = settings.incidentDeleteOlderThan,
-                    limit = numberOfIncidents ?: 50,
-                    offset = "",
-                    useReadDatabase = true,
+                    viewerType = settings.infDisplay.toInt(),
+                    hideOlderThan = settings.incidentDeleteOlderThan,
+                    numberOfIncidents = numberOfIncidents ?: 50,
+                    subscriberId = "",
+                    showAllBody = true,
                     hasLineBreaks = true,
-                    aliasesToExcludeFromSearch = aliasesToExclude ?: arrayListOf()
+                    aliasToExclude = aliasesToExclude ?: arrayListOf()
                 )
                 val url = arrayOf<Any>(it.memberId.toInt())
                 val jsonParameters = Tools.getJsonFromObject(incidentsAliasesParameters)
@@ -197,15 +197,15 @@ object IncidentRequests {
                 // subscriberId and maxNumberOfItems must be decimal integer strings. Otherwise
                 // toInt throws NumberFormatException here, before any request is sent.
                 val searchParameters = SearchIncidentsWithAliasParameters(
-                    messageText = startDate,
-                    fromDate = endDate,
+                    startDate = startDate,
+                    endDate = endDate,
                     subscriberId = subscriberId.toInt(),
-                    offset = currentPage,
-                    limit = maxNumberOfItems.toInt(),
-                    infDisplay = settings.infDisplay.toInt(),
-                    showStatus = sorted,
+                    page = currentPage,
+                    size = maxNumberOfItems.toInt(),
+                    viewerType = settings.infDisplay.toInt(),
+                    sorted = sorted,
                     hasLineBreaks = hasLineBreaks,
-                    aliasesToExcludeFromSearch = aliasesToExclude ?: arrayListOf()
+                    aliasToExclude = aliasesToExclude ?: arrayListOf()
                 )
                 val jsonParameters = Tools.getJsonFromObject(searchParameters)
                 // The body is passed on without checking isSuccessful.

@@ -45,7 +45,7 @@ object MemberRequests {
         val memberId = SharedPreferencesManager.getMemberId()
         val args = arrayOf(subscriberId, memberId)
         val doNotDisturbJson = settings.simplifiedJSON()
-        ServerCommunication(context, { response: HTTPRequestResponse? ->
+        ServerCommunication(context, { response ->
             if (onFinished != null) {
                 onFinished(response!!.isSuccessful)
             }

@@ -66,7 +66,7 @@ object TTDRequests {
         // parameter order.
         val query = GetTTDAlertsQuery(subscriberId, deviceToken, memberId)
         GraphqlRequestsManager.executeQuery(apolloClient, query) { response ->
-            onFinished(response?.data?.alerts)
+            onFinished(response?.data?.alerts?.filterNotNull())
         }
     }
 

@@ -383,14 +383,14 @@ open class AppAlertDialog @JvmOverloads constructor(
          * reordered after the adapter is created.
          */
         fun bindData(button: Button, position: Int) {
-            appButton.setButtonTitle(button.text)
+            appButton.buttonTitle = button.text
             appButton.isEnabled = button.enabled
             val appButtonStyle = when (button.buttonStyle) {
                 ButtonStyle.Primary -> AppButtonStyle.RED
                 ButtonStyle.Secondary -> AppButtonStyle.DARK
                 ButtonStyle.Neutral -> AppButtonStyle.DARK_OUTLINE
             }
-            appButton.setButtonStyle(appButtonStyle)
+            appButton.buttonStyle = appButtonStyle
             appButton.setOnClickListener {
                 onButtonClick.invoke(position)
             }

@@ -28,17 +28,17 @@ class StructuredIncidentFactory {
             map ?: return emptyList()
             val dataAndMetadata = StructuredIncidentDataAndMetadata(
                 data = map["data"],
-                metadata = map["meta"] as? Map<String, Any?>
+                metadataMap = map["meta"] as? Map<String, Any>
             )
             val dataList = mutableListOf<StructuredIncidentDataAndMetadata>()
             if (dataAndMetadata.metadata?.type == StructuredIncidentDataType.OBJECT) {
                 val dataMap = dataAndMetadata.data as? Map<String, Any?>
-                val headersMap = dataMap?.get("headers") as? Map<String, Any?>
+                val headersMap = dataMap?.get("headers") as? Map<String, Any>
                 // A header is added when the incident has an arrival date or the headers carry
                 // information.
                 if (incident.arrivedOn.isNullOrEmpty() != true || !StructuredIncidentHelper.headerInformationIsNullOrEmpty(headersMap)) {
-                    val latLong = if (incident.incidentExtraInformation.incidentLat != null && incident.incidentExtraInformation.incidentLong != null) {
-                        "${incident.incidentExtraInformation.incidentLat}, ${incident.incidentExtraInformation.incidentLong}"
+                    val latLong = if (incident.incidentExtraInformation.getIncidentLat() != null && incident.incidentExtraInformation.getIncidentLong() != null) {
+                        "${incident.incidentExtraInformation.getIncidentLat()}, ${incident.incidentExtraInformation.getIncidentLong()}"
                     } else {
                         null
                     }
@@ -88,7 +88,7 @@ class StructuredIncidentFactory {
                 result = dataList?.map { data ->
                     val newDataAndMeta = StructuredIncidentDataAndMetadata(
                         data = data,
-                        metadata = itemsMetadata
+                        metadataMap = itemsMetadata
                     )
                     newDataAndMeta
                 }
@@ -98,9 +98,9 @@ class StructuredIncidentFactory {
                 // Output follows propertiesOrder; properties missing from it are never emitted.
                 result = objMetadata.propertiesOrder?.mapNotNull { propertyName ->
                     val newDataAndMeta = StructuredIncidentDataAndMetadata(
-                        dataName = propertyName,
+                        key = propertyName,
                         data = objData?.get(propertyName),
-                        metadata = objMetadata.properties?.get(propertyName) as? Map<String, Any?>
+                        metadataMap = objMetadata.properties?.get(propertyName) as? Map<String, Any>
                     )
                     // Visibility is checked before the default is applied, so a property with null
                     // data is dropped unless its visibility is "always".

@@ -1,0 +1,6 @@
+package com.eldarel.beans.rp
+
+data class OxygenTanks(
+    val isChecked: Boolean,
+    val location: String
+)

@@ -1,0 +1,7 @@
+package com.eldarel.beans.rp
+
+data class PetIds(
+        val anyPets: Boolean,
+        val indoorPets: Int,
+        val outdoorPets: Int
+)

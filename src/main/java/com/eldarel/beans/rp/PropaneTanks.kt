@@ -1,0 +1,6 @@
+package com.eldarel.beans.rp
+
+data class PropaneTanks(
+    val isChecked: Boolean,
+    val location: String
+)
