@@ -44,10 +44,19 @@ public final class Server {
         Store store = new Store(seed);
         Router router = new Router(store);
         new AuthRoutes(store).register(router);
+        // Before ProfileRoutes, whose members/{mid} would take Members/GetEmergencyContact.
+        new MainRoutes(store, seed).register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
+        new RecoveryRoutes(store).register(router);
+        new IncidentRoutes(store).register(router);
+        new RespondRoutes(store).register(router);
+        new ScheduleRoutes(store).register(router);
+        new MessagingRoutes(store, seed).register(router);
+        new MapRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
+        new TtdAlertsGraphql(store).register(graphql);
         graphql.register(router);
         SignalRHub hub = new SignalRHub();
         hub.register(router);
