@@ -37,8 +37,8 @@ class StructuredIncidentFactory {
                 // A header is added when the incident has an arrival date or the headers carry
                 // information.
                 if (incident.arrivedOn.isNullOrEmpty() != true || !StructuredIncidentHelper.headerInformationIsNullOrEmpty(headersMap)) {
-                    val latLong = if (incident.incidentExtraInformation.getIncidentLat() != null && incident.incidentExtraInformation.getIncidentLong() != null) {
-                        "${incident.incidentExtraInformation.getIncidentLat()}, ${incident.incidentExtraInformation.getIncidentLong()}"
+                    val latLong = if (incident.incidentExtraInformation.incidentLat != null && incident.incidentExtraInformation.incidentLong != null) {
+                        "${incident.incidentExtraInformation.incidentLat}, ${incident.incidentExtraInformation.incidentLong}"
                     } else {
                         null
                     }
