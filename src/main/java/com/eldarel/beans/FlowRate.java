@@ -4,15 +4,15 @@ import com.google.gson.annotations.SerializedName;
 
 public class FlowRate {
 
-    @SerializedName("Id") private int id;
+    @SerializedName("Id") private long id;
     @SerializedName("Name") private String name;
 
-    public FlowRate(int id, String name) {
+    public FlowRate(long id, String name) {
         this.id = id;
         this.name = name;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 

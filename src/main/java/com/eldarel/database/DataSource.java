@@ -1028,7 +1028,7 @@ public class DataSource {
 		if (id == -1) database.update("filtersOndutyLocations", values, "ondutyLocation=?", new String[]{location});
 	}
 
-	private void insertFlowRate(int id, String name) {
+	private void insertFlowRate(long id, String name) {
 		ContentValues values = new ContentValues();
 		values.put("id", id);
 		values.put("name", name);
