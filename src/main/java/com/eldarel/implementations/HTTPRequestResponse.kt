@@ -33,11 +33,12 @@ class HTTPRequestResponse() {
         return headers?.get(key)?.firstOrNull()
     }
 
-    val responseStatus: RequestResult
-        get() = RequestResult.getResult(this.statusCode)
+    fun getResponseStatus(): RequestResult {
+        return RequestResult.getResult(this.statusCode)
+    }
 
     val isSuccessful: Boolean
-        get() = responseStatus == RequestResult.RequestResultSuccess
+        get() = getResponseStatus() == RequestResult.RequestResultSuccess
 
 
 }

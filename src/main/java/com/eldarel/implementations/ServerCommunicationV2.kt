@@ -191,7 +191,7 @@ class ServerCommunicationV2 {
 
             // A null response means no HTTPRequestResponse came back and maps to the generic
             // error. Conflict and NotAcceptable never produce a toast.
-            when (response?.responseStatus) {
+            when (response?.getResponseStatus()) {
                 RequestResult.RequestResultSuccess -> {
                     // Process headers only on success
                     if (validateLastModifiedDeviceProfile && loginRowId != null) {
