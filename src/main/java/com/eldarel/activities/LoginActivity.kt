@@ -265,7 +265,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 }
                 // On NotAcceptable the session is busy. Answering Yes (button index 1) repeats the
                 // login with the fifth LoginData argument set to true.
-                response?.getResponseStatus() == RequestResult.RequestResultNotAcceptable -> {
+                response?.responseStatus == RequestResult.RequestResultNotAcceptable -> {
                     val title = getString(com.eldarel.ir.R.string.session_busy)
                     val msg = getString(com.eldarel.ir.R.string.session_busy_message)
 
@@ -285,12 +285,12 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                     })
                     dialog.show(supportFragmentManager, "forgotCredentialsDialog")
                 }
-                response?.getResponseStatus() == RequestResult.RequestResultConflict -> {
+                response?.responseStatus == RequestResult.RequestResultConflict -> {
                     val msg = getString(com.eldarel.ir.R.string.account_access_blocked)
 
                     showDialog("", msg)
                 }
-                response?.getResponseStatus() == RequestResult.RequestResultUnauthorized -> {
+                response?.responseStatus == RequestResult.RequestResultUnauthorized -> {
                     val msg = response.errorMessage ?: getString(com.eldarel.ir.R.string.generic_error)
                     showDialog("", msg)
                 }
