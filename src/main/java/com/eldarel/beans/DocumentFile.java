@@ -5,26 +5,27 @@ import com.google.gson.annotations.SerializedName;
 import java.io.File;
 
 /**
- * A document attached to a marker. fileData is the local file picked for upload and is never
- * serialized.
+ * A document attached to a marker. Its wire names are those of DocumentFilePost. fileData is the
+ * local file picked for upload; it is never sent as such (DocumentFilePost sends it in base64).
  */
 public class DocumentFile {
 
-	@SerializedName("documentId") private long fileId;
-	@SerializedName("Name") private String name;
-	@SerializedName("FileName") private String fileName;
-	@SerializedName("Notes") private String notes;
-	@SerializedName("Location") private String fileUrl;
-	@SerializedName("PermissionType") private String permissionType;
-
+	@SerializedName("documentId")
+	private long fileId;
+	@SerializedName("Name")
+	private String name;
+	@SerializedName("FileName")
+	private String fileName;
+	@SerializedName("Notes")
+	private String notes;
+	@SerializedName("Location")
+	private String fileUrl;
+	@SerializedName("PermissionType")
+	private String permissionType;
 	private transient File fileData;
 
 	public long getFileId() {
 		return fileId;
-	}
-
-	public void setFileId(long fileId) {
-		this.fileId = fileId;
 	}
 
 	public String getName() {
@@ -53,10 +54,6 @@ public class DocumentFile {
 
 	public String getFileUrl() {
 		return fileUrl;
-	}
-
-	public void setFileUrl(String fileUrl) {
-		this.fileUrl = fileUrl;
 	}
 
 	public String getPermissionType() {

@@ -2,18 +2,21 @@ package com.eldarel.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * A dispatch that a do not disturb setting can hold back. isEnabled says whether the member is
- * subscribed to it; isChecked whether the setting covers it.
- */
 public class DestinationAddresses {
 
     @SerializedName("name")
     private String name;
 
+    /**
+     * Only a destination the member is subscribed to can be checked; DoNotDisturbSettingsActivity
+     * resets the checkbox of any other.
+     */
     @SerializedName("isEnabled")
     private boolean isEnabled;
 
+    /**
+     * simplifiedJSON in DoNotDisturb keeps only destinations with this flag set.
+     */
     @SerializedName("isChecked")
     private boolean isChecked;
 

@@ -1,17 +1,17 @@
 package com.eldarel.beans.rp
 
 /**
- * Every field may be absent; zoneType 1 marks an indoor pet.
+ * zoneType 1 is an indoor pet, any other an outdoor one.
  */
 data class Pet(
         val _id: String?,
-        val name: String?,
-        val type: String?,
         val zoneType: Int?,
-        val typicalLocation: String?,
-        val weight: Double?,
+        val type: String?,
+        val name: String?,
         val dangerousStranger: Boolean?,
         val serviceAnimal: Boolean?,
+        val typicalLocation: String?,
+        val weight: Double?,
         val caged: Boolean?,
         val cagedDesc: String?
 )
