@@ -26,7 +26,8 @@ class InputFilterMinMax(context: Context?, min: String, max: String) : InputFilt
             .toString()
         // An emptied field is allowed, so the user can clear it and type a new number.
         if (result.isEmpty()) return null
-        val value = result.toIntOrNull() ?: return ""
-        return if (value in min..max) null else ""
+        val value = result.toIntOrNull()
+        // Returning the replaced part of dest undoes the edit, a deletion included.
+        return if (value != null && value in min..max) null else dest.subSequence(dstart, dend)
     }
 }
