@@ -367,11 +367,11 @@ class BaseSectionActivity : BaseActionBarActivity() {
                 val incidentFilterEnableSort =
                     intent.getBooleanExtra("incidentFilterEnableSort", true)
                 child = IncidentsFilterFragment.newInstance(
-                    isFilterActive = isIncidentFilterActive,
+                    isActiveFilter = isIncidentFilterActive,
                     startDate = incidentFilterStartDate,
                     endDate = incidentFilterEndDate,
-                    enableSort = incidentFilterEnableSort,
-                    sortBy = if (!incidentFilterEnableSort) 0 else incidentFilterSort
+                    enableStatusSelection = incidentFilterEnableSort,
+                    statusSelected = if (!incidentFilterEnableSort) 0 else incidentFilterSort
                 )
             }
 
