@@ -265,7 +265,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 }
                 // On NotAcceptable the session is busy. Answering Yes (button index 1) repeats the
                 // login with the fifth LoginData argument set to true.
-                response?.responseStatus == RequestResult.RequestResultNotAcceptable -> {
+                response?.getResponseStatus() == RequestResult.RequestResultNotAcceptable -> {
                     val title = getString(com.eldarel.ir.R.string.session_busy)
                     val msg = getString(com.eldarel.ir.R.string.session_busy_message)
 
@@ -285,12 +285,12 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                     })
                     dialog.show(supportFragmentManager, "forgotCredentialsDialog")
                 }
-                response?.responseStatus == RequestResult.RequestResultConflict -> {
+                response?.getResponseStatus() == RequestResult.RequestResultConflict -> {
                     val msg = getString(com.eldarel.ir.R.string.account_access_blocked)
 
                     showDialog("", msg)
                 }
-                response?.responseStatus == RequestResult.RequestResultUnauthorized -> {
+                response?.getResponseStatus() == RequestResult.RequestResultUnauthorized -> {
                     val msg = response.errorMessage ?: getString(com.eldarel.ir.R.string.generic_error)
                     showDialog("", msg)
                 }
