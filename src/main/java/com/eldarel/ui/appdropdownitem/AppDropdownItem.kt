@@ -201,7 +201,9 @@ class AppDropdownItem @JvmOverloads constructor(
         if (position < 0) throw IllegalArgumentException("index must be greater than or equal 0 and smaller than ${elementsArray.size}")
         if (position >= elementsArray.size) throw IllegalArgumentException("nonexistent index")
 
-        spinner.setSelection(position)
+        // Without animation the spinner reports the change on its next layout, and only if the
+        // position moved, so a listener that sets the same position again does not loop.
+        spinner.setSelection(position, false)
     }
 
     fun getSelectedItemPosition(): Int {
