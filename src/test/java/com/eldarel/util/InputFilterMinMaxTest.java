@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.eldarel.ui.appInput.AppInput;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,10 @@ public class InputFilterMinMaxTest {
     @Test
     public void recurrenceDaysFieldKeepsOnlyNumbersFromOneTo730() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        EditText days = new EditText(activity);
+        // The recurrence rows put the filter on the text field of an AppInput.
+        AppInput daysInput = new AppInput(activity);
+        activity.setContentView(daysInput);
+        EditText days = daysInput.input;
         days.setFilters(new InputFilter[]{new InputFilterMinMax(activity, "1", "730")});
 
         days.append("7");

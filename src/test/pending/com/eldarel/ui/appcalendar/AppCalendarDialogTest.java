@@ -1,0 +1,78 @@
+package com.eldarel.ui.appcalendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eldarel.ir.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Picking a date (shift and event dates): the calendar lays the month out in Monday-first weeks,
+ * padded with the neighbouring months' days, and a tapped day is the date handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppCalendarDialogTest {
+
+    private static Calendar date(int year, int month, int day) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.clear();
+        calendar.set(year, month, day);
+        return calendar;
+    }
+
+    private static String label(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        return ((Button) holder.itemView.findViewById(R.id.calendar_day_textview)).getText().toString();
+    }
+
+    @Test
+    public void februaryGridStartsOnMondayTheTwentySixthOfJanuaryAndReturnsTheTappedDay() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCalendarDialog dialog = new AppCalendarDialog(activity, false);
+        AtomicReference<Calendar> picked = new AtomicReference<>();
+
+        // 1 February 2026 is a Sunday: six January days lead, and one March day closes the last week.
+        dialog.showCalendar(chosen -> {
+            picked.set(chosen);
+            return kotlin.Unit.INSTANCE;
+        }, date(2026, Calendar.FEBRUARY, 15));
+        ShadowLooper.idleMainLooper();
+
+        RecyclerView grid = dialog.findViewById(R.id.calendar_recycler_view);
+        assertNotNull(grid);
+        assertEquals(35, grid.getAdapter().getItemCount());
+        grid.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 700, 3000);
+
+        assertEquals("26", label(grid, 0));
+        assertEquals("31", label(grid, 5));
+        assertEquals("1", label(grid, 6));
+        assertEquals("15", label(grid, 20));
+        assertEquals("28", label(grid, 33));
+        assertEquals("1", label(grid, 34));
+
+        grid.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.calendar_day_textview).performClick();
+        ShadowLooper.idleMainLooper();
+        Calendar chosen = picked.get();
+        assertEquals(2026, chosen.get(Calendar.YEAR));
+        assertEquals(Calendar.FEBRUARY, chosen.get(Calendar.MONTH));
+        assertEquals(15, chosen.get(Calendar.DAY_OF_MONTH));
+        assertFalse(dialog.isShowing());
+    }
+}
