@@ -81,8 +81,8 @@ class AppInputAndCheckBoxRowViewHolder(itemView: View) : InputRowViewHolder(item
         }
 
         // The string template turns a null title into the text "null".
-        linkButton.setButtonTitle("${data.title}")
-        linkButton.setButtonStyle(data.buttonStyle)
+        linkButton.buttonTitle = "${data.title}"
+        linkButton.buttonStyle = data.buttonStyle
         linkButton.setHeight(itemView.context.resources
             .getDimension(R.dimen.sms_shortcode_terms_button_height).toInt())
     }

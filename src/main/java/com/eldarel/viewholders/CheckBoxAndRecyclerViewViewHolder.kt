@@ -16,7 +16,7 @@ class CheckBoxAndRecyclerViewViewHolder(itemView: View): AppTableViewBaseViewHol
                  onCheckedChangeListener: (Boolean, View) -> Unit,
                  adapter: RecyclerView.Adapter<CheckBoxRowViewHolder>) {
         checkBoxItem.title = checkBoxRowData.title
-        checkBoxItem.isChecked = checkBoxRowData.isChecked
+        checkBoxItem.checked = checkBoxRowData.isChecked
         checkBoxItem.isEnabled = checkBoxRowData.isEnabled
         checkBoxItem.subtitle = checkBoxRowData.subtitle
         // The callback receives the nested list so the caller can show or hide it when the box is

@@ -26,10 +26,10 @@ class LateralTextViewsAndAppInputViewHolder (itemView: View) : AppTableViewBaseV
 
     fun bindData(appInputRowData: InputRowViewHolder.InputRowData, textLeft: String? = "",
                  textRight: String? = "", onTextChanged: ((String) -> Unit)? = null) {
-        lateralTextAndInput.setInputData(appInputRowData)
-        lateralTextAndInput.setLeftText(textLeft)
-        lateralTextAndInput.setRightText(textRight)
-        lateralTextAndInput.setOnTextChanged(onTextChanged)
+        lateralTextAndInput.inputData = appInputRowData
+        lateralTextAndInput.leftText = textLeft
+        lateralTextAndInput.rightText = textRight
+        lateralTextAndInput.onTextChanged = onTextChanged
         // The cast assumes the parent in the layout is a LinearLayout. Any other parent throws
         // ClassCastException here.
         val params = lateralTextAndInput.layoutParams as LinearLayout.LayoutParams
@@ -40,6 +40,6 @@ class LateralTextViewsAndAppInputViewHolder (itemView: View) : AppTableViewBaseV
     }
 
     fun setInputFilter(filter: InputFilter){
-        lateralTextAndInput.setInputFilter(filter)
+        lateralTextAndInput.inputFilter = filter
     }
 }

@@ -68,10 +68,10 @@ open class TitleAndDetailRowViewHolder(itemView: View): AppTableViewBaseViewHold
     }
 
     fun bindData(title: String, detail: String?, isEnabled: Boolean, inputType: Int, onClick: (() -> Unit)?, onInfoIconClick: (() -> Unit)?) {
-        titleAndDetailListItem.setTitle(title)
-        titleAndDetailListItem.setDetail(detail)
-        titleAndDetailListItem.setInputType(inputType)
-        titleAndDetailListItem.setOnInfoClick(onInfoIconClick)
+        titleAndDetailListItem.title = title
+        titleAndDetailListItem.detail = detail
+        titleAndDetailListItem.inputType = inputType
+        titleAndDetailListItem.onInfoClick = onInfoIconClick
         // The arrow is shown only when the row is clickable. Otherwise the listener is cleared so
         // a reused row loses its earlier click.
         when (onClick != null) {
@@ -79,10 +79,10 @@ open class TitleAndDetailRowViewHolder(itemView: View): AppTableViewBaseViewHold
                 itemView.setOnClickListener {
                     onClick?.invoke()
                 }
-                titleAndDetailListItem.setShowArrowIndicator(true)
+                titleAndDetailListItem.showArrowIndicator = true
             }
             else -> {
-                titleAndDetailListItem.setShowArrowIndicator(false)
+                titleAndDetailListItem.showArrowIndicator = false
                 itemView.setOnClickListener(null)
             }
         }
@@ -92,7 +92,7 @@ open class TitleAndDetailRowViewHolder(itemView: View): AppTableViewBaseViewHold
     }
 
     fun setSpannableDetail(detail: SpannableString?) {
-        titleAndDetailListItem.setSpannableDetail(detail)
+        titleAndDetailListItem.spannableDetail = detail
         // Links in the spannable respond to taps only with LinkMovementMethod set.
         titleAndDetailListItem.textViewDetail.movementMethod = LinkMovementMethod.getInstance()
     }

@@ -41,14 +41,14 @@ class TitleAndSeekBarRowViewHolder(itemView: View): AppTableViewBaseViewHolder(i
     }
 
     fun bindData(title: String?, seekBarCurrentValue: Int, seekBarMaxValue: Int, onSeekBarValueChanged: ((progress: Int) -> Unit)?, seekBarMinValue: Int, step: Int) {
-        seekBarListItem.setTitle(title)
+        seekBarListItem.title = title
         // Maximum, minimum and step are set before the current value, so the value is placed
         // against this row's range rather than one left from a reused row.
-        seekBarListItem.setSeekBarMaxValue(seekBarMaxValue)
-        seekBarListItem.setSeekBarMinValue(seekBarMinValue)
-        seekBarListItem.setStep(step)
-        seekBarListItem.setSeekBarCurrentValue(seekBarCurrentValue)
-        seekBarListItem.setOnSeekBarValueChanged(onSeekBarValueChanged)
+        seekBarListItem.seekBarMaxValue = seekBarMaxValue
+        seekBarListItem.seekBarMinValue = seekBarMinValue
+        seekBarListItem.step = step
+        seekBarListItem.seekBarCurrentValue = seekBarCurrentValue
+        seekBarListItem.onSeekBarValueChanged = onSeekBarValueChanged
     }
 
 }
