@@ -251,7 +251,9 @@ final class IncidentRoutes {
             }
             item.addProperty("Body", lineBreaks ? Store.string(incident, "Body") : oneLine(Store.string(incident, "Body")));
             item.addProperty("closed", incident.has("Closed") && incident.get("Closed").getAsBoolean());
-            item.add("verifiedStatus", incident.has("VerifiedAddressStatus") ? incident.get("VerifiedAddressStatus") : new JsonPrimitive(0));
+            // The search's verifiedStatus is a flag: the address was verified (status 1) or corrected (3).
+            long status = incident.has("VerifiedAddressStatus") ? incident.get("VerifiedAddressStatus").getAsLong() : 0;
+            item.addProperty("verifiedStatus", status == 1 || status == 3);
             item.addProperty("totalRows", matching.size());
             out.add(item);
         }
