@@ -25,7 +25,7 @@ public class UpcomingeventslistBindingImpl extends UpcomingeventslistBinding {
         // Only lblDisplayedDays is found by id, in slot 2. The root (slot 0) and the table (slot
         // 1) come from binding tags, so mapBindings is given 3.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.lblDisplayedDays, 2);
+        sViewsWithIds.put(R.id.lblDisplayedDays, 2);
     }
 
     public UpcomingeventslistBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -183,8 +183,8 @@ class NowRespondingFiltersDataSource(
                 // init fills it.
                 val responsesFiltersList = newResponseFilters!!.map {
                     CheckBoxRowViewHolder.CheckBoxRowData(
-                        checkboxTitle = it.keyentry,
-                        isEnabled = it.isEnabled, showDividerLine = true
+                        title = it.keyentry,
+                        isChecked = it.isEnabled
                     )
                 }
                 holder.bindData(responsesFiltersList, context.resources.getString(R.string.filter_by)) { optionEnabled, optionSelected ->
@@ -196,9 +196,8 @@ class NowRespondingFiltersDataSource(
                     // explicit false leaves it unchecked.
                     val disableRepeat = newDisplayInformationFilters?.firstOrNull { preference -> preference.field == it.first.value }?.filterEnabled == false
                     CheckBoxRowViewHolder.CheckBoxRowData(
-                        checkboxTitle = it.second,
-                        isEnabled = !disableRepeat,
-                        showDividerLine = true
+                        title = it.second,
+                        isChecked = !disableRepeat
                     )
                 }
                 holder.bindData(dataList, context.resources.getString(R.string.displayed_information)) { isChecked, itemIndx ->

@@ -118,8 +118,7 @@ class OnDutyFiltersDataSource(
     override fun bindData(holder: RecyclerView.ViewHolder, row: Int) {
         if (holder is AppDropdownItemViewHolder) {
             val dropdownRowData = AppDropdownItemViewHolder.DropdownRowData(emptyList()).apply {
-                style = AppDropdownItemStyle.OUTLINED_DARK
-                isShowingSuffixIcon = true
+                dropDownItemStyle = AppDropdownItemStyle.OUTLINED_DARK
             }
 
             when (row) {
@@ -165,14 +164,13 @@ class OnDutyFiltersDataSource(
                 // newLocationFilters by position.
                 val checkBoxesListRowData = newLocationFilters!!.map {
                     CheckBoxRowViewHolder.CheckBoxRowData(
-                        text = it.location,
-                        isSelected = it.isEnabled,
-                        isShowingSuffixIcon = true
+                        title = it.location,
+                        isChecked = it.isEnabled
                     )
                 }
 
                 holder.bindData(
-                    locations = checkBoxesListRowData,
+                    data = checkBoxesListRowData,
                     title = context.resources.getString(R.string.filter_by)
                 ) { isSelected, position ->
                     // Modify filter data source.
@@ -188,14 +186,13 @@ class OnDutyFiltersDataSource(
                     }?.filterEnabled ?: true
 
                     CheckBoxRowViewHolder.CheckBoxRowData(
-                        text = option.second,
-                        isSelected = isSelected,
-                        isShowingSuffixIcon = true
+                        title = option.second,
+                        isChecked = isSelected
                     )
                 }
 
                 holder.bindData(
-                    locations = displayOptionsRowData,
+                    data = displayOptionsRowData,
                     title = context.resources.getString(R.string.displayed_information)
                 ) { isSelected, position ->
                     // Try to get an already configured filter of the field.
