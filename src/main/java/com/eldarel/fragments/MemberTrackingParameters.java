@@ -3,15 +3,13 @@ package com.eldarel.fragments;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.eldarel.beans.TrackingParameters;
 import com.google.gson.annotations.SerializedName;
+import com.eldarel.beans.TrackingParameters;
 
-/**
- * Tracking parameters of a member's response, as the membermarkers start request returns them.
- */
 public class MemberTrackingParameters extends TrackingParameters {
     @SerializedName("MemberResponseID")
     private long memberResponseID;
+
 
     public static final Parcelable.Creator<MemberTrackingParameters> CREATOR =
             new Parcelable.Creator<MemberTrackingParameters>() {
@@ -26,27 +24,29 @@ public class MemberTrackingParameters extends TrackingParameters {
                 }
             };
 
+
     /**
-     * The superclass reads its fields first, then the long is read, as writeToParcel writes them.
+     * The superclass reads its fields first, then the long is read. This must mirror the order in
+     * writeToParcel.
      */
-    private MemberTrackingParameters(Parcel parcel) {
+    private MemberTrackingParameters (Parcel parcel) {
         super(parcel);
         memberResponseID = parcel.readLong();
     }
 
     @Override
-    public long getResponseID() {
+    public long getResponseID () {
         return memberResponseID;
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
+    public void writeToParcel (Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeLong(memberResponseID);
     }
 
     @Override
-    public int describeContents() {
+    public int describeContents () {
         return 0;
     }
 }

@@ -4,17 +4,17 @@ import android.app.Service;
 import android.os.Binder;
 
 /**
- * Local binder that hands a bound client the service itself.
+ * Binder handed to clients bound in the same process, so they can reach the service itself.
  */
 public class ServiceBinder extends Binder {
 
-    private final Service service;
+	private final Service service;
 
-    public ServiceBinder(Service service) {
-        this.service = service;
-    }
+	public ServiceBinder(Service service) {
+		this.service = service;
+	}
 
-    public Service getService() {
-        return service;
-    }
+	public Service getService() {
+		return service;
+	}
 }
