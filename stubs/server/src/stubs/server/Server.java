@@ -47,6 +47,7 @@ public final class Server {
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
         new MessagingRoutes(store, seed).register(router);
+        new TelemetryRoutes().register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         graphql.register(router);
