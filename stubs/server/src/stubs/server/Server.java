@@ -53,6 +53,7 @@ public final class Server {
         new RespondRoutes(store).register(router);
         new ScheduleRoutes(store).register(router);
         new MessagingRoutes(store, seed).register(router);
+        new TelemetryRoutes().register(router);
         new MapRoutes(store).register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
