@@ -1,17 +1,17 @@
 package com.eldarel.beans.rp
 
 /**
- * zoneType 1 is an indoor pet, any other an outdoor one.
+ * Every field may be absent; zoneType 1 marks an indoor pet.
  */
 data class Pet(
         val _id: String?,
-        val zoneType: Int?,
-        val type: String?,
         val name: String?,
-        val dangerousStranger: Boolean?,
-        val serviceAnimal: Boolean?,
+        val type: String?,
+        val zoneType: Int?,
         val typicalLocation: String?,
         val weight: Double?,
+        val dangerousStranger: Boolean?,
+        val serviceAnimal: Boolean?,
         val caged: Boolean?,
         val cagedDesc: String?
 )
