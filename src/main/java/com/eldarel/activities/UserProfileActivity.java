@@ -613,7 +613,7 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
                 }
                 dataSource.getDigitalAlertsSubscriberPreferences(loginId, true, data -> {
                     // Collects the event types the subscriber has enabled.
-                    final ArrayList<Integer> eventTypes = new ArrayList<>();
+                    final ArrayList<String> eventTypes = new ArrayList<>();
                     for (int i = 0; i < data.getTypes().size(); i++) {
                         if (data.getTypes().get(i).getEnabled()) {
                             eventTypes.add(data.getTypes().get(i).getEventType());
