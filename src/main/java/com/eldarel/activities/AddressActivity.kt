@@ -49,7 +49,7 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
         val addressData = intent.extras!!.getStringArray("data")
 
         fieldsListTableView = findViewById(R.id.tableView)
-        fieldsListTableView!!.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        fieldsListTableView!!.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
             override fun didStartRefreshing(tableView: AppTableView) {
 
             }
@@ -87,9 +87,9 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
                         isEditing)
 
                 // Keep the edited text of this row so it can be saved later
-                (holder as InputRowViewHolder).bindData(data) { text, _ ->
+                (holder as InputRowViewHolder).bindData(data, { text, _ ->
                     fieldsText[row] = text
-                }
+                })
             }
 
             override fun textsForHeaderInSection(section: Int): Pair<String, String>? {
@@ -99,7 +99,7 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
             override fun noContentMessage(): String? {
                 return null
             }
-        })
+        }
 
         fieldsListTableView!!.reloadData()
     }

@@ -126,7 +126,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
     }
 
     private fun setAppTableViewDataSourceAndDelegate() {
-        binding.tableViewCustomFields.setAppTableViewDataSourceAndDelegate(object: AppTableViewDataSourceAndDelegate {
+        binding.tableViewCustomFields.appTableViewDataSourceAndDelegate = object: AppTableViewDataSourceAndDelegate {
             override fun viewTypeFor(row: Int, section: Int): Int {
                 val customField = customFields[row]
 
@@ -185,10 +185,9 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
                         }
 
                         (holder as TitleAndDetailRowViewHolder).bindData(
-                                    title = customField.columnName,
-                                    detail = if (!customField.value.isNullOrEmpty()) customField.value else "Not provided",
-                                    showArrow = isEditing,
-                                    callback = if(isEditing) datePickerHandler else null
+                                    customField.columnName,
+                                    if (!customField.value.isNullOrEmpty()) customField.value else "Not provided",
+                                    if(isEditing) datePickerHandler else null
                         )
                     }
                     2 -> {
@@ -196,7 +195,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
                         val inputCallback: (String, Int?) -> Unit = { text, _ ->
                             customField.value = text
                         }
-                        (holder as InputRowViewHolder).bindData(viewData = InputRowViewHolder.InputRowData(
+                        (holder as InputRowViewHolder).bindData(data = InputRowViewHolder.InputRowData(
                                 customField.columnName,
                                 customField.value,
                                 60,
@@ -204,12 +203,12 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
                                 null,
                                 if(!isEditing) "Not provided" else null,
                                 isEditing),
-                                callback = if (isEditing) inputCallback else null)
+                                onTextChangeListener = if (isEditing) inputCallback else null)
                     }
                     3 -> {
                         // Checkbox values are stored as "1" or "0". Any other stored value shows
                         // as unchecked.
-                        viewData = CheckBoxRowViewHolder.CheckBoxRowData(title = customField.columnName, detail = "", isChecked = customField.value == "1", isEnable = isEditing)
+                        viewData = CheckBoxRowViewHolder.CheckBoxRowData(title = customField.columnName, subtitle = "", isChecked = customField.value == "1", isEnabled = isEditing)
                         val callback: (Boolean) -> Unit = { isChecked ->
                             customField.value =  if (isChecked) {
                                 "1"
@@ -218,7 +217,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
                             }
                             binding.tableViewCustomFields.reloadRow(row, section)
                         }
-                        (holder as CheckBoxRowViewHolder).bindData(data = viewData, callback = if (isEditing) callback else null, displayDivider = null)
+                        (holder as CheckBoxRowViewHolder).bindData(data = viewData, onItemCheckedChange = if (isEditing) callback else null)
                     }
                 }
             }
@@ -231,7 +230,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
             override fun numberOfSections(): Int {
                 return 1
             }
-        })
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

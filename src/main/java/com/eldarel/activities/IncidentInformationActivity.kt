@@ -77,7 +77,7 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 
 		dispatchInformationList = findViewById(R.id.tableView)
 
-		dispatchInformationList?.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+		dispatchInformationList?.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
 			override fun numberOfSections(): Int {
 				return 3
 			}
@@ -110,11 +110,11 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 					// appended suffix still fits.
 					val data = InputRowViewHolder.InputRowData(
 							title = getString(R.string.txt_priority_address_verizon_only),
-							text = priorityAddressValue,
-							editable = isEditing, hintText = if (isEditing) null else "Not provided",
-							isTextFieldEditable = isEditing, inputType = AppInputType.NUMBER,
-							entriesMaxSize = if (priorityAddressValue.length >= 10) 20 else 10,
-							imeOptions = EditorInfo.IME_ACTION_DONE)
+							detail = priorityAddressValue,
+							enabled = isEditing, inputHint = if (isEditing) null else "Not provided",
+							inputType = AppInputType.NUMBER,
+							inputMaxLength = if (priorityAddressValue.length >= 10) 20 else 10,
+							keyboardButtonOption = EditorInfo.IME_ACTION_DONE)
 					(holder as InputRowViewHolder).bindData(data, { value, cursorPosition ->
 						if (row == 0) {
 							// Ten digits typed means the number is complete, so the fixed domain
@@ -179,7 +179,7 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 				} else CheckBoxRowViewHolder.newInstance(parent)
 			}
 
-		})
+		}
 	}
 
 	override fun onPause() {

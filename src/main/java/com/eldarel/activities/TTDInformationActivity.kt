@@ -59,7 +59,7 @@ class TTDInformationActivity: BaseActionBarActivity() {
 
         appTabBarView.initTabs(data.toList())
 
-        appTabBarView.setOnTabSelected { tabPosition: Int ->
+        appTabBarView.onTabSelected = { tabPosition: Int ->
             setCurrentContent(tabPosition)
         }
 
@@ -68,7 +68,7 @@ class TTDInformationActivity: BaseActionBarActivity() {
         agencyAppTableView = findViewById(R.id.agencyTableView)
         sharedAppTableView = findViewById(R.id.sharedTableView)
 
-        agencyAppTableView.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        agencyAppTableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
 
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
                 val pagerGroup = agencyPagerGroups[row]
@@ -94,9 +94,9 @@ class TTDInformationActivity: BaseActionBarActivity() {
             override fun noContentMessage(): String {
                 return getString(R.string.txt_agency_pager_groups_empty_table)
             }
-        })
+        }
 
-        sharedAppTableView.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        sharedAppTableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
 
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
                 val pagerGroup = sharedPagerGroups[row]
@@ -120,7 +120,7 @@ class TTDInformationActivity: BaseActionBarActivity() {
             override fun noContentMessage(): String {
                 return getString(R.string.txt_shared_pager_groups_empty_table)
             }
-        })
+        }
 
         callIncidentDestinations()
 

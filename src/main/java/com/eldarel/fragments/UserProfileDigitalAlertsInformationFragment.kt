@@ -106,7 +106,7 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
     }
 
     private fun initViews() {
-        binding.tableView.setAppTableViewDataSourceAndDelegate(object :
+        binding.tableView.appTableViewDataSourceAndDelegate = object :
             AppTableViewDataSourceAndDelegate {
             override fun numberOfSections(): Int {
                 // No sections are shown until subscription data has loaded. The count is 1 on
@@ -193,7 +193,7 @@ class UserProfileDigitalAlertsInformationFragment : BaseFragment() {
             }
 
 
-        })
+        }
 
 
     }
