@@ -1,56 +1,58 @@
 package com.eldarel.beans;
 
 /**
- * One of a chat member's devices, as kept in the realtime database under members/ID/devices.
+ * One device of a member under members/{memberId}/devices in the Firebase Realtime Database, mapped
+ * through its getters and setters: the agency's device id, the push token, the app version, the
+ * chat protocol version and the operating system (1 is Android).
  */
 public class ChatDevice {
 
-    private long deviceId;
-    private String token;
-    private String appv;
-    private int os;
-    private int chatVersion;
+	private long deviceId;
+	private String token;
+	private String appv;
+	private int chatVersion;
+	private int os;
 
-    public ChatDevice() {
-    }
+	public ChatDevice() {
+	}
 
-    public long getDeviceId() {
-        return deviceId;
-    }
+	public long getDeviceId() {
+		return deviceId;
+	}
 
-    public void setDeviceId(long deviceId) {
-        this.deviceId = deviceId;
-    }
+	public void setDeviceId(long deviceId) {
+		this.deviceId = deviceId;
+	}
 
-    public String getToken() {
-        return token;
-    }
+	public String getToken() {
+		return token;
+	}
 
-    public void setToken(String token) {
-        this.token = token;
-    }
+	public void setToken(String token) {
+		this.token = token;
+	}
 
-    public String getAppv() {
-        return appv;
-    }
+	public String getAppv() {
+		return appv;
+	}
 
-    public void setAppv(String appv) {
-        this.appv = appv;
-    }
+	public void setAppv(String appv) {
+		this.appv = appv;
+	}
 
-    public int getOs() {
-        return os;
-    }
+	public int getChatVersion() {
+		return chatVersion;
+	}
 
-    public void setOs(int os) {
-        this.os = os;
-    }
+	public void setChatVersion(int chatVersion) {
+		this.chatVersion = chatVersion;
+	}
 
-    public int getChatVersion() {
-        return chatVersion;
-    }
+	public int getOs() {
+		return os;
+	}
 
-    public void setChatVersion(int chatVersion) {
-        this.chatVersion = chatVersion;
-    }
+	public void setOs(int os) {
+		this.os = os;
+	}
 }
