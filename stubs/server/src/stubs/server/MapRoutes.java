@@ -3,7 +3,8 @@
  * Hydrants (subscribers/{sid}/hydrants, HydrantData), markers (subscribers/{sid}/mapmarkers,
  * markerwithlabel and markeruploaddocuments, MarkerData), fire-line markers
  * (subscribers/{sid}/firelinemarker, FireLineMarkerData), the documents attached to markers
- * (fileupload, DocumentFilePost) and the community API's residential plans
+ * (fileupload, DocumentFilePost), the documents of the geofences at a map point
+ * (MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}) and the community API's residential plans
  * (residential-plan/{id}). Each agency's objects are seeded from its "map" entry in seed.json.
  */
 package stubs.server;
@@ -44,6 +45,7 @@ final class MapRoutes {
         router.add(Service.Api, "DELETE", "FireLineMarker", this::deleteFireLineMarker);
         router.add(Service.Api, "POST", "fileupload", this::uploadFile);
         router.add(Service.Api, "DELETE", "fileupload", this::deleteFile);
+        router.add(Service.Api, "GET", "MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}", this::geofenceDocuments);
         router.add(Service.MyLS, "GET", "residential-plan/{id}", this::residentialPlan);
     }
 
@@ -235,6 +237,37 @@ final class MapRoutes {
             }
         }
         throw new Failure(404, "No document " + id);
+    }
+
+    /**
+     * GeofenceDocument rows: every document of the markers whose ids are listed (comma-separated),
+     * each with its marker's name, description and drawing mode.
+     */
+    private void geofenceDocuments(Call call) {
+        Store.Session s = call.session();
+        JsonArray markers = map(call).getAsJsonArray("markers");
+        JsonArray rows = new JsonArray();
+        for (String id : call.path("ids").split(",")) {
+            JsonObject marker = byId(markers, "MarkerID", id.trim());
+            if (marker == null || !marker.has("Files") || !marker.get("Files").isJsonArray()) continue;
+            for (JsonElement e : marker.getAsJsonArray("Files")) {
+                JsonObject file = e.getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.add("Description", marker.has("Description") ? marker.get("Description") : JsonNull.INSTANCE);
+                row.add("DrawingMode", marker.has("DrawingMode") ? marker.get("DrawingMode") : JsonNull.INSTANCE);
+                row.add("FileName", file.get("FileName"));
+                row.add("Location", file.get("Location"));
+                row.add("MarkerName", marker.get("Name"));
+                row.add("MarkerUploadDocumentID", marker.get("MarkerID"));
+                row.add("Name", marker.get("Name"));
+                row.add("Notes", file.get("Notes"));
+                row.add("PermissionType", file.get("PermissionType"));
+                row.addProperty("SubscriberId", s.subscriberId());
+                row.addProperty("SubscriberName", Store.string(Store.subscriber(s.agency), "Name"));
+                rows.add(row);
+            }
+        }
+        call.json(200, rows);
     }
 
     private static JsonObject documentMarker(Call call, JsonObject body) {
