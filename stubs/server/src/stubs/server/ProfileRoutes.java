@@ -328,7 +328,7 @@ final class ProfileRoutes {
 
     /**
      * The agency's dispatch centers (seed "incidentDestinations": Id, Name, assignedMembers), each
-     * with IsAssigned: whether the member gets incidents from it. A DispatchInformation post
+     * with Assigned: whether the member gets incidents from it. A DispatchInformation post
      * replaces the member's choices.
      */
     private void incidentDestinations(Call call) {
@@ -348,7 +348,7 @@ final class ProfileRoutes {
             boolean assigned;
             if (chosen != null) {
                 JsonObject c = find(chosen, "Id", Store.string(d, "Id"));
-                assigned = c != null && flag(c, "IsAssigned");
+                assigned = c != null && flag(c, "Assigned");
             } else {
                 JsonArray members = d.getAsJsonArray("assignedMembers");
                 assigned = members != null && members.contains(new JsonPrimitive(Store.memberId(member)));
@@ -356,7 +356,7 @@ final class ProfileRoutes {
             JsonObject row = new JsonObject();
             row.add("Id", d.get("Id"));
             row.add("Name", d.get("Name"));
-            row.addProperty("IsAssigned", assigned);
+            row.addProperty("Assigned", assigned);
             list.add(row);
         }
         return list;
@@ -449,9 +449,9 @@ final class ProfileRoutes {
             JsonObject d = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.add("name", d.get("Name"));
-            row.add("isEnabled", d.get("IsAssigned"));
+            row.add("isEnabled", d.get("Assigned"));
             JsonObject before = find(savedDestinations, "name", Store.string(d, "Name"));
-            row.addProperty("isChecked", d.get("IsAssigned").getAsBoolean() && before != null && flag(before, "isChecked"));
+            row.addProperty("isChecked", d.get("Assigned").getAsBoolean() && before != null && flag(before, "isChecked"));
             destinations.add(row);
         }
         dnd.add("destinationAdressesPropertieList", destinations);
