@@ -101,12 +101,11 @@ class AudioIncidentDetailFragment : Fragment() {
         }
 
         // Initialize header with default values
-        header.setListOfButtonsToShow(
+        header.listOfButtonsToShow =
             if (Tools.isTablet(requireContext())) getListOfRoundedButtonsForTablet()
             else getListOfRoundedButtonsForPhone()
-        )
-        header.setShowExpandButton(false)
-        header.setOnBackPressed {
+        header.showExpandButton = false
+        header.onBackPressed = {
             // The host callback runs before playback is stopped.
             onBackArrowClick?.invoke()
             stopPlayer()
@@ -138,7 +137,7 @@ class AudioIncidentDetailFragment : Fragment() {
                         BaseSectionActivity.createIntent(
                             requireContext(),
                             SectionFragmentType.NOW_RESPONDING_LIST,
-                            args = bundleOf("isOpenFromCarousel" to true)
+                            inputExtras = bundleOf("isOpenFromCarousel" to true)
                         ).also {
                             // Runs inside also, after the intent is built and before
                             // startActivity, so playback stops before the new screen opens.

@@ -112,7 +112,7 @@ class AudioIncidentListFragment : BaseFragment() {
             }
         }
         binding.appTableViewAudioIncidents.setMessage(getString(R.string.txt_loading))
-        binding.appTableViewAudioIncidents.setAppTableViewDataSourceAndDelegate(object :
+        binding.appTableViewAudioIncidents.appTableViewDataSourceAndDelegate = object :
             AppTableViewDataSourceAndDelegate {
             override fun didStartRefreshing(tableView: AppTableView) {
                 // The refresh indicator is dismissed right away; progress for the load is reported
@@ -143,7 +143,7 @@ class AudioIncidentListFragment : BaseFragment() {
             }
 
             override fun noContentMessage() = getString(R.string.empty_incidents_list_message)
-        })
+        }
         return binding.root
     }
 

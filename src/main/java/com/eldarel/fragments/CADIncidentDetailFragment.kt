@@ -136,18 +136,18 @@ class CADIncidentDetailFragment : IncidentDetailBaseFragment(), ServerResponseLi
         tvDate = v.findViewById(R.id.cadIncidentDetailDate)
         tvDetail = v.findViewById(R.id.incident_detail_message)
 
-        header?.setShowExpandButton(true)
+        header?.showExpandButton = true
         // The icon has to reflect the current isExpanded before the first toggle.
         setExpandOrCollapseIcon(isExpanded)
 
-        header?.setOnBackPressed { onBackArrowClick?.invoke() }
+        header?.onBackPressed = { onBackArrowClick?.invoke() }
 
-        header?.setOnExpandImagePressed {
+        header?.onExpandImagePressed = {
             isExpanded = !isExpanded
             onExpandIncident?.invoke(isExpanded)
         }
 
-        header?.setOnBackPressed {onBackArrowClick!!.invoke()}
+        header?.onBackPressed = {onBackArrowClick!!.invoke()}
 
         addRespondersAndSpeechButtons()
     }
@@ -189,7 +189,7 @@ class CADIncidentDetailFragment : IncidentDetailBaseFragment(), ServerResponseLi
 
         hideProgressDialog()
         tvMessage!!.visibility = View.GONE
-        header?.setShowExpandButton(true)
+        header?.showExpandButton = true
         // The progress dialog was just hidden and is shown again only if a RapidSOS lookup is
         // allowed.
         if (dataManager?.isAllowRapidSOS == true) callIncidentRadE()

@@ -125,8 +125,8 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
             }
         }
 
-        binding.appTableViewCADIncidents.message = getString(R.string.txt_loading)
-        binding.appTableViewCADIncidents.setAppTableViewDataSourceAndDelegate(object :
+        binding.appTableViewCADIncidents.setMessage(getString(R.string.txt_loading))
+        binding.appTableViewCADIncidents.appTableViewDataSourceAndDelegate = object :
             PaginatedAppTableViewDataSourceAndDelegate {
             // Each incident is its own section with exactly one row, so a section index is the
             // incident's index in viewModel.incidents. reloadSection(sIndex) and reloadRow(row,
@@ -227,7 +227,7 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
                 viewModel.loadMoreIncidents(requireContext())
             }
 
-        })
+        }
 
         return binding.root
     }
@@ -353,7 +353,7 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
         viewModel.existsMoreIncidentsToBeLoaded.observe(viewLifecycleOwner) {
             // The observed value means more data exists, so it is inverted to mark the end of the
             // list.
-            binding.appTableViewCADIncidents.setEndReached(!it)
+            binding.appTableViewCADIncidents.endReached = !it
         }
 
         viewModel.incidents.observe(viewLifecycleOwner) {
@@ -383,7 +383,7 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
 
             // Pull-to-refresh is disabled while a filter is on. Any change to the filter state
             // scrolls back to the top.
-            binding.appTableViewCADIncidents.setEnablePullToRefresh(!viewModel.isFilterOn.value!!)
+            binding.appTableViewCADIncidents.enablePullToRefresh = !viewModel.isFilterOn.value!!
             binding.appTableViewCADIncidents.setScrollPosition(0)
         }
 

@@ -110,13 +110,13 @@ class DigitalAlertDetailFragment : BaseFragment() {
             header = view.findViewById(R.id.digitalAlertHeaderContainer)
             initButtonsForHeader()
 
-            header.setOnExpandImagePressed {
+            header.onExpandImagePressed = {
                 // Flips the state and reports the new value, so callers get true after expanding
                 // and false after collapsing.
                 isExpanded = !isExpanded
                 onExpandAlert?.invoke(isExpanded)
             }
-            header.setOnBackPressed {
+            header.onBackPressed = {
                 onBackArrowClick!!.invoke()
             }
 
@@ -185,7 +185,7 @@ class DigitalAlertDetailFragment : BaseFragment() {
         buttonPlayPosition = if (!isTablet) 1 else 0
         listOfButtonsForHeader.add(buttonPlay!!)
 
-        header.setListOfButtonsToShow(listOfButtonsForHeader)
+        header.listOfButtonsToShow = listOfButtonsForHeader
     }
 
     override fun onDestroy() {
@@ -237,14 +237,13 @@ class DigitalAlertDetailFragment : BaseFragment() {
                 )
 
                 tvDetail!!.text = trainDerailmentAlert.getBodyToShow(requireContext())
-                header.setShowSeparatorLine(true)
-                header.setTitle(getString(R.string.train_derailment_alerts_type).uppercase())
-                header.setSubtitle(
+                header.showSeparatorLine = true
+                header.title = getString(R.string.train_derailment_alerts_type).uppercase()
+                header.subtitle =
                     getString(
                         R.string.digital_alert_label_source_with_value,
                         trainDerailmentAlert.getProviderNameFromEventType(trainDerailmentAlert.eventType)
                     )
-                )
                 val fragment = TrainDerailmentDetailFragment()
                 fragment.alert = viewModel.alert!!
                 fragment.onViewReady = {
@@ -359,13 +358,12 @@ class DigitalAlertDetailFragment : BaseFragment() {
             // A tap while speaking stops playback and puts the speaker icon back.
             // mUtteranceListener does the same when speech ends on its own.
             if (tts!!.isSpeaking) {
-                buttonPlay!!.setButtonIcon(
+                buttonPlay!!.buttonIcon =
                     ResourcesCompat.getDrawable(
                         resources,
                         R.drawable.ic_speaker,
                         null
                     )
-                )
                 header.editButtonProperties(buttonPlay!!, buttonPlayPosition)
                 tts!!.stop()
             } else {
@@ -378,13 +376,12 @@ class DigitalAlertDetailFragment : BaseFragment() {
                         "At this time, the IaR app doesn't have access to any voice from your device."
                     )
                 } else {
-                    buttonPlay!!.setButtonIcon(
+                    buttonPlay!!.buttonIcon =
                         ResourcesCompat.getDrawable(
                             resources,
                             R.drawable.ic_stop,
                             null
                         )
-                    )
                     header.editButtonProperties(buttonPlay!!, buttonPlayPosition)
                     play()
                 }
@@ -423,11 +420,11 @@ class DigitalAlertDetailFragment : BaseFragment() {
         }
 
     fun setExpandIcon() {
-        header.setIconExpandCollapseButton(R.drawable.ic_expand_incident_detail)
+        header.iconExpandCollapseButton = R.drawable.ic_expand_incident_detail
     }
 
     fun setCollapseIcon() {
-        header.setIconExpandCollapseButton(R.drawable.ic_contract_incident_detail)
+        header.iconExpandCollapseButton = R.drawable.ic_contract_incident_detail
     }
 
     private fun play() {
@@ -459,13 +456,12 @@ class DigitalAlertDetailFragment : BaseFragment() {
             params,
             mostRecentUtteranceID
         )
-        buttonPlay!!.setButtonIcon(
+        buttonPlay!!.buttonIcon =
             ResourcesCompat.getDrawable(
                 resources,
                 R.drawable.ic_stop,
                 null
             )
-        )
 
         header.editButtonProperties(buttonPlay!!, buttonPlayPosition)
 

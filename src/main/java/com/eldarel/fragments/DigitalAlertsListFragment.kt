@@ -105,7 +105,7 @@ class DigitalAlertsListFragment : BaseFragment() {
             setBackgroundForTabletFromList()
         }
 
-        binding.appTableViewDigitalAlerts.message = getString(R.string.txt_loading)
+        binding.appTableViewDigitalAlerts.setMessage(getString(R.string.txt_loading))
 
         binding.appTableViewDigitalAlerts.appTableViewDataSourceAndDelegate = object : PaginatedAppTableViewDataSourceAndDelegate {
 
@@ -142,7 +142,7 @@ class DigitalAlertsListFragment : BaseFragment() {
             }
         }
 
-        binding.searchBarFilterByText.setOnTextChanged { newText -> viewModel.filterDigitalAlertsByText(newText, requireContext()) }
+        binding.searchBarFilterByText.onTextChanged = { newText -> viewModel.filterDigitalAlertsByText(newText, requireContext()) }
 
         return binding.root
     }
@@ -166,12 +166,12 @@ class DigitalAlertsListFragment : BaseFragment() {
             // Pull-to-refresh stays off while a filter is active. Assumes isFilterOn already holds
             // a value.
             binding.appTableViewDigitalAlerts.enablePullToRefresh = !viewModel.isFilterOn.value!!
-            binding.appTableViewDigitalAlerts.scrollPosition = 0
+            binding.appTableViewDigitalAlerts.setScrollPosition(0)
         }
 
         viewModel.isFilteringByText.observe(viewLifecycleOwner) { isFilteringByText ->
             if (isFilteringByText != null) {
-                binding.appTableViewDigitalAlerts.scrollPosition = 0
+                binding.appTableViewDigitalAlerts.setScrollPosition(0)
                 binding.appTableViewDigitalAlerts.reloadData()
             }
             // A null text-filter state also disables pull-to-refresh.

@@ -97,11 +97,11 @@ class FilterDigitalAlertsFragment : Fragment() {
         // The data source is set before the observers so that any reload they trigger can read it.
         setAppTableViewSourceDataAndDelegate()
         initObservers()
-        binding.clearAll.setButtonTitle(resources.getString(R.string.filter_incidents_clear_all_text))
+        binding.clearAll.buttonTitle = resources.getString(R.string.filter_incidents_clear_all_text)
         binding.clearAll.setOnClickListener {
             viewModel.clearAllFilters(requireActivity())
         }
-        binding.filterDigitalAlerts.setButtonTitle(resources.getString(R.string.digital_alert_filter_digital_alerts_text))
+        binding.filterDigitalAlerts.buttonTitle = resources.getString(R.string.digital_alert_filter_digital_alerts_text)
         binding.filterDigitalAlerts.setOnClickListener {
             // At least one alert type must be selected before filtering.
             if (viewModel.listOfTypesSelected.value.isNullOrEmpty()) {
@@ -153,7 +153,7 @@ class FilterDigitalAlertsFragment : Fragment() {
     }
 
     private fun setAppTableViewSourceDataAndDelegate() {
-        binding.appTableViewDigitalAlertsFilter.setAppTableViewDataSourceAndDelegate(object :
+        binding.appTableViewDigitalAlertsFilter.appTableViewDataSourceAndDelegate = object :
             AppTableViewDataSourceAndDelegate {
 
             override fun numberOfSections(): Int {
@@ -200,7 +200,7 @@ class FilterDigitalAlertsFragment : Fragment() {
                     is CheckBoxRowViewHolder -> bindCheckBoxRowViewHolder(holder, row, section)
                 }
             }
-        })
+        }
     }
 
     // Section 0 holds the dates, section 1 the sort option (or the alert types when sorting is disabled),

@@ -51,7 +51,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         // it twice.
         if (!isTablet && !existsRespondersButton()) {
             val paramsButton = initButtonDisplay("respondersButton", R.drawable.ic_responders)
-            paramsButton.setOnClickListener {
+            paramsButton.onClickListener = {
                 startActivity(
                     BaseSectionActivity.createIntent(
                         requireContext(),
@@ -61,7 +61,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
                 )
             }
             listOfButtonsToShowOnHeader.add(paramsButton)
-            header?.setListOfButtonsToShow(listOfButtonsToShowOnHeader)
+            header?.listOfButtonsToShow = listOfButtonsToShowOnHeader
         }
     }
 
@@ -70,7 +70,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         if (!existsSpeechButton()) {
 
             buttonPlay = initButtonDisplay("buttonPlay", R.drawable.ic_speaker)
-            buttonPlay.setOnClickListener {
+            buttonPlay.onClickListener = {
                 speechMessage()
             }
 
@@ -79,7 +79,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
                 // addRespondersAndSpeechButtons), which puts the speech button at index 1 on
                 // phones.
                 buttonPlayPosition = if (!isTablet) 1 else 0
-                header?.setListOfButtonsToShow(listOfButtonsToShowOnHeader)
+                header?.listOfButtonsToShow = listOfButtonsToShowOnHeader
 
 
 
@@ -115,7 +115,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Calls made while header was still null were skipped, but the list kept growing. Pushing
         // it again here shows those buttons.
-        header?.setListOfButtonsToShow(listOfButtonsToShowOnHeader)
+        header?.listOfButtonsToShow = listOfButtonsToShowOnHeader
     }
 
     open fun showIncidentMessage(){
@@ -280,7 +280,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             // Later taps toggle playback: a tap while speaking stops it and restores the speaker
             // icon.
             if (tts!!.isSpeaking) {
-                buttonPlay.setButtonIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_speaker, null))
+                buttonPlay.buttonIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_speaker, null)
                 header?.editButtonProperties(buttonPlay, buttonPlayPosition)
                 tts!!.stop()
             } else {
@@ -289,7 +289,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
                     hideProgressDialog()
                     UIMessagesManager.showToast(requireContext(), "At this time, the IaR app doesn't have access to any voice from your device.")
                 } else {
-                    buttonPlay.setButtonIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_stop, null))
+                    buttonPlay.buttonIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_stop, null)
                     header?.editButtonProperties(buttonPlay, buttonPlayPosition)
                     play()
                 }
@@ -324,13 +324,12 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         // UtteranceProgressListener callbacks are not delivered on the main thread, so the button
         // update is posted to the UI thread.
         requireActivity().runOnUiThread {
-            buttonPlay.setButtonIcon(
+            buttonPlay.buttonIcon =
                 ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.ic_speaker,
                     null
                 )
-            )
             header?.editButtonProperties(buttonPlay, buttonPlayPosition)
         }
     }
@@ -354,7 +353,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         param.putString("utteranceId", "IARSpeech")
         // Queue mode 2 is the platform's hidden queue-destroy mode
         tts!!.speak(getStringToSpeech(), 2, param, mostRecentUtteranceID)
-        buttonPlay.setButtonIcon(ResourcesCompat.getDrawable(resources, R.drawable.ic_stop, null))
+        buttonPlay.buttonIcon = ResourcesCompat.getDrawable(resources, R.drawable.ic_stop, null)
         header?.editButtonProperties(buttonPlay, buttonPlayPosition)
         sendCADDetailsClickSpeakerUXEvent()
     }
@@ -383,7 +382,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     var onExpandIncident : ((Boolean)->Unit)? = null
     var isExpanded:Boolean = false
     fun setExpandOrCollapseIcon(showCollapse: Boolean) {
-        header?.setIconExpandCollapseButton(if (showCollapse) R.drawable.ic_contract_incident_detail else R.drawable.ic_expand_incident_detail)
+        header?.iconExpandCollapseButton = if (showCollapse) R.drawable.ic_contract_incident_detail else R.drawable.ic_expand_incident_detail
     }
 
     /**
@@ -425,7 +424,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             listOfButtonsToShowOnHeader.remove(siriusXmButton)
         }
 
-        header?.setListOfButtonsToShow(listOfButtonsToShowOnHeader)
+        header?.listOfButtonsToShow = listOfButtonsToShowOnHeader
     }
 
     /**
@@ -440,19 +439,19 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         // Only these two event types get buttons. Other types set to true in the map are ignored.
         if(alertsToDisplay?.get(DigitalAlertEventType.TRAIN_DERAILMENT_NS.value) == true){
             val buttonNSTrainDerailment = initButtonDisplay("trainDerailmentNS", R.drawable.train_derailment)
-            buttonNSTrainDerailment.setOnClickListener {
+            buttonNSTrainDerailment.onClickListener = {
                 onDigitalAlertProviderClick(DigitalAlertEventType.TRAIN_DERAILMENT_NS)}
             listOfButtonsToShowOnHeader.add(buttonNSTrainDerailment)
         }
 
         if(alertsToDisplay?.get(DigitalAlertEventType.SIRIUS_XM.value) == true) {
             val buttonSiriusXm = initButtonDisplay("siriusXm", R.drawable.car_crash)
-            buttonSiriusXm.setOnClickListener {
+            buttonSiriusXm.onClickListener = {
                 onDigitalAlertProviderClick(DigitalAlertEventType.SIRIUS_XM)
             }
             listOfButtonsToShowOnHeader.add(buttonSiriusXm)
         }
 
-        header?.setListOfButtonsToShow(listOfButtonsToShowOnHeader)
+        header?.listOfButtonsToShow = listOfButtonsToShowOnHeader
     }
 }

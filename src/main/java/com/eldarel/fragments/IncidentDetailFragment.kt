@@ -296,7 +296,7 @@ class IncidentDetailFragment : BaseFragment(),
      */
     private fun refreshMenu() {
         if (isTablet) {
-            buttonSettings?.setImageResource(ContextCompat.getDrawable(requireContext(), if (areFiltersActive()) R.drawable.ic_action_filter_active else R.drawable.ic_action_filter))
+            buttonSettings?.imageResource = ContextCompat.getDrawable(requireContext(), if (areFiltersActive()) R.drawable.ic_action_filter_active else R.drawable.ic_action_filter)
             buttonSettings?.clearTintColor()
         } else {
             requireActivity().invalidateOptionsMenu()
@@ -341,7 +341,7 @@ class IncidentDetailFragment : BaseFragment(),
      */
     private val onApplyFilters: (
         String,
-        String,
+        String?,
         String,
         String?,
         ArrayList<ResponseCodeFilter>?,
@@ -731,7 +731,7 @@ class IncidentDetailFragment : BaseFragment(),
             buttonSettings = view.findViewById(R.id.nowRespondingOptionsButton)
 
             val topBar = view.findViewById<View>(R.id.incidentDetailTopBar)
-            (topBar as TabletSectionBar).setOnBarButtonClick { button ->
+            (topBar as TabletSectionBar).onBarButtonClick = { button ->
                 when (button.id) {
                     R.id.nowRespondingOptionsButton -> showRespondersFiltersDialog()
                     R.id.refreshButtonRadE -> respondNowUsList?.getResponderPreferences()
@@ -771,7 +771,7 @@ class IncidentDetailFragment : BaseFragment(),
 
             // Refresh and filter controls show only on the responders tab. flagResponderTab drives
             // the phone menu, and selecting that tab reloads responder preferences.
-            appTabHost.setOnTabSelected { newPosition ->
+            appTabHost.onTabSelected = { newPosition ->
                 refreshMenu()
                 incidentDetailContainer.visibility = if (newPosition == IncidentTabs.INCIDENT_DETAIL.value) View.VISIBLE else View.GONE
                 respondNowUsList?.visibilityResponderList(if (newPosition == IncidentTabs.INCIDENT_RESPONDERS.value) View.VISIBLE else View.GONE)
@@ -840,7 +840,7 @@ class IncidentDetailFragment : BaseFragment(),
 
             val hasRapidSOSParams = incidentMessageVerified!!
                 .incidentExtraInformation
-                ?.rapidSOSMappingParameters
+                ?.getRapidSOSMappingParameters()
 
             // The extra information is serialized into the intent only when RapidSOS mapping
             // parameters exist.

@@ -197,9 +197,9 @@ class IncidentListFragmentUX : BaseFragment() {
                 tabs.indexOf(selectedTab)
             )
             // Tablet lists take precedence over the TTD tab mode.
-            if (tabletListsListener != null) tabBar.setTabMode(1)
-            else if (ttdEnabled) tabBar.setTabMode(2)
-            tabBar.setOnTabSelected { setTabData(tabs[it]) }
+            if (tabletListsListener != null) tabBar.tabMode = 1
+            else if (ttdEnabled) tabBar.tabMode = 2
+            tabBar.onTabSelected = { setTabData(tabs[it]) }
             // This applies the initial tab directly, in addition to passing its index to initTabs.
             setTabData(selectedTab)
         }
@@ -210,11 +210,10 @@ class IncidentListFragmentUX : BaseFragment() {
             setTabletListsListener(tabletListsListener!!)
             setRefreshIconsMenu(
                 {
-                    incidentsSearchButton.setImageResource(
+                    incidentsSearchButton.imageResource =
                         ContextCompat.getDrawable(this@IncidentListFragmentUX.requireContext(),
                             if (it) R.drawable.ic_action_filter_active else R.drawable.ic_action_filter
                         )
-                    )
                 },
             ) {
                 refreshFilterByIconInMenu(it)
@@ -235,7 +234,7 @@ class IncidentListFragmentUX : BaseFragment() {
     }
 
     private fun refreshFilterByIconInMenu(isActive: Boolean) {
-        incidentsFilterButton.setImageResource(ContextCompat.getDrawable(requireContext(),if (isActive) R.drawable.filter_lines_with_dot_active else R.drawable.filter_lines_with_dot))
+        incidentsFilterButton.imageResource = ContextCompat.getDrawable(requireContext(),if (isActive) R.drawable.filter_lines_with_dot_active else R.drawable.filter_lines_with_dot)
     }
 
     /**
@@ -258,7 +257,7 @@ class IncidentListFragmentUX : BaseFragment() {
                     incidentsSearchButton.visibility = View.VISIBLE
                     // The bar click handler is replaced on every switch so the buttons act on the
                     // visible list.
-                    tabletSectionBar.setOnBarButtonClick {
+                    tabletSectionBar.onBarButtonClick = {
                         when (it.id) {
                             R.id.incidentsSearchButton -> cadIncidentsListFragment?.actionSearchFromMenu()
                             R.id.incidentsRefreshButton -> cadIncidentsListFragment?.actionRefreshFromMenu()
@@ -280,8 +279,8 @@ class IncidentListFragmentUX : BaseFragment() {
                     incidentsSearchButton.visibility = View.VISIBLE
                     // This resets the icon, since the CAD tab's callback may have left the active
                     // variant on this button.
-                    incidentsSearchButton.setImageResource(ContextCompat.getDrawable(requireContext(),R.drawable.ic_action_filter))
-                    tabletSectionBar.setOnBarButtonClick {
+                    incidentsSearchButton.imageResource = ContextCompat.getDrawable(requireContext(),R.drawable.ic_action_filter)
+                    tabletSectionBar.onBarButtonClick = {
                         when (it.id) {
                             R.id.incidentsSearchButton -> audioIncidentsListFragment?.actionSearchFromMenu()
                             R.id.incidentsRefreshButton -> audioIncidentsListFragment?.actionRefreshFromMenu()
@@ -302,7 +301,7 @@ class IncidentListFragmentUX : BaseFragment() {
                     // Digital alerts has no search action, so the button is hidden and the handler
                     // has no search branch.
                     incidentsSearchButton.visibility = View.GONE
-                    tabletSectionBar.setOnBarButtonClick {
+                    tabletSectionBar.onBarButtonClick = {
                         when (it.id) {
                             R.id.incidentsFilterButton -> digitalAlertsListFragment?.actionFilterByFromMenu()
                             R.id.incidentsRefreshButton -> digitalAlertsListFragment?.actionRefreshFromMenu()

@@ -30,12 +30,12 @@ class IncidentsFilterFragment: BaseFragment() {
 
         setAppTableViewSourceDataAndDelegate()
 
-        binding.clearAll.setButtonTitle(resources.getString(R.string.filter_incidents_clear_all_text))
+        binding.clearAll.buttonTitle = resources.getString(R.string.filter_incidents_clear_all_text)
         binding.clearAll.setOnClickListener {
             viewModel.clearAllFilters(requireActivity())
         }
 
-        binding.filterIncidents.setButtonTitle(resources.getString(R.string.filter_incidents_filter_incidents_text))
+        binding.filterIncidents.buttonTitle = resources.getString(R.string.filter_incidents_filter_incidents_text)
         binding.filterIncidents.setOnClickListener {
             viewModel.filterIncidents(requireContext(), requireActivity())
         }
@@ -107,7 +107,7 @@ class IncidentsFilterFragment: BaseFragment() {
     // Set AppTableView Source data and delegate
     private fun setAppTableViewSourceDataAndDelegate() {
 
-        binding.appTableViewIncidentsFilter.setAppTableViewDataSourceAndDelegate(object: AppTableViewDataSourceAndDelegate {
+        binding.appTableViewIncidentsFilter.appTableViewDataSourceAndDelegate = object: AppTableViewDataSourceAndDelegate {
             // Create view holder
             override fun createViewHolderForRow(parent: ViewGroup, viewType: Int): AppTableViewBaseViewHolder {
                 return TitleAndDetailRowViewHolder.newInstance(parent)
@@ -139,7 +139,7 @@ class IncidentsFilterFragment: BaseFragment() {
                     1
                 }
             }
-        })
+        }
     }
 
     // Bindable Title/Detail/Date Row

@@ -120,7 +120,7 @@ class ProviderDigitalAlertsListFragment : BaseFragment() {
             onBackArrowClick?.invoke()
         }
 
-        binding?.tableView?.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        binding?.tableView?.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
             // Null alerts yield zero sections, so bindData below is never reached with a null
             // list.
             override fun numberOfSections() = viewModel.alerts?.size ?: 0
@@ -139,7 +139,7 @@ class ProviderDigitalAlertsListFragment : BaseFragment() {
                     onDigitalAlertClick?.invoke(section)
                 }
             }
-        })
+        }
 
         binding?.tableView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -161,7 +161,7 @@ class StructuredIncidentDetailFragment : IncidentDetailBaseFragment() {
 
             (data as? Map<*, *>)?.get("headers")
                 ?.let { headers ->
-                    (headers as? Map<*, *>)?.let {
+                    @Suppress("UNCHECKED_CAST") (headers as? Map<String, Any>)?.let {
                         address = it["address"] as? String ?: ""
                         approximatedLocation = if (it["approximatedLocation"] as? Boolean == true)
                             getString(R.string.approximated_location) else ""

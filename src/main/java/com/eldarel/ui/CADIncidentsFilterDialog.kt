@@ -39,13 +39,13 @@ class CADIncidentsFilterDialog(private val dispatchersToExclude: ArrayList<Int>?
     private lateinit var selectAllOptions : CheckBoxListItem
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setTitle("Filter By")
+        title = "Filter By"
 
-        setButtons(listOf(
+        buttons = listOf(
             Button(getString(R.string.ok)),
-            Button(getString(R.string.cancel), ButtonStyle.Neutral)))
+            Button(getString(R.string.cancel), ButtonStyle.Neutral))
 
-        setOnButtonClick { index ->
+        onButtonClick = { index ->
             when (index) {
                 0 -> {
                     //Here we collect the dispatchers the user deselected, to exclude them
@@ -80,11 +80,11 @@ class CADIncidentsFilterDialog(private val dispatchersToExclude: ArrayList<Int>?
         }
 
         // Set the custom view
-        setCustomView(createCustomView())
+        customView = createCustomView()
 
         // The button handler calls dismiss() itself, which lets OK wait for the save callback
         // before closing.
-        setManualDismiss(true)
+        manualDismiss = true
 
         return super.onCreateDialog(savedInstanceState)
     }
@@ -132,7 +132,7 @@ class CADIncidentsFilterDialog(private val dispatchersToExclude: ArrayList<Int>?
         // which time this has run.
         selectAllOptions = view.findViewById(R.id.selectAllOptionsLayout)
 
-        selectAllOptions.setOnItemCheckedChange { checked ->
+        selectAllOptions.onItemCheckedChange = { checked ->
             selectAllOptions.title = getString(if (checked) R.string.filter_incidents_deselect_all else R.string.filter_incidents_select_all)
 
             // Overwrites every dispatcher's selection before rebuilding the rows, so individual

@@ -140,18 +140,17 @@ class CADIncidentRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(item
             )
         )
 
-        moreDetailsButton.setButtonStyle(AppButtonStyle.PLAIN)
-        moreDetailsButton.setButtonTitle(context.getString(R.string.more_details))
-        moreDetailsButton.setButtonIconRight(AppCompatResources.getDrawable(
+        moreDetailsButton.buttonStyle = AppButtonStyle.PLAIN
+        moreDetailsButton.buttonTitle = context.getString(R.string.more_details)
+        moreDetailsButton.buttonIconRight = AppCompatResources.getDrawable(
             context,
             if (!isExpanded) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up
-        ))
-        moreDetailsButton.setButtonIconColor(ContextCompat.getColor(
+        )
+        moreDetailsButton.buttonIconColor = ContextCompat.getColor(
             context,
             R.color.button_plain_text
         )
-        )
-        moreDetailsButton.setButtonIconSize(44)
+        moreDetailsButton.buttonIconSize = 44
         moreDetailsButton.visibility = if (showMoreDetailsButton) View.VISIBLE else View.GONE
 
         // Only one dimension is overwritten: height on tablets, width on phones. The other keeps

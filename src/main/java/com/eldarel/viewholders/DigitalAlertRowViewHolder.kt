@@ -82,7 +82,7 @@ class DigitalAlertRowViewHolder(itemView: View) :
             typeTextView.text = alertTypesList?.find { alertData.eventType == it.id }?.name
                 ?: alertData.eventType
             // A SIRIUS_XM alert must carry a SiriusXmAlertData payload, or this cast throws.
-            val payloadObject: SiriusXmAlertData = alertData.getPayloadObject() as SiriusXmAlertData
+            val payloadObject: SiriusXmAlertData = alertData.payloadObject as SiriusXmAlertData
             bodyTextView.text = ""
             initPayloadContent(
                 "Lat/Long: ${payloadObject.location?.latitude}, ${payloadObject.location?.longitude}",
@@ -172,7 +172,7 @@ class DigitalAlertRowViewHolder(itemView: View) :
                 bodyTextViewNoConsist.minLines = MIN_LINES
                 bodyTextViewNoConsist.maxLines = Int.MAX_VALUE
             } else {
-                bodyTextViewNoConsist.lines = MIN_LINES
+                bodyTextViewNoConsist.setLines(MIN_LINES)
             }
         } else {
             bodyTextViewNoConsist.visibility = View.GONE
@@ -188,7 +188,7 @@ class DigitalAlertRowViewHolder(itemView: View) :
                 bodyTextView.minLines = MIN_LINES
                 bodyTextView.maxLines = Int.MAX_VALUE
             } else {
-                bodyTextView.lines = MIN_LINES
+                bodyTextView.setLines(MIN_LINES)
             }
         }
     }

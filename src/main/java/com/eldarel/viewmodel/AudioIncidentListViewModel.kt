@@ -190,8 +190,8 @@ class AudioIncidentListViewModel(application: Application) : AndroidViewModel(ap
             )
         }
         // The list was sorted in place, so that order also goes into later saves.
-        val sharedFilters: MutableList<PagerGroupFilter> = ArrayList()
-        val ownFilters: MutableList<PagerGroupFilter> = ArrayList()
+        val sharedFilters: ArrayList<PagerGroupFilter> = ArrayList()
+        val ownFilters: ArrayList<PagerGroupFilter> = ArrayList()
 
         // Check all enabled filters
         for (filter in pagerGroupFilters) {
@@ -213,17 +213,17 @@ class AudioIncidentListViewModel(application: Application) : AndroidViewModel(ap
         val audioIncidentsFilterDialog = AudioIncidentsFilterDialog(
             ownFilters,
             sharedFilters,
-            onApplyAction = {
+            onSave = {
                 dataSource.updatePagerGroupFiltersForAgencyId(dataManager.getIdLogin(), pagerGroupFilters)
                 getAudioIncidents()
             },
-            onPagerGroupNotFoundAction = {
+            onSubscriptions = {
                 pagerGroupFilters =
                     dataSource.getPagerGroupFiltersForAgencyId(dataManager.getIdLogin())
                 val intent = Intent(activity, TTDInformationActivity::class.java)
                 activity.startActivity(intent)
             },
-            onCancelAction = {
+            onCancel = {
                 pagerGroupFilters =
                     dataSource.getPagerGroupFiltersForAgencyId(dataManager.getIdLogin())
             }

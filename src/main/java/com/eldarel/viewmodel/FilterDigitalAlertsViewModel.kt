@@ -284,7 +284,7 @@ class FilterDigitalAlertsViewModel(application: Application,
         private val listOfTypesSelected: ArrayList<String>? = null)
         : ViewModelProvider.Factory {
         @Suppress("unchecked_cast")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(FilterDigitalAlertsViewModel::class.java)) {
                 return FilterDigitalAlertsViewModel(application, isFilterActive, startDate, endDate, sortBy, enableSort, listOfTypesSelected) as T
             }

@@ -87,7 +87,7 @@ class IncidentAdditionalInformationViewModel(application: Application): AndroidV
      * Builds only this view model. Any other requested class throws.
      */
     class Factory(val app: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(IncidentAdditionalInformationViewModel::class.java)) {
                 @Suppress("UNCHECKED_CAST")
                 return IncidentAdditionalInformationViewModel(app) as T

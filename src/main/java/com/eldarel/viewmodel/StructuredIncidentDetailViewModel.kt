@@ -27,7 +27,7 @@ class StructuredIncidentDetailViewModel(application: Application) :
         context: Context,
         incidentId: Long,
         mongoId: String? = null,
-        onFinished: (String) -> Unit
+        onFinished: (String?) -> Unit
     ) {
         // Set before the request starts so observers can show progress while it runs.
         _onAction.value = OnAction.REQUEST_IN_PROGRESS
@@ -35,7 +35,7 @@ class StructuredIncidentDetailViewModel(application: Application) :
         IncidentRequests.getStructuredIncidentDetailByMongoIdOrLegacyId(
             context = context,
             loginRowId = dataManager.idLogin,
-            id = mongoId,
+            mongoId = mongoId,
             legacyId = incidentId
         ) {
             // The caller's result handler runs before REQUEST_FINISHED is posted, so observers

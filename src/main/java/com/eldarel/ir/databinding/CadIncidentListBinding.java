@@ -9,20 +9,20 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import com.eldarel.ir.R;
-import com.eldarel.ui.apptableview.AppTableView;
+import com.eldarel.ui.paginatedapptableview.PaginatedAppTableView;
 
 /**
  * Binding for the cad_incident_list layout: the CAD incident table in its container.
  */
 public abstract class CadIncidentListBinding extends ViewDataBinding {
   @NonNull
-  public final AppTableView appTableViewCADIncidents;
+  public final PaginatedAppTableView appTableViewCADIncidents;
 
   @NonNull
   public final FrameLayout cadIncidentsListLayout;
 
   protected CadIncidentListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppTableView appTableViewCADIncidents, FrameLayout cadIncidentsListLayout) {
+      PaginatedAppTableView appTableViewCADIncidents, FrameLayout cadIncidentsListLayout) {
     super(_bindingComponent, _root, _localFieldCount);
     this.appTableViewCADIncidents = appTableViewCADIncidents;
     this.cadIncidentsListLayout = cadIncidentsListLayout;

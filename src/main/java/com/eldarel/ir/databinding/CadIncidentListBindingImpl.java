@@ -28,7 +28,7 @@ public class CadIncidentListBindingImpl extends CadIncidentListBinding {
     }
     private CadIncidentListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (com.eldarel.ui.apptableview.AppTableView) bindings[1]
+            , (com.eldarel.ui.paginatedapptableview.PaginatedAppTableView) bindings[1]
             , (android.widget.FrameLayout) bindings[0]
             );
         this.cadIncidentsListLayout.setTag(null);

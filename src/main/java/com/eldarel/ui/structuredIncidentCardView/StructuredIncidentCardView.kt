@@ -193,11 +193,11 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
             // shows 4 and 4.9 shows 4. A missing map, missing key or any other type shows "0".
             unitsText.text = context.getString(R.string.structured_incident_units_text, (counterDataMap?.get("units") as? Double)?.toInt() ?: "0")
             commentsText.text = context.getString(R.string.structured_incident_comments_text, (counterDataMap?.get("comments") as? Double)?.toInt() ?: "0")
-            moreDetailsButton.setButtonStyle(AppButtonStyle.PLAIN)
-            moreDetailsButton.setButtonTitle(context.getString(R.string.more_details))
-            moreDetailsButton.setButtonIconRight(AppCompatResources.getDrawable(context, if (!isExpanded) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up))
-            moreDetailsButton.setButtonIconColor(ContextCompat.getColor(context, R.color.button_plain_text))
-            moreDetailsButton.setButtonIconSize(44)
+            moreDetailsButton.buttonStyle = AppButtonStyle.PLAIN
+            moreDetailsButton.buttonTitle = context.getString(R.string.more_details)
+            moreDetailsButton.buttonIconRight = AppCompatResources.getDrawable(context, if (!isExpanded) R.drawable.ic_arrow_down else R.drawable.ic_arrow_up)
+            moreDetailsButton.buttonIconColor = ContextCompat.getColor(context, R.color.button_plain_text)
+            moreDetailsButton.buttonIconSize = 44
 
             if (showMoreDetailsButton) {
                 moreDetailsButton.visibility = View.VISIBLE
@@ -226,11 +226,11 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
             // Without counters, all three counter sections are always hidden, and the button
             // always shows the down arrow.
             if (showMoreDetailsButton) {
-                moreDetailsButton.setButtonStyle(AppButtonStyle.PLAIN)
-                moreDetailsButton.setButtonTitle(context.getString(R.string.more_details))
-                moreDetailsButton.setButtonIconColor(ContextCompat.getColor(context, R.color.button_plain_text))
+                moreDetailsButton.buttonStyle = AppButtonStyle.PLAIN
+                moreDetailsButton.buttonTitle = context.getString(R.string.more_details)
+                moreDetailsButton.buttonIconColor = ContextCompat.getColor(context, R.color.button_plain_text)
                 moreDetailsButton.visibility = View.VISIBLE
-                moreDetailsButton.setButtonIconRight(AppCompatResources.getDrawable(context, R.drawable.ic_arrow_down))
+                moreDetailsButton.buttonIconRight = AppCompatResources.getDrawable(context, R.drawable.ic_arrow_down)
                 if (showBodyPlainText) {
                     moreDetailsButton.setOnClickListener {
                         when {
@@ -245,7 +245,7 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
                 } else {
                     if (showMoreDetailsClick != null) moreDetailsButton.setOnClickListener { showMoreDetailsClick() }
                 }
-                moreDetailsButton.setButtonIconSize(44)
+                moreDetailsButton.buttonIconSize = 44
             } else {
                 moreDetailsButton.visibility = View.GONE
             }

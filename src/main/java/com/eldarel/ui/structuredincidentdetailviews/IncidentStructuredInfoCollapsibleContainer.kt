@@ -99,8 +99,8 @@ class IncidentStructuredInfoCollapsibleContainer @JvmOverloads constructor(
         contentContainer = findViewById(R.id.contentContainer)
         btnBackToTop = findViewById<AppButton>(R.id.btnBackToTop).apply {
             val title = this.context.getString(R.string.back_to_top)
-            this.setButtonTitle(title)
-            this.setButtonStyle(AppButtonStyle.PLAIN)
+            this.buttonTitle = title
+            this.buttonStyle = AppButtonStyle.PLAIN
         }
         modifiedContentLabel = findViewById(R.id.tvNewContent)
 
