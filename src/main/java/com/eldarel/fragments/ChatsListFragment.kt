@@ -114,9 +114,9 @@ class ChatsListFragment : BaseFragment() {
                     UIMessagesManager.showToast(requireContext(), getString(R.string.required_members_for_chat_message), UIMessagesManager.ToastDuration.LONG)
                 } else if (selectedGroups.isEmpty() && selectedMembers.size <= 1) {
                     viewModel.createChat(
-                        users = selectedMembers,
+                        members = selectedMembers,
                         groups = selectedGroups,
-                        isGroup = false
+                        isGroupChat = false
                     )
                 } else {
                     // The name is prefilled only when the selection is exactly one group and no
@@ -127,9 +127,9 @@ class ChatsListFragment : BaseFragment() {
                     } else selectedGroups.first().name
                     showGroupNameAlert(originalName = defaultName) { groupName ->
                         viewModel.createChat(
-                            users = selectedMembers,
+                            members = selectedMembers,
                             groups = selectedGroups,
-                            isGroup = true,
+                            isGroupChat = true,
                             chatName = groupName
                         )
                     }
@@ -152,7 +152,7 @@ class ChatsListFragment : BaseFragment() {
                 val isDelete = extras.getBoolean("Delete", false)
                 if (isDelete) {
                     val isGroup = extras.getBoolean("isGroup", false)
-                    viewModel.deleteChatData(messageId = messageId, isGroup = isGroup)
+                    viewModel.deleteChatData(chatId = messageId, isGroup = isGroup)
                 } else {
                     // A null result opens nothing. Otherwise the chat opens as a group or direct
                     // chat according to the answer.
@@ -229,12 +229,12 @@ class ChatsListFragment : BaseFragment() {
 
     private fun initViews() {
         if (isTablet) {
-            binding.tabletSectionBar.setOnBarButtonClick { button ->
+            binding.tabletSectionBar.onBarButtonClick = { button ->
                 onMenuOptionClick(button.id)
             }
         }
 
-        binding.chatsTable.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        binding.chatsTable.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
 
             override fun numberOfSections(): Int {
                 // The favorites section, when present, is always placed first with a header. The
@@ -277,13 +277,13 @@ class ChatsListFragment : BaseFragment() {
                     openChat(chatId = chat.id!!, isGroup = chat.isGroup)
                 }
 
-                viewHolder.bindData(chatName = chat.name, unreadExists = chat.unread, onClick = selectedOnClick)
+                viewHolder.bindData(name = chat.name, count = chat.unread, onClick = selectedOnClick)
             }
-        })
+        }
     }
 
     private fun initListeners() {
-        viewModel.setOnRemovedFromChats { message ->
+        viewModel.onRemovedFromChats = { message ->
             AppAlertDialog(
                 message = message,
                 buttons = listOf(
@@ -291,18 +291,18 @@ class ChatsListFragment : BaseFragment() {
                 )
             ).show(requireActivity().supportFragmentManager, "RemovedFromChatDialog")
         }
-        viewModel.setOnChatDataChanged { chat, index ->
-            val section = if (viewModel.hasFavorites && !chat.isFavorite) 1 else 0
-            binding.chatsTable.reloadRow(index = index, section = section)
+        viewModel.onChatDataChanged = { chat, index ->
+            val section = if (viewModel.hasFavorites && !chat.isFavorite()) 1 else 0
+            binding.chatsTable.reloadRow(row = index, section = section)
         }
-        viewModel.setOnToggleLoading { isLoading ->
+        viewModel.onToggleLoading = { isLoading ->
             if (isLoading) {
                 showProgressDialog()
             } else {
                 hideProgressDialog()
             }
         }
-        viewModel.setOnChatsRetrieved {
+        viewModel.onChatsRetrieved = {
             binding.chatsTable.reloadData()
         }
     }
@@ -346,7 +346,7 @@ class ChatsListFragment : BaseFragment() {
         val input = AppInput(requireContext()).apply {
             // Group names are capped at 100 characters, matching the member limit used when
             // opening the selection screen.
-            setInputMaxLength(100)
+            inputMaxLength = 100
             inputText = originalName
         }
 
@@ -355,7 +355,7 @@ class ChatsListFragment : BaseFragment() {
         var alert: AppAlertDialog? = null
         alert = AppAlertDialog(
             title = getString(R.string.group_name),
-            input = input,
+            customView = input,
             buttons = listOf(
                 AppAlertDialog.Button(getString(R.string.cancel), AppAlertDialog.ButtonStyle.Neutral),
                 AppAlertDialog.Button(getString(R.string.create)),
@@ -375,7 +375,8 @@ class ChatsListFragment : BaseFragment() {
                 } else {
                     alert?.dismiss()
                 }
-            }
+            },
+            manualDismiss = true
         )
         alert.show(requireActivity().supportFragmentManager, "NewChatNameAlert")
     }

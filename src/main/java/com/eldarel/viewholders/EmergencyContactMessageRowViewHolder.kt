@@ -38,9 +38,9 @@ class EmergencyContactMessageRowViewHolder(itemView: View) : AppTableViewBaseVie
         adapter: MembershipStatusItemAdapter
     ) {
 
-        checkBoxItem.setTitle(itemView.context.getString(R.string.label_emergencycontacts_all_members))
+        checkBoxItem.title = itemView.context.getString(R.string.label_emergencycontacts_all_members)
 
-        messageInput.setInputHintText("Write a Message")
+        messageInput.inputHintText = "Write a Message"
 
         messageInput.setTextWatcher(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
@@ -61,7 +61,7 @@ class EmergencyContactMessageRowViewHolder(itemView: View) : AppTableViewBaseVie
         // Setting the initial state here does not set the list's visibility. Only a later toggle
         // of the checkbox shows or hides the list.
         checkBoxItem.checked = isChecked
-        checkBoxItem.setOnItemCheckedChange { checked ->
+        checkBoxItem.onItemCheckedChange = { checked ->
             when (checked) {
                 // While the checkbox is checked, the list is visible. When unchecked it is GONE,
                 // so it also gives up its layout space.
@@ -72,17 +72,17 @@ class EmergencyContactMessageRowViewHolder(itemView: View) : AppTableViewBaseVie
 
         // The selection and the checkbox state are read when the button is clicked, not when the
         // row is bound. This way the callback gets the current values.
-        appButton.setOnClickListener {onButtonClickListener.invoke(listAdapter.selectedMembershipStatuses, checkBoxItem.checked)}
+        appButton.setOnClickListener {onButtonClickListener.invoke(listAdapter.getSelectedMembershipStatuses(), checkBoxItem.checked)}
         appButton.setWrapContentWidth()
-        sendMessageButton.getButtonText().text = itemView.context.getString(R.string.send)
+        sendMessageButton.buttonText.text = itemView.context.getString(R.string.send)
 
-        messageInput.setInputGravity(Gravity.TOP)
+        messageInput.inputGravity = Gravity.TOP
         // For example, at a density of 2, 150 dp is 300 px. The view's minimum height becomes 300
         // px and the input's becomes 260 px.
         val minimumHeight = Tools.getPixelsFromDp(150, itemView.context)
 
         // The 40 is taken off the pixel value, so it is pixels, not dp.
-        messageInput.setInputMinHeight(minimumHeight - 40)
+        messageInput.inputMinHeight = minimumHeight - 40
         messageInput.minimumHeight = minimumHeight
     }
 

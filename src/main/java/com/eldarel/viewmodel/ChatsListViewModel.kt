@@ -63,8 +63,8 @@ class ChatsListViewModel(application: Application) : AndroidViewModel(applicatio
             // Until the first snapshot arrives, chatsMap is null and both list getters return
             // empty lists.
             chatsMap.value = mapOf(
-                "favorites" to allChats!!.filter { it.isFavorite },
-                "notFavorites" to allChats!!.filter { !it.isFavorite },
+                "favorites" to allChats!!.filter { it.isFavorite() },
+                "notFavorites" to allChats!!.filter { !it.isFavorite() },
             )
 
             onChatsRetrieved?.invoke()
@@ -258,8 +258,8 @@ class ChatsListViewModel(application: Application) : AndroidViewModel(applicatio
             val chatMember = ChatMember().apply {
                 silence = false
                 // Only the creator starts as admin.
-                admin = member.memberId == this@ChatsListViewModel.memberId
-                active = true
+                isAdmin = member.memberId == this@ChatsListViewModel.memberId
+                setActive(true)
             }
             chatReference.child("members").child(member.memberId).setValue(chatMember)
             val userReference = membersReference.child(member.memberId)
@@ -295,7 +295,7 @@ class ChatsListViewModel(application: Application) : AndroidViewModel(applicatio
                     chat.name = snapshot.getValue(String::class.java)
                     // The index is looked up when the name arrives, in the current lists. It is -1
                     // if the chat is no longer in that list.
-                    val chatList = if (chat.isFavorite) favoriteChats else notFavoriteChats
+                    val chatList = if (chat.isFavorite()) favoriteChats else notFavoriteChats
                     val index = chatList.indexOfFirst {
                         it.id == chat.id
                     }
