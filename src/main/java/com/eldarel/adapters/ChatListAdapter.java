@@ -186,7 +186,7 @@ public class ChatListAdapter extends FirebaseRecyclerAdapter<MemberChat, ChatLis
 
             // Group chats read their name from chat-ids/<id>/name, and one-to-one chats from
             // members/<other id>/name. On cancel the text is left unchanged.
-            if (chat.getIsGroup()) {
+            if (chat.isGroup()) {
 
                 refChatIds.child(chat.getId()).child("name").addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
