@@ -84,6 +84,17 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
     private View entriesRow;
     private MediaPlayer player;
 
+    /**
+     * openedFrom is kept in the arguments under the extra name the host reads it from.
+     */
+    public static SearchAudioIncidentsFragment newInstance(boolean openedFrom) {
+        SearchAudioIncidentsFragment fragment = new SearchAudioIncidentsFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("audioIncidentsSearchOpenFrom", openedFrom);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the fragment instance, with its calendars, page and

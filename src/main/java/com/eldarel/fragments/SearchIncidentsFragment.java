@@ -60,6 +60,18 @@ public class SearchIncidentsFragment extends BaseListFragment
      * Pages are 1-based; totalpages stays 0 until a response has been parsed.
      */
     int currentpage = 1, totalpages;
+    /**
+     * Dispatcher ids the host passes in; null when the launching intent has none.
+     */
+    private ArrayList<Integer> dispatchersToExclude;
+
+    public ArrayList<Integer> getDispatchersToExclude() {
+        return dispatchersToExclude;
+    }
+
+    public void setDispatchersToExclude(ArrayList<Integer> dispatchersToExclude) {
+        this.dispatchersToExclude = dispatchersToExclude;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -83,7 +83,7 @@ class ShiftsMenuFragment : BaseFragment() {
                     }
                 }
             }
-        tableView.setAppTableViewDataSourceAndDelegate(delegate)
+        tableView.appTableViewDataSourceAndDelegate = delegate
         return view
     }
 
