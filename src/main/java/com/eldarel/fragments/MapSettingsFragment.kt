@@ -83,9 +83,7 @@ class MapSettingsFragment : BaseFragment() {
             val trackingOptions = vm.trackingTimeOptions
             addChoice("Tracking time", trackingOptions,
                 trackingOptions.indexOf(vm.getSelectedTrackingTimeText())) {
-                // The last option is stored as -1, which setSelectedTrackingTime takes as the
-                // position equal to the list size.
-                vm.setSelectedTrackingTime(if (it == trackingOptions.size - 1) trackingOptions.size else it)
+                vm.setSelectedTrackingTime(it)
             }
         }
         if (vm.showMapNavigationOption) {
