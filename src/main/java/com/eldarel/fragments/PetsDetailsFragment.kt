@@ -40,7 +40,7 @@ class PetsDetailsFragment : BaseFragment() {
         }
 
         dataSourceAndDelegate = RPPetsDetailsDataSourceAndDelegate(binding!!.rpTableView)
-        dataSourceAndDelegate!!.setContext(requireContext())
+        dataSourceAndDelegate!!.context = requireContext()
 
         val indoorPets = ArrayList<Pet>()
         val outdoorPets = ArrayList<Pet>()
@@ -74,7 +74,7 @@ class PetsDetailsFragment : BaseFragment() {
 
         // Tab index 0 loads indoor pets and any other index loads outdoor pets, then the table is
         // redrawn.
-        binding!!.rpTabBarView.setOnTabSelected { tab ->
+        binding!!.rpTabBarView.onTabSelected = { tab ->
             if (tab == 0) {
                 dataSourceAndDelegate!!.setMainData(indoorPets)
             } else {
@@ -84,7 +84,7 @@ class PetsDetailsFragment : BaseFragment() {
         }
 
         // The data source is attached before the first reload so the table has rows to draw.
-        binding!!.rpTableView.setAppTableViewDataSourceAndDelegate(dataSourceAndDelegate as AppTableViewDataSourceAndDelegate)
+        binding!!.rpTableView.appTableViewDataSourceAndDelegate = dataSourceAndDelegate as AppTableViewDataSourceAndDelegate
         binding!!.rpTableView.reloadData()
 
     }

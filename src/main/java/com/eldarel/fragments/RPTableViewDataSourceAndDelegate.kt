@@ -87,7 +87,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
     }
 
     private fun fillPropertyOverview(residentialPlan: ResidentialPlanDetailResponse) {
-        val rows = ArrayList<AppTableViewCollapsableRow?>()
+        val rows = ArrayList<AppTableViewCollapsableRow>()
         val relationShipId = residentialPlan.yourRelationShip
         if (relationShipId != null) {
             val relationShip = context.getString(R.string.property_information_provided_by)
@@ -106,7 +106,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         }
         if (residentialPlan.propertyLocation != null) {
             val row1 = AppTableViewCollapsableRow(context.getString(R.string.location),
-                getLocation(residentialPlan.propertyLocation), 0)
+                residentialPlan.propertyLocation.getLocation(), 0)
             rows.add(row1)
         }
         val row2 = AppTableViewCollapsableRow(context.getString(R.string.property_type),
@@ -121,7 +121,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         // NullPointerException. The dates row is added only when isSeasonal is set.
         val seasonalResidence: SeasonalResidence = residentialPlan.seasonalResidence!!
         if (seasonalResidence.isSeasonal) {
-            val rowSeasonal = AppTableViewCollapsableRow(context.getString(R.string.seasonal_residence), getDates(residentialPlan.seasonalResidence), 0)
+            val rowSeasonal = AppTableViewCollapsableRow(context.getString(R.string.seasonal_residence), seasonalResidence.getDates(), 0)
             rows.add(rowSeasonal)
         }
         val row3 = AppTableViewCollapsableRow(context.getString(R.string.your_options_concerning_the_privacy_of_this_information),
@@ -134,7 +134,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         val emergencyContacts = residentialPlan.emergencyContacts
         // A null or empty list adds no section at all.
         if (emergencyContacts != null && emergencyContacts.isNotEmpty()) {
-            val rows = ArrayList<AppTableViewCollapsableRow?>()
+            val rows = ArrayList<AppTableViewCollapsableRow>()
             for (emergencyContact in emergencyContacts) {
                 // Each contact opens with a type 1 header numbered from 1, e.g. the third contact
                 // gets "Emergency contact #3". Its detail rows follow only for fields that are
@@ -174,7 +174,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         if (residentialPlan.whoOwnsProperty != null) {
             val whoOwnsThisProperty = residentialPlan.whoOwnsProperty
             if (whoOwnsThisProperty != null && whoOwnsThisProperty.isNotEmpty()) {
-                val rows = ArrayList<AppTableViewCollapsableRow?>()
+                val rows = ArrayList<AppTableViewCollapsableRow>()
                 for (whoOwnsProperty in whoOwnsThisProperty) {
                     // This uses the same layout as emergency contacts: a type 1 "Owner #n" header
                     // for each owner, followed only by the filled fields.
@@ -211,7 +211,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
 
     private fun fillWhoLivesHere(residentialPlan: ResidentialPlanDetailResponse) {
         if (residentialPlan.whoLivesHereIds != null) {
-            val rows = ArrayList<AppTableViewCollapsableRow?>()
+            val rows = ArrayList<AppTableViewCollapsableRow>()
             val adults = context.getString(R.string.rp_adults)
             // Both counts use type 2 rows. They are built whenever whoLivesHereIds is present,
             // even when whoLivesHere is null.
@@ -241,7 +241,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         // The section exists only when pets are reported. Indoor and outdoor counts are shown even
         // when they are zero.
         if (residentialPlan.petIds != null && residentialPlan.petIds.anyPets) {
-            val rows = ArrayList<AppTableViewCollapsableRow?>()
+            val rows = ArrayList<AppTableViewCollapsableRow>()
             val indoorPets = context.getString(R.string.rp_number_pets_indoor)
             val indoorPetsCount = residentialPlan.petIds.indoorPets.toString()
             val indoorPetsRow = AppTableViewCollapsableRow(indoorPets, indoorPetsCount, 2)
@@ -266,7 +266,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         // The section is added only when hasAdditionalInformation is set. The text itself may
         // still be null.
         if (residentialPlan.additionalInformation != null && residentialPlan.additionalInformation.hasAdditionalInformation) {
-            val rows = ArrayList<AppTableViewCollapsableRow?>()
+            val rows = ArrayList<AppTableViewCollapsableRow>()
             val additionalInfo = context.getString(R.string.rp_additional_information_row)
             val information = residentialPlan.additionalInformation.information
             val additionalInfoRow = AppTableViewCollapsableRow(additionalInfo, information, 0)
@@ -281,7 +281,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
         // list adds nothing.
         if (residentialPlan.images != null && residentialPlan.images.isNotEmpty()) {
             sections.add(AppTableViewCollapsableSection(context.getString(R.string.rp_images),
-                ArrayList<AppTableViewCollapsableRow?>(), AppTableViewCollapsableSection.Type.ACTIONABLE) {
+                ArrayList<AppTableViewCollapsableRow>(), AppTableViewCollapsableSection.Type.ACTIONABLE) {
                 // The intent below carries only the section type, so the image list goes into the
                 // shared singleton array instead. The array is cleared first so that repeated taps
                 // do not add to the list from an earlier tap, and it is filled before the activity
@@ -309,7 +309,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
                         || residentialPlan.buildingAndProperty.waterSupply != null
                         || residentialPlan.buildingAndProperty.fireAlarmSystem != null)
         ) {
-            val rows = ArrayList<AppTableViewCollapsableRow?>()
+            val rows = ArrayList<AppTableViewCollapsableRow>()
             if (residentialPlan.buildingAndProperty.propertyAccess != null) {
                 // Each group opens with a type 1 header row, and its details follow as type 0
                 // rows.

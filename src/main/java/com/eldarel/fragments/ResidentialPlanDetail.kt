@@ -38,9 +38,9 @@ class ResidentialPlanDetail : BaseFragment() {
 		// Built here rather than in onCreateView so the binding already exists. Activity and
 		// context are set before the table is given its data source.
 		this.dataSourceAndDelegate = RPTableViewDataSourceAndDelegate(this.appTableView!!)
-		this.dataSourceAndDelegate!!.setActivity(this.requireActivity())
-		this.dataSourceAndDelegate!!.setContext(this.requireContext())
-		this.appTableView!!.setAppTableViewDataSourceAndDelegate(this.dataSourceAndDelegate!!)
+		this.dataSourceAndDelegate!!.activity = this.requireActivity()
+		this.dataSourceAndDelegate!!.context = this.requireContext()
+		this.appTableView!!.appTableViewDataSourceAndDelegate = this.dataSourceAndDelegate!!
 
 
 		// Requesting the details of the residential plan whose id was passed in the intent.

@@ -42,7 +42,7 @@ class WhoLivesHereFragment : BaseFragment() {
 
         dataSourceAndDelegate =
             RPWhoLivesHereDataSourceAndDelegate(binding!!.rpTableView).apply {
-                setContext(requireContext())
+                context = requireContext()
             }
         val adultList = ArrayList<WhoLivesHere>()
         val childList = ArrayList<WhoLivesHere>()
@@ -64,14 +64,14 @@ class WhoLivesHereFragment : BaseFragment() {
             tabs.add(AppTabData("Children", null));
             // Children become the initial data only if the adult list did not already fill the
             // data source.
-            if (dataSourceAndDelegate!!.isEmpty) {
+            if (dataSourceAndDelegate!!.isEmpty()) {
                 dataSourceAndDelegate!!.setMainData(childList);
             }
         }
         binding!!.rpTabBarView.initTabs(tabs)
         // Tab index 0 loads the adult list and any other index loads the children list, followed
         // by a table reload.
-        binding!!.rpTabBarView.setOnTabSelected { index -> if (index == 0) {
+        binding!!.rpTabBarView.onTabSelected = { index -> if (index == 0) {
             dataSourceAndDelegate!!.setMainData(adultList)
         } else {
             dataSourceAndDelegate!!.setMainData(childList)

@@ -110,6 +110,9 @@ import com.eldarel.ir.databinding.ResidentialplansLayoutBindingImpl;
 import com.eldarel.ir.databinding.ResourcesFragmentBindingImpl;
 import com.eldarel.ir.databinding.RespondNowBindingImpl;
 import com.eldarel.ir.databinding.ResponseStatusFragmentBindingImpl;
+import com.eldarel.ir.databinding.RpBuildingContentBindingImpl;
+import com.eldarel.ir.databinding.RpPetItemBindingImpl;
+import com.eldarel.ir.databinding.RpWhoLivesItemBindingImpl;
 import com.eldarel.ir.databinding.RpWholivesLayoutBindingImpl;
 import com.eldarel.ir.databinding.ScheduledFragmentBindingImpl;
 import com.eldarel.ir.databinding.SecretSearchBindingImpl;
@@ -145,7 +148,7 @@ import java.util.List;
 
 /**
  * Resolves an R.layout id and the root view's tag to the binding class for that layout. Each
- * layout gets a dense local id from 1 to 123 so that dispatch can use switch statements. Where a
+ * layout gets a dense local id from 1 to 126 so that dispatch can use switch statements. Where a
  * layout has both a default and a layout-sw600dp variant, the tag chooses between them. Adding a
  * layout touches four places that must stay in step: a LAYOUT_ constant, an
  * INTERNAL_LAYOUT_ID_LOOKUP entry, a case in the helper whose block of 50 covers its id, and its
@@ -417,17 +420,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_WHITEBOARD = 122;
 
   /**
-   * The highest id, 123, equals the capacity given to INTERNAL_LAYOUT_ID_LOOKUP. A layout numbered
-   * 151 or above would need a fourth helper and a matching case 3 in getDataBinder.
+   * The last layout in name order; the three rp layouts after it take ids 124 to 126, and 126
+   * equals the capacity given to INTERNAL_LAYOUT_ID_LOOKUP. A layout numbered 151 or above would need a fourth helper and a
+   * matching case 3 in getDataBinder.
    */
   private static final int LAYOUT_ZOOMCHOICE = 123;
 
+  private static final int LAYOUT_RPBUILDINGCONTENT = 124;
+
+  private static final int LAYOUT_RPPETITEM = 125;
+
+  private static final int LAYOUT_RPWHOLIVESITEM = 126;
+
   /**
-   * Keyed by R.layout id and valued by local id. The capacity of 123 matches the entries put
+   * Keyed by R.layout id and valued by local id. The capacity of 126 matches the entries put
    * below, one per layout. Both variants of a two-variant layout share one R.layout id, so the
    * sw600dp variant gets no entry of its own.
    */
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(123);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(126);
 
   static {
     // Filled once when the class is initialised, before any getDataBinder call can read it. Each
@@ -556,6 +566,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_header_incident_detail, LAYOUT_VIEWHEADERINCIDENTDETAIL);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.whiteboard, LAYOUT_WHITEBOARD);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.zoomchoice, LAYOUT_ZOOMCHOICE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rp_building_content, LAYOUT_RPBUILDINGCONTENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rp_pet_item, LAYOUT_RPPETITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.rp_who_lives_item, LAYOUT_RPWHOLIVESITEM);
   }
 
   /**
@@ -1207,7 +1220,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Handles local ids 101 to 123, with the same return-or-throw rule as the other helpers.
+   * Handles local ids 101 to 126, with the same return-or-throw rule as the other helpers.
    */
   private final ViewDataBinding internalGetViewDataBinding2(DataBindingComponent component, View view, int localizedLayoutId, Object tag) {
     switch(localizedLayoutId) {
@@ -1367,6 +1380,24 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             }
             throw new IllegalArgumentException("The tag for zoomchoice is invalid. Received: " + tag);
           }
+          case  LAYOUT_RPBUILDINGCONTENT: {
+            if ("layout/rp_building_content_0".equals(tag)) {
+              return new RpBuildingContentBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for rp_building_content is invalid. Received: " + tag);
+          }
+          case  LAYOUT_RPPETITEM: {
+            if ("layout/rp_pet_item_0".equals(tag)) {
+              return new RpPetItemBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for rp_pet_item is invalid. Received: " + tag);
+          }
+          case  LAYOUT_RPWHOLIVESITEM: {
+            if ("layout/rp_who_lives_item_0".equals(tag)) {
+              return new RpWhoLivesItemBindingImpl(component, view);
+            }
+            throw new IllegalArgumentException("The tag for rp_who_lives_item is invalid. Received: " + tag);
+          }
     }
     // Reached only for a local id that has no case in this helper.
     return null;
@@ -1406,7 +1437,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
       }
     }
-    // Also reached for any methodIndex other than 0, 1 or 2, which ids 1 to 123 never produce.
+    // Also reached for any methodIndex other than 0, 1 or 2, which ids 1 to 126 never produce.
     return null;
   }
 
@@ -1503,13 +1534,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * There are 130 keys: 123 layouts plus 7 second tags for apparatuslist,
+     * There are 133 keys: 126 layouts plus 7 second tags for apparatuslist,
      * fragment_incident_mapping, nowrespondinglist, ondutylist, ttdincidentdetail,
      * upcomingeventslist and view_child_collapsible_container. tablet_hydrants has only its
-     * sw600dp tag, so it adds no extra key. HashMap rounds 130 up to a 256-slot table with a
+     * sw600dp tag, so it adds no extra key. HashMap rounds 133 up to a 256-slot table with a
      * resize threshold of 192, so the puts below never rehash.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(130);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(133);
 
     static {
       // Each key must be spelled exactly like the tag literal tested in the helpers. A mismatch
@@ -1650,6 +1681,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/view_header_incident_detail_0", R.layout.view_header_incident_detail);
       sKeys.put("layout/whiteboard_0", R.layout.whiteboard);
       sKeys.put("layout/zoomchoice_0", R.layout.zoomchoice);
+      sKeys.put("layout/rp_building_content_0", R.layout.rp_building_content);
+      sKeys.put("layout/rp_pet_item_0", R.layout.rp_pet_item);
+      sKeys.put("layout/rp_who_lives_item_0", R.layout.rp_who_lives_item);
     }
   }
 }

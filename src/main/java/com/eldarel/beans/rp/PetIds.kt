@@ -1,5 +1,8 @@
 package com.eldarel.beans.rp
 
 data class PetIds(
-        val ids: List<String>?
+        val ids: List<String>?,
+        val anyPets: Boolean,
+        val indoorPets: Int,
+        val outdoorPets: Int
 )
