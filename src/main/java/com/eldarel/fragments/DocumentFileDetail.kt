@@ -33,6 +33,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import kotlinx.coroutines.runBlocking
 import kotlin.jvm.JvmStatic
 
 class DocumentFileDetail : BaseFragment() {
@@ -118,7 +119,7 @@ class DocumentFileDetail : BaseFragment() {
         // Without this call onCreateOptionsMenu is not invoked, so the OK action never appears.
         setHasOptionsMenu(true)
         tableView = rootView.findViewById(R.id.tableView)
-        tableView.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
             // Sections are file, name, notes and permission, in that order. The same indexes are
             // used by the header, view type and bindData switches.
             override fun numberOfSections(): Int = 4
@@ -160,7 +161,7 @@ class DocumentFileDetail : BaseFragment() {
 
                     1 -> (holder as InputRowViewHolder).run {
                         val inputRowData = InputRowViewHolder.InputRowData(
-                            text = documentFile.name
+                            detail = documentFile.name
                         )
                         bindData(inputRowData, { text, row ->
                             documentFile.name = text
@@ -169,9 +170,9 @@ class DocumentFileDetail : BaseFragment() {
 
                     2 -> (holder as InputRowViewHolder).run {
                         val inputRowData = InputRowViewHolder.InputRowData(
-                            text = documentFile.notes,
-                            maxLength = 150,
-                            minHeight = 48
+                            detail = documentFile.notes,
+                            inputMaxLength = 150,
+                            heightForInput = 48
                         )
                         bindData(inputRowData, { text, row ->
                             documentFile.notes = text
@@ -200,7 +201,7 @@ class DocumentFileDetail : BaseFragment() {
                     }
                 }
             }
-        })
+        }
 
         return rootView
     }
@@ -339,9 +340,9 @@ class DocumentFileDetail : BaseFragment() {
                 // uncompressed copy is returned instead.
                 if (isImage(outputFile)) {
                     try {
-                        val compressedImage = Compressor(context).compressToFile(
-                            outputFile
-                        )
+                        val compressedImage = runBlocking {
+                            Compressor.compress(requireContext(), outputFile)
+                        }
                         return@let compressedImage
                     } catch (e: Exception) {
                         e.printStackTrace()

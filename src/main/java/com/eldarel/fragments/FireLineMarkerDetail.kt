@@ -14,6 +14,7 @@ import com.eldarel.beans.Tools
 import com.eldarel.enums.HttpType
 import com.eldarel.enums.ServerMethod
 import com.eldarel.implementations.ServerCommunication
+import com.eldarel.enums.AppInputType
 import com.eldarel.ir.R
 import com.eldarel.listeners.ServerResponseListener
 import com.eldarel.manager.SharedPreferencesManager
@@ -66,7 +67,7 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.tableView.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
 
             override fun numberOfSections(): Int {
                 // A new marker has 2 sections (name, description). An existing one adds the info
@@ -115,12 +116,12 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
                 when (section) {
                     0 -> {
-                        val data = InputRowViewHolder.InputRowData(text = markerData.name, maxLines = 5)
-                        (holder as InputRowViewHolder).bindData(data, { text, _ -> markerData.setName(text) })
+                        val data = InputRowViewHolder.InputRowData(detail = markerData.name, inputType = AppInputType.TEXT_MULTI_LINE)
+                        (holder as InputRowViewHolder).bindData(data, { text, _ -> markerData.name = text })
                     }
                     1 -> {
-                        val data = InputRowViewHolder.InputRowData(text = markerData.description, maxLength = 150, minHeight = 48)
-                        (holder as InputRowViewHolder).bindData(data, { text, _ -> markerData.setDescription(text) })
+                        val data = InputRowViewHolder.InputRowData(detail = markerData.description, inputMaxLength = 150, heightForInput = 48)
+                        (holder as InputRowViewHolder).bindData(data, { text, _ -> markerData.description = text })
                     }
                     2 -> {
                         val markerInfo = when (row) {
@@ -136,10 +137,9 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
                         (holder as TitleAndDetailRowViewHolder).bindData(markerInfo!!.first, markerInfo.second, false)
                     }
                     3 -> {
-                        val data = ButtonRowViewHolder.ButtonRowData(text = getString(R.string.delete_this_marker),
-                                icon = -2,
-                                style = AppButtonStyle.RED,
-                                isEnabled = true)
+                        val data = ButtonRowViewHolder.ButtonRowData(title = getString(R.string.delete_this_marker),
+                                buttonStyle = AppButtonStyle.RED,
+                                enableClick = true)
                         (holder as ButtonRowViewHolder).bindData(data, {
                             val dialog = AppAlertDialog(getString(R.string.delete_marker),
                                     getString(R.string.delete_marker_question),
@@ -156,7 +156,7 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
                     }
                 }
             }
-        })
+        }
     }
 
     override fun getMenuResource(): Int {
@@ -166,7 +166,7 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
     private fun saveMarker() {
         val intent = Intent(activity, MarkersFragment::class.java)
         // Whitespace is trimmed before validation, so a name of only spaces ends up empty.
-        val markerName = markerData.getName()?.trim { it <= ' ' } ?: ""
+        val markerName = markerData.name?.trim { it <= ' ' } ?: ""
         val markerDescription = markerData.description ?: ""
         val markerId = markerData.fireLineMarkerID.toString()
 

@@ -97,7 +97,7 @@ class HydrantDetailFragment : MarkerDetailBase(),
 
     private fun initAlertListeners() {
         AppAlertDialog.setActionListeners(this,
-            { identifier: String, dialogPosition: Int ->
+            { identifier: String?, dialogPosition: Int ->
                 when (identifier) {
                     deleteMarkerConfirmationDialogIdentifier -> {
                         // Position 1 is the second button, "Yes", in the confirmation built for
@@ -139,7 +139,7 @@ class HydrantDetailFragment : MarkerDetailBase(),
                     }
                 }
             },
-            { identifier: String, dialogPosition: Int ->
+            { identifier: String?, dialogPosition: Int ->
                 when (identifier) {
                     waterSourceTypesDialogIdentifier -> {
                         // dialogPosition indexes dataManager.waterSourceTypes directly. This only
@@ -205,7 +205,7 @@ class HydrantDetailFragment : MarkerDetailBase(),
             title, null,
             listOf(AppAlertDialog.Button(getString(R.string.cancel), AppAlertDialog.ButtonStyle.Neutral)),
             listItems = items,
-            identifier = identifier).show(this, identifier)
+            dialogIdentifier = identifier).show(this, identifier)
     }
 
     private fun saveHydrant() {
@@ -270,7 +270,7 @@ class HydrantDetailFragment : MarkerDetailBase(),
     val directions: List<String> = listOf("Clockwise", "Counterclockwise")
 
     private fun initTableViewDataSourceAndDelegate() {
-        binding.tableView.setAppTableViewDataSourceAndDelegate(object :
+        binding.tableView.appTableViewDataSourceAndDelegate = object :
             AppTableViewDataSourceAndDelegate {
             // Sections are 0 main, 1 outlets, 2 notes, 3 location, 4 audit trail and 5 delete.
             // Counts cut from the end, so a new hydrant shows 0–3.
@@ -375,9 +375,9 @@ class HydrantDetailFragment : MarkerDetailBase(),
                                 (holder as InputRowViewHolder).bindData(
                                     InputRowViewHolder.InputRowData(
                                         title = getString(R.string.name).capitalize(),
-                                        inputText = hydrantData.name,
-                                        maxTextLength = 25
-                                    ), onTextChanged = { inputText, _ ->
+                                        detail = hydrantData.name,
+                                        inputMaxLength = 25
+                                    ), onTextChangeListener = { inputText, _ ->
                                     hydrantData.name = inputText
                                 })
                             }
@@ -435,14 +435,14 @@ class HydrantDetailFragment : MarkerDetailBase(),
 
                             1 -> {
                                 (holder as InputRowViewHolder).bindData(InputRowViewHolder.InputRowData(
-                                    getString(R.string.outlet_sizes), hydrantData.outletSize), onTextChanged = { inputText, _ ->
+                                    getString(R.string.outlet_sizes), hydrantData.outletSize), onTextChangeListener = { inputText, _ ->
                                     hydrantData.outletSize = inputText
                                 })
                             }
 
                             2 -> {
                                 (holder as InputRowViewHolder).bindData(InputRowViewHolder.InputRowData(
-                                    getString(R.string.thread_type), hydrantData.threadType), onTextChanged = { inputText, _ ->
+                                    getString(R.string.thread_type), hydrantData.threadType), onTextChangeListener = { inputText, _ ->
                                     hydrantData.threadType = inputText
                                 })
                             }
@@ -470,9 +470,9 @@ class HydrantDetailFragment : MarkerDetailBase(),
                     2 -> {
                         holder as InputRowViewHolder
                         holder.bindData(InputRowViewHolder.InputRowData(
-                            inputText = hydrantData.notes,
-                            maxTextLength = 150,
-                            minLines = 48), onTextChanged = { inputText, _ ->
+                            detail = hydrantData.notes,
+                            inputMaxLength = 150,
+                            heightForInput = 48), onTextChangeListener = { inputText, _ ->
                             hydrantData.notes = inputText
                         })
                     }
@@ -547,15 +547,15 @@ class HydrantDetailFragment : MarkerDetailBase(),
                     5 -> {
                         (holder as ButtonRowViewHolder).bindData(ButtonRowViewHolder.ButtonRowData(
                             getString(R.string.delete_this_marker),
-                            width = -2,
-                            style = AppButtonStyle.RED,
-                            isEnabled = true)) {
+                            widthForButton = -2,
+                            buttonStyle = AppButtonStyle.RED,
+                            enableClick = true)) {
                             AppAlertDialog(getString(R.string.delete_marker),
                                 getString(R.string.delete_marker_question),
                                 buttons =  listOf(
                                     AppAlertDialog.Button(getString(R.string.txt_no), AppAlertDialog.ButtonStyle.Neutral),
                                     AppAlertDialog.Button(getString(R.string.txt_yes))),
-                                identifier = deleteMarkerConfirmationDialogIdentifier)
+                                dialogIdentifier = deleteMarkerConfirmationDialogIdentifier)
                                 .show(this@HydrantDetailFragment, deleteMarkerConfirmationDialogIdentifier)
                         }
                     }
@@ -563,7 +563,7 @@ class HydrantDetailFragment : MarkerDetailBase(),
                 }
             }
 
-        })
+        }
     }
 
     companion object {

@@ -196,8 +196,7 @@ class MarkerDetailFragment : MarkerDetailBase() {
 
     private fun initViews () {
 
-        binding.tableView.setAppTableViewDataSourceAndDelegate(
-                object : AppTableViewDataSourceAndDelegate {
+        binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
                     override fun numberOfSections(): Int {
                         return sections.totalSections
                     }
@@ -280,15 +279,15 @@ class MarkerDetailFragment : MarkerDetailBase() {
                             (holder as InputRowViewHolder).apply {
                                 bindData(
                                     InputRowViewHolder.InputRowData(
-                                        text = viewModel.markerData!!.name,
-                                        imeActionId = when {
+                                        detail = viewModel.markerData!!.name,
+                                        keyboardButtonOption = when {
                                             // HouseNumber moves focus to the next field from the
                                             // name. Other types send.
                                             markerType == MarkerTypes.HouseNumber -> EditorInfo.IME_ACTION_NEXT
                                             else -> EditorInfo.IME_ACTION_SEND
                                         }
                                     ),
-                                    onTextChanged = { text, _ ->
+                                    onTextChangeListener = { text, _ ->
                                         viewModel.markerData!!.name = text
                                     }
                                 )
@@ -298,11 +297,11 @@ class MarkerDetailFragment : MarkerDetailBase() {
                             (holder as InputRowViewHolder).apply {
                                 bindData(
                                     InputRowViewHolder.InputRowData(
-                                        text = viewModel.markerData!!.description,
-                                        maxChars =  150,
-                                        gravity = Gravity.TOP
+                                        detail = viewModel.markerData!!.description,
+                                        inputMaxLength =  150,
+                                        inputGravity = Gravity.TOP
                                     ),
-                                    onTextChanged = { text, _ ->
+                                    onTextChangeListener = { text, _ ->
                                         viewModel.markerData!!.description = text
                                     }
                                 )
@@ -318,8 +317,8 @@ class MarkerDetailFragment : MarkerDetailBase() {
                                 // values 0, 1 and 2 depend on this list order.
                                 it.bind(drawingModes[(viewModel.markerData!!.drawingMode!!.toInt())]) {
 
-                                    AppAlertDialog(items = drawingModes,
-                                        onItemClick = {
+                                    AppAlertDialog(listItems = drawingModes,
+                                        onListItemClick = {
 
                                             viewModel.markerData?.drawingMode = it.toLong()
                                             binding.tableView.reloadRow(row, section)
@@ -340,8 +339,7 @@ class MarkerDetailFragment : MarkerDetailBase() {
 
                                         ButtonRowViewHolder.ButtonRowData(
                                             title = getString(R.string.attach_file),
-                                            buttonStyle = AppButtonStyle.PLAIN,
-                                            withDivider = false
+                                            buttonStyle = AppButtonStyle.PLAIN
                                         )
                                     ){
 
@@ -374,17 +372,18 @@ class MarkerDetailFragment : MarkerDetailBase() {
                                     bindData(
                                         ActionsRowViewHolder.ActionsRowData(
                                             title = documentFile.name,
-                                            deleteIcon = R.drawable.ic_action_erase,
-                                            editionIcon = R.drawable.ic_action_edit
+                                            primaryImageResource = R.drawable.ic_action_erase,
+                                            secondaryImageResource = R.drawable.ic_action_edit
                                         ),
-                                        onClick = {
+                                        index = row,
+                                        onItemClick = {
                                             showDocumentFileDetail(documentFile, row)
                                         },
-                                        onDeleteClick = {
+                                        primaryOptionClick = {
                                             viewModel.removeFile(row)
                                             binding.tableView.reloadSection(section)
                                         },
-                                        onEditionClick = {
+                                        secondaryOptionClick = {
                                             showDocumentFileDetail(documentFile, row)
                                         }
                                     )
@@ -400,9 +399,9 @@ class MarkerDetailFragment : MarkerDetailBase() {
 
                             (holder as CheckBoxRowViewHolder).apply {
                                 bindData(
-                                        value = viewModel.markerData?.endDate ?: getString(R.string.not_selected),
-                                        isSelected = isSelected,
-                                        onCheckedChange = { isChecked ->
+                                        title = viewModel.markerData?.endDate ?: getString(R.string.not_selected),
+                                        isChecked = isSelected,
+                                        onItemCheckedChange = { isChecked ->
                                     if ( isChecked )
                                         showDateSelector(viewModel.markerData?.endDate?.toDate("MM/dd/yyyy HH:mm")){
 
@@ -436,7 +435,7 @@ class MarkerDetailFragment : MarkerDetailBase() {
                                 else -> Pair(getString(R.string.country), viewModel.markerData?.country )
                             }
 
-                            (holder as TitleAndDetailRowViewHolder).bindData(fieldData.first, fieldData.second, withDivider = false)
+                            (holder as TitleAndDetailRowViewHolder).bindData(fieldData.first, fieldData.second)
                         }
                         else if ( section == sections.markerEditionInfo ){
 
@@ -468,16 +467,14 @@ class MarkerDetailFragment : MarkerDetailBase() {
                                 }
                             }
 
-                            (holder as TitleAndDetailRowViewHolder).bindData(editionFieldData.first, editionFieldData.second, withDivider = false)
+                            (holder as TitleAndDetailRowViewHolder).bindData(editionFieldData.first, editionFieldData.second)
                         }
                         else if ( section == sections.deleteMarker ){
                             (holder as ButtonRowViewHolder).apply {
                                 bindData(
                                     ButtonRowViewHolder.ButtonRowData(
                                         title = getString(R.string.delete_this_marker),
-                                        buttonStyle = AppButtonStyle.RED,
-                                        backGroundColor = -2,
-                                        withDivider = true
+                                        buttonStyle = AppButtonStyle.RED
                                     )){
                                     AppAlertDialog(
                                         title = getString(R.string.delete_marker),
@@ -507,7 +504,7 @@ class MarkerDetailFragment : MarkerDetailBase() {
                         }
                     }
                 }
-        )
+        
     }
 
     internal fun showMarkerTypesDialog(){
@@ -521,7 +518,7 @@ class MarkerDetailFragment : MarkerDetailBase() {
             // A new marker type can add or remove sections. Section indexes are recomputed and the
             // whole table reloaded, not just one row.
             val dialog = MarkerTypeListFragment(markerTypes){
-                viewModel.setNewMarkerType(it.markerTypeID)
+                viewModel.setNewMarkerType(it.markerTypeID.toLong())
                 (activity as? BaseSectionActivity)?.setBarTitle(viewModel.markerTypeData?.name)
                 sections = Sections(viewModel)
                 binding.tableView.reloadData()
