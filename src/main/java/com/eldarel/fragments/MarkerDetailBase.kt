@@ -20,8 +20,10 @@ import com.eldarel.manager.DataManager
  * override getMenuResource.
  */
 open class MarkerDetailBase : BaseFragment() {
+    @JvmField
     protected var dataManager: DataManager
 
+    @JvmField
     protected var isNew: Boolean
     protected lateinit var latitudeTextView: TextView
     protected lateinit var longitudeTextView: TextView
