@@ -110,7 +110,7 @@ class RespondNowFragment : BaseFragment() {
         setAppTableViewSourceDataAndDelegate()
 
         // Set button text
-        binding.sendResponseButton.setButtonTitle(resources.getString(R.string.respond_now_send_response_button_text))
+        binding.sendResponseButton.buttonTitle = resources.getString(R.string.respond_now_send_response_button_text)
 
         // Button listeners
         binding.sendResponseButton.setOnClickListener {
@@ -221,7 +221,7 @@ class RespondNowFragment : BaseFragment() {
     }
 
     private fun setAppTableViewSourceDataAndDelegate() {
-        binding.appTableViewRespondNowIncidents.setAppTableViewDataSourceAndDelegate(object : AppTableViewDataSourceAndDelegate {
+        binding.appTableViewRespondNowIncidents.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
             override fun numberOfSections(): Int {
                 // The whole radio group lives in a single row of a single section. The table is
                 // empty only when the filter is off and there are no incidents.
@@ -253,7 +253,7 @@ class RespondNowFragment : BaseFragment() {
                     bindIncidentRadioGroupRowViewHolderData(holder)
                 }
             }
-        })
+        }
     }
 
     /**
@@ -282,7 +282,7 @@ class RespondNowFragment : BaseFragment() {
             incidentBodyTextValue = incident.body
             incidentCounterDataValue = incident.counterData
             incidentClosed = incident.closed
-            newInfoAvailable = incident.isNewInfoAvailable
+            isNewInfoAvailable = incident.isNewInfoAvailable
             arrivedOn = incident.arrivedOn
             isApproximatedLocation = incident.isApproximatedLocation
             incidentExtraInformation = incident.incidentExtraInformation
@@ -293,16 +293,14 @@ class RespondNowFragment : BaseFragment() {
         // The helper is only consulted when incidentDataValue is non-empty, because the ||
         // short-circuits.
         val emptyMd = incidentCardData.incidentDataValue.isNullOrEmpty() || StructuredIncidentHelper.isMainDataNullOrEmpty(incidentCardData.incidentDataMap!!)
-        // The mini map image is used only when there is no main data and neither coordinate is
+        // The body text is shown only when there is no main data and neither coordinate is
         // present.
         val hideActions = emptyMd && incLat == null && incLng == null
 
         incidentCardView.setData(
-            incidentCardData = incidentCardData,
-            isSelected = selected,
-            showMoreButton = false,
-            headerViewOrangeBackgroundVisible = false,
-            useMiniMapImage = hideActions
+            incidentData = incidentCardData,
+            highlightCard = selected,
+            showBodyPlainText = hideActions
         )
 
         return incidentCardView

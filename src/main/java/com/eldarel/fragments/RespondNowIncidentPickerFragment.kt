@@ -91,7 +91,7 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
         setAppTableViewSourceDataAndDelegate()
 
         binding.saveIncidentSelection.apply {
-            setButtonTitle(resources.getString(R.string.respond_now_incident_picker_button_text))
+            buttonTitle = resources.getString(R.string.respond_now_incident_picker_button_text)
             binding.saveIncidentSelection.setOnClickListener {
                 viewModel.saveSelectedIncident(requireActivity())
             }
@@ -149,7 +149,7 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
         // Observe if the user has scrolled down to the end of the list to load more incidents / resources
         viewModel.existsMoreIncidentsToBeLoaded.observe(viewLifecycleOwner) { hasMoreIncidents ->
             // The end has been reached when there are no more items to be loaded
-            binding.appTableViewRespondNowIncidentPickerIncidentsList.setEndReached(!hasMoreIncidents)
+            binding.appTableViewRespondNowIncidentPickerIncidentsList.endReached = !hasMoreIncidents
         }
 
         // Observe the update when the list of incidents is fully loaded / reloaded
@@ -216,7 +216,7 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
     // region AppTable View setup
 
     private fun setAppTableViewSourceDataAndDelegate() {
-        binding.appTableViewRespondNowIncidentPickerIncidentsList.setAppTableViewDataSourceAndDelegate(
+        binding.appTableViewRespondNowIncidentPickerIncidentsList.appTableViewDataSourceAndDelegate =
             object : PaginatedAppTableViewDataSourceAndDelegate {
 
                 override fun createViewHolderForRow(parent: ViewGroup, viewType: Int):
@@ -253,7 +253,6 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
                     else -> Unit
                 }
             }
-        )
     }
 
     /**
@@ -267,9 +266,9 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
             incidentBodyTextValue = incident.body
             incidentCounterDataValue = incident.counterData
             incidentClosed = incident.closed
-            newInfoAvailable = incident.isNewInfoAvailable
+            isNewInfoAvailable = incident.isNewInfoAvailable
             arrivedOn = incident.arrivedOn
-            approximatedLocation = incident.isApproximatedLocation
+            isApproximatedLocation = incident.isApproximatedLocation
             incidentExtraInformation = incident.incidentExtraInformation
         }
         val incidentLat = data.incidentExtraInformation?.incidentLat
@@ -285,11 +284,9 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
         // The card is display-only. Selection is handled by the radio group in the row's view
         // holder.
         cardView.setData(
-            data = data,
-            isSelected = indexPath == viewModel.selectedIncidentIndex.value!!,
-            isRadioButton = false,
-            isClickable = false,
-            showBodyOnly = showBodyOnly
+            incidentData = data,
+            highlightCard = indexPath == viewModel.selectedIncidentIndex.value!!,
+            showBodyPlainText = showBodyOnly
         )
         return cardView
     }
@@ -362,16 +359,16 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
         // Cards are built per index on demand, choosing the layout by isStructured. Tapping a
         // radio button only records the index in the view model; saving happens from the button.
         holder.bindData(
-            numberOfRadioButton = viewModel.incidents.value!!.size,
-            inflateView = { index ->
+            numberOfOptions = viewModel.incidents.value!!.size,
+            viewForRadioButton = { index ->
                 if (viewModel.incidents.value!![index].isStructured) {
                     inflateStructuredIncidentCard(index)
                 } else {
                     inflateCADIncidentCard(index)
                 }
             },
-            indexForSelectedButton = viewModel.selectedIncidentIndex.value!!,
-            didSelectRadioAtIndex = { index ->
+            selectedIndex = viewModel.selectedIncidentIndex.value!!,
+            onRadioSelected = { index ->
                 viewModel.setSelectedIncident(index)
             }
         )

@@ -163,21 +163,19 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                         val incidentData = incidentSelected ?: incidents!![row]
                         if (incidentData.isStructured) {
                             (holder as StructuredIncidentRowViewHolder).bindData(
-                                incident = incidentData,
-                                isLastSelected = false,
-                                isFavorite = false,
-                                completionHandler = { onItemSelected(row) }
+                                structuredIncident = incidentData,
+                                onItemClick = { onItemSelected(row) }
                             )
                         } else {
                             // Only status values 1 and 3 count as a verified address here.
                             val addressVerified = (incidentData.verifiedAddressStatus == 1L || incidentData.verifiedAddressStatus == 3L)
                             (holder as CADIncidentRowViewHolder).bind(
                                 context = requireContext(),
-                                callTypeIcon = incidentData.id,
-                                formattedIncident = incidentData.body,
-                                relativeTime = incidentData.arrivedOn,
-                                isAddressVerified = addressVerified,
-                                completionHandler = { onItemSelected(row) }
+                                incidentId = incidentData.id,
+                                direction = incidentData.body,
+                                date = incidentData.arrivedOn,
+                                verified = addressVerified,
+                                onItemClick = { onItemSelected(row) }
                             )
                         }
                     }
@@ -267,7 +265,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                     // part ends with a newline so the parts stack as lines.
                     if (incidentSelected!!.isStructured) {
                         @Suppress("UNCHECKED_CAST")
-                        val data = Tools.getObjectFromJson(incidentSelected!!.mainData, HashMap::class.java) as HashMap<String, Any?>
+                        val data = Tools.getObjectFromJson(incidentSelected!!.mainData, HashMap::class.java) as HashMap<String, Any>
 
                         @Suppress("UNCHECKED_CAST")
                         val counterData: HashMap<String, Any?>? = Tools.getObjectFromJson(
@@ -558,7 +556,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                 // viewPortRetrieved, which calls SendResponse.
                 if (activeTracking && map != null) {
                     map.setMapViewPortListener(this)
-                    map.viewPort
+                    map.getViewPort()
                 } else {
                     SendResponse()
                 }
@@ -587,7 +585,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                 AppAlertDialog.Button(getString(R.string.cancel), AppAlertDialog.ButtonStyle.Neutral),
                 AppAlertDialog.Button(getString(R.string.go_to_settings), AppAlertDialog.ButtonStyle.Primary)
             ),
-            completionHandler = {
+            onButtonClick = {
                 if (it == 1) {
                     requireActivity().startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
                 }
@@ -680,7 +678,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                 AppAlertDialog.Button(getString(R.string.cancel), AppAlertDialog.ButtonStyle.Neutral),
                 AppAlertDialog.Button(getString(R.string.go_to_settings), AppAlertDialog.ButtonStyle.Primary)
             ),
-            completionHandler = {
+            onButtonClick = {
                 if (it == 1) {
                     // Index 1 is the Go to settings button.
                     openSettings()

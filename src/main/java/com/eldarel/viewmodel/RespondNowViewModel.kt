@@ -76,7 +76,7 @@ class RespondNowViewModel(application: Application, context: Context) : AndroidV
     private fun getAliasesToExclude(context: Context, onFinish : (ArrayList<Int>?) -> Unit) {
         _onAction.value = OnAction.REQUEST_IN_PROGRESS
         MemberRequests.getAliasToExclude(context, dataManager.idLogin) { response ->
-            onFinish.invoke(response?.aliasToExclude)
+            onFinish.invoke(response?.aliasToExclude?.let { ArrayList(it) })
         }
     }
 
@@ -293,7 +293,7 @@ class RespondNowViewModel(application: Application, context: Context) : AndroidV
         get() = _dispatchersToExclude
 
     class RespondNowViewModelFactory(private val application: Application, private val context: Context) : ViewModelProvider.Factory {
-        @Suppress("UNCHECKED_CAST") override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        @Suppress("UNCHECKED_CAST") override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Only RespondNowViewModel or a supertype can be requested; any other class throws.
             if (modelClass.isAssignableFrom(RespondNowViewModel::class.java)) {
                 return RespondNowViewModel(application, context) as T

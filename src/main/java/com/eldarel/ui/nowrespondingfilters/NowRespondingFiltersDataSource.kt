@@ -221,7 +221,7 @@ class NowRespondingFiltersDataSource(
             holder.bindData(
                 ButtonRowViewHolder.ButtonRowData(
                     title = context.resources.getString(R.string.txt_clear_now_responding),
-                    style = AppButtonStyle.PLAIN
+                    buttonStyle = AppButtonStyle.PLAIN
                 )
             ) {
                 onClearNowResponding()

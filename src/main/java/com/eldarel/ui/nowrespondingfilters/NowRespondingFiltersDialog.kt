@@ -28,11 +28,11 @@ class NowRespondingFiltersDialog : AppDialogMenu {
         onClearNowResponding: () -> Unit,
         onApplyFilters: (
             firstSort: String,
-            secondSort: String?,
+            secondSort: String,
             firstOrder: String,
             secondOrder: String?,
             newResponseFilters: ArrayList<ResponseCodeFilter>?,
-            newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>) -> Unit
+            newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>?) -> Unit
     ) : this() {
         this.isMutualAidFilter = isMutualAidFilter
         this.canClearNowResponding = canClearNowResponding
@@ -57,11 +57,11 @@ class NowRespondingFiltersDialog : AppDialogMenu {
     private lateinit var onClearNowResponding: () -> Unit
     private lateinit var onApplyFilters: (
         firstSort: String,
-        secondSort: String?,
+        secondSort: String,
         firstOrder: String,
         secondOrder: String?,
         newResponseFilters: ArrayList<ResponseCodeFilter>?,
-        newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>) -> Unit
+        newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>?) -> Unit
 
     /**
      * The dialog never stays open across a pause; any pause dismisses it.
@@ -72,8 +72,8 @@ class NowRespondingFiltersDialog : AppDialogMenu {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        setMenuTitle(getString(R.string.menu_filter))
-        setButtonText(getString(R.string.apply_filter))
+        menuTitle = getString(R.string.menu_filter)
+        buttonText = getString(R.string.apply_filter)
 
         // The data source gets the caller's current sorts and filters. Its clear action runs the
         // caller's handler first and then dismisses the dialog.
@@ -91,7 +91,7 @@ class NowRespondingFiltersDialog : AppDialogMenu {
                 dismiss()
             }
         )
-        setDataSource(dataSource)
+        this.dataSource = dataSource
         val menuDelegate = object : AppMenuDelegate {
             // Reads the data source when the button is clicked, so the callback gets the user's
             // edited choices, not the constructor values. The dialog is not dismissed here.
@@ -104,7 +104,7 @@ class NowRespondingFiltersDialog : AppDialogMenu {
                     dataSource.newDisplayInformationFilters)
             }
         }
-        setDelegate(menuDelegate)
+        delegate = menuDelegate
 
         return super.onCreateDialog(savedInstanceState)
     }

@@ -28,8 +28,8 @@ class NowRespondingFiltersMenu : AppSlidingMenu {
     }
 
     private fun initView() {
-        setMenuTitle(resources.getString(R.string.menu_filter))
-        setButtonText(resources.getString(R.string.apply_filter))
+        menuTitle = resources.getString(R.string.menu_filter)
+        buttonText = resources.getString(R.string.apply_filter)
     }
 
     fun initMenu(
@@ -44,11 +44,11 @@ class NowRespondingFiltersMenu : AppSlidingMenu {
         onClearNowResponding: () -> Unit,
         onApplyFilters: (
             firstSort: String,
-            secondSort: String?,
+            secondSort: String,
             firstOrder: String,
             secondOrder: String?,
             newResponseFilters: ArrayList<ResponseCodeFilter>?,
-            newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>) -> Unit
+            newDisplayInformationFilters: List<RespondersDisplayedInformationFilter>?) -> Unit
     ) {
         // Clearing runs the caller's handler before the menu closes.
         val dataSource = NowRespondingFiltersDataSource(context,
@@ -66,7 +66,7 @@ class NowRespondingFiltersMenu : AppSlidingMenu {
             }
         )
 
-        setDataSource(dataSource)
+        this.dataSource = dataSource
         val menuDelegate = object : AppMenuDelegate {
             // Reads the user's choices at click time; the menu stays open after applying.
             override fun onButtonClick() {
@@ -78,6 +78,6 @@ class NowRespondingFiltersMenu : AppSlidingMenu {
                     dataSource.newDisplayInformationFilters)
             }
         }
-        setDelegate(menuDelegate)
+        delegate = menuDelegate
     }
 }

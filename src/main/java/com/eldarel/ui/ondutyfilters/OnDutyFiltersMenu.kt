@@ -40,8 +40,8 @@ class OnDutyFiltersMenu @JvmOverloads constructor(
         onApplyFilters: (String,
                          String,
                          String,
-                         ArrayList<OndutyLocationFilter>,
-                         List<RespondersDisplayedInformationFilter>) -> Unit
+                         ArrayList<OndutyLocationFilter>?,
+                         List<RespondersDisplayedInformationFilter>?) -> Unit
     ) {
         // Each call builds a fresh data source from the given values, so the menu starts from
         // these values rather than earlier unapplied edits.
@@ -54,7 +54,7 @@ class OnDutyFiltersMenu @JvmOverloads constructor(
             locationFilters,
             displayInformationFilters
         )
-        setDataSource(dataSource)
+        this.dataSource = dataSource
         delegate = object : AppMenuDelegate {
 
             // The values are read from the data source at click time, so the callback receives the
