@@ -11,6 +11,7 @@ import com.eldarel.beans.ErgGuideData
 import com.eldarel.beans.ErgGuideList
 import com.eldarel.beans.Tools
 import com.eldarel.beans.UserDigitalAlertSubscriptions
+import com.eldarel.enums.DigitalAlertEventType
 import com.eldarel.enums.HttpType
 import com.eldarel.enums.RequestApi
 import com.eldarel.enums.RequestResult
@@ -245,6 +246,34 @@ object DigitalAlertRequests {
             null,
             RequestApi.ApiGateway
         ).execute()
+    }
+
+    /**
+     * Get the digital alerts of the given event types within proximityInMeters of the incident,
+     * dated from dateFrom on. The callback receives the alerts (empty when the request fails), the
+     * current page and the page count.
+     */
+    @JvmStatic
+    fun getDigitalAlertsByProximity(
+        context: Context,
+        incidentLatitude: Double,
+        incidentLongitude: Double,
+        dateFrom: String,
+        proximityInMeters: Long,
+        digitalAlertEventTypes: List<DigitalAlertEventType>,
+        onFinished: (alerts: List<DigitalAlertData>, currentPage: Int?, pageCount: Int?) -> Unit
+    ) {
+        getDigitalAlerts(
+            context,
+            alertTypes = digitalAlertEventTypes.map { it.value },
+            latitudeToSearchByProximity = incidentLatitude,
+            longitudeToSearchByProximity = incidentLongitude,
+            distance = proximityInMeters.toInt(),
+            latestSevenDays = true,
+            lastDateToSevenDays = dateFrom
+        ) { response ->
+            onFinished(response?.results ?: listOf(), response?.currentPage, response?.pageCount)
+        }
     }
 
     /**

@@ -4,7 +4,7 @@ import com.eldarel.beans.DigitalAlertType
 import com.eldarel.beans.Tools
 import com.eldarel.map.MapCommandsHelper
 
-private/**
+/**
  * Callback for handling the results of digital alert types retrieval.
  *
  * This callback is responsible for processing the response from the digital alert types

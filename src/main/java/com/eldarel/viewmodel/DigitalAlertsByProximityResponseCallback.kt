@@ -3,7 +3,7 @@ package com.eldarel.viewmodel
 import com.eldarel.beans.DigitalAlertData
 import com.eldarel.beans.DigitalAlertsPaginatedListResponse
 
-private/**
+/**
  * Callback for handling the results of digital alerts retrieved by proximity.
  *
  * This callback is responsible for processing the response from the proximity-based

@@ -7,7 +7,7 @@ import com.eldarel.beans.DigitalAlertType
 import com.eldarel.enums.DigitalAlertEventType
 import com.eldarel.requests.DigitalAlertRequests
 
-private/**
+/**
  * Callback for handling digital alert types and retrieving digital alerts by proximity.
  *
  * This callback is responsible for processing the list of available digital alert types,

@@ -58,6 +58,7 @@ import com.eldarel.enums.MapViewMode
 import com.eldarel.enums.MappingIndicatorMarkerType
 import com.eldarel.enums.NotificationAction
 import com.eldarel.enums.SettingsDigitalAlertFunctionality
+import com.eldarel.enums.digitalAlertFunctionalityPreferences
 import com.eldarel.ir.MyApp
 import com.eldarel.ir.R
 import com.eldarel.manager.DarkModeManager
@@ -95,12 +96,12 @@ import org.json.JSONArray
 
 class IncidentMappingViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val _onAction = MutableLiveData<OnAction>()
+    internal val _onAction = MutableLiveData<OnAction>()
     val onAction: LiveData<OnAction>
         get() {
             return _onAction
         }
-    private val dataManager = DataManager.getInstance()
+    internal val dataManager = DataManager.getInstance()
 
     enum class OnAction {
         REQUEST_IN_PROGRESS,
@@ -1764,7 +1765,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
      * The pattern writes 'Z' as a literal character, not an offset, and SimpleDateFormat formats
      * in the device default zone.
      */
-    private fun getDateFromSevenDaysAgo(): String {
+    internal fun getDateFromSevenDaysAgo(): String {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.add(Calendar.DAY_OF_YEAR, -7)
 

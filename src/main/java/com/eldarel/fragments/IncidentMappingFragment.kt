@@ -1,0 +1,348 @@
+package com.eldarel.fragments
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.os.bundleOf
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.eldarel.activities.BaseSectionActivity
+import com.eldarel.activities.IncidentMappingOnboardingActivity
+import com.eldarel.beans.AudioIncident
+import com.eldarel.beans.ProviderDigitalAlertsRowData
+import com.eldarel.beans.DigitalAlertData
+import com.eldarel.beans.SelectedIncidentInfo
+import com.eldarel.beans.SourcesThatOpenAudioIncidentDetail
+import com.eldarel.beans.SourcesThatOpenCADIncidentDetail
+import com.eldarel.beans.SourcesThatOpenDigitalAlertDetail
+import com.eldarel.beans.Tools
+import com.eldarel.enums.DigitalAlertEventType
+import com.eldarel.enums.NavigationApp
+import com.eldarel.enums.SectionFragmentType
+import com.eldarel.interfaces.MapEventsListener
+import com.eldarel.interfaces.MapJavascriptInterface
+import com.eldarel.ir.R
+import com.eldarel.ir.databinding.FragmentIncidentMappingBinding
+import com.eldarel.manager.RealtimeDataManager
+import com.eldarel.manager.SharedPreferencesManager
+import com.eldarel.manager.UIMessagesManager
+import com.eldarel.map.MapCommandsHelper
+import com.eldarel.map.MapWebClient
+import com.eldarel.map.WebViewEventsListener
+import com.eldarel.model.Incident
+import com.eldarel.ui.IncidentsCarouselView
+import com.eldarel.ui.collapsiblecontainer.CollapsibleContainer
+import com.eldarel.viewmodel.IncidentMappingViewModel
+import java.util.Timer
+
+/**
+ * Hub of the incident map: it holds the binding, the view model and the child detail fragments,
+ * and wires the map's JavaScript bridge, the web client and the realtime events to the small
+ * handler classes of this package, which hold the logic.
+ */
+class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEventsListener,
+    RealtimeDataManager.OnRealtimeEventListener {
+
+    companion object {
+        private const val MAP_INTERFACE_NAME = "Android"
+
+        @JvmStatic
+        fun newInstance() = IncidentMappingFragment()
+    }
+
+    //region VARIABLES
+    lateinit var binding: FragmentIncidentMappingBinding
+    lateinit var viewModel: IncidentMappingViewModel
+
+    var incidentDetailFragment: CADIncidentDetailFragment? = null
+    var structuredIncidentDetailFragment: StructuredIncidentDetailFragment? = null
+    var audioIncidentDetailFragment: AudioIncidentDetailFragment? = null
+    var digitalAlertDetailFragment: DigitalAlertDetailFragment? = null
+    var incidentsCarouselView: IncidentsCarouselView? = null
+
+    val isTablet: Boolean get() = resources.getBoolean(R.bool.isTablet)
+    val defaultHeightForCollapsibleInTablet: Int
+        get() = resources.displayMetrics.heightPixels / 2
+
+    private var w3wAddressSuggestions: List<Any>? = null
+    //endregion VARIABLES
+
+    //region LIFECYCLE
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentIncidentMappingBinding.inflate(inflater, container, false)
+        binding.lifecycleOwner = viewLifecycleOwner
+        viewModel = ViewModelProvider(this, IncidentMappingViewModel.Factory(requireActivity().application))[IncidentMappingViewModel::class.java]
+        viewModel.setArgumentsData(arguments)
+        return binding.root
+    }
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.webView.settings.javaScriptEnabled = true
+        binding.webView.addJavascriptInterface(MapJavascriptInterface(this), MAP_INTERFACE_NAME)
+        binding.webView.webViewClient = MapWebClient(this)
+        binding.mapSearchBar.onSearch = { text ->
+            viewModel.getLocationsFromAddress(requireContext(), text) { AddressSearchResultCallback(this).invoke(it.firstOrNull()) }
+        }
+        binding.mapSearchBar.onTextChange = { text ->
+            viewModel.w3wTimer.cancel()
+            viewModel.w3wTimer = Timer()
+            if (!text.isNullOrEmpty()) viewModel.w3wTimer.schedule(SuggestionSearchTask(this, text), 500)
+        }
+        RealtimeDataManager.registerReceiver(this, listOf(
+            RealtimeDataManager.Event.NEW_INCIDENT
+        ))
+        onViewReady()
+    }
+
+    override fun onDestroyView() {
+        RealtimeDataManager.unregisterReceiver(this)
+        viewModel.stopHandlerToReloadMap()
+        super.onDestroyView()
+    }
+    //endregion LIFECYCLE
+
+    //region MAP
+    /** Loads the map page once the user's location is known, or at once when it is. */
+    fun onViewReady() {
+        if (viewModel.userLocation != null) loadMap()
+    }
+
+    fun loadMap() {
+        viewModel.mapState = IncidentMappingViewModel.MapState.Loading
+        showProgressDialog()
+        viewModel.initHandlerToReloadMap()
+        binding.webView.loadUrl(viewModel.getInitialUrl(requireContext()))
+    }
+
+    fun mapLoaded() {
+        viewModel.mapState = IncidentMappingViewModel.MapState.Loaded
+        viewModel.getIncidents(requireContext())
+    }
+
+    override fun onMapLoaded() {
+        activity?.runOnUiThread {
+            viewModel.getDigitalAlertTypesForBaseMaps(requireContext(), BaseMapLoadedCallback(this))
+        }
+    }
+
+    override fun onBuildingShowed(jsonBuilding: String) {}
+
+    override fun onDigitalAlertSelected(idAlert: String) {}
+
+    override fun onDigitalAlertVisible(jsonDigitalAlerts: String) {
+        activity?.runOnUiThread {
+            viewModel.sendDigitalAlertMarkerMapByProximity(
+                requireContext(), viewModel.getListOfDigitalAlertsShownOnMapFromJson(jsonDigitalAlerts)
+            )
+        }
+    }
+
+    override fun overrideUrl(url: String): Boolean = false
+
+    override fun OnError() {
+        hideProgressDialog()
+    }
+
+    fun callCleanHoneywellBuildingsCommand() {
+        binding.webView.loadUrl(MapCommandsHelper.getCleanHoneywellBuildingsCommand())
+    }
+
+    fun centerUserLocationInMap() {
+        viewModel.userLocation?.let {
+            binding.webView.loadUrl(MapCommandsHelper.getCenterMapInLocationCommand(it))
+        }
+    }
+
+    fun routeToDestination() {
+        val from = viewModel.userLocation ?: return
+        val to = viewModel.destinationLocation ?: return
+        viewModel.isShowingARoute = true
+        binding.webView.loadUrl(MapCommandsHelper.getDirectionsCommand(from, to, true, null))
+    }
+
+    fun toggleRouteDisplay(display: Boolean) {
+        viewModel.isDisplayRouteActive = display
+        val settings = viewModel.agencySettings
+        binding.webView.loadUrl(
+            MapCommandsHelper.getMappingSettingsCommand(settings.isMappingShowFullRoute, settings.mappingZoom, display)
+        )
+    }
+
+    fun getDirectionsSteps() {
+        viewModel.sendViewMapDirectionsEvent(requireContext())
+        val from = viewModel.userLocation ?: return
+        val to = viewModel.destinationLocation ?: return
+        binding.webView.evaluateJavascript(MapCommandsHelper.getDirectionsCommand(from, to, true, null)) { json ->
+            viewModel.getMapDirectionsFromJson(json)?.let {
+                startActivity(
+                    BaseSectionActivity.createIntent(
+                        requireContext(), SectionFragmentType.MAP_STEPS, bundleOf("mapDirections" to it)
+                    )
+                )
+            }
+        }
+    }
+
+    fun navigate(app: NavigationApp) {
+        val destination = viewModel.destinationLocation ?: return
+        val uri = when (app) {
+            NavigationApp.GoogleMaps -> "google.navigation:q=${destination.latitude},${destination.longitude}"
+            NavigationApp.Waze -> "waze://?ll=${destination.latitude},${destination.longitude}&navigate=yes"
+        }
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    }
+
+    fun showDigitalAlertMarkersInMap(alerts: List<DigitalAlertData>) {
+        binding.webView.loadUrl(
+            MapCommandsHelper.getDrawMultipleDigitalAlertMarkersToExposeCommand(Tools.getJsonFromObject(alerts))
+        )
+    }
+
+    fun showOrHideMapSearchBar(show: Boolean) {
+        binding.containerMapSearchBarFragmentIncidentMapping.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    fun setTextOnMapSearchBar(text: String?) {
+        binding.mapSearchBar.text = text
+    }
+
+    fun setW3WAddressSuggestions(suggestions: List<Any>?) {
+        w3wAddressSuggestions = suggestions
+    }
+
+    fun setW3WAddressSuggestionsVisibility(visible: Boolean) {
+        viewModel.isShowingAddressW3WList = visible && w3wAddressSuggestions != null
+        binding.fragmentIncidentMappingW3wSuggestionsRecyclerView.visibility =
+            if (viewModel.isShowingAddressW3WList) View.VISIBLE else View.GONE
+    }
+
+    fun showLocationNotFoundMessage() {
+        UIMessagesManager.showToast(requireContext(), getString(R.string.enter_a_valid_address))
+    }
+
+    fun getMaxHeightForCollapsible(): Int = binding.parentLayoutFragmentIncidentMapping.height
+    //endregion MAP
+
+    //region CHILD SCREENS
+    private fun showChild(fragment: Fragment, tag: String) {
+        childFragmentManager.beginTransaction()
+            .replace(R.id.incidentDetailContainer, fragment, tag)
+            .commit()
+    }
+
+    fun openIncidentDetail(
+        incident: Incident?,
+        collapsibleState: CollapsibleContainer.CollapsibleState = CollapsibleContainer.CollapsibleState.DEFAULT,
+        source: SourcesThatOpenCADIncidentDetail
+    ) {
+        incident ?: return
+        viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, source)
+        viewModel.isIncidentDetailOpen = true
+        if (incident.isStructured) {
+            val detail = StructuredIncidentDetailFragment.newInstance(incident, false)
+            structuredIncidentDetailFragment = detail
+            showChild(detail, "StructuredIncidentDetailView")
+        } else {
+            val detail = CADIncidentDetailFragment.newInstance(incident, false)
+            incidentDetailFragment = detail
+            showChild(detail, "IncidentDetailView")
+        }
+    }
+
+    fun openIncidentDetail(incidentId: Long, source: SourcesThatOpenCADIncidentDetail) {
+        viewModel.getIncidentDetailById(requireContext(), incidentId) { incident ->
+            openIncidentDetail(incident, source = source)
+        }
+    }
+
+    fun openIncidentsList(
+        fromTabletLists: Boolean,
+        initialTab: IncidentListFragmentUX.IncidentsTab? = null,
+        onClose: (() -> Unit)? = null
+    ) {
+        showChild(IncidentListFragmentUX.newInstance(initialTab, fromTabletLists), "IncidentsListView")
+    }
+
+    fun openDigitalAlert(
+        alert: DigitalAlertData,
+        fromMarker: Boolean = false,
+        fromList: Boolean = false,
+        source: SourcesThatOpenDigitalAlertDetail
+    ) {
+        val detail = DigitalAlertDetailFragment.newInstance(alert)
+        digitalAlertDetailFragment = detail
+        showChild(detail, "DigitalAlertDetailView")
+    }
+
+    fun openAudioIncident(audioIncident: AudioIncident, source: SourcesThatOpenAudioIncidentDetail) {
+        val detail = AudioIncidentDetailFragment.newInstance(audioIncident)
+        audioIncidentDetailFragment = detail
+        showChild(detail, "TTDAudioIncidentDetailView")
+    }
+
+    fun openProviderDigitalAlertsList(eventType: DigitalAlertEventType, alerts: List<DigitalAlertData>) {
+        showChild(
+            ProviderDigitalAlertsListFragment.newInstance(eventType, alerts.map { ProviderDigitalAlertsRowData(it.eventType, it.timestamp, title = null, subtitle = null, body = null) }, null),
+            "ProviderDigitalAlertsListView"
+        )
+    }
+
+    fun openRespondersList() {
+        startActivity(
+            BaseSectionActivity.createIntent(
+                requireContext(), SectionFragmentType.NOW_RESPONDING_LIST,
+                bundleOf("isOpenFromCarousel" to true, "carouselIncidentId" to (viewModel.currentIncident?.id ?: -1L))
+            )
+        )
+    }
+
+    fun openOnboarding() {
+        startActivity(Intent(requireContext(), IncidentMappingOnboardingActivity::class.java))
+    }
+
+    fun goBackToIncidentsCarousel() {
+        viewModel.isIncidentDetailOpen = false
+        viewModel.currentSelectedIncidentInfo = null
+        childFragmentManager.fragments.forEach {
+            childFragmentManager.beginTransaction().remove(it).commit()
+        }
+        incidentDetailFragment = null
+        structuredIncidentDetailFragment = null
+        audioIncidentDetailFragment = null
+        digitalAlertDetailFragment = null
+    }
+    //endregion CHILD SCREENS
+
+    //region REALTIME
+    override fun onRealtimeEventReceived(event: RealtimeDataManager.Event, data: Map<String, Any>?) {
+        val incident = Tools.getObjectFromJson(Tools.getJsonFromObject(data), Incident::class.java) ?: return
+        activity?.runOnUiThread {
+            viewModel.getStructuredIncidentMainData(requireContext(), incident.id) { mainData, _ ->
+                RealtimeIncidentCallback(incident, this).invoke(mainData, null)
+            }
+        }
+    }
+
+    fun insertNewIncidentFromRealTimeEvent(incident: Incident) {
+        val incidents = incidentsCarouselView?.incidents ?: arrayListOf()
+        incidents.add(0, incident)
+        incidentsCarouselView?.incidents = incidents
+        viewModel.incidents.value = incidents
+    }
+
+    fun updateInteractionBetweenIncidentAndMap(isDetailOpen: Boolean, incident: Incident, index: Int) {
+        incidentsCarouselView?.incidents?.let { if (index in it.indices) it[index] = incident }
+        incidentsCarouselView?.reloadItemAtIndex(index)
+        if (isDetailOpen) {
+            viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, viewModel.currentSelectedIncidentInfo?.source)
+        }
+        binding.webView.loadUrl(MapCommandsHelper.setFormsToLoad(viewModel.getFormsLoadsParameters()))
+    }
+    //endregion REALTIME
+}
