@@ -18,7 +18,7 @@ class CadAlertsCallback(
     override fun invoke(alertsByProximity: List<DigitalAlertData>?) {
 
         //While getting Digital Alerts from proximity, the incident detail can be closed
-        if (mapFragment.viewModel.isIncidentDetailOpen()) {
+        if (mapFragment.viewModel.isIncidentDetailOpen) {
 
             // A null list adds no markers but still reaches the detail.
             if (alertsByProximity != null) {

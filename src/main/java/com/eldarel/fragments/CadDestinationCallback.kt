@@ -13,9 +13,9 @@ class CadDestinationCallback(private val mapFragment: IncidentMappingFragment, p
 
         // The destination is stored first because the later steps read it from the view model or
         // pass it on.
-        mapFragment.viewModel.setDestinationLocation(destinationLocation)
+        mapFragment.viewModel.destinationLocation = destinationLocation
 
-        val jsonFormsParams = mapFragment.viewModel.getFormsLoadsParameters(false, editForms = true, destinationFormPinned = true, loadAllIcons = false)
+        val jsonFormsParams = mapFragment.viewModel.getFormsLoadsParameters(false, isIncidentsDetails = true, isThereARouting = true, isSearching = false)
 
         mapFragment.binding.webView.loadUrl(MapCommandsHelper.setFormsToLoad(jsonFormsParams))
 

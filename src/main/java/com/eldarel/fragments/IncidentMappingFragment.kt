@@ -64,7 +64,6 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     var digitalAlertDetailFragment: DigitalAlertDetailFragment? = null
     var incidentsCarouselView: IncidentsCarouselView? = null
 
-    val isTablet: Boolean get() = resources.getBoolean(R.bool.isTablet)
     val defaultHeightForCollapsibleInTablet: Int
         get() = resources.displayMetrics.heightPixels / 2
 

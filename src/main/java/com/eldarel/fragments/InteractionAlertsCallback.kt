@@ -13,7 +13,7 @@ class InteractionAlertsCallback(private val mapFragment: IncidentMappingFragment
     override fun invoke(alertsByProximity: List<DigitalAlertData>?) {
 
         //While getting Digital Alerts from proximity, the incident detail can be closed
-        if (mapFragment.viewModel.isIncidentDetailOpen()) {
+        if (mapFragment.viewModel.isIncidentDetailOpen) {
 
             // A null list skips markers but still reaches the detail.
             if (alertsByProximity != null) {

@@ -18,7 +18,7 @@ class StructuredAlertsCallback(
     override fun invoke(alertsByProximity: List<DigitalAlertData>?) {
 
         //While getting Digital Alerts from proximity, the incident detail can be closed
-        if (mapFragment.viewModel.isIncidentDetailOpen()) {
+        if (mapFragment.viewModel.isIncidentDetailOpen) {
 
             // A null list adds no markers but is still handed to the detail fragment.
             if (alertsByProximity != null) {

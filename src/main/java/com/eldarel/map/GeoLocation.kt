@@ -8,7 +8,8 @@ open class GeoLocation @JvmOverloads constructor(
         longitude: Double,
         val isPartialMatch: Boolean = false,
         val fromCoordinates: Boolean = false,
-        val isApprox: Boolean = false
+        val isApprox: Boolean = false,
+        val isAddressVerified: Boolean = false
 ) : Location("NoProvider") {
     /**
      * Location's constructor takes only a provider, so the coordinates are applied here after it

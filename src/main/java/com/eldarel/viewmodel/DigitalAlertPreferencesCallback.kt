@@ -31,14 +31,14 @@ class DigitalAlertPreferencesCallback(
      */
     override fun invoke(input: DigitalAlertPreferencesData) {
         // A null types list is passed on as null rather than as an empty list. The types request
-        // is made in every case, with settings excluded from its result.
+        // is made in every case.
         val alertEventTypes = input.types?.map { it.eventType }
         // Results go through DigitalAlertTypesResultCallback, which updates the view model's
         // base-map flag and produces the map command.
         DigitalAlertRequests.getDigitalAlertTypes(
             context,
             viewModel.dataManager.idLogin,
-            alertEventTypes, returnSettings = false
+            alertEventTypes
         ) { DigitalAlertTypesResultCallback(viewModel, onFinished)(it) }
     }
 }

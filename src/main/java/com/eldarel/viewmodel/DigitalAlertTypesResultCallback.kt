@@ -33,7 +33,7 @@ class DigitalAlertTypesResultCallback(
             val setDigitalAlertTypesJson = Tools.getJsonFromObject(digitalAlertTypes)
             // The flag is set before onFinished runs, so the receiver already sees the updated
             // state.
-            viewModel.setDigitalAlertsSettedInBaseMap(true)
+            viewModel.digitalAlertsSettedInBaseMap = true
             onFinished?.invoke(
                 MapCommandsHelper.setDigitalAlertEventTypesCommand(
                     setDigitalAlertTypesJson
@@ -42,7 +42,7 @@ class DigitalAlertTypesResultCallback(
         } else {
             // An empty or missing type list still completes the callback, with null in place of a
             // command string.
-            viewModel.setDigitalAlertsSettedInBaseMap(false)
+            viewModel.digitalAlertsSettedInBaseMap = false
             onFinished?.invoke(null)
         }
     }

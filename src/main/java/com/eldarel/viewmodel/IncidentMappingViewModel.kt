@@ -439,8 +439,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) _currentResponseLabelValue.value =
                         apparatusDefaultResponse.toString()
                 }, { it ->
-                    apparatusDefaultResponse = if (it?.keyentry.isNullOrBlank()) apparatusDefaultResponseIfNull
-                    else responseCodes.firstOrNull() { res -> res.keyentry == it?.keyentry } ?: apparatusDefaultResponseIfNull
+                    apparatusDefaultResponse = if (it?.defaultResponse.isNullOrBlank()) apparatusDefaultResponseIfNull
+                    else responseCodes.firstOrNull() { res -> res.keyentry == it?.defaultResponse } ?: apparatusDefaultResponseIfNull
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) {
                         _currentResponseLabelValue.value = apparatusDefaultResponse.toString()
                         selectedResponse = apparatusDefaultResponse
@@ -616,10 +616,11 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             context,
             dataManager.idLogin
         ) { aliasToExcludePut: AliasToExcludePut? ->
-            _dispatchersToExclude.value = aliasToExcludePut?.aliasToExclude
+            val aliasesToExclude = aliasToExcludePut?.aliasToExclude?.let { ArrayList(it) }
+            _dispatchersToExclude.value = aliasesToExclude
             IncidentRequests.getDetailedIncidents(
                 context,
-                dataManager.idLogin, 5, aliasToExcludePut?.aliasToExclude
+                dataManager.idLogin, 5, aliasesToExclude
             ) {
                 _onAction.value = OnAction.REQUEST_FINISHED
 
@@ -764,17 +765,17 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
      */
     fun initNetworkListener(context: Context) {
         networkDetector.setNetworkListener()
-        networkDetector.setOnNetworkChanged { _connectionRestore.postValue(it) }
+        networkDetector.onNetworkChanged = { _connectionRestore.postValue(it) }
     }
 
     fun stopNetworkListener(context: Context) {
         networkDetector.removeNetworkListener()
-        networkDetector.setOnNetworkChanged(null)
+        networkDetector.onNetworkChanged = null
     }
 
-    fun isNetworkConnectionAvailable() = networkDetector.isNetworkAvailable()
+    fun isNetworkConnectionAvailable() = networkDetector.isNetworkAvailable
 
-    fun isNetworkChangeListenerRegistered() = networkDetector.isNetworkCallbackRegistered()
+    fun isNetworkChangeListenerRegistered() = networkDetector.isNetworkCallbackRegistered
 
     /**
      * When isDefault is true, the agency default response replaces the response argument.
@@ -977,8 +978,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             if (breadcrumbs.isNullOrEmpty()) {
                 breadcrumbs = listOf(
                     LiteBreadcrumb(
-                        it.latitude.toString(),
-                        it.longitude.toString(),
+                        it.getLatitude().toString(),
+                        it.getLongitude().toString(),
                         it.locationTime,
                         it.uncertaintyRadius
                     )
@@ -1110,7 +1111,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         var found = false
         progressiveStatusList.forEach {
             if (it.response.trim() == responseStatus.trim()) {
-                nextApparatusResponse = it.nextResponse
+                nextApparatusResponse = it.nextResponse_2
                 val isResponseForTracking =
                     validateIfIsResponseForTracking(nextApparatusResponse.toString().trim())
                 // Writes the tracking flag onto the shared ResponseCode object held in the
@@ -1307,7 +1308,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     fun getStructuredIncidentMainData(context: Context, incidentId: Long?, onFinished: (structuredIncidentData: String, responseReferenceId: String) -> Unit) {
         incidentId?.let {
             IncidentRequests.getStructuredIncidentMainDataByLegacyId(context, DataManager.getInstance().idLogin, incidentId) { data, responseReferenceId ->
-                onFinished(data ?: "", responseReferenceId)
+                onFinished(data ?: "", responseReferenceId ?: "")
             }
         }
     }
@@ -1520,7 +1521,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             apolloClient,
             TTDIncidentId,
         ) {
-            it?.let(onFinish)
+            it?.let { alert -> onFinish(AudioIncident(TTDIncidentId, alert)) }
         }
     }
 
@@ -1534,7 +1535,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 userLocation!!.longitude,
                 userLocation!!.latitude,
             ) {
-                it?.let {
+                it?.words?.let {
                     val clip: ClipData =
                         ClipData.newPlainText("User location What3Words address", it)
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

@@ -26,7 +26,7 @@ class LocationsFromAddressCallback(
      */
     override fun invoke(geocodeResponse: GeocodeResponse?) {
         // Without results, nothing is added, but the callback still runs below.
-        if (geocodeResponse != null && geocodeResponse.results?.isNotEmpty() == true) {
+        if (geocodeResponse != null && geocodeResponse.getResults()?.isNotEmpty() == true) {
             geocodeResponse.geocodeResult?.results?.forEach { geolocPoint ->
                 geolocPoint.location?.let {
                     // Points without a location are skipped. Every added entry uses the same
