@@ -97,13 +97,13 @@ class MapStepsFragment : Fragment() {
 
                     val singleRowData =
                         SingleRowViewHolder.SingleRowData(
-                            firstTextLineText = step.instructions,
-                            firstDetailText = step.distance?.text,
-                            leftImageResourceId = ManeuverIconProvider.getIconProvider(
+                            title = step.instructions,
+                            subtitle = step.distance?.text,
+                            leftImageResource = ManeuverIconProvider.getIconProvider(
                                 step.maneuver,
                                 requireContext()
                             ),
-                            firstTextLineTextColor = instructionsColor
+                            titleColor = instructionsColor
                         )
                     (holder as SingleRowViewHolder).bind(singleRowData, -1, null)
                 }

@@ -65,7 +65,7 @@ class IncidentMappingFeedbackViewModel(application: Application) : AndroidViewMo
             modelDevice = Tools.getDeviceModel(),
             deviceOperativeSystemVersion = "Android " + Build.VERSION.RELEASE,
             issueType = INCIDENT_ISSUE_TYPE,
-            ipAddress = Tools.getIPAddress(),
+            clientIp = Tools.getIPAddress(),
             appVersion = "2.9.2",
             appSection = appSection,
         )
@@ -135,9 +135,9 @@ class IncidentMappingFeedbackViewModel(application: Application) : AndroidViewMo
             }
 
             // Set to true only when there are no attachments at all.
-            feedbackSupportData!!.visible = noAttachments
+            feedbackSupportData!!.visible = if (noAttachments) 1 else 0
             IncidentRequests.uploadIncidentFeedback(context, feedbackSupportData!!, selectedAttachmentList.toList()) { isSuccess ->
-                if(isSuccess) {
+                if(isSuccess == true) {
                     onFeedbackSent()
                 } else {
                     onError("Unexpected server error")
@@ -160,7 +160,7 @@ class IncidentMappingFeedbackViewModel(application: Application) : AndroidViewMo
     )
 
     class Factory(val app: Application) : ViewModelProvider.Factory {
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             if (modelClass.isAssignableFrom(IncidentMappingFeedbackViewModel::class.java)) {
                 return IncidentMappingFeedbackViewModel(app) as T
             }
