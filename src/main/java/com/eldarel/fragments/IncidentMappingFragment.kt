@@ -29,12 +29,15 @@ import com.eldarel.ir.R
 import com.eldarel.ir.databinding.FragmentIncidentMappingBinding
 import com.eldarel.manager.RealtimeDataManager
 import com.eldarel.manager.SharedPreferencesManager
+import com.eldarel.manager.UserLocationManager
 import com.eldarel.manager.UIMessagesManager
 import com.eldarel.map.MapCommandsHelper
 import com.eldarel.map.MapWebClient
 import com.eldarel.map.WebViewEventsListener
 import com.eldarel.model.Incident
+import com.eldarel.ui.AppAlertDialog
 import com.eldarel.ui.IncidentsCarouselView
+import com.eldarel.ui.MapViewsDialog
 import com.eldarel.ui.collapsiblecontainer.CollapsibleContainer
 import com.eldarel.viewmodel.IncidentMappingViewModel
 import java.util.Timer
@@ -68,6 +71,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         get() = resources.displayMetrics.heightPixels / 2
 
     private var w3wAddressSuggestions: List<Any>? = null
+    private var userLocationManager: UserLocationManager? = null
     //endregion VARIABLES
 
     //region LIFECYCLE
@@ -93,10 +97,35 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.w3wTimer = Timer()
             if (!text.isNullOrEmpty()) viewModel.w3wTimer.schedule(SuggestionSearchTask(this, text), 500)
         }
+        binding.mapRightButtonsContainer.fragmentIncidentMappingMyLocationButton.setOnClickListener {
+            centerUserLocationInMap()
+        }
+        binding.mapRightButtonsContainer.fragmentIncidentMappingLayersButton.setOnClickListener {
+            MapViewsDialog(
+                viewModel.USNGEnabled, viewModel.mapView,
+                onAccept = ViewsDialogCallback(this), poiEnabled = viewModel.poiEnabled
+            ).show(this, "MapViewsDialog")
+        }
+        binding.actionMoreOptions.setOnClickListener { openMoreOptions() }
         RealtimeDataManager.registerReceiver(this, listOf(
             RealtimeDataManager.Event.NEW_INCIDENT
         ))
+        userLocationManager = UserLocationManager(requireContext(), LocationUpdateCallback(this))
         onViewReady()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        try {
+            userLocationManager?.startLocationUpdates()
+        } catch (e: SecurityException) {
+            // Without the location permission the map waits for a location it never gets.
+        }
+    }
+
+    override fun onPause() {
+        userLocationManager?.stopLocationUpdates()
+        super.onPause()
     }
 
     override fun onDestroyView() {
@@ -188,13 +217,49 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
+    private fun openMoreOptions() {
+        val navigateGoogleMaps = getString(R.string.map_option_navigate_google_maps)
+        val navigateWaze = getString(R.string.map_option_navigate_waze)
+        val viewDirections = getString(R.string.map_option_view_directions)
+        val hideOrShowRoute = getString(
+            if (viewModel.isDisplayRouteActive) R.string.map_option_hide_route else R.string.map_option_show_route
+        )
+        val validateLocation = getString(R.string.validate_location)
+        val sendFeedback = getString(R.string.map_option_send_feedback)
+        val aboutIncidentMapBeta = getString(R.string.map_option_about_incident_map_beta)
+        val moreOptions = arrayListOf(navigateGoogleMaps, navigateWaze, viewDirections, hideOrShowRoute)
+        if (viewModel.getPermittedToVerifyIncidentAddress() && viewModel.currentIncident != null) {
+            moreOptions.add(validateLocation)
+        }
+        moreOptions.add(sendFeedback)
+        moreOptions.add(aboutIncidentMapBeta)
+        AppAlertDialog(
+            listItems = moreOptions,
+            onListItemClick = DotsMenuItemClickHandler(
+                moreOptions, navigateGoogleMaps, this, navigateWaze, viewDirections,
+                hideOrShowRoute, validateLocation, sendFeedback, aboutIncidentMapBeta
+            )
+        ).show(this, "MoreOptionsDialog")
+    }
+
     fun navigate(app: NavigationApp) {
         val destination = viewModel.destinationLocation ?: return
         val uri = when (app) {
             NavigationApp.GoogleMaps -> "google.navigation:q=${destination.latitude},${destination.longitude}"
             NavigationApp.Waze -> "waze://?ll=${destination.latitude},${destination.longitude}&navigate=yes"
         }
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+        val launchMap = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
+        if (launchMap.resolveActivity(requireContext().packageManager) != null) {
+            startActivity(launchMap)
+        } else {
+            val appId = if (app == NavigationApp.GoogleMaps) "com.google.android.gms.maps" else "com.waze"
+            val appName = if (app == NavigationApp.GoogleMaps) "Google Navigation" else "Waze"
+            AppAlertDialog(
+                message = getString(R.string.map_navigation_app_not_installed, appName),
+                buttons = listOf(AppAlertDialog.Button(getString(R.string.map_dialog_no)), AppAlertDialog.Button(getString(R.string.map_dialog_yes))),
+                onButtonClick = MarketLinkCallback(appId, this)
+            ).show(this, "MarketLinkDialog")
+        }
     }
 
     fun showDigitalAlertMarkersInMap(alerts: List<DigitalAlertData>) {
