@@ -27,6 +27,7 @@ import com.eldarel.interfaces.MapEventsListener
 import com.eldarel.interfaces.MapJavascriptInterface
 import com.eldarel.ir.R
 import com.eldarel.ir.databinding.FragmentIncidentMappingBinding
+import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding
 import com.eldarel.manager.RealtimeDataManager
 import com.eldarel.manager.SharedPreferencesManager
 import com.eldarel.manager.UserLocationManager
@@ -96,6 +97,19 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.w3wTimer.cancel()
             viewModel.w3wTimer = Timer()
             if (!text.isNullOrEmpty()) viewModel.w3wTimer.schedule(SuggestionSearchTask(this, text), 500)
+        }
+        val carouselBinding = ViewChildCollapsibleContainerBinding.inflate(layoutInflater, binding.collapsibleContainer, true)
+        incidentsCarouselView = carouselBinding.incidentsList
+        incidentsCarouselView?.onIncidentClick = { incident, _ ->
+            openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
+        }
+        incidentsCarouselView?.onRefresh = { viewModel.getIncidents(requireContext(), false) }
+        carouselBinding.viewIncidentsList.setOnClickListener {
+            openIncidentsList(false, IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS) { goBackToIncidentsCarousel() }
+        }
+        carouselBinding.viewRespondersList.setOnClickListener { openRespondersList() }
+        viewModel.incidents.observe(viewLifecycleOwner) { incidents ->
+            incidentsCarouselView?.incidents = incidents
         }
         binding.mapRightButtonsContainer.fragmentIncidentMappingMyLocationButton.setOnClickListener {
             centerUserLocationInMap()
@@ -310,12 +324,20 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         viewModel.isIncidentDetailOpen = true
         if (incident.isStructured) {
             val detail = StructuredIncidentDetailFragment.newInstance(incident, false)
+            detail.onBackArrowClick = StructuredIncidentDetailGoBack(this)
             structuredIncidentDetailFragment = detail
             showChild(detail, "StructuredIncidentDetailView")
+            viewModel.getLocationForStructuredIncident(incident)?.let { location ->
+                viewModel.getDigitalAlertsByIncidentProximity(
+                    requireContext(), location.latitude, location.longitude, StructuredAlertsCallback(this, null)
+                )
+            }
         } else {
             val detail = CADIncidentDetailFragment.newInstance(incident, false)
+            detail.onBackArrowClick = IncidentDetailGoBack(this)
             incidentDetailFragment = detail
             showChild(detail, "IncidentDetailView")
+            viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, null))
         }
     }
 
@@ -340,12 +362,15 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         source: SourcesThatOpenDigitalAlertDetail
     ) {
         val detail = DigitalAlertDetailFragment.newInstance(alert)
+        detail.onBackArrowClick = DigitalAlertDetailDismiss(this, null, source)
+        detail.onExpandAlert = DigitalAlertExpandedChangeHandler(this)
         digitalAlertDetailFragment = detail
         showChild(detail, "DigitalAlertDetailView")
     }
 
     fun openAudioIncident(audioIncident: AudioIncident, source: SourcesThatOpenAudioIncidentDetail) {
         val detail = AudioIncidentDetailFragment.newInstance(audioIncident)
+        detail.onBackArrowClick = AudioIncidentDetailDismiss(this, source)
         audioIncidentDetailFragment = detail
         showChild(detail, "TTDAudioIncidentDetailView")
     }
