@@ -20,6 +20,7 @@ import com.eldarel.beans.SourcesThatOpenAudioIncidentDetail
 import com.eldarel.beans.SourcesThatOpenCADIncidentDetail
 import com.eldarel.beans.SourcesThatOpenDigitalAlertDetail
 import com.eldarel.beans.Tools
+import com.eldarel.beans.structuredincident.StructuredIncidentUpdateEventData
 import com.eldarel.enums.DigitalAlertEventType
 import com.eldarel.enums.NavigationApp
 import com.eldarel.enums.SectionFragmentType
@@ -42,6 +43,7 @@ import com.eldarel.ui.MapViewsDialog
 import com.eldarel.ui.collapsiblecontainer.CollapsibleContainer
 import com.eldarel.viewmodel.IncidentMappingViewModel
 import java.util.Timer
+import kotlin.jvm.internal.Ref
 
 /**
  * Hub of the incident map: it holds the binding, the view model and the child detail fragments,
@@ -122,7 +124,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
         binding.actionMoreOptions.setOnClickListener { openMoreOptions() }
         RealtimeDataManager.registerReceiver(this, listOf(
-            RealtimeDataManager.Event.NEW_INCIDENT
+            RealtimeDataManager.Event.NEW_INCIDENT,
+            RealtimeDataManager.Event.UPDATE_INCIDENT_STRUCTURED
         ))
         userLocationManager = UserLocationManager(requireContext(), LocationUpdateCallback(this))
         onViewReady()
@@ -368,7 +371,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         showChild(detail, "DigitalAlertDetailView")
     }
 
-    fun openAudioIncident(audioIncident: AudioIncident, source: SourcesThatOpenAudioIncidentDetail) {
+    private fun openAudioIncident(audioIncident: AudioIncident, source: SourcesThatOpenAudioIncidentDetail) {
         val detail = AudioIncidentDetailFragment.newInstance(audioIncident)
         detail.onBackArrowClick = AudioIncidentDetailDismiss(this, source)
         audioIncidentDetailFragment = detail
@@ -410,10 +413,40 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     //region REALTIME
     override fun onRealtimeEventReceived(event: RealtimeDataManager.Event, data: Map<String, Any>?) {
+        if (event == RealtimeDataManager.Event.UPDATE_INCIDENT_STRUCTURED) {
+            activity?.runOnUiThread { updateIncidentFromRealTimeEvent(data) }
+            return
+        }
         val incident = Tools.getObjectFromJson(Tools.getJsonFromObject(data), Incident::class.java) ?: return
         activity?.runOnUiThread {
             viewModel.getStructuredIncidentMainData(requireContext(), incident.id) { mainData, _ ->
                 RealtimeIncidentCallback(incident, this).invoke(mainData, null)
+            }
+        }
+    }
+
+    private fun updateIncidentFromRealTimeEvent(data: Map<String, Any>?) {
+        val eventData = Tools.getObjectFromJson(
+            Tools.getJsonFromObject(data), StructuredIncidentUpdateEventData::class.java
+        ) ?: return
+        val incidents = incidentsCarouselView?.incidents ?: return
+        val incidentToUpdateIndex = Ref.IntRef().apply { element = incidents.indexOfFirst { it.id == eventData.incidentId } }
+        if (incidentToUpdateIndex.element < 0) return
+        val incidentToUpdate = Ref.ObjectRef<Incident>().apply { element = incidents[incidentToUpdateIndex.element] }
+        val isOpenIncident = viewModel.isIncidentDetailOpen && viewModel.currentIncident?.id == eventData.incidentId
+        if (isOpenIncident && structuredIncidentDetailFragment != null) {
+            viewModel.getStructuredIncidentDetailById(requireContext(), eventData.incidentId) { json ->
+                if (json != null) {
+                    RealtimeStructuredUpdateCallback(this, json, eventData, incidentToUpdateIndex)
+                        .invoke(Tools.getObjectFromJson(json, Incident::class.java))
+                }
+            }
+        } else {
+            viewModel.getIncidentDetailById(requireContext(), eventData.incidentId, false) {
+                RealtimeIncidentUpdate(isOpenIncident, this, incidentToUpdateIndex).invoke(it)
+            }
+            viewModel.getStructuredIncidentMainData(requireContext(), eventData.incidentId) { mainData, _ ->
+                RealtimeMainDataUpdate(incidentToUpdate, this, incidentToUpdateIndex).invoke(mainData, null)
             }
         }
     }
