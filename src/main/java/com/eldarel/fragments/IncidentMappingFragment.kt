@@ -281,7 +281,9 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     fun showDigitalAlertMarkersInMap(alerts: List<DigitalAlertData>) {
         binding.webView.loadUrl(
-            MapCommandsHelper.getDrawMultipleDigitalAlertMarkersToExposeCommand(Tools.getJsonFromObject(alerts))
+            MapCommandsHelper.getDrawMultipleDigitalAlertMarkersToExposeCommand(
+                viewModel.getDigitalAlertInfoForDigitalAlertMarker(alerts, true)
+            )
         )
     }
 
