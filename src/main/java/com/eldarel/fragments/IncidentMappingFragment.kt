@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.eldarel.activities.BaseSectionActivity
 import com.eldarel.activities.IncidentMappingOnboardingActivity
 import com.eldarel.beans.AudioIncident
+import com.eldarel.beans.BuildingShowedData
 import com.eldarel.beans.ProviderDigitalAlertsRowData
 import com.eldarel.beans.DigitalAlertData
 import com.eldarel.beans.SelectedIncidentInfo
@@ -37,6 +38,7 @@ import com.eldarel.map.MapCommandsHelper
 import com.eldarel.map.MapWebClient
 import com.eldarel.map.WebViewEventsListener
 import com.eldarel.model.Incident
+import com.eldarel.requests.DigitalAlertRequests
 import com.eldarel.ui.AppAlertDialog
 import com.eldarel.ui.IncidentsCarouselView
 import com.eldarel.ui.MapViewsDialog
@@ -54,7 +56,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     RealtimeDataManager.OnRealtimeEventListener {
 
     companion object {
-        private const val MAP_INTERFACE_NAME = "Android"
+        private const val MAP_INTERFACE_NAME = "AndroidInterface"
 
         @JvmStatic
         fun newInstance() = IncidentMappingFragment()
@@ -176,9 +178,27 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    override fun onBuildingShowed(jsonBuilding: String) {}
+    override fun onBuildingShowed(jsonBuilding: String) {
+        activity?.runOnUiThread {
+            Tools.getObjectFromJson(jsonBuilding, BuildingShowedData::class.java)?.let {
+                viewModel.sendClickHoneywellMarkerFirebaseEvent(requireContext(), it)
+            }
+        }
+    }
 
-    override fun onDigitalAlertSelected(idAlert: String) {}
+    override fun onHoneywellVisible(jsonBuildings: String) {
+        activity?.runOnUiThread { viewModel.sendVisibleHoneywellMarkerFirebaseEvent(requireContext(), jsonBuildings) }
+    }
+
+    override fun onDigitalAlertSelected(idAlert: String) {
+        activity?.runOnUiThread {
+            DigitalAlertRequests.getDigitalAlertDataById(requireContext(), idAlert) { alert ->
+                if (alert != null && isFragmentAttached()) {
+                    openDigitalAlert(alert, true, false, SourcesThatOpenDigitalAlertDetail.INCIDENT_DETAIL)
+                }
+            }
+        }
+    }
 
     override fun onDigitalAlertVisible(jsonDigitalAlerts: String) {
         activity?.runOnUiThread {
