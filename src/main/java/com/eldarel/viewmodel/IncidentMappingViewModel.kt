@@ -58,6 +58,7 @@ import com.eldarel.enums.MapViewMode
 import com.eldarel.enums.MappingIndicatorMarkerType
 import com.eldarel.enums.NotificationAction
 import com.eldarel.enums.SettingsDigitalAlertFunctionality
+import com.eldarel.enums.digitalAlertFunctionalityPreferences
 import com.eldarel.ir.MyApp
 import com.eldarel.ir.R
 import com.eldarel.manager.DarkModeManager
@@ -95,12 +96,12 @@ import org.json.JSONArray
 
 class IncidentMappingViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val _onAction = MutableLiveData<OnAction>()
+    internal val _onAction = MutableLiveData<OnAction>()
     val onAction: LiveData<OnAction>
         get() {
             return _onAction
         }
-    private val dataManager = DataManager.getInstance()
+    internal val dataManager = DataManager.getInstance()
 
     enum class OnAction {
         REQUEST_IN_PROGRESS,
@@ -438,8 +439,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) _currentResponseLabelValue.value =
                         apparatusDefaultResponse.toString()
                 }, { it ->
-                    apparatusDefaultResponse = if (it?.keyentry.isNullOrBlank()) apparatusDefaultResponseIfNull
-                    else responseCodes.firstOrNull() { res -> res.keyentry == it?.keyentry } ?: apparatusDefaultResponseIfNull
+                    apparatusDefaultResponse = if (it?.defaultResponse.isNullOrBlank()) apparatusDefaultResponseIfNull
+                    else responseCodes.firstOrNull() { res -> res.keyentry == it?.defaultResponse } ?: apparatusDefaultResponseIfNull
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) {
                         _currentResponseLabelValue.value = apparatusDefaultResponse.toString()
                         selectedResponse = apparatusDefaultResponse
@@ -615,10 +616,11 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             context,
             dataManager.idLogin
         ) { aliasToExcludePut: AliasToExcludePut? ->
-            _dispatchersToExclude.value = aliasToExcludePut?.aliasToExclude
+            val aliasesToExclude = aliasToExcludePut?.aliasToExclude?.let { ArrayList(it) }
+            _dispatchersToExclude.value = aliasesToExclude
             IncidentRequests.getDetailedIncidents(
                 context,
-                dataManager.idLogin, 5, aliasToExcludePut?.aliasToExclude
+                dataManager.idLogin, 5, aliasesToExclude
             ) {
                 _onAction.value = OnAction.REQUEST_FINISHED
 
@@ -763,17 +765,17 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
      */
     fun initNetworkListener(context: Context) {
         networkDetector.setNetworkListener()
-        networkDetector.setOnNetworkChanged { _connectionRestore.postValue(it) }
+        networkDetector.onNetworkChanged = { _connectionRestore.postValue(it) }
     }
 
     fun stopNetworkListener(context: Context) {
         networkDetector.removeNetworkListener()
-        networkDetector.setOnNetworkChanged(null)
+        networkDetector.onNetworkChanged = null
     }
 
-    fun isNetworkConnectionAvailable() = networkDetector.isNetworkAvailable()
+    fun isNetworkConnectionAvailable() = networkDetector.isNetworkAvailable
 
-    fun isNetworkChangeListenerRegistered() = networkDetector.isNetworkCallbackRegistered()
+    fun isNetworkChangeListenerRegistered() = networkDetector.isNetworkCallbackRegistered
 
     /**
      * When isDefault is true, the agency default response replaces the response argument.
@@ -976,8 +978,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             if (breadcrumbs.isNullOrEmpty()) {
                 breadcrumbs = listOf(
                     LiteBreadcrumb(
-                        it.latitude.toString(),
-                        it.longitude.toString(),
+                        it.getLatitude().toString(),
+                        it.getLongitude().toString(),
                         it.locationTime,
                         it.uncertaintyRadius
                     )
@@ -1109,7 +1111,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         var found = false
         progressiveStatusList.forEach {
             if (it.response.trim() == responseStatus.trim()) {
-                nextApparatusResponse = it.nextResponse
+                nextApparatusResponse = it.nextResponse_2
                 val isResponseForTracking =
                     validateIfIsResponseForTracking(nextApparatusResponse.toString().trim())
                 // Writes the tracking flag onto the shared ResponseCode object held in the
@@ -1306,7 +1308,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     fun getStructuredIncidentMainData(context: Context, incidentId: Long?, onFinished: (structuredIncidentData: String, responseReferenceId: String) -> Unit) {
         incidentId?.let {
             IncidentRequests.getStructuredIncidentMainDataByLegacyId(context, DataManager.getInstance().idLogin, incidentId) { data, responseReferenceId ->
-                onFinished(data ?: "", responseReferenceId)
+                onFinished(data ?: "", responseReferenceId ?: "")
             }
         }
     }
@@ -1519,7 +1521,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             apolloClient,
             TTDIncidentId,
         ) {
-            it?.let(onFinish)
+            it?.let { alert -> onFinish(AudioIncident(TTDIncidentId, alert)) }
         }
     }
 
@@ -1533,7 +1535,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 userLocation!!.longitude,
                 userLocation!!.latitude,
             ) {
-                it?.let {
+                it?.words?.let {
                     val clip: ClipData =
                         ClipData.newPlainText("User location What3Words address", it)
                     val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
@@ -1764,7 +1766,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
      * The pattern writes 'Z' as a literal character, not an offset, and SimpleDateFormat formats
      * in the device default zone.
      */
-    private fun getDateFromSevenDaysAgo(): String {
+    internal fun getDateFromSevenDaysAgo(): String {
         val calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         calendar.add(Calendar.DAY_OF_YEAR, -7)
 
