@@ -103,14 +103,14 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = CustomscheduleBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
-        view.findViewById(R.id_2.customschedule_button_left).setOnClickListener(this);
-        view.findViewById(R.id_2.customschedule_button_rigth).setOnClickListener(this);
-        changedate = view.findViewById(R.id_2.customschedule_button_date);
+        view.findViewById(R.id.customschedule_button_left).setOnClickListener(this);
+        view.findViewById(R.id.customschedule_button_rigth).setOnClickListener(this);
+        changedate = view.findViewById(R.id.customschedule_button_date);
         setDateButtonText();
         changedate.setOnClickListener(this);
         if (isTablet) {
             binding.tabletSectionBarCustomSchedule.setOnBarButtonClick((button) -> {
-                if (button.getId() == R.id_2.customScheduleBarImageButton) {
+                if (button.getId() == R.id.customScheduleBarImageButton) {
                     EDITMODE = true;
                     customScheduleEdit();
                 }
@@ -145,16 +145,16 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id_2.customschedule_button_date:
+            case R.id.customschedule_button_date:
                 // Clearing EDITMODE here makes the picker callback move the shown day rather than
                 // edit the start date.
                 EDITMODE = false;
                 showDatePicker(false);
                 break;
-            case R.id_2.customschedule_button_left:
+            case R.id.customschedule_button_left:
                 dateChanged(false);
                 break;
-            case R.id_2.customschedule_button_rigth:
+            case R.id.customschedule_button_rigth:
                 dateChanged(true);
                 break;
             default:
@@ -173,7 +173,7 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id == R.id_2.action_filter) {
+        if (id == R.id.action_filter) {
             EDITMODE = true;
             customScheduleEdit();
             return true;
@@ -242,11 +242,11 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
         // array's range throws here.
         firstSort = InterfaceIaR.CUSTOMSORT[firstSortIdToSend].trim();
         secondSort = InterfaceIaR.CUSTOMSORT[secondSortIdToSend].trim();
-        startsItem = viewCustomschedule.findViewById(R.id_2.singleListItemStarts);
+        startsItem = viewCustomschedule.findViewById(R.id.singleListItemStarts);
         startsItem.setTitle(getString(R.string.txt_starts));
         startsItem.setSubtitle(starts);
         startsItem.setOnClickListener((view) -> showDatePicker(true));
-        firstSortItem = viewCustomschedule.findViewById(R.id_2.singleListItemWhiteFirstSort);
+        firstSortItem = viewCustomschedule.findViewById(R.id.singleListItemWhiteFirstSort);
         firstSortItem.setTitle(getString(R.string.txt_first_sort));
         firstSortItem.setSubtitle(firstSort);
         firstSortItem.setOnClickListener((view) -> {
@@ -257,7 +257,7 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
                 return null;
             });
         });
-        secondSortItem = viewCustomschedule.findViewById(R.id_2.singleListItemSecondSort);
+        secondSortItem = viewCustomschedule.findViewById(R.id.singleListItemSecondSort);
         secondSortItem.setTitle(getString(R.string.txt_second_sort));
         secondSortItem.setSubtitle(secondSort);
         secondSortItem.setOnClickListener((view) -> {

@@ -26,11 +26,11 @@ public class TwoButtonsAndTextViewWithInputsViewBindingImpl extends TwoButtonsAn
         // All five children are found by id in slots 1 to 5, with the root in slot 0, so
         // mapBindings is given 6.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id_2.textView10, 1);
-        sViewsWithIds.put(R.id_2.linearLayout5, 2);
-        sViewsWithIds.put(R.id_2.appButtonTwoButtonsAndTextView1, 3);
-        sViewsWithIds.put(R.id_2.appButtonTwoButtonsAndTextView2, 4);
-        sViewsWithIds.put(R.id_2.appLateralTextAndInputTwoButtonsView, 5);
+        sViewsWithIds.put(R.id.textView10, 1);
+        sViewsWithIds.put(R.id.linearLayout5, 2);
+        sViewsWithIds.put(R.id.appButtonTwoButtonsAndTextView1, 3);
+        sViewsWithIds.put(R.id.appButtonTwoButtonsAndTextView2, 4);
+        sViewsWithIds.put(R.id.appLateralTextAndInputTwoButtonsView, 5);
     }
 
     // views
