@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.eldarel.GetPagerGroupSubscriptionsQuery;
+import com.eldarel.beans.PagerGroup;
 import com.eldarel.beans.PagerGroupFilter;
 import com.eldarel.ir.R;
 import com.eldarel.manager.DataManager;
@@ -36,9 +36,9 @@ public class PagerGroupFilterAdapter extends RecyclerView.Adapter<PagerGroupFilt
         this.mData = data;
 
         for (PagerGroupFilter pagerGroup : data) {
-            for (GetPagerGroupSubscriptionsQuery.PagerGroupSubscription pagerGroupSubscription : DataManager.getInstance().getPagerGroupSubscriptions()) {
-                if (pagerGroup.getId().equals(pagerGroupSubscription.pagerGroupId())) {
-                    if (pagerGroupSubscription.prealert() || pagerGroupSubscription.alert()) {
+            for (PagerGroup pagerGroupSubscription : DataManager.getInstance().getPagerGroupSubscriptions()) {
+                if (pagerGroup.getId().equals(pagerGroupSubscription.getPagerGroupId())) {
+                    if (pagerGroupSubscription.getPreAlert() || pagerGroupSubscription.getAlert()) {
                         pagerGroup.setEnabled(true);
                     } else {
                         pagerGroup.setEnabled(false);

@@ -41,11 +41,11 @@ public class PagergroupsAdapter extends RecyclerView.Adapter<PagergroupsAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        holder.tv1.setText(mData.get(position).pagerGroupName());
+        holder.tv1.setText(mData.get(position).getPagerGroupName());
         holder.ch1.setClickable(allowedToEdit);
         holder.ch2.setClickable(allowedToEdit);
 
-        holder.ch1.setChecked(mData.get(position).prealert());
+        holder.ch1.setChecked(mData.get(position).getPrealert());
         holder.ch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -54,12 +54,12 @@ public class PagergroupsAdapter extends RecyclerView.Adapter<PagergroupsAdapter.
                 // The subscription is replaced rather than changed. Every field is copied and
                 // prealert becomes isChecked. The constructor takes alert before prealert, so
                 // swapping the last two arguments would swap the flags.
-                GetPagerGroupSubscriptionsQuery.PagerGroupSubscription newData = new GetPagerGroupSubscriptionsQuery.PagerGroupSubscription(oldData._id(), oldData.__typename(), oldData.pagerGroupId(), oldData.pagerGroupName(), oldData.alert(), isChecked);
+                GetPagerGroupSubscriptionsQuery.PagerGroupSubscription newData = new GetPagerGroupSubscriptionsQuery.PagerGroupSubscription(oldData.get_id(), oldData.get__typename(), oldData.getPagerGroupId(), oldData.getPagerGroupName(), oldData.getAlert(), isChecked);
                 mData.set(position, newData);
             }
         });
 
-        holder.ch2.setChecked(mData.get(position).alert());
+        holder.ch2.setChecked(mData.get(position).getAlert());
         holder.ch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
@@ -67,7 +67,7 @@ public class PagergroupsAdapter extends RecyclerView.Adapter<PagergroupsAdapter.
                 GetPagerGroupSubscriptionsQuery.PagerGroupSubscription oldData = mData.get(position);
                 // Same replacement: alert takes isChecked, prealert is copied. The caller's list
                 // sees the new element.
-                GetPagerGroupSubscriptionsQuery.PagerGroupSubscription newData = new GetPagerGroupSubscriptionsQuery.PagerGroupSubscription(oldData._id(), oldData.__typename(), oldData.pagerGroupId(), oldData.pagerGroupName(), isChecked, oldData.prealert());
+                GetPagerGroupSubscriptionsQuery.PagerGroupSubscription newData = new GetPagerGroupSubscriptionsQuery.PagerGroupSubscription(oldData.get_id(), oldData.get__typename(), oldData.getPagerGroupId(), oldData.getPagerGroupName(), isChecked, oldData.getPrealert());
                 mData.set(position, newData);
 
             }

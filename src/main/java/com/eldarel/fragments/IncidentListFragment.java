@@ -544,7 +544,7 @@ public class IncidentListFragment extends BaseFragment {
 					null,
 					dispatchersToExclude,
 					false,
-					(List<Incident> incidents) -> {
+					incidents -> {
 						showLoading(false);
 
 						// A null response leaves incidentItems null, and showIncidentsList then

@@ -17,10 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.apollographql.apollo.ApolloCall;
-import com.apollographql.apollo.ApolloClient;
-import com.apollographql.apollo.api.Response;
-import com.apollographql.apollo.exception.ApolloException;
+import com.apollographql.apollo3.ApolloClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.eldarel.GetTTDAlertsByDateQuery;
 import com.eldarel.GetTTDAlertsQuery;
@@ -36,6 +33,7 @@ import com.eldarel.listeners.BackPressedListener;
 import com.eldarel.listeners.ServerResponseListener;
 import com.eldarel.manager.SharedPreferencesManager;
 import com.eldarel.model.SearchIncidentItem;
+import com.eldarel.requests.TTDRequests;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -316,84 +314,70 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         String firstEnd = Tools.getStringFromDate(myendCalendar.getTime(), "yyyy-MM-dd'T'23:59:59");
         firstEnd = tools.convertDate(firstEnd, 13);
         // The stored subscriber id must be numeric, or parseInt throws before the query is sent.
-        apolloClient.query(
-                GetTTDAlertsByDateQuery.builder()
-                        .subscriberId(Integer.parseInt(SharedPreferencesManager.getSubscriberId()))
-                        .startDate(firstStart)
-                        .endDate(firstEnd)
-                        .page(currentpage)
-                        .maxRows(currentMaxRows)
-                        .build())
-                .enqueue(new ApolloCall.Callback<GetTTDAlertsByDateQuery.Data>() {
-                    @Override
-                    public void onResponse(Response<GetTTDAlertsByDateQuery.Data> response) {
-                        hideProgressDialog();
-                        // The response can arrive after the fragment has been detached, and
-                        // requireContext would then throw.
-                        if (isAdded()) {
-                            // The adapter takes GetTTDAlertsQuery.Alert, so each date-query alert
-                            // is copied field by field. Null entries are dropped.
-                            List<GetTTDAlertsQuery.Alert> alertList = new ArrayList<>();
-                            for (GetTTDAlertsByDateQuery.Alert alert : response.data().alertsByDate().alerts()) {
-                                if (alert != null) {
-                                    alertList.add(new GetTTDAlertsQuery.Alert(
-                                            alert.__typename(), alert._id(), alert.createdDate(), alert.audioUrl(), alert.pagerGroup(),
-                                            alert.pagerGroupId(), alert.preAlertId(), alert.textAlert()
+        TTDRequests.getAlertsByDate(apolloClient, Integer.parseInt(SharedPreferencesManager.getSubscriberId()),
+                firstStart, firstEnd, currentpage, currentMaxRows, alertsByDate -> {
+                    hideProgressDialog();
+                    // A failed request reaches here as null. Then only the progress dialog is
+                    // hidden, and the list and page counter keep whatever they showed before.
+                    if (alertsByDate == null) {
+                        return null;
+                    }
+                    // The response can arrive after the fragment has been detached, and
+                    // requireContext would then throw.
+                    if (isAdded()) {
+                        // The adapter takes GetTTDAlertsQuery.Alert, so each date-query alert
+                        // is copied field by field. Null entries are dropped.
+                        List<GetTTDAlertsQuery.Alert> alertList = new ArrayList<>();
+                        for (GetTTDAlertsByDateQuery.Alert alert : alertsByDate.getAlerts()) {
+                            if (alert != null) {
+                                alertList.add(new GetTTDAlertsQuery.Alert(
+                                        alert.get_id(), alert.getCreatedDate(), alert.getAudioUrl(), alert.getPagerGroup(),
+                                        alert.getPagerGroupId(), alert.getPreAlertId(), alert.getTextAlert()
 
-                                    ));
-                                }
+                                ));
                             }
-                            final ArrayAdapter<GetTTDAlertsQuery.Alert> mAdapterTTD = new IncidentsAdapterTTD(requireContext(), fragment, alertList, player, isTablet);
-
-                            mAdapterTTD.notifyDataSetChanged();
-                            // Apollo enqueue callbacks are not guaranteed to run on the main
-                            // thread, so list view changes are posted to the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-
-                                    getListView().setAdapter(mAdapterTTD);
-                                    getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                                        @Override
-                                        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                                            String messageId = response.data().alertsByDate().alerts().get(position)._id();
-                                            openTTDIncident(messageId);
-                                        }
-                                    });
-
-                                }
-                            });
                         }
-                        requireActivity().runOnUiThread(new Runnable() {
+                        final ArrayAdapter<GetTTDAlertsQuery.Alert> mAdapterTTD = new IncidentsAdapterTTD(requireContext(), fragment, alertList, player, isTablet);
+
+                        mAdapterTTD.notifyDataSetChanged();
+                        // The request helper delivers its result on the main thread, so these
+                        // posted list view changes run at once.
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Page count is total alerts divided by rows per page, rounded up.
-                                // For example, 23 alerts at 10 rows gives 2 + 1 = 3 pages, and 20
-                                // alerts gives exactly 2.
-                                totalpages = response.data().alertsByDate().totalAlerts().intValue() / currentMaxRows + (response.data().alertsByDate().totalAlerts().intValue() % currentMaxRows == 0 ? 0 : 1);
-                                // Zero alerts would give 0 pages. Clamping to 1 makes the counter
-                                // read "Page 1 of 1" and stops the right button from moving past
-                                // page 1.
-                                if (totalpages == 0) {
-                                    totalpages = 1;
-                                }
 
-                                pageCounter.setText("Page " + currentpage +
-                                        " of " + totalpages);
+                                getListView().setAdapter(mAdapterTTD);
+                                getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                                    @Override
+                                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                                        String messageId = alertsByDate.getAlerts().get(position).get_id();
+                                        openTTDIncident(messageId);
+                                    }
+                                });
 
                             }
                         });
-
-
                     }
+                    requireActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Page count is total alerts divided by rows per page, rounded up.
+                            // For example, 23 alerts at 10 rows gives 2 + 1 = 3 pages, and 20
+                            // alerts gives exactly 2.
+                            totalpages = alertsByDate.getTotalAlerts().intValue() / currentMaxRows + (alertsByDate.getTotalAlerts().intValue() % currentMaxRows == 0 ? 0 : 1);
+                            // Zero alerts would give 0 pages. Clamping to 1 makes the counter
+                            // read "Page 1 of 1" and stops the right button from moving past
+                            // page 1.
+                            if (totalpages == 0) {
+                                totalpages = 1;
+                            }
 
-                    @Override
-                    public void onFailure(ApolloException e) {
-                        // On failure only the progress dialog is hidden. The list and page counter
-                        // keep whatever they showed before.
-                        hideProgressDialog();
-                        e.printStackTrace();
-                    }
+                            pageCounter.setText("Page " + currentpage +
+                                    " of " + totalpages);
+
+                        }
+                    });
+                    return null;
                 });
 
 
