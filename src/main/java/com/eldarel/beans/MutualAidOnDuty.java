@@ -465,4 +465,15 @@ public class MutualAidOnDuty {
     @Expose
     public Integer timeZoneId;
 
+    private int counter;
+
+    private boolean isHeader;
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public boolean isHeader() {
+        return isHeader;
+    }
 }

@@ -9,6 +9,14 @@ public class MutualAidSubscriber {
     @Expose
     public String subscriberFullName;
 
+    @SerializedName("subscriberId")
+    @Expose
+    public Long subscriberId;
+
+    public Long getSubscriberId() {
+        return subscriberId;
+    }
+
     public String getSubscriberFullName() {
         return subscriberFullName;
     }

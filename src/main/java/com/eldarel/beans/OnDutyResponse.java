@@ -72,4 +72,16 @@ public class OnDutyResponse {
     public String getSubscriberName() {
         return subscriberName;
     }
+
+    private int counter;
+
+    private boolean isHeader;
+
+    public int getCounter() {
+        return counter;
+    }
+
+    public boolean isHeader() {
+        return isHeader;
+    }
 }

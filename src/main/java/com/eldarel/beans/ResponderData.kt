@@ -55,6 +55,10 @@ data class ResponderData(
     var subHeaderCounter:Int=0,
     var subHeaderText:String? = null,
 ) {
+    var counter: Int = 0
+    var isHeader: Boolean = false
+    var isMutualAid: Boolean = false
+
     // Only the erased HashMap class reaches the parser, so the String keys and value types are not
     // checked at parse time.
     fun getIncidentMainData(): Map<String, Any>? {

@@ -46,6 +46,10 @@ public class ResponseCode {
         return statusForTracking;
     }
 
+    public boolean isSelected() {
+        return isSelected;
+    }
+
     public void setSelected(boolean selected) {
         this.isSelected = selected;
     }

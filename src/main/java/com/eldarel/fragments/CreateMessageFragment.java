@@ -43,6 +43,7 @@ import com.eldarel.ir.R;
 import com.eldarel.listeners.OnFileSelectedListener;
 import com.eldarel.listeners.ServerResponseListener;
 import com.eldarel.manager.DataManager;
+import com.eldarel.manager.DocumentPickerHelper;
 import com.eldarel.manager.SharedPreferencesManager;
 import com.eldarel.manager.UIMessagesManager;
 import com.eldarel.model.Attachment;
@@ -63,7 +64,6 @@ import com.eldarel.viewholders.MessageRowViewHolder;
 import com.eldarel.viewholders.SingleRowViewHolder;
 import com.eldarel.viewholders.TitleAndDetailRowViewHolder;
 
-import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1418,7 +1418,7 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
                     try {
                         // On success, the compressed result replaces mFile. If compression throws,
                         // the uncompressed copy is kept.
-                        mFile = new Compressor(getContext()).compressToFile(mFile);
+                        mFile = DocumentPickerHelper.compressImage(getContext(), mFile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

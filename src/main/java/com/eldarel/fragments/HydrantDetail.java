@@ -440,7 +440,7 @@ public class HydrantDetail extends MarkerDetailBase implements ServerResponseLis
 				{
 					// ID -1 marks a water source that does not exist yet. saveHydrant turns
 					// newWaterSourceName into a WaterSourceType for new hydrants.
-					hydrantData.setWaterSourceTypeID( -1 );
+					hydrantData.setWaterSourceTypeID( -1L );
 					newWaterSourceName = name;
 					((TextView) getActivity().findViewById( R.id.hydrantSelectedWaterSourceType )).setText( name );
 				}

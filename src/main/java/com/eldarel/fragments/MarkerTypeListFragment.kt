@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.eldarel.adapters.MarkerTypeItemsAdapter
@@ -39,6 +40,11 @@ class MarkerTypeListFragment() : DialogFragment() {
 
     fun setImages(images: Array<Bitmap?>?) {
         this.images = images
+    }
+
+    /** Shows the list over the given fragment, in its child fragment manager. */
+    fun show(host: Fragment, tag: String?) {
+        show(host.childFragmentManager, tag)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

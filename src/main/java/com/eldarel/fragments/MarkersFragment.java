@@ -235,8 +235,8 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
         initControls(root);
 
         if (isTablet) {
-            this.tabletSectionBar = (TabletSectionBar) root.findViewById(R.id.tabletSectionBar);
-            this.tabletSectionBar.setOnBarButtonClick((button) -> {
+            this.setTabletSectionBar((TabletSectionBar) root.findViewById(R.id.tabletSectionBar));
+            this.getTabletSectionBar().setOnBarButtonClick((button) -> {
 
                 if (button.getId() == R.id.hydrantsOptionsButton) {
                     this.showOptionsDialog();

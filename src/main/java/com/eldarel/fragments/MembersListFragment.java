@@ -782,6 +782,14 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
             memberCount = localMemberCount;
     }
 
+    public void countMaxGroupChatMembers(int count) {
+        groupMemberCount = count;
+    }
+
+    public void countMaxChatMembers(int count) {
+        memberCount = count;
+    }
+
     public int getMemberCount() {
         // Total counted against the limit: contacts the caller says are already present, plus
         // checked members, plus the summed sizes of checked groups. Example: 2 present + 3 members

@@ -35,6 +35,7 @@ import com.eldarel.ir.R;
 import com.eldarel.listeners.OnFileSelectedListener;
 import com.eldarel.listeners.ServerResponseListener;
 import com.eldarel.manager.DataManager;
+import com.eldarel.manager.DocumentPickerHelper;
 import com.eldarel.manager.SharedPreferencesManager;
 import com.eldarel.manager.UIMessagesManager;
 import com.eldarel.ui.AppAlertDialog;
@@ -46,7 +47,6 @@ import com.eldarel.viewholders.ImagesPickerGridViewHolder;
 import com.eldarel.viewholders.InputRowViewHolder;
 import com.eldarel.viewholders.TitleAndDetailRowViewHolder;
 
-import id.zelory.compressor.Compressor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -663,8 +663,7 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
         // uncompressed copy is kept.
         if (isImage(file)) {
             try {
-                Compressor compressor = new Compressor(getContext());
-                file = compressor.compressToFile(file);
+                file = DocumentPickerHelper.compressImage(getContext(), file);
             } catch (Exception e) {
                 e.printStackTrace();
             }

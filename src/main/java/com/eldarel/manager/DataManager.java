@@ -331,6 +331,10 @@ public class DataManager implements ServerResponseListener {
 		return agencyCacheData.getCanManageHydrants();
 	}
 
+	public boolean isCanDeleteHydrants() {
+		return agencyCacheData.getCanDeleteHydrants();
+	}
+
 	public boolean isCanManageMarkers() {
 		return agencyCacheData.getCanManageMarkers();
 	}

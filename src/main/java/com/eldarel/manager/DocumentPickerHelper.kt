@@ -1,6 +1,7 @@
 package com.eldarel.manager
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.provider.OpenableColumns
@@ -122,7 +123,7 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         if (isImage(tempFile)) {
 
             try {
-                tempFile = runBlocking { Compressor.compress(activity, tempFile) }
+                tempFile = compressImage(activity, tempFile)
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
@@ -153,5 +154,12 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(file.absolutePath, options)
         return options.outWidth != -1 && options.outHeight != -1
+    }
+
+    companion object {
+        /** Compresses an image file with the Compressor defaults, waiting for the result. */
+        @JvmStatic
+        fun compressImage(context: Context, file: File): File =
+            runBlocking { Compressor.compress(context, file) }
     }
 }

@@ -501,9 +501,9 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		});
 
 		if(isTablet) {
-			this.tabletSectionBar = binding.tabletSectionBar;
+			this.setTabletSectionBar(binding.tabletSectionBar);
 
-			tabletSectionBar.setOnBarButtonClick(button -> {
+			getTabletSectionBar().setOnBarButtonClick(button -> {
 				int id = button.getId();
 
 				if (id == R.id.mappingFullScreenButton) {

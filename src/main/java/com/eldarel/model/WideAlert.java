@@ -16,7 +16,7 @@ public class WideAlert {
     @SerializedName("date")
     private String date;
 
-    public int getAlertID() {
+    public int getId() {
         return alertID;
     }
 
