@@ -297,4 +297,16 @@ public final class AppRun implements AutoCloseable {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
     }
+
+    /** Clicks a view the way a tap does: the first view in it that has a click listener. */
+    public static boolean click(View view) {
+        if (view.hasOnClickListeners()) return view.performClick();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (click(group.getChildAt(i))) return true;
+            }
+        }
+        return false;
+    }
 }

@@ -1,7 +1,5 @@
 package com.eldarel;
 
-import static org.junit.Assume.assumeTrue;
-
 import android.app.Activity;
 
 import org.junit.Test;
@@ -14,8 +12,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 
 /**
- * The start command, not a test: runs only with -Dstart=true
- * (mvn -B -o test -Dtest=StartApp -Dstart=true). It starts the stand-in back end, points the app at
+ * The start command, not a test: the build leaves it out of the test run; it runs by name
+ * (mvn -B -o test -Dtest=StartApp). It starts the stand-in back end, points the app at
  * it through the app's own server settings, launches the manifest's launcher activity with the
  * launcher's intent, lets the splash delay pass and follows the activities the app starts until
  * the screen settles. Then it prints the text of the screen in front and writes a PNG of it to
@@ -27,7 +25,6 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        assumeTrue("The start command runs with -Dstart=true", Boolean.getBoolean("start"));
         try (AppRun run = AppRun.start()) {
             System.out.println("Stand-in back end on http://127.0.0.1:" + run.server.port()
                     + " (proxy on port " + run.server.proxyPort() + ")");

@@ -141,7 +141,7 @@ public class SignInTest {
 
     /** AppButton takes its click listener on itself. */
     private static void clickButton(View button) {
-        assertTrue("the button takes clicks", button.performClick());
+        assertTrue("the button takes clicks", AppRun.click(button));
     }
 
     /** The text of the dialog fragment shown with this tag, or null while none shows. */

@@ -127,7 +127,7 @@ public class IncidentListsAndDetailsTest {
         ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
         ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
         ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
-        assertTrue(login.findViewById(R.id.appButtonLogin).performClick());
+        assertTrue(AppRun.click(login.findViewById(R.id.appButtonLogin)));
         run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
         ((AgencySettingsActivity) run.top()).save();
         run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);

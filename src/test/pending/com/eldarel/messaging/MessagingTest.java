@@ -72,7 +72,7 @@ public class MessagingTest {
     @Test
     public void messagingListsTheAgencysSentMessages() throws Exception {
         MainContainerActivity main = openMainContainer();
-        main.onNavigationDrawerItemSelected(MenuItemsEnum.Messaging);
+        main.onNavigationDrawerItemSelected(MenuItemsEnum.Messaging, null);
         run.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG)
                 instanceof OutboundMessageListFragment, TIMEOUT);
         run.waitFor(() -> AppRun.screenText(main).contains("Hose testing at Station 1 on Saturday at 09:00."), TIMEOUT);
@@ -143,7 +143,7 @@ public class MessagingTest {
         ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
         ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
         ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
-        assertTrue(login.findViewById(R.id.appButtonLogin).performClick());
+        assertTrue(AppRun.click(login.findViewById(R.id.appButtonLogin)));
         run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
         ((AgencySettingsActivity) run.top()).save();
         run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
