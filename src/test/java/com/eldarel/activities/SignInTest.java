@@ -110,7 +110,7 @@ public class SignInTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         run.waitFor(() -> new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().isEmpty(), TIMEOUT);
-        run.waitFor(() -> run.top() instanceof LoginActivity && run.top() != login, TIMEOUT);
+        run.waitFor(() -> run.top() instanceof AppOnboardingActivity && run.find(LoginActivity.class) != login, TIMEOUT);
     }
 
     /** The login screen as the splash opens it, with its onboarding closed by the user. */
