@@ -119,6 +119,29 @@ def run_aapt(libraries):
     return apk
 
 
+LSTAR = 0x01010647  # android.R.attr.lStar (API 31), unknown to aapt's framework-res (API 29)
+
+
+def restore_lstar(gen):
+    """androidx.core reads ColorStateListItem_android_lStar, which aapt left out with the attr:
+    put the attr back into the styleable's array and write its index."""
+    for path in glob.glob(os.path.join(gen, "**", "R.java"), recursive=True):
+        text = open(path, encoding="utf-8").read()
+        found = re.search(r"int\[\] ColorStateListItem = \{([^}]*)\}", text)
+        if not found or "ColorStateListItem_android_lStar" in text:
+            continue
+        ids = [int(v, 16) for v in re.findall(r"0x[0-9a-fA-F]+", found.group(1))]
+        at = sum(1 for v in ids if v < LSTAR)
+        ids.insert(at, LSTAR)
+        text = text[:found.start(1)] + " " + ", ".join("0x%08x" % v for v in ids) + " " + text[found.end(1):]
+        text = re.sub(r"int ColorStateListItem_(\w+) = (\d+);",
+                      lambda m: "int ColorStateListItem_%s = %d;" % (m.group(1), int(m.group(2)) + (int(m.group(2)) >= at)), text)
+        text = text.replace("int[] ColorStateListItem = {",
+                            "int ColorStateListItem_android_lStar = %d;\n        public static final int[] ColorStateListItem = {" % at, 1)
+        with open(path, "w", encoding="utf-8") as f:
+            f.write(text)
+
+
 def copy_sources():
     src = os.path.join(root, "src/main/java")
     out = os.path.join(target, "build-src")
@@ -173,5 +196,6 @@ relink_classes(os.path.join(target, "aar-classes"))
 unpack_aars(os.path.join(target, "test-aar"), os.path.join(target, "test-aar", "classes"))
 fix_library_res(libraries)
 apk = run_aapt(libraries)
+restore_lstar(os.path.join(target, "generated-sources", "r"))
 copy_sources()
 write_test_config(apk)

@@ -1,5 +1,7 @@
 package com.eldarel;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +25,14 @@ import androidx.compose.ui.platform.ViewRootForTest;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+
+import com.eldarel.activities.AgencySettingsActivity;
+import com.eldarel.activities.AppOnboardingActivity;
+import com.eldarel.activities.ListAgenciesActivity;
+import com.eldarel.activities.LoginActivity;
+import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.ir.R;
+import com.eldarel.ui.appInput.AppInput;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -126,6 +136,31 @@ public final class AppRun implements AutoCloseable {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Signs the seeded member in, saves the agency settings, and starts the app again. */
+    public MainContainerActivity openMainContainer() throws Exception {
+        launch(launcherIntent());
+        idle(Duration.ofMillis(2500));
+        settle(Duration.ofSeconds(1));
+        Activity onboarding = find(AppOnboardingActivity.class);
+        if (onboarding != null) onboarding.finish();
+        LoginActivity login = find(LoginActivity.class);
+        assertNotNull(login);
+        ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
+        ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
+        ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
+        assertTrue(click(login.findViewById(R.id.appButtonLogin)));
+        waitFor(() -> top() instanceof AgencySettingsActivity, Duration.ofSeconds(20));
+        ((AgencySettingsActivity) top()).save();
+        waitFor(() -> top() instanceof ListAgenciesActivity, Duration.ofSeconds(20));
+
+        // The app started again: one stored agency with its device, so the splash opens it.
+        launch(launcherIntent());
+        idle(Duration.ofMillis(2500));
+        waitFor(() -> top() instanceof MainContainerActivity, Duration.ofSeconds(20));
+        settle(Duration.ofSeconds(1));
+        return (MainContainerActivity) top();
     }
 
     /** Runs the main looper's due work, and then real time passes for background work. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ResourceLinksFragment;
 import com.eldarel.fragments.WebContentFragment;
 import com.eldarel.ir.R;
-import com.eldarel.ui.appInput.AppInput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +55,7 @@ public class MainContainerTest {
 
     @Test
     public void storedAgencyOpensTheMainContainerOnItsDefaultPage() throws Exception {
-        MainContainerActivity main = openMainContainer();
+        MainContainerActivity main = run.openMainContainer();
 
         Fragment section = main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
         assertTrue("the default page (now responding) is the dashboard: " + section, section instanceof DashboardFragment);
@@ -66,7 +64,7 @@ public class MainContainerTest {
 
     @Test
     public void drawerListsTheMembersSectionsAndOpensResourceLinks() throws Exception {
-        MainContainerActivity main = openMainContainer();
+        MainContainerActivity main = run.openMainContainer();
         NavigationDrawerBaseFragment drawer = drawer(main);
         ListView list = (ListView) drawer.getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
@@ -90,7 +88,7 @@ public class MainContainerTest {
 
     @Test
     public void sectionHostShowsTheSectionItIsGiven() throws Exception {
-        openMainContainer();
+        run.openMainContainer();
         Bundle extras = new Bundle();
         extras.putString("contentUrl", "about:blank");
         extras.putString("title", "Content");
@@ -100,31 +98,6 @@ public class MainContainerTest {
 
         Fragment shown = section.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue("the web content page: " + shown, shown instanceof WebContentFragment);
-    }
-
-    /** Signs the seeded member in, saves the agency settings, and starts the app again. */
-    private MainContainerActivity openMainContainer() throws Exception {
-        run.launch(AppRun.launcherIntent());
-        run.idle(Duration.ofMillis(2500));
-        run.settle(Duration.ofSeconds(1));
-        Activity onboarding = run.find(AppOnboardingActivity.class);
-        if (onboarding != null) onboarding.finish();
-        LoginActivity login = run.find(LoginActivity.class);
-        assertNotNull(login);
-        ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
-        ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
-        ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
-        assertTrue(AppRun.click(login.findViewById(R.id.appButtonLogin)));
-        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
-        ((AgencySettingsActivity) run.top()).save();
-        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
-
-        // The app started again: one stored agency with its device, so the splash opens it.
-        run.launch(AppRun.launcherIntent());
-        run.idle(Duration.ofMillis(2500));
-        run.waitFor(() -> run.top() instanceof MainContainerActivity, TIMEOUT);
-        run.settle(Duration.ofSeconds(1));
-        return (MainContainerActivity) run.top();
     }
 
     private static NavigationDrawerBaseFragment drawer(MainContainerActivity main) {
