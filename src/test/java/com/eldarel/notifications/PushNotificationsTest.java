@@ -1,0 +1,229 @@
+package com.eldarel.notifications;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.eldarel.AppRun;
+import androidx.fragment.app.DialogFragment;
+
+import com.eldarel.activities.AlertNotificationActivity;
+import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.activities.SplashActivity;
+import com.eldarel.ir.R;
+import com.eldarel.services.ResponseCloseService;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The push jobs, run from the app's start against the stand-in: with the seeded member signed in,
+ * a push is handed to the service that the manifest declares for Firebase's messaging event, as
+ * the library does; the notification it posts opens the app or answers from its buttons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationsTest {
+
+    private static final Duration TIMEOUT = Duration.ofSeconds(20);
+
+    private AppRun run;
+    private Application app;
+
+    @Before
+    public void startStandIn() throws Exception {
+        run = AppRun.start();
+        app = RuntimeEnvironment.getApplication();
+        // A device has the setting, 0 while Do Not Disturb is off; Robolectric's has none.
+        Settings.Global.putInt(app.getContentResolver(), "zen_mode", 0);
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        run.close();
+    }
+
+    @Test
+    public void incidentPushShowsNotificationAndItsRespondButtonStoresTheResponse() throws Exception {
+        run.openMainContainer();
+        push("Type", "Incident", "SubscriberId", "1001", "Subscriber", "demofire", "MessageId", "70001",
+                "Subject", "New Incident Notification: Structure fire at 12 Oak St");
+
+        Notification shown = posted("Structure fire at 12 Oak St");
+        startService(click(shown.bigContentView, R.id.button1));
+
+        run.waitFor(() -> responding("John").size() > 0, TIMEOUT);
+    }
+
+    @Test
+    public void incidentPushOpensTheFullScreenAlertWhoseRespondButtonStoresTheResponse() throws Exception {
+        run.openMainContainer();
+        push("Type", "Incident", "SubscriberId", "1001", "Subscriber", "demofire", "MessageId", "70001",
+                "Subject", "New Incident Notification: Structure fire at 12 Oak St");
+
+        Intent alert = shadowOf(app).getNextStartedActivity();
+        assertEquals(AlertNotificationActivity.class.getName(), alert.getComponent().getClassName());
+        AlertNotificationActivity screen = (AlertNotificationActivity) run.launch(alert);
+        run.idle(Duration.ofMillis(200));
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("appDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screenText(dialog).contains("Structure fire at 12 Oak St"));
+
+        clickText(dialog, app.getString(R.string.notification_action_respond_without_open));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ResponseCloseService.class.getName(), started.getComponent().getClassName());
+        startService(started);
+        run.waitFor(() -> responding("John").size() > 0, TIMEOUT);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void outboundMessageNotificationOpensTheAppOnTheMessage() throws Exception {
+        run.openMainContainer();
+        push("Type", "OutboundMessage", "SubscriberId", "1001", "Subscriber", "demofire", "MessageId", "5001",
+                "Subject", "Hose testing at Station 1 on Saturday at 09:00.");
+
+        Notification shown = posted("Hose testing at Station 1 on Saturday at 09:00.");
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        run.launch(open);
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Hose testing at Station 1 on Saturday at 09:00."), TIMEOUT);
+        assertEquals("OutboundMessage", run.find(MainContainerActivity.class).getIntent().getStringExtra("Notification"));
+    }
+
+    /** Hands a push to the service that the manifest declares for Firebase's messaging event. */
+    private void push(String... keysAndValues) throws Exception {
+        Map<String, String> data = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) data.put(keysAndValues[i], keysAndValues[i + 1]);
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        List<ResolveInfo> declared = app.getPackageManager().queryIntentServices(event, 0);
+        assertEquals(1, declared.size());
+        @SuppressWarnings("unchecked")
+        Class<? extends FirebaseMessagingService> type =
+                (Class<? extends FirebaseMessagingService>) Class.forName(declared.get(0).serviceInfo.name);
+        Robolectric.buildService(type).create().get().onMessageReceived(new RemoteMessage.Builder("sender").setData(data).build());
+        run.idle(Duration.ofMillis(100));
+    }
+
+    /** The posted notification whose ticker or text is the given one. */
+    private Notification posted(String text) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            CharSequence ticker = n.tickerText;
+            CharSequence content = n.extras.getCharSequence(Notification.EXTRA_TEXT);
+            if ((ticker != null && text.contentEquals(ticker)) || (content != null && text.contentEquals(content))) return n;
+        }
+        throw new AssertionError("No notification shows " + text);
+    }
+
+    /** Taps a button of a notification's view: the intent that its PendingIntent sends. */
+    private Intent click(android.widget.RemoteViews views, int buttonId) {
+        View shown = views.apply(app, new FrameLayout(app));
+        assertTrue(shown.findViewById(buttonId).performClick());
+        run.idle(Duration.ofMillis(100));
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        return started;
+    }
+
+    /** Taps the innermost clickable view that shows the text, as a user does. */
+    private static void clickText(View root, String text) {
+        View target = null;
+        for (View view = root; view != null; ) {
+            if (view.hasOnClickListeners()) target = view;
+            View inner = null;
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    View child = ((ViewGroup) view).getChildAt(i);
+                    if (AppRun.screenText(child).contains(text)) inner = child;
+                }
+            }
+            view = inner;
+        }
+        assertNotNull("a button shows " + text, target);
+        target.performClick();
+    }
+
+    /** Starts a service from its intent, as Android does. */
+    private void startService(Intent intent) throws Exception {
+        Class<?> type = Class.forName(intent.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        Class<? extends android.app.Service> service = (Class<? extends android.app.Service>) type;
+        Robolectric.buildService(service, intent).create().startCommand(0, 1);
+    }
+
+    /** The agency's responder rows whose name starts so, as another member of the agency lists them. */
+    private List<JsonObject> responding(String name) {
+        try {
+            JsonArray rows = asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=1&firstOrder=0&secondOrder=0", null)
+                    .getAsJsonArray();
+            List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonElement row : rows) {
+                if (row.getAsJsonObject().get("name").getAsString().startsWith(name)) found.add(row.getAsJsonObject());
+            }
+            return found;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A call to the stand-in as mgarcia, the other seeded member of the agency. */
+    private JsonElement asOtherMember(String method, String path, String body) throws IOException {
+        JsonObject login = http("POST", "tokens", null,
+                "{\"Username\":\"mgarcia\",\"Agency\":\"demofire\",\"Password\":\"Ladder7!\",\"AllowApparatusLogin\":false,\"OverrideSession\":true}")
+                .getAsJsonObject();
+        return http(method, path, login.get("Token").getAsString(), body);
+    }
+
+    private JsonElement http(String method, String path, String token, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Token " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(text, 200, status);
+        return text.isEmpty() ? null : JsonParser.parseString(text);
+    }
+}
