@@ -16,12 +16,14 @@
  */
 package stubs.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 public final class Server {
@@ -29,11 +31,13 @@ public final class Server {
     private final HttpServer http;
     private final Proxy proxy;
     private final SignalRHub hub;
+    private final NotificationRoutes notifications;
 
-    private Server(HttpServer http, Proxy proxy, SignalRHub hub) {
+    private Server(HttpServer http, Proxy proxy, SignalRHub hub, NotificationRoutes notifications) {
         this.http = http;
         this.proxy = proxy;
         this.hub = hub;
+        this.notifications = notifications;
     }
 
     /**
@@ -55,6 +59,8 @@ public final class Server {
         new MessagingRoutes(store, seed).register(router);
         new TelemetryRoutes().register(router);
         new MapRoutes(store).register(router);
+        NotificationRoutes notifications = new NotificationRoutes();
+        notifications.register(router);
         Graphql graphql = new Graphql();
         new TtdGraphql(store).register(graphql);
         new TtdAlertsGraphql(store).register(graphql);
@@ -71,7 +77,7 @@ public final class Server {
         }));
         http.start();
         Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
-        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub);
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub, notifications);
     }
 
     public int port() {
@@ -86,6 +92,11 @@ public final class Server {
     /** The SignalR hub, through which a run sends the realtime events the back end sends. */
     public SignalRHub hub() {
         return hub;
+    }
+
+    /** The notification confirmations the app sent, oldest first. */
+    public List<JsonObject> notificationConfirmations() {
+        return notifications.confirmations;
     }
 
     public void stop() throws IOException {

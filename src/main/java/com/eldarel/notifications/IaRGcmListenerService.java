@@ -232,16 +232,16 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
         } else if (notificationType == NotificationType.Chat || notificationType == NotificationType.ChatDelete) {
             processChatNotification(data);
         } else if (notificationType == NotificationType.TestDispatcherOutboundMessage) { // Send Test Message
-            // Settings store flags as the text "true". Test pushes use the logged-in agency, not
-            // an id from the payload.
-            boolean isMessagingEnabled = dataSource.getDBAgencySettings(dataManager.getIdLogin()).getMessagingEnabled().equals("true");
+            // Settings store flags as the text "True" or "False". Test pushes use the logged-in
+            // agency, not an id from the payload.
+            boolean isMessagingEnabled = dataSource.getDBAgencySettings(dataManager.getIdLogin()).getMessagingEnabled().equalsIgnoreCase("true");
 
             if (isMessagingEnabled) {
                 FirebaseCrashlytics.getInstance().log("generate Test outbound");
                 generateTestNotification("Test Notification", data.get("Subject"), 0);
             }
         } else if (notificationType == NotificationType.TestIncident) { // Send Test Incident
-            boolean isIncidentEnabled = dataSource.getDBAgencySettings(dataManager.getIdLogin()).getIncidentEnabled().equals("true");
+            boolean isIncidentEnabled = dataSource.getDBAgencySettings(dataManager.getIdLogin()).getIncidentEnabled().equalsIgnoreCase("true");
 
             if (isIncidentEnabled) {
                 FirebaseCrashlytics.getInstance().log("generate test incident");
@@ -352,7 +352,7 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
             if (activeAgency != null) {
                 // Agency settings from the active agency
                 settings = dataSource.getDBAgencySettings(activeAgency.getIdLogin());
-                if (settings.getRegionalNoticesEnable().equals("true")) {
+                if (settings.getRegionalNoticesEnable().equalsIgnoreCase("true")) {
                     Map<String, String> apsMap=new HashMap<>();
                     Map<String, String> alertMap=new HashMap<>();
                     if (data.get("aps") != null) {

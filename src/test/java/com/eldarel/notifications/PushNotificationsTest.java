@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 import com.eldarel.activities.AlertNotificationActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.activities.SplashActivity;
+import com.eldarel.enums.DigitalAlertEventType;
 import com.eldarel.ir.R;
 import com.eldarel.services.ResponseCloseService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -125,6 +126,67 @@ public class PushNotificationsTest {
         assertEquals("OutboundMessage", run.find(MainContainerActivity.class).getIntent().getStringExtra("Notification"));
     }
 
+    @Test
+    public void eventReminderAttendingButtonStoresTheAnswer() throws Exception {
+        run.openMainContainer();
+        JsonObject drill = asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject();
+        String mongoId = drill.get("MongoId").getAsString();
+        push("Type", "EventReminder", "SubscriberId", "1001", "Subscriber", "demofire", "MongoId", mongoId,
+                "EventStart", drill.get("EventStart").getAsString(), "Subject", "Monthly drill starts soon");
+
+        Notification shown = posted("Monthly drill starts soon");
+        startService(click(shown.bigContentView, R.id.button1));
+
+        run.waitFor(() -> eventDetail(mongoId).get("AttendingMembers").getAsString().equals("John Smith"), TIMEOUT);
+    }
+
+    @Test
+    public void refreshedTokenGoesWithTheDigitalAlertConfirmationWhenItsNotificationIsOpened() throws Exception {
+        run.openMainContainer();
+        Robolectric.buildService(IaRGcmListenerService.class).create().get().onNewToken("token-after-refresh");
+        push("Type", "DigitalAlert", "subscriberId", "1001", "subscriber", "demofire", "id", "da-1", "notificationId", "n-77",
+                "eventType", DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue(), "title", "Train derailment",
+                "message", "Derailment near the Main Street crossing");
+
+        Notification shown = posted("Derailment near the Main Street crossing");
+        run.launch(shadowOf(shown.contentIntent).getSavedIntent());
+        run.waitFor(() -> !run.server.notificationConfirmations().isEmpty(), TIMEOUT);
+
+        JsonObject confirmation = run.server.notificationConfirmations().get(0);
+        assertEquals("n-77", confirmation.get("notificationId").getAsString());
+        assertEquals("DigitalAlert", confirmation.get("notificationType").getAsString());
+        assertEquals("token-after-refresh", confirmation.get("deviceToken").getAsString());
+    }
+
+    @Test
+    public void chatPushRingsWithItsOwnToneOnTheToneChannel() throws Exception {
+        run.openMainContainer();
+        push("Type", "Chat", "SubscriberId", "1001", "Subscriber", "Maria Garcia", "MessageId", "chat-1",
+                "title", "Maria Garcia", "body", "On my way to the station", "sound", "Tone3.mp3");
+
+        Notification shown = posted("On my way to the station");
+        assertEquals("Tone3", shown.getChannelId());
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(manager.getNotificationChannel("Tone3").getSound().toString().endsWith("/" + R.raw.chattone3));
+    }
+
+    @Test
+    public void eachOtherPushTypePostsItsNotification() throws Exception {
+        run.openMainContainer();
+        push("Type", "Informative", "title", "App update", "message", "Version 2.9.2 is available");
+        push("Type", "TTD", "subscriberId", "1001", "title", "Station 1 Tones", "message", "Tone alert Station 1", "alertId", "ttd-1");
+        push("Type", "TestTTD", "title", "TTD test", "message", "Test tone alert", "sound", "android.resource://com.eldarel.ir/raw/chattone1");
+        push("Type", "DispatcherOutboundMessage", "SubscriberId", "[\"1001\"]", "Subscriber", "demofire", "MessageId", "5002",
+                "Subject", "Road closure on Route 9");
+
+        posted("Version 2.9.2 is available");
+        posted("Test tone alert");
+        posted("Road closure on Route 9");
+        // A tone alert without audio answers from its button without the app.
+        startService(click(posted("Tone alert Station 1").bigContentView, R.id.button1));
+        run.waitFor(() -> responding("John").size() > 0, TIMEOUT);
+    }
+
     /** Hands a push to the service that the manifest declares for Firebase's messaging event. */
     private void push(String... keysAndValues) throws Exception {
         Map<String, String> data = new HashMap<>();
@@ -196,6 +258,15 @@ public class PushNotificationsTest {
                 if (row.getAsJsonObject().get("name").getAsString().startsWith(name)) found.add(row.getAsJsonObject());
             }
             return found;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An event's detail with its answers, as another member of the agency reads it. */
+    private JsonObject eventDetail(String mongoId) {
+        try {
+            return asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + mongoId, null).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
