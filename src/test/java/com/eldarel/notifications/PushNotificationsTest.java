@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -156,6 +157,25 @@ public class PushNotificationsTest {
         assertEquals("n-77", confirmation.get("notificationId").getAsString());
         assertEquals("DigitalAlert", confirmation.get("notificationType").getAsString());
         assertEquals("token-after-refresh", confirmation.get("deviceToken").getAsString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // a tall phone: the dialog's buttons below the train's detail are on screen
+    public void digitalAlertFullScreenAlertShowsTheTrainAndOpensTheApp() throws Exception {
+        run.openMainContainer();
+        push("Type", "DigitalAlert", "subscriberId", "1001", "subscriber", "demofire", "id", "da-2", "notificationId", "n-78",
+                "eventType", DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue(), "title", "Train derailment",
+                "message", "Derailment at milepost 12",
+                "payload", "{\"timestamp\":1765950000000,\"body\":{\"alertId\":\"rail-12\",\"serviceProviderName\":\"Rail Watch\"}}");
+
+        AlertNotificationActivity screen = (AlertNotificationActivity) run.launch(shadowOf(app).getNextStartedActivity());
+        run.idle(Duration.ofMillis(200));
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("appDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screenText(dialog).contains("Train derailment"));
+
+        clickText(dialog, app.getString(R.string.notification_action_open));
+        run.waitFor(() -> !run.server.notificationConfirmations().isEmpty(), TIMEOUT);
+        assertEquals("n-78", run.server.notificationConfirmations().get(0).get("notificationId").getAsString());
     }
 
     @Test
