@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.eldarel.AppRun;
 import androidx.fragment.app.DialogFragment;
@@ -41,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -205,6 +207,23 @@ public class PushNotificationsTest {
         // A tone alert without audio answers from its button without the app.
         startService(click(posted("Tone alert Station 1").bigContentView, R.id.button1));
         run.waitFor(() -> responding("John").size() > 0, TIMEOUT);
+    }
+
+    @Test
+    public void pushOfAnAgencyNotStoredShowsNothingAndItsOpeningFallsBackToTheStoredAgency() throws Exception {
+        MainContainerActivity first = run.openMainContainer();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).size();
+        push("Type", "OutboundMessage", "SubscriberId", "1002", "Subscriber", "oldtown", "MessageId", "9001", "Subject", "Not for this device");
+        push("Type", "Chat", "SubscriberId", "1002", "Subscriber", "Kim Doe", "MessageId", "chat-9", "title", "Kim Doe",
+                "body", "Not for this device either", "sound", "Tone1.mp3");
+        assertEquals(before, shadowOf(manager).size());
+
+        // A notification left from an agency since removed from the device.
+        run.launch(new Intent(app, SplashActivity.class).putExtra("Notification", "OutboundMessage")
+                .putExtra("SubscriberId", 1002L).putExtra("MessageId", "9001"));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && run.top() != first, TIMEOUT);
+        assertEquals(app.getString(R.string.agency_not_found), ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
     }
 
     /** Hands a push to the service that the manifest declares for Firebase's messaging event. */
