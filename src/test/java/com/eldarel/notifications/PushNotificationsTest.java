@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.eldarel.AppRun;
@@ -52,6 +53,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -252,7 +254,7 @@ public class PushNotificationsTest {
     }
 
     /** Taps a button of a notification's view: the intent that its PendingIntent sends. */
-    private Intent click(android.widget.RemoteViews views, int buttonId) {
+    private Intent click(RemoteViews views, int buttonId) {
         View shown = views.apply(app, new FrameLayout(app));
         assertTrue(shown.findViewById(buttonId).performClick());
         run.idle(Duration.ofMillis(100));
@@ -283,7 +285,7 @@ public class PushNotificationsTest {
     private void startService(Intent intent) throws Exception {
         Class<?> type = Class.forName(intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
-        Class<? extends android.app.Service> service = (Class<? extends android.app.Service>) type;
+        Class<? extends Service> service = (Class<? extends Service>) type;
         Robolectric.buildService(service, intent).create().startCommand(0, 1);
     }
 
@@ -292,7 +294,7 @@ public class PushNotificationsTest {
         try {
             JsonArray rows = asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=1&firstOrder=0&secondOrder=0", null)
                     .getAsJsonArray();
-            List<JsonObject> found = new java.util.ArrayList<>();
+            List<JsonObject> found = new ArrayList<>();
             for (JsonElement row : rows) {
                 if (row.getAsJsonObject().get("name").getAsString().startsWith(name)) found.add(row.getAsJsonObject());
             }
