@@ -6,6 +6,8 @@
  * (fileupload, DocumentFilePost), the documents of the geofences at a map point
  * (MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}) and the community API's residential plans
  * (residential-plan/{id}). Each agency's objects are seeded from its "map" entry in seed.json.
+ * It also serves the map page that the app's WebViews load ({server}/map?...), in place of the
+ * back end's map renderer.
  */
 package stubs.server;
 
@@ -47,6 +49,48 @@ final class MapRoutes {
         router.add(Service.Api, "DELETE", "fileupload", this::deleteFile);
         router.add(Service.Api, "GET", "MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}", this::geofenceDocuments);
         router.add(Service.MyLS, "GET", "residential-plan/{id}", this::residentialPlan);
+        // The map page lies beside api/ on the Api host; routes of a prefix-less service serve it.
+        router.add(Service.Auth, "GET", "map", this::mapPage);
+    }
+
+    /**
+     * A plain map page: IARMapControl keeps every command the app sends it (window.commands), the
+     * page tells the app that it loaded (the JavaScript interface's onMapLoaded and the loadedmap
+     * link), and the agency's hydrants, markers and residential plans of the subscriberId in the
+     * query are listed as the links a click on their markers follows.
+     */
+    private void mapPage(Call call) {
+        JsonObject map = null;
+        String sid = call.query("subscriberId");
+        for (JsonObject agency : store.agencies) {
+            if (sid != null && sid.equals(String.valueOf(Store.subscriberId(agency)))) map = agency.getAsJsonObject("map");
+        }
+        StringBuilder links = new StringBuilder();
+        if (map != null) {
+            link(links, map, "hydrants", "HydrantID", "Name", "clickhydrant://");
+            link(links, map, "markers", "MarkerID", "Name", "clickmarker://");
+            link(links, map, "residentialPlans", "_id", "_id", "residentialplanid://");
+        }
+        call.text(200, "<!DOCTYPE html><html><head><title>Map</title><script>\n"
+                + "window.commands = [];\n"
+                + "var IARMapControl = new Proxy({}, {get: function (target, name) {\n"
+                + "  return function () { window.commands.push({name: name, args: Array.prototype.slice.call(arguments)}); return null; };\n"
+                + "}});\n"
+                + "window.onload = function () {\n"
+                + "  if (window.AndroidInterface) AndroidInterface.onMapLoaded();\n"
+                + "  window.location.href = 'loadedmap://';\n"
+                + "};\n"
+                + "</script></head><body><ul>" + links + "</ul></body></html>");
+        call.header("Content-Type", "text/html; charset=utf-8");
+    }
+
+    private static void link(StringBuilder links, JsonObject map, String list, String idField, String nameField, String scheme) {
+        if (!map.has(list)) return;
+        for (JsonElement e : map.getAsJsonArray(list)) {
+            JsonObject o = e.getAsJsonObject();
+            links.append("<li><a href=\"").append(scheme).append(Store.string(o, idField)).append("\">")
+                    .append(Store.string(o, nameField)).append("</a></li>");
+        }
     }
 
     private void hydrantRoutes(Router router) {

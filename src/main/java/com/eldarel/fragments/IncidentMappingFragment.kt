@@ -22,6 +22,7 @@ import com.eldarel.beans.SourcesThatOpenCADIncidentDetail
 import com.eldarel.beans.SourcesThatOpenDigitalAlertDetail
 import com.eldarel.beans.Tools
 import com.eldarel.beans.structuredincident.StructuredIncidentUpdateEventData
+import com.eldarel.enums.AppShortcutAction
 import com.eldarel.enums.DigitalAlertEventType
 import com.eldarel.enums.NavigationApp
 import com.eldarel.enums.SectionFragmentType
@@ -102,7 +103,9 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.w3wTimer = Timer()
             if (!text.isNullOrEmpty()) viewModel.w3wTimer.schedule(SuggestionSearchTask(this, text), 500)
         }
-        val carouselBinding = ViewChildCollapsibleContainerBinding.inflate(layoutInflater, binding.collapsibleContainer, true)
+        // The container moves its children into its content area, so the carousel is added after binding.
+        val carouselBinding = ViewChildCollapsibleContainerBinding.inflate(layoutInflater, binding.collapsibleContainer, false)
+        binding.collapsibleContainer.addView(carouselBinding.root)
         incidentsCarouselView = carouselBinding.incidentsList
         incidentsCarouselView?.onIncidentClick = { incident, _ ->
             openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
@@ -114,6 +117,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         carouselBinding.viewRespondersList.setOnClickListener { openRespondersList() }
         viewModel.incidents.observe(viewLifecycleOwner) { incidents ->
             incidentsCarouselView?.incidents = incidents
+            openWhatTheMapWasOpenedFor(incidents)
         }
         binding.mapRightButtonsContainer.fragmentIncidentMappingMyLocationButton.setOnClickListener {
             centerUserLocationInMap()
@@ -363,6 +367,27 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             incidentDetailFragment = detail
             showChild(detail, "IncidentDetailView")
             viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, null))
+        }
+    }
+
+    /** Once the incidents are in: the incident of an Incident push, or the screen of an app shortcut. */
+    private fun openWhatTheMapWasOpenedFor(incidents: List<Incident>?) {
+        val arguments = viewModel.getActionArguments() ?: return
+        arguments.notificationData?.let { notification ->
+            viewModel.clearNotificationData()
+            val incidentId = notification.itemId?.toLongOrNull()
+            if (notification.notificationType == "Incident" && incidentId != null) {
+                openIncidentDetail(incidentId, SourcesThatOpenCADIncidentDetail.NOTIFICATION)
+            }
+        }
+        arguments.shortcutAction?.let { shortcut ->
+            viewModel.clearShortcutData()
+            when (shortcut) {
+                AppShortcutAction.OpenLatestIncident, AppShortcutAction.MapLatestIncident ->
+                    openIncidentDetail(incidents?.firstOrNull(), source = SourcesThatOpenCADIncidentDetail.APP_SHORTCUT)
+                AppShortcutAction.OpenIncidentsList -> openIncidentsList(false, IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS)
+                else -> Unit
+            }
         }
     }
 

@@ -1,0 +1,282 @@
+package com.eldarel.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.eldarel.AppRun;
+import com.eldarel.activities.BaseSectionActivity;
+import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.adapters.SideMenuItemsAdapter;
+import com.eldarel.beans.SideMenuItem;
+import com.eldarel.enums.MenuItemsEnum;
+import com.eldarel.fragments.CADIncidentDetailFragment;
+import com.eldarel.fragments.IncidentMappingFragment;
+import com.eldarel.interfaces.InterfaceIaR;
+import com.eldarel.interfaces.MapJavascriptInterface;
+import com.eldarel.ir.R;
+import com.eldarel.manager.UserLocationManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.eldarel.manager.SharedPreferencesManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.time.Duration;
+
+/**
+ * The map jobs, run from the main container against the stand-in. Robolectric's WebView runs no
+ * script: the tests read the URL and the commands the app loaded into it, and make the calls the
+ * stand-in's map page makes (its JavaScript interface, the links its markers follow).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapJobsTest {
+
+    private static final Duration TIMEOUT = Duration.ofSeconds(20);
+
+    private AppRun run;
+
+    @Before
+    public void startStandIn() throws Exception {
+        run = AppRun.start();
+    }
+
+    @After
+    public void stopStandIn() throws Exception {
+        run.close();
+    }
+
+    @Test
+    public void incidentMapShowsTheIncidentsAndRoutesToTheOneOpenedUntilBack() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(InterfaceIaR.serverConfig.getMapUrl() + "?") && page.contains("screenName=incident") && page.contains("lat=40.713000"));
+
+        pageLoaded(map);
+
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(map.getViewModel().isIncidentDetailOpen());
+        // The incident's destination is routed to on the page.
+        run.waitFor(() -> map.getViewModel().isShowingARoute(), TIMEOUT);
+        assertEquals("120 Main St, Springfield", map.getViewModel().getDestinationLocation().getAddress());
+        map.getIncidentDetailFragment().getOnBackArrowClick().invoke();
+        run.settle(Duration.ofMillis(500));
+        assertEquals(0, map.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aFixWorseThanFiftyMetresDoesNotLoadTheIncidentMap() throws Exception {
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(), MenuItemsEnum.IncidentMapping);
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        deliverLocationFix(map, "userLocationManager", 51);
+        assertNull(shadowOf(web).getLastLoadedUrl());
+        deliverLocationFix(map, "userLocationManager", 50);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(InterfaceIaR.serverConfig.getMapUrl()));
+    }
+
+    @Test
+    public void latestIncidentShortcutOpensTheLatestIncidentOnTheMap() throws Exception {
+        run.openMainContainer();
+        Intent shortcut = AppRun.launcherIntent().setAction("shortcut_latestincident_mapped");
+        run.launch(shortcut);
+        run.idle(Duration.ofMillis(2500));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+        IncidentMappingFragment map = (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+        deliverLocationFix(map, "userLocationManager");
+        pageLoaded(map);
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
+    }
+
+    @Test
+    public void newIncidentFromTheRealtimeHubIsInsertedOnTheCarousel() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
+
+        Map<String, Object> incident = new LinkedHashMap<>();
+        incident.put("Id", 70099);
+        incident.put("SubscriberId", 1001);
+        incident.put("Body", "BRUSH FIRE\nRIDGE RD");
+        incident.put("ArrivedOn", "2026-12-17T07:30:00");
+        run.server.hub().publish(1001, "newincidentstructured", incident);
+        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("BRUSH FIRE"), TIMEOUT);
+        assertEquals(70099L, map.getViewModel().getIncidents().getValue().get(0).getId());
+    }
+
+    @Test
+    public void mappingLoadsThePageAndAResidentialPlanMarkerOpensThePlan() throws Exception {
+        WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(InterfaceIaR.serverConfig.getMapUrl() + "?") && page.contains("knownLocation=subscriber_address"));
+
+        followPageLink(web, "loadedmap://");
+        followPageLink(web, "residentialplanid://rp-8001");
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Property overview"), TIMEOUT);
+    }
+
+    @Test
+    public void aDocumentLinkOnTheMapOpensInTheFileViewer() throws Exception {
+        WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
+        String document = "http://api01-p1.iartest.com/azurestoragefiles/42/Floor_Plan.pdf";
+        followPageLink(web, document);
+
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        Fragment viewer = ((BaseSectionActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+        WebView file = viewer.getView().findViewById(R.id.fragment_webview);
+        assertEquals(document, shadowOf(file).getLastLoadedUrl());
+        assertTrue(AppRun.screenText(run.top()).contains("Floor_Plan.pdf"));
+    }
+
+    @Test
+    public void mapSettingsOpenedFromTheMapAreSaved() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        followPageLink(openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView), "loadedmap://");
+        assertEquals(1, SharedPreferencesManager.getShowHydrantsOption());
+
+        assertTrue(shadowOf(main).clickMenuItem(R.id.mapping_options));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Show hydrants"), TIMEOUT);
+        Activity settings = run.top();
+        CompoundButton hydrants = (CompoundButton) textView(settings.getWindow().getDecorView(), "Show hydrants");
+        hydrants.performClick();
+        assertTrue(AppRun.click(settings.findViewById(R.id.map_settings_save)));
+        run.waitFor(() -> run.top() == main, TIMEOUT);
+
+        assertEquals(0, SharedPreferencesManager.getShowHydrantsOption());
+    }
+
+    @Test
+    public void hydrantOpenedFromItsMarkerIsSavedToTheServer() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = openMapWithoutLocation(main, MenuItemsEnum.HydrantsMarkers, R.id.webViewHydrants);
+        followPageLink(web, "loadedmap://");
+        followPageLink(web, "clickhydrant://5001");
+        assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Hydrant 120 Main"), TIMEOUT);
+
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        JsonObject stored = JsonParser.parseString(get("subscribers/1001/hydrants/5001")).getAsJsonObject();
+        assertEquals("Hydrant 120 Main", stored.get("Name").getAsString());
+        assertEquals("jsmith", stored.get("LastUpdatedBy").getAsString());
+        assertNotEquals("2025-01-10T09:00:00", stored.get("UpdatedOn").getAsString());
+    }
+
+    /** What the stand-in answers the signed-in member for an Api path. */
+    private String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestProperty("Authorization", "Token " + SharedPreferencesManager.getToken());
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The incident map from the drawer, once the device has its first fix. */
+    private IncidentMappingFragment openIncidentMap() throws Exception {
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(), MenuItemsEnum.IncidentMapping);
+        deliverLocationFix(map, "userLocationManager");
+        return map;
+    }
+
+    /** A map section from the drawer on a device whose location services are off; its WebView. */
+    private WebView openMapWithoutLocation(MainContainerActivity main, MenuItemsEnum item, int webViewId) throws Exception {
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(false);
+        return (WebView) openSection(main, item).getView().findViewById(webViewId);
+    }
+
+    /** The map page follows a link (its loaded signal, a marker's click); the app's client takes it. */
+    private void followPageLink(WebView web, String link) throws Exception {
+        assertTrue(link, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** The page tells the app that it loaded; the carousel then lists the agency's incidents. */
+    private void pageLoaded(IncidentMappingFragment map) throws Exception {
+        new MapJavascriptInterface(map).onMapLoaded();
+        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("STRUCTURE FIRE"), TIMEOUT);
+    }
+
+    /** Opens a section from its drawer row, as a tap does, and returns the fragment it shows. */
+    private Fragment openSection(MainContainerActivity main, MenuItemsEnum item) throws Exception {
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
+        int position = 0;
+        while (((SideMenuItem) adapter.getItem(position)).getType() != item) position++;
+        assertTrue(adapter.getView(position, null, list).performClick());
+        run.settle(Duration.ofSeconds(1));
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertNotNull(shown);
+        return shown;
+    }
+
+    /** The device's first accurate fix, handed to the screen's location manager. */
+    private void deliverLocationFix(Fragment screen, String managerField) throws Exception {
+        deliverLocationFix(screen, managerField, 10);
+    }
+
+    private void deliverLocationFix(Fragment screen, String managerField, float accuracyMetres) throws Exception {
+        Field field = screen.getClass().getDeclaredField(managerField);
+        field.setAccessible(true);
+        Location fix = new Location("fused");
+        fix.setLatitude(40.713);
+        fix.setLongitude(-74.005);
+        fix.setAccuracy(accuracyMetres);
+        ((UserLocationManager) field.get(screen)).getOnLocationChanged().invoke(fix);
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** A tap on a row's text reaches the nearest view around it that listens for clicks. */
+    private static boolean tapRow(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view.performClick();
+    }
+
+    private static TextView textView(View view, String startOfText) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().startsWith(startOfText)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), startOfText);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
