@@ -5,7 +5,7 @@
  * the secret list and its detail (SecretListFragment), the community-portal session token
  * (MyLSWebViewFragment, WebviewFragment), referrals (ReferralFragment) and contact messages
  * (TechSupportFragment), and a member's emergency contacts with the messages sent to them
- * (EmergencyContactFragment) and the test notifications a member asks for (DummyNotificationsFragment). The content is read from the "main" object of the seed file; referrals and
+ * (EmergencyContactFragment), the dispatchers' whiteboards (WhiteBoardFragment) and the test notifications a member asks for (DummyNotificationsFragment). The content is read from the "main" object of the seed file; referrals and
  * contact messages are kept in memory and listed back on GET.
  */
 package stubs.server;
@@ -59,6 +59,41 @@ final class MainRoutes {
         router.add(Service.Api, "GET", "Members/GetEmergencyContact", this::emergencyContact);
         router.add(Service.Api, "POST", "DummyNotification", this::testNotification);
         router.add(Service.Api, "POST", "Subscribers/{sid}/{status}/OutboundMessagesEmergencyContact", this::emergencyContactMessage);
+        router.add(Service.Coordinator, "GET", "DispatcherContent/AssociatedDispatchers", this::associatedDispatchers);
+        router.add(Service.Coordinator, "GET", "DispatcherContent", this::dispatcherWhiteboard);
+    }
+
+    /** The dispatchers of the caller's agency: {subscriberId, dispatchers: [{centralizedId, dispatcherId, dispatcherName}]}. */
+    private void associatedDispatchers(Call call) {
+        Store.Session session = call.session();
+        JsonArray dispatchers = new JsonArray();
+        for (JsonElement e : array("dispatchers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("SubscriberId").getAsLong() != session.subscriberId()) continue;
+            JsonObject item = new JsonObject();
+            item.add("centralizedId", d.get("centralizedId"));
+            item.add("dispatcherId", d.get("dispatcherId"));
+            item.add("dispatcherName", d.get("dispatcherName"));
+            dispatchers.add(item);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("subscriberId", session.subscriberId());
+        reply.add("dispatchers", dispatchers);
+        call.json(200, reply);
+    }
+
+    /** The whiteboard HTML of one of the caller's dispatchers. */
+    private void dispatcherWhiteboard(Call call) {
+        Store.Session session = call.session();
+        for (JsonElement e : array("dispatchers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("SubscriberId").getAsLong() == session.subscriberId()
+                    && d.get("dispatcherId").getAsString().equals(call.query("dispatcherId"))) {
+                call.text(200, Store.string(d, "whiteboard"));
+                return;
+            }
+        }
+        throw new Failure(404, "No dispatcher " + call.query("dispatcherId"));
     }
 
     private JsonArray array(String name) {

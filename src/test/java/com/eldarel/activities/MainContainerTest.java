@@ -16,11 +16,33 @@ import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.SectionFragmentType;
+import com.eldarel.fragments.AddShiftFragment;
+import com.eldarel.fragments.ApparatusFragment;
+import com.eldarel.fragments.AudioIncidentListFragment;
+import com.eldarel.fragments.CADIncidentListFragment;
+import com.eldarel.fragments.CreateMessageFragment;
+import com.eldarel.fragments.CustomScheduleFragment;
 import com.eldarel.fragments.DashboardFragment;
+import com.eldarel.fragments.EventAttendeesFragment;
+import com.eldarel.fragments.HTMLContentFragment;
+import com.eldarel.fragments.MapSettingsFragment;
+import com.eldarel.fragments.MembersListFragment;
+import com.eldarel.fragments.NowRespondingFragment;
+import com.eldarel.fragments.OutboundMessageListFragment;
+import com.eldarel.fragments.PdfRenderFragment;
+import com.eldarel.fragments.RespondNowFragment;
+import com.eldarel.fragments.ScheduledMessagesFragment;
+import com.eldarel.fragments.SearchSecretListFragment;
+import com.eldarel.fragments.ShiftsMenuFragment;
+import com.eldarel.fragments.TemplatesFragment;
+import com.eldarel.fragments.TodayScheduleFragment;
+import com.eldarel.fragments.UpcomingEventsDetail;
+import com.eldarel.fragments.UpcomingEventsFragment;
 import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ResourceLinksFragment;
 import com.eldarel.fragments.WebContentFragment;
 import com.eldarel.ir.R;
+import com.eldarel.ui.AppAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +51,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * The main container's jobs, run from the app's start against the stand-in back end: with an
@@ -98,6 +122,88 @@ public class MainContainerTest {
 
         Fragment shown = section.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue("the web content page: " + shown, shown instanceof WebContentFragment);
+    }
+
+    @Test
+    public void drawerOpensTheSectionsOfTheOtherParts() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+
+        tapDrawer(main, MenuItemsEnum.Shifts);
+        run.waitFor(() -> section(main) instanceof ShiftsMenuFragment, TIMEOUT);
+        tapDrawer(main, MenuItemsEnum.Messaging);
+        run.waitFor(() -> section(main) instanceof OutboundMessageListFragment, TIMEOUT);
+        tapDrawer(main, MenuItemsEnum.UpcomingEvents);
+        run.waitFor(() -> section(main) instanceof UpcomingEventsFragment, TIMEOUT);
+        // On duty and apparatus are pages of the dashboard, which the drawer marks as selected.
+        tapDrawer(main, MenuItemsEnum.OnDuty);
+        run.waitFor(() -> section(main) instanceof DashboardFragment, TIMEOUT);
+        assertEquals(MenuItemsEnum.Dashboard, drawer(main).getCurrentSelected());
+        tapDrawer(main, MenuItemsEnum.Settings);
+        run.waitFor(() -> run.top() instanceof UserProfileActivity, TIMEOUT);
+    }
+
+    @Test
+    public void chatsTurnedOffGloballyKeepTheSectionAndSayWhy() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        Fragment before = section(main);
+
+        drawer(main).selectItem(MenuItemsEnum.Chats);
+        run.settle(Duration.ofMillis(500));
+
+        assertTrue(section(main) == before);
+        assertEquals(MenuItemsEnum.Dashboard, drawer(main).getCurrentSelected());
+        AppAlertDialog dialog = (AppAlertDialog) main.getSupportFragmentManager().findFragmentByTag("DisabledChatsDialog");
+        assertNotNull(dialog);
+        assertTrue(AppRun.screenText(dialog.requireDialog().getWindow().getDecorView()).contains(main.getString(R.string.chat_in_maintenance_message)));
+    }
+
+    @Test
+    public void sectionHostOpensTheSectionsItsCallersOpenWithoutARecord() throws Exception {
+        run.openMainContainer();
+        // The content sections take only what any caller hands them: a text or an address.
+        Bundle extras = new Bundle();
+        extras.putString("html", "<p>Gate code 4417</p>");
+        extras.putString("contentUrl", "http://127.0.0.1:" + run.server.port() + "/guide.pdf");
+        Map<SectionFragmentType, Class<? extends Fragment>> sections = new LinkedHashMap<>();
+        sections.put(SectionFragmentType.EVENT_DETAIL, UpcomingEventsDetail.class);
+        sections.put(SectionFragmentType.EVENT_ATTENDEES, EventAttendeesFragment.class);
+        sections.put(SectionFragmentType.APPARATUS_LIST, ApparatusFragment.class);
+        sections.put(SectionFragmentType.NEW_MESSAGE, CreateMessageFragment.class);
+        sections.put(SectionFragmentType.MEMBERS_LIST, MembersListFragment.class);
+        sections.put(SectionFragmentType.TODAYS_SCHEDULE, TodayScheduleFragment.class);
+        sections.put(SectionFragmentType.CUSTOM_SCHEDULE, CustomScheduleFragment.class);
+        sections.put(SectionFragmentType.NEW_SHIFT, AddShiftFragment.class);
+        sections.put(SectionFragmentType.TEMPLATES, TemplatesFragment.class);
+        sections.put(SectionFragmentType.SCHEDULED, ScheduledMessagesFragment.class);
+        sections.put(SectionFragmentType.SEARCH_SECRET_DETAIL, SearchSecretListFragment.class);
+        sections.put(SectionFragmentType.MAP_SETTINGS, MapSettingsFragment.class);
+        sections.put(SectionFragmentType.RESPOND_NOW, RespondNowFragment.class);
+        sections.put(SectionFragmentType.CAD_INCIDENTS_LIST, CADIncidentListFragment.class);
+        sections.put(SectionFragmentType.AUDIO_INCIDENTS_LIST, AudioIncidentListFragment.class);
+        sections.put(SectionFragmentType.NOW_RESPONDING_LIST, NowRespondingFragment.class);
+        sections.put(SectionFragmentType.HTML_CONTENT, HTMLContentFragment.class);
+        sections.put(SectionFragmentType.PDF_CONTENT, PdfRenderFragment.class);
+        for (Map.Entry<SectionFragmentType, Class<? extends Fragment>> entry : sections.entrySet()) {
+            BaseSectionActivity section = (BaseSectionActivity) run.launch(
+                    BaseSectionActivity.createIntent(run.top(), entry.getKey(), extras));
+            run.settle(Duration.ofMillis(300));
+            Fragment shown = section.getSupportFragmentManager().findFragmentById(R.id.container);
+            assertTrue(entry.getKey() + " shows " + shown, entry.getValue().isInstance(shown));
+            section.finish();
+        }
+    }
+
+    /** Taps the drawer's row of the entry, as a member does. */
+    static void tapDrawer(MainContainerActivity main, MenuItemsEnum type) {
+        ListView list = (ListView) drawer(main).getView();
+        SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
+        int position = 0;
+        while (((SideMenuItem) adapter.getItem(position)).getType() != type) position++;
+        assertTrue(adapter.getView(position, null, list).performClick());
+    }
+
+    static Fragment section(MainContainerActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
     }
 
     private static NavigationDrawerBaseFragment drawer(MainContainerActivity main) {
