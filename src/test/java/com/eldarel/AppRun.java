@@ -140,6 +140,11 @@ public final class AppRun implements AutoCloseable {
 
     /** Signs the seeded member in, saves the agency settings, and starts the app again. */
     public MainContainerActivity openMainContainer() throws Exception {
+        return openMainContainer("jsmith", "Engine51!");
+    }
+
+    /** The same for another seeded account of demofire (a member or an apparatus). */
+    public MainContainerActivity openMainContainer(String username, String password) throws Exception {
         launch(launcherIntent());
         idle(Duration.ofMillis(2500));
         settle(Duration.ofSeconds(1));
@@ -148,8 +153,8 @@ public final class AppRun implements AutoCloseable {
         LoginActivity login = find(LoginActivity.class);
         assertNotNull(login);
         ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
-        ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
-        ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
+        ((AppInput) login.findViewById(R.id.inputUserName)).input.setText(username);
+        ((AppInput) login.findViewById(R.id.inputPass)).input.setText(password);
         assertTrue(click(login.findViewById(R.id.appButtonLogin)));
         waitFor(() -> top() instanceof AgencySettingsActivity, Duration.ofSeconds(20));
         ((AgencySettingsActivity) top()).save();

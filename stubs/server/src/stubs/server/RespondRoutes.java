@@ -11,6 +11,7 @@ package stubs.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -81,6 +82,7 @@ final class RespondRoutes {
         router.add(Service.Api, "GET", "subscribers/{sid}/apparatus", this::apparatusList);
         router.add(Service.Api, "POST", "members/{mid}/ApparatusStatusChanges", this::apparatusStatusChange);
         router.add(Service.Api, "GET", "subscribers/{sid}/ApparatusActiveMarkersNewUX/{mid}", this::apparatusCurrentResponse);
+        router.add(Service.Api, "GET", "subscribers/{sid}/apparatusactivemarkers/{mid}", this::apparatusActiveMarker);
         router.add(Service.Api, "GET", "ApparatusResponseDefault", this::apparatusDefaultResponse);
         router.add(Service.Api, "GET", "apparatustypesprogressive", this::apparatusProgressive);
         for (String kind : new String[] {"membermarkers", "apparatusmarkers"}) {
@@ -459,6 +461,23 @@ final class RespondRoutes {
         params.addProperty("TrackingGuid", id);
         params.addProperty(kind.equals("membermarkers") ? "MemberResponseID" : "ApparatusResponseID", responseId);
         call.json(200, params);
+    }
+
+    /**
+     * The apparatus account's running response (the ResponseStatus it started tracking with; its
+     * MarkerID is the number the app keeps as the ApparatusResponseID), or null when it has none.
+     */
+    private void apparatusActiveMarker(Call call) {
+        Store.Session s = call.session();
+        if (parseLong(call.path("mid"), -1) != s.memberId()) throw new Failure(403, "Not the caller's marker");
+        JsonObject marker = currentMarker(s, "apparatusmarkers");
+        if (marker == null) {
+            call.json(200, JsonNull.INSTANCE);
+            return;
+        }
+        JsonObject out = marker.deepCopy();
+        out.add("MarkerID", marker.get("ResponseId"));
+        call.json(200, out);
     }
 
     /** A position update: the caller's marker of that kind takes the new fields. */
