@@ -109,6 +109,23 @@ public class RespondingJobsTest {
     }
 
     @Test
+    public void filterMenuClearsTheBoard() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        run.waitFor(() -> String.join("|", AppRun.screenText(main)).contains("Garcia"), TIMEOUT);
+
+        // jsmith may clear now responding: the filter menu offers it first, after a confirmation.
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_filter));
+        RecyclerView rows = main.findViewById(R.id.filtersMenu).findViewById(R.id.tableView);
+        run.waitFor(() -> rows.getChildCount() > 0, TIMEOUT);
+        clickRowShowing(rows, main.getString(R.string.txt_clear_now_responding));
+        run.settle(Duration.ofMillis(500));
+        clickDialogButton(main, "clearRespondersDialog", 1);
+
+        run.waitFor(() -> !String.join("|", AppRun.screenText(main)).contains("Garcia"), TIMEOUT);
+        assertFalse(listedAs("Garcia", "Responding to Scene"));
+    }
+
+    @Test
     public void apparatusFromTheDrawerListsTheAgencysApparatusAndChangesItsStatus() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
