@@ -21,6 +21,7 @@ import com.eldarel.AppRun;
 import com.eldarel.activities.BaseMainContainerActivity;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.ChatActivity;
+import com.eldarel.activities.ChatDetailsActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
@@ -44,7 +45,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * Messaging and chat jobs run from the app's start against the stand-in back end and the realtime
  * database stand-in: the sent messages and one message's detail, a message sent from a template,
- * and a chat created with a member, opened and written to.
+ * and a chat created with a member, opened, written to and made a favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
@@ -133,6 +134,15 @@ public class MessagingTest {
                 });
         run.waitFor(() -> unread.get() != null, TIMEOUT);
         assertEquals(1L, unread.get());
+
+        // Marked as a favourite in its details, the chat is listed under the favourites.
+        assertTrue(chat.findViewById(R.id.chat_title).performClick());
+        run.waitFor(() -> run.top() instanceof ChatDetailsActivity, TIMEOUT);
+        Activity details = run.top();
+        assertTrue(shadowOf(details).clickMenuItem(R.id.mark_as_favorite));
+        details.finish();
+        chat.finish();
+        run.waitFor(() -> AppRun.screenText(main).contains(main.getString(R.string.favorites)), TIMEOUT);
     }
 
     /** Opens a section from its drawer row, as a tap does, and returns the section shown. */
