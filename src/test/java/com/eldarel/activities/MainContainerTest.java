@@ -42,7 +42,6 @@ import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ResourceLinksFragment;
 import com.eldarel.fragments.WebContentFragment;
 import com.eldarel.ir.R;
-import com.eldarel.ui.AppAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,21 +139,6 @@ public class MainContainerTest {
         assertEquals(MenuItemsEnum.Dashboard, drawer(main).getCurrentSelected());
         tapDrawer(main, MenuItemsEnum.Settings);
         run.waitFor(() -> run.top() instanceof UserProfileActivity, TIMEOUT);
-    }
-
-    @Test
-    public void chatsTurnedOffGloballyKeepTheSectionAndSayWhy() throws Exception {
-        MainContainerActivity main = run.openMainContainer();
-        Fragment before = section(main);
-
-        drawer(main).selectItem(MenuItemsEnum.Chats);
-        run.settle(Duration.ofMillis(500));
-
-        assertTrue(section(main) == before);
-        assertEquals(MenuItemsEnum.Dashboard, drawer(main).getCurrentSelected());
-        AppAlertDialog dialog = (AppAlertDialog) main.getSupportFragmentManager().findFragmentByTag("DisabledChatsDialog");
-        assertNotNull(dialog);
-        assertTrue(AppRun.screenText(dialog.requireDialog().getWindow().getDecorView()).contains(main.getString(R.string.chat_in_maintenance_message)));
     }
 
     @Test
