@@ -402,10 +402,12 @@ final class ProfileRoutes {
      * The member's DoNotDisturb settings: what was saved, with the lists of devices and dispatch
      * destinations and the has* flags brought up to date from the member's current devices,
      * destinations and addresses. Each device and destination keeps its isChecked from the saved
-     * settings.
+     * settings. The app reads the reply as a list of one.
      */
     private void dndSettings(Call call) {
-        call.json(200, dndOf(dndMember(call), call.session()));
+        JsonArray list = new JsonArray();
+        list.add(dndOf(dndMember(call), call.session()));
+        call.json(200, list);
     }
 
     private JsonObject dndMember(Call call) {

@@ -8,9 +8,12 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
+import com.apollographql.apollo3.api.Optional
+import com.eldarel.ir.MyApp
 import com.eldarel.beans.Agency
 import com.eldarel.beans.AgencySettings
 import com.eldarel.beans.DevicePreferences
+import com.eldarel.beans.MemberDNDInput
 import com.eldarel.beans.Tools
 import com.eldarel.database.DataSource
 import com.eldarel.ir.R
@@ -18,10 +21,14 @@ import com.eldarel.ir.databinding.AgencysettingsBinding
 import com.eldarel.manager.DataManager
 import com.eldarel.manager.SharedPreferencesManager
 import com.eldarel.manager.UIMessagesManager
+import com.eldarel.model.DoNotDisturb
 import com.eldarel.requests.DeviceRequests
+import com.eldarel.requests.MemberRequests
+import com.eldarel.requests.TTDRequests
 import com.eldarel.ui.apptableview.AppTableViewBaseViewHolder
 import com.eldarel.ui.apptableview.AppTableViewDataSourceAndDelegate
 import com.eldarel.viewholders.CheckBoxRowViewHolder
+import com.eldarel.viewholders.SingleRowViewHolder
 import com.fingerprintjs.android.fingerprint.Configuration
 import com.fingerprintjs.android.fingerprint.FingerprinterFactory
 
@@ -35,6 +42,7 @@ class AgencySettingsActivity : BaseActionBarActivity() {
 
     companion object {
         private const val ID_LOGIN_KEY = "idLogin"
+        private const val DO_NOT_DISTURB_REQUEST = 1
 
         @JvmStatic
         fun createIntent(context: Context, idLogin: Int): Intent {
@@ -85,16 +93,25 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         digitalAlertsEnabled = agencySettings.digitalAlertEnabled == null || isTrue(agencySettings.digitalAlertEnabled)
         regionalNoticesEnabled = isTrue(agencySettings.regionalNoticesEnable)
 
+        // Section 0 holds the push toggles, section 1 the row that opens the Do-Not-Disturb settings.
         binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
-            override fun numberOfRowsInSection(section: Int): Int = rows.size
+            override fun numberOfSections(): Int = 2
+
+            override fun numberOfRowsInSection(section: Int): Int = if (section == 0) rows.size else 1
+
+            override fun viewTypeFor(row: Int, section: Int): Int = section + 1
 
             override fun textsForHeaderInSection(section: Int): Pair<String?, String?> =
-                Pair(getString(R.string.agency_settings_notifications), null)
+                Pair(getString(if (section == 0) R.string.agency_settings_notifications else R.string.txt_do_not_distub_settings), null)
 
             override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder =
-                CheckBoxRowViewHolder.newInstance(parent)
+                if (type == 1) CheckBoxRowViewHolder.newInstance(parent) else SingleRowViewHolder.newInstance(parent)
 
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
+                if (section == 1) {
+                    (holder as SingleRowViewHolder).bind(getString(R.string.txt_do_not_distub_settings)) { openDoNotDisturb() }
+                    return
+                }
                 val toggle = rows[row]
                 (holder as CheckBoxRowViewHolder).bindData(getString(toggle.titleId), toggle.read(), { checked ->
                     toggle.write(checked)
@@ -169,6 +186,46 @@ class AgencySettingsActivity : BaseActionBarActivity() {
             finish()
         }
     }
+
+    /** Opens the Do-Not-Disturb screen with the member's settings as the server holds them. */
+    private fun openDoNotDisturb() {
+        showProgressDialog()
+        MemberRequests.getDoNotDisturbSettings(this) { settings ->
+            hideProgressDialog()
+            val stored = settings?.firstOrNull()
+            if (stored == null) {
+                UIMessagesManager.showToast(this, getString(R.string.generic_error))
+                return@getDoNotDisturbSettings
+            }
+            val intent = Intent(this, DoNotDisturbSettingsActivity::class.java)
+                .putExtra("isIncidentsEnabled", incidentsEnabled)
+                .putExtra("doNotDisturbResponse", Tools.getJsonFromObject(stored))
+            startActivityForResult(intent, DO_NOT_DISTURB_REQUEST)
+        }
+    }
+
+    /** Saves what the Do-Not-Disturb screen hands back: the REST settings and the member's TTD DND record. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != DO_NOT_DISTURB_REQUEST || resultCode != RESULT_OK || data == null) return
+        val settings = Tools.getObjectFromJson(data.getStringExtra("doNotDisturbResponse"), DoNotDisturb::class.java)
+        val ttd = Tools.getObjectFromJson(data.getStringExtra("ttdDND"), MemberDNDInput::class.java)
+        val failed = { saved: Boolean ->
+            if (!saved) UIMessagesManager.showToast(this, getString(R.string.generic_error))
+        }
+        if (settings != null) MemberRequests.saveDoNotDisturbSettings(this, settings, failed)
+        if (ttd != null) TTDRequests.saveMemberDND((application as MyApp).apolloClient, ttd.toInput(), failed)
+    }
+
+    private fun MemberDNDInput.toInput() = com.eldarel.type.MemberDNDInput(
+        Optional.presentIfNotNull(subscriberId), Optional.presentIfNotNull(memberId), Optional.presentIfNotNull(doNotDisturb),
+        Optional.presentIfNotNull(hourBegin), Optional.presentIfNotNull(hourEnd), Optional.presentIfNotNull(devices),
+        Optional.presentIfNotNull(permanent), Optional.presentIfNotNull(dndPreAlertPagerGroupIds),
+        Optional.presentIfNotNull(dndAlertPagerGroupIds), Optional.presentIfNotNull(isActive),
+        Optional.presentIfNotNull(modifiedMemberId), Optional.presentIfNotNull(dndPrimaryEmailAddress),
+        Optional.presentIfNotNull(dndSecondaryEmailAddress), Optional.presentIfNotNull(dndTextMessageAddress),
+        Optional.presentIfNotNull(dndPushNotification))
 
     /** The settings keep their flags as the text "True" or "False". */
     private fun isTrue(value: String?): Boolean = value.equals("True", ignoreCase = true)

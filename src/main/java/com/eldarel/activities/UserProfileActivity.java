@@ -600,8 +600,8 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
     //LISTENER METHODS
     @Override
     public void onServerRequestFinished(ServerResponse response) {
-        // Only the member request is handled; other responses are ignored.
-        if (response.getMethod() == ServerMethod.MEMBER) {
+        // Only a successful member request is handled; other responses are ignored.
+        if (response.getMethod() == ServerMethod.MEMBER && response.isSuccessful()) {
             userProfileData = Tools.getObjectFromJson(response.getResponseString(), UserProfileResponse.class);
             // Profile data, NFIRS permission and digital alert options are resolved in a chain.
             // initUi runs only at the end, because the row indexes depend on all three.

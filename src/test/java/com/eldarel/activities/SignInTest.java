@@ -2,21 +2,29 @@ package com.eldarel.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.eldarel.AppRun;
+import com.eldarel.GetMemberDNDActiveQuery;
 import com.eldarel.beans.Agency;
 import com.eldarel.database.DataSource;
+import com.eldarel.ir.MyApp;
 import com.eldarel.ir.R;
+import com.eldarel.requests.TTDRequests;
 import com.eldarel.ui.appInput.AppInput;
 
 import org.junit.After;
@@ -27,13 +35,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The sign-in jobs, run from the app's start against the stand-in back end: the launcher reaches
  * the login flow, a seeded member signs in and reaches the agency settings and then the agency
- * list, a wrong password shows the server's text, and an agency is removed from the list.
+ * list, a wrong password shows the server's text, and an agency is removed from the list; the
+ * refusals (suspended agency, blocked account, busy session), credential recovery, the help and
+ * server settings screens, and the Do-Not-Disturb screen that the agency settings open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -113,6 +130,101 @@ public class SignInTest {
         run.waitFor(() -> run.top() instanceof AppOnboardingActivity && run.find(LoginActivity.class) != login, TIMEOUT);
     }
 
+    @Test
+    public void suspendedAgencyAndBlockedAccountAreRefusedWithTheirMessages() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "oldtown", "kdoe", "Pumper2!");
+        run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
+        assertTrue(dialogText(login, "notificationDialog"), dialogText(login, "notificationDialog").contains("The agency is suspended."));
+        ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("notificationDialog")).dismiss();
+        run.settle(Duration.ofMillis(300));
+
+        signIn(login, "demofire", "rlee", "Rescue3!");
+        run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
+        assertTrue(dialogText(login, "notificationDialog").contains(login.getString(R.string.account_access_blocked)));
+        assertTrue(new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().isEmpty());
+    }
+
+    @Test
+    public void busySessionIsTakenOverWhenTheMemberAgrees() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "demofire", "mgarcia", "Ladder7!");
+        run.waitFor(() -> dialogText(login, "forgotCredentialsDialog") != null, TIMEOUT);
+        assertTrue(dialogText(login, "forgotCredentialsDialog").contains(login.getString(R.string.session_busy_message)));
+
+        assertTrue(tap(dialogView(login, "forgotCredentialsDialog"), login.getString(R.string.txt_yes)));
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
+        assertEquals(1, new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().size());
+    }
+
+    @Test
+    public void forgottenPasswordIsRecoveredWithACodeSentToThePhone() throws Exception {
+        LoginActivity login = openLogin();
+        recover(login, R.string.forgot_password, "555 010 0201");
+
+        run.waitFor(() -> dialogView(login, "recoveryCodeDialog") != null, TIMEOUT);
+        String text = outbox("5550100201");
+        String code = text.substring(text.indexOf("Your recovery code is ") + 22).substring(0, 6);
+        enterInDialog(login, "recoveryCodeDialog", code);
+
+        run.waitFor(() -> dialogView(login, "selectAgencyDialog") != null, TIMEOUT);
+        assertTrue(AppRun.screenText(dialogView(login, "selectAgencyDialog")).toString(),
+                tap(dialogView(login, "selectAgencyDialog"), rowShowing(dialogView(login, "selectAgencyDialog"), "demofire")));
+        run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
+        assertTrue(dialogText(login, "notificationDialog").contains(login.getString(R.string.recover_credentials_by_email_message)));
+        assertTrue("the credentials went to the member's e-mail", outbox("jsmith@demofire.example").contains("jsmith"));
+    }
+
+    @Test
+    public void forgottenAgencyOrUsernameIsMailed() throws Exception {
+        LoginActivity login = openLogin();
+        recover(login, R.string.forgot_agency_or_username, "mgarcia@demofire.example");
+
+        run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
+        assertTrue(dialogText(login, "notificationDialog").contains(login.getString(R.string.recover_credentials_by_email_message)));
+        assertTrue(outbox("mgarcia@demofire.example").contains("mgarcia"));
+    }
+
+    @Test
+    public void doNotDisturbOpensFromAgencySettingsAndWhatItReturnsIsStored() throws Exception {
+        LoginActivity login = openLogin();
+        signIn(login, "demofire", "jsmith", "Engine51!");
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
+        AgencySettingsActivity settings = (AgencySettingsActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        assertNull(memberDnd());
+
+        assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.txt_do_not_distub_settings)));
+        run.waitFor(() -> run.top() instanceof DoNotDisturbSettingsActivity, TIMEOUT);
+        DoNotDisturbSettingsActivity dnd = (DoNotDisturbSettingsActivity) run.top();
+        run.settle(Duration.ofSeconds(1));
+        dnd.onBackPressed();
+
+        run.waitFor(() -> run.top() == settings, TIMEOUT);
+        run.settle(Duration.ofSeconds(1));
+        assertNotNull("the member's Do-Not-Disturb record is saved", memberDnd());
+    }
+
+    @Test
+    public void loginHelpAndTheServerSettingsOpenFromTheLoginScreen() throws Exception {
+        LoginActivity login = openLogin();
+        clickButton(login.findViewById(R.id.stillNeedHelpLoginAppButton));
+        run.waitFor(() -> run.top() instanceof HelpLoggingActivity, TIMEOUT);
+        assertTrue(AppRun.screenText(run.top()).toString().contains("Forgot your credentials"));
+        run.top().finish();
+
+        // With no agency stored the server settings open, show where the app points, and save.
+        clickButton(login.findViewById(R.id.ManagementApiAppButton));
+        run.waitFor(() -> run.top() instanceof ManagementApiActivity, TIMEOUT);
+        Activity server = run.top();
+        assertTrue(AppRun.screenText(server).contains("http://127.0.0.1:" + run.server.port()));
+        ((EditText) server.findViewById(R.id.siteMA)).setText("othersite");
+        assertTrue(server.findViewById(R.id.button_saveApiMA).performClick());
+        assertEquals("othersite", PreferenceManager.getDefaultSharedPreferences(server).getString("siteMA", null));
+        assertTrue(server.findViewById(R.id.button_backApiMA).performClick());
+        run.waitFor(() -> run.find(LoginActivity.class) != login, TIMEOUT);
+    }
+
     /** The login screen as the splash opens it, with its onboarding closed by the user. */
     private LoginActivity openLogin() throws Exception {
         run.launch(AppRun.launcherIntent());
@@ -142,6 +254,73 @@ public class SignInTest {
     /** AppButton takes its click listener on itself. */
     private static void clickButton(View button) {
         assertTrue("the button takes clicks", AppRun.click(button));
+    }
+
+    /** Picks what was forgotten and answers with the phone number or e-mail address. */
+    private void recover(LoginActivity login, int forgotten, String phoneOrEmail) throws Exception {
+        clickButton(login.findViewById(R.id.appForgotCredentialsButton));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(tap(dialogView(login, "forgotCredentialsDialog"), login.getString(forgotten)));
+        run.settle(Duration.ofMillis(300));
+        enterInDialog(login, "enterNewCredentialsDialog", phoneOrEmail);
+    }
+
+    /** Types into the input of an input dialog and presses its OK button. */
+    private void enterInDialog(FragmentActivity activity, String tag, String text) throws Exception {
+        View dialog = dialogView(activity, tag);
+        assertNotNull(tag, dialog);
+        ((AppInput) dialog.findViewById(R.id.app_input)).input.setText(text);
+        assertTrue(tap(dialog, activity.getString(R.string.ok)));
+        run.settle(Duration.ofMillis(300));
+    }
+
+    /** What the stand-in has sent to this phone or address. */
+    private String outbox(String to) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + run.server.port() + "/api/_standin/outbox?to=" + to);
+        try (InputStream in = url.openConnection(Proxy.NO_PROXY).getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The shown dialog of this tag, or null. */
+    static View dialogView(FragmentActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        if (dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing()) return null;
+        return dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The member's Do-Not-Disturb record as the app's GraphQL request reads it from the stand-in. */
+    private GetMemberDNDActiveQuery.MemberDND memberDnd() throws Exception {
+        AtomicReference<Optional<GetMemberDNDActiveQuery.MemberDND>> found = new AtomicReference<>();
+        TTDRequests.getMemberDND(((MyApp) RuntimeEnvironment.getApplication()).getApolloClient(), 2001, dnd -> {
+            found.set(Optional.ofNullable(dnd));
+            return null;
+        });
+        run.waitFor(() -> found.get() != null, TIMEOUT);
+        return found.get().orElse(null);
+    }
+
+    /** Taps the first view showing the text that takes clicks (itself or a parent). */
+    static boolean tap(View root, String text) {
+        List<View> shown = new ArrayList<>();
+        if (root != null) viewsShowing(root, text, shown);
+        for (View view : shown) {
+            while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
+            if (view.hasOnClickListeners()) return view.performClick();
+        }
+        return false;
+    }
+
+    private static String rowShowing(View root, String part) {
+        for (String text : AppRun.screenText(root)) if (text.contains(part)) return text;
+        return null;
+    }
+
+    private static void viewsShowing(View view, String text, List<View> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) viewsShowing(((ViewGroup) view).getChildAt(i), text, found);
+        }
     }
 
     /** The text of the dialog fragment shown with this tag, or null while none shows. */
