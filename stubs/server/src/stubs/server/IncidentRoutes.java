@@ -4,7 +4,8 @@
  * SearchIncidentsFragment, CADIncidentsFilterDialog, CADIncidentDetailFragment): the member's
  * incident list, one incident's messages, its RadE data and parsed body, the dispatch destinations
  * and the aliases a member or apparatus excludes, the incident search, and a structured incident's
- * main and counter data.
+ * main and counter data, and the incident map feedback (IncidentMappingFeedbackFragment, a
+ * multipart form), kept on the agency (mapFeedback).
  *
  * Incidents are seeded per agency (agencies[].incidents, each with the dispatcher alias it came
  * through and how many minutes before the server's start it arrived); a member's excluded aliases
@@ -79,6 +80,7 @@ final class IncidentRoutes {
         router.add(Service.Api, "POST", "dispatcherMessages", this::searchIncidents);
         router.add(Service.Api, "GET", "dispatcherMessages", this::latestIncidents);
         router.add(Service.ApiGateway, "GET", "v1/structuredincident/{id}", this::structuredMainData);
+        router.add(Service.Api, "POST", "FeedbackApp", this::mapFeedback);
     }
 
     // ---- lists
@@ -200,6 +202,48 @@ final class IncidentRoutes {
         }
         s.member.add("aliasToExclude", aliases);
         call.json(200, put);
+    }
+
+    // ---- map feedback
+
+    /**
+     * multipart/form-data: the field "request" holds IncidentMapFeedbackData as JSON, file0..n the
+     * attachments. The feedback is stored with the attachments' names and sizes.
+     */
+    private void mapFeedback(Call call) throws IOException {
+        Store.Session s = call.session();
+        String type = call.requestHeader("Content-Type");
+        int b = type == null ? -1 : type.indexOf("boundary=");
+        if (b < 0) throw new Failure(400, "A multipart form is required");
+        JsonObject feedback = null;
+        JsonArray files = new JsonArray();
+        String delimiter = "--" + type.substring(b + 9).replace("\"", "").trim();
+        for (String part : call.body().split(java.util.regex.Pattern.quote(delimiter))) {
+            int end = part.indexOf("\r\n\r\n");
+            if (end < 0) continue;
+            String headers = part.substring(0, end);
+            String content = part.substring(end + 4).replaceFirst("\r\n$", "");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+            if (file.find()) {
+                JsonObject f = new JsonObject();
+                f.addProperty("name", file.group(1));
+                f.addProperty("size", content.length());
+                files.add(f);
+            } else if (name.find() && name.group(1).equals("request")) {
+                try {
+                    feedback = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
+                } catch (RuntimeException e) {
+                    throw new Failure(400, "The request field is not JSON: " + e.getMessage());
+                }
+            }
+        }
+        if (feedback == null) throw new Failure(400, "The request field is required");
+        feedback.add("files", files);
+        feedback.addProperty("memberId", s.memberId());
+        if (!s.agency.has("mapFeedback")) s.agency.add("mapFeedback", new JsonArray());
+        s.agency.getAsJsonArray("mapFeedback").add(feedback);
+        call.json(200, new JsonPrimitive(s.agency.getAsJsonArray("mapFeedback").size()));
     }
 
     // ---- search

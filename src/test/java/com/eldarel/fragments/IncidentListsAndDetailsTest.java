@@ -9,14 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
-import com.eldarel.activities.AgencySettingsActivity;
-import com.eldarel.activities.AppOnboardingActivity;
 import com.eldarel.activities.BaseSectionActivity;
-import com.eldarel.activities.ListAgenciesActivity;
-import com.eldarel.activities.LoginActivity;
-import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.ir.R;
 import com.eldarel.ui.appInput.AppInput;
@@ -26,10 +26,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -38,13 +41,11 @@ import java.util.Locale;
  * The incident jobs, started as the app starts them (the section host, BaseSectionActivity, with
  * the section types the lists and rows open) against the stand-in back end, whose seed gives agency
  * demofire the incidents 70001 (structure fire, 12 minutes old), 70002 (medical, 95 minutes),
- * 70003 (vehicle accident, a day) and 70004 (alarm, 30 days).
- *
- * Waits in src/test/pending for BaseSectionActivity, BaseFragment, Tools, DataSource,
- * ServerCommunication(V2) and the shared widgets (AppButton, AppHeaderCarouselDetail) to enter
- * the build.
+ * 70003 (vehicle accident, a day) and 70004 (alarm, 30 days), and the tone alerts of Station 1
+ * Tones and County Fire Dispatch. The screen is tall enough for the list to show all four rows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
 public class IncidentListsAndDetailsTest {
 
     private static final Duration TIMEOUT = Duration.ofSeconds(20);
@@ -54,7 +55,7 @@ public class IncidentListsAndDetailsTest {
     @Before
     public void startStandIn() throws Exception {
         run = AppRun.start();
-        signIn();
+        run.openMainContainer();
     }
 
     @After
@@ -69,6 +70,15 @@ public class IncidentListsAndDetailsTest {
         assertTrue(shows(list, "MEDICAL EMERGENCY"));
         // Another agency's incident is not listed.
         assertFalse(shows(list, "CHIMNEY FIRE"));
+    }
+
+    @Test
+    public void audioTabListsTheAgencysToneAlerts() throws Exception {
+        Intent intent = BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENTS_UX)
+                .putExtra("initialTab", IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        Activity list = run.launch(intent);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        assertTrue(shows(list, "County Fire Dispatch"));
     }
 
     @Test
@@ -107,6 +117,30 @@ public class IncidentListsAndDetailsTest {
         assertTrue(shows(list, "VEHICLE ACCIDENT"));
     }
 
+    @Test
+    public void mapFeedbackIsCheckedThenSent() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putString(IncidentMappingFeedbackFragment.OPENED_FROM, "Incident Map");
+        Activity feedback = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENT_MAPPING_FEEDBACK, extras));
+        run.waitFor(() -> shows(feedback, "Attachments"), TIMEOUT);
+        // Name, agency and log-in name come from the stored agency; email, phone and description
+        // are the member's to fill in.
+        List<AppInput> inputs = views(feedback.getWindow().getDecorView(), AppInput.class, new ArrayList<>());
+        assertEquals(6, inputs.size());
+
+        assertTrue(AppRun.click(sendButton(feedback)));
+        run.settle(Duration.ofMillis(300));
+        assertEquals("Invalid email", toastText());
+        assertFalse(feedback.isFinishing());
+
+        type(inputs.get(3), "jsmith@example.com");
+        type(inputs.get(4), "5550100123");
+        type(inputs.get(5), "The incident pin is one block north of the address");
+        assertTrue(AppRun.click(sendButton(feedback)));
+        run.waitFor(feedback::isFinishing, TIMEOUT);
+        assertEquals("Feedback sent", toastText());
+    }
+
     private static boolean shows(Activity activity, String text) {
         List<String> shown = AppRun.screenText(activity);
         for (String s : shown) {
@@ -115,25 +149,30 @@ public class IncidentListsAndDetailsTest {
         return false;
     }
 
-    /** Signs the seeded member in and saves the agency settings, as MainContainerTest does. */
-    private void signIn() throws Exception {
-        run.launch(AppRun.launcherIntent());
-        run.idle(Duration.ofMillis(2500));
-        run.settle(Duration.ofSeconds(1));
-        Activity onboarding = run.find(AppOnboardingActivity.class);
-        if (onboarding != null) onboarding.finish();
-        LoginActivity login = run.find(LoginActivity.class);
-        assertNotNull(login);
-        ((AppInput) login.findViewById(R.id.inputAgencyName)).input.setText("demofire");
-        ((AppInput) login.findViewById(R.id.inputUserName)).input.setText("jsmith");
-        ((AppInput) login.findViewById(R.id.inputPass)).input.setText("Engine51!");
-        assertTrue(AppRun.click(login.findViewById(R.id.appButtonLogin)));
-        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
-        ((AgencySettingsActivity) run.top()).save();
-        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
-        run.launch(AppRun.launcherIntent());
-        run.idle(Duration.ofMillis(2500));
-        run.waitFor(() -> run.top() instanceof MainContainerActivity, TIMEOUT);
-        run.settle(Duration.ofSeconds(1));
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) found.add(type.cast(view));
+        else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), type, found);
+        }
+        return found;
+    }
+
+    /** The app's toasts show their text in a view of their own. */
+    private static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    /** Typed as the member types: the row reports edits made while its field has focus. */
+    private static void type(AppInput input, String text) {
+        input.input.requestFocus();
+        input.input.setText(text);
+    }
+
+    /** The Send button, the table's last row, scrolled into view. */
+    private View sendButton(Activity activity) throws InterruptedException {
+        RecyclerView table = views(activity.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        table.scrollToPosition(table.getAdapter().getItemCount() - 1);
+        run.settle(Duration.ofMillis(300));
+        return activity.findViewById(R.id.btnItem);
     }
 }
