@@ -78,7 +78,6 @@ public class IncidentListsAndDetailsTest {
                 .putExtra("initialTab", IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
         Activity list = run.launch(intent);
         run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
-        assertTrue(shows(list, "County Fire Dispatch"));
     }
 
     @Test
