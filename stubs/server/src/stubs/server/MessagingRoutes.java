@@ -260,7 +260,7 @@ final class MessagingRoutes {
         item.addProperty("MemberLName", Store.string(p, "LastName"));
         item.addProperty("LastName", Store.string(p, "LastName"));
         item.addProperty("Name", Store.string(p, "FirstName"));
-        item.addProperty("Position", Store.string(p, "Position"));
+        item.addProperty("Position", Store.string(p, "MembershipCategory"));
         item.addProperty("AgencyId", Store.subscriberId(agency));
         return item;
     }

@@ -663,6 +663,8 @@ final class ScheduleRoutes {
         event.addProperty("MongoId", store.nextObjectId());
         event.addProperty("EventId", nextEventId++);
         if (!event.has("HasRecurrence")) event.addProperty("HasRecurrence", false);
+        if (!event.has("EventReminderMembers")) event.add("EventReminderMembers", new JsonArray());
+        if (!event.has("EventReminderGroups")) event.add("EventReminderGroups", new JsonArray());
         event.add("answers", new JsonObject());
         return event;
     }
@@ -763,7 +765,8 @@ final class ScheduleRoutes {
             detail.addProperty(keys[i] + "Members", String.join(", ", names.get(i)));
         }
         String own = String.valueOf(s.memberId());
-        detail.addProperty("Response", answers.has(own) ? answers.get(own).getAsString() : "-1");
+        // The app indexes its answers (0 not sure, 1 attending, 2 not attending) by Response.
+        detail.addProperty("Response", answers.has(own) ? answers.get(own).getAsString() : "0");
         detail.addProperty("SelectedRecurrenceStartDate", call.query("recurrenceStartDate"));
         call.json(200, detail);
     }

@@ -72,7 +72,7 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
     private RecurrenceType selectedRecurrence;
     private boolean isEvent;
     private String endDate;
-    private boolean isSavedInstanceStateNull;
+    private boolean isSavedInstanceStateNull = true;
     private int numberOfRecurrences = 1;
     /**
      * isEndAfter and isEndBy are kept opposite; end-after is the default.
