@@ -76,12 +76,20 @@ public class ScheduleJobsTest {
     }
 
     @Test
-    public void myScheduleListsTheMembersShiftsAndASavedShiftComesBack() throws Exception {
+    public void myScheduleListsASavedShiftAndDeletesIt() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         asOtherMember("POST", "Scheduling/PostShift", "{\"hasRecurrence\":false,\"isOverlapped\":false,\"schedulingList\":[{\"memberId\":2001,"
                 + "\"shiftStart\":\"2030-05-01T08:00:00Z\",\"shiftEnd\":\"2030-05-01T20:00:00Z\",\"onDutyFor\":\"Engineer\",\"onDutyAt\":\"Station 9\"}]}");
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
         run.waitFor(() -> text(section).contains("Station 9"), TIMEOUT);
+
+        // A long press on the row deletes the shift once the member confirms twice.
+        View row = find(section.getWindow().getDecorView(), "Station 9");
+        while (!row.isLongClickable()) row = (View) row.getParent();
+        assertTrue(row.performLongClick());
+        answer(section, "deleteShift", main.getString(R.string.delete));
+        answer(section, "deleteShiftDialog1", main.getString(R.string.txt_yes));
+        run.waitFor(() -> myShifts().size() == 2, TIMEOUT);
     }
 
     @Test
@@ -140,6 +148,14 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void customScheduleOpensOnTodaysShifts() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_custom_schedule));
+        run.waitFor(() -> text(section).contains("John Smith"), TIMEOUT);
+        assertTrue(text(section).contains("Station 1"));
+    }
+
+    @Test
     public void upcomingEventsListTheAgencysEventsAndTheDetailTakesTheMembersRsvp() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         Fragment events = openFromDrawer(main, MenuItemsEnum.UpcomingEvents);
@@ -164,6 +180,24 @@ public class ScheduleJobsTest {
         run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
         run.settle(Duration.ofMillis(500));
         return (BaseSectionActivity) run.top();
+    }
+
+    /** Taps a button of the app's dialog shown under the tag. */
+    private void answer(BaseSectionActivity section, String tag, String button) throws Exception {
+        run.settle(Duration.ofMillis(300));
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) section.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(tag, clickText(dialog.getDialog().getWindow().getDecorView(), button));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Taps the row that shows a text: the nearest view around it that has a click listener. */
