@@ -15,7 +15,7 @@ public class MarkerData extends BaseMarkerData {
 	private long markerId;
 	@SerializedName("SubscriberID")
 	private long subscriberId;
-	@SerializedName("MarkerTypeId")
+	@SerializedName("MarkerTypeID")
 	private long markerTypeId;
 	@SerializedName("Name")
 	private String name;

@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.eldarel.manager.SharedPreferencesManager;
 import com.google.gson.JsonObject;
@@ -182,10 +183,7 @@ public class MapJobsTest {
     @Test
     public void hydrantOpenedFromItsMarkerIsSavedToTheServer() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        WebView web = openMapWithoutLocation(main, MenuItemsEnum.HydrantsMarkers, R.id.webViewHydrants);
-        followPageLink(web, "loadedmap://");
-        followPageLink(web, "clickhydrant://5001");
-        assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
+        WebView web = tapOnTheMarkersMap(main, "clickhydrant://5001");
         run.waitFor(() -> AppRun.screenText(run.top()).contains("Hydrant 120 Main"), TIMEOUT);
 
         BaseSectionActivity detail = (BaseSectionActivity) run.top();
@@ -195,6 +193,91 @@ public class MapJobsTest {
         assertEquals("Hydrant 120 Main", stored.get("Name").getAsString());
         assertEquals("jsmith", stored.get("LastUpdatedBy").getAsString());
         assertNotEquals("2025-01-10T09:00:00", stored.get("UpdatedOn").getAsString());
+    }
+
+    @Test
+    public void markerAddedOnTheMapIsStoredAndFetchedBack() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = tapOnTheMarkersMap(main, "addhydrant://");
+        // The page answers callNewHydrantDataRecent with the loadedaddress link, then alerts the address.
+        followPageLink(web, "loadedaddress://");
+        pageAlert(web, "loadedAddress={\"latitude\":40.7161,\"longitude\":-74.0021,\"streetNumber\":\"9\",\"street\":\"Elm St\",\"city\":\"Springfield\",\"state\":\"NJ\",\"country\":\"US\"}");
+        run.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marker With Label")));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("40.7161"), TIMEOUT);
+
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        // The next load of the map lists the new marker, and the server holds it as placed.
+        JsonObject stored = JsonParser.parseString(get("subscribers/1001/mapmarkers/" + newMarkerIdOnThePage())).getAsJsonObject();
+        assertEquals("Elm St|jsmith|40.7161", stored.get("StreetName").getAsString() + "|" + stored.get("AddedBy").getAsString() + "|" + stored.get("Latitude").getAsString());
+    }
+
+    @Test
+    public void markerOpenedFromTheMapIsDeletedFromTheServer() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = tapOnTheMarkersMap(main, "clickmarker://6001");
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Park entrance"), TIMEOUT);
+
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        androidx.recyclerview.widget.RecyclerView table = recyclerView(detail.getWindow().getDecorView());
+        table.scrollToPosition(table.getAdapter().getItemCount() - 1);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(table, "Delete this marker")));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Txt yes")));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        assertTrue(!newMarkerPage().contains("clickmarker://6001"));
+    }
+
+    /** The markers map from the drawer: the page loads, the link of a tap is followed and the action button pressed. */
+    private WebView tapOnTheMarkersMap(MainContainerActivity main, String link) throws Exception {
+        WebView web = openMapWithoutLocation(main, MenuItemsEnum.HydrantsMarkers, R.id.webViewHydrants);
+        followPageLink(web, "loadedmap://");
+        followPageLink(web, link);
+        assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
+        return web;
+    }
+
+    /** The id of the one marker the stand-in's map page lists besides the seeded 6001. */
+    private String newMarkerIdOnThePage() throws Exception {
+        String page = newMarkerPage();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("clickmarker://(\\d+)").matcher(page);
+        String id = null;
+        while (m.find()) if (!m.group(1).equals("6001")) id = m.group(1);
+        assertNotNull(page, id);
+        return id;
+    }
+
+    /** The stand-in's map page for the agency, as the app's next load fetches it. */
+    private String newMarkerPage() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/map?subscriberId=1001").openConnection(Proxy.NO_PROXY);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static androidx.recyclerview.widget.RecyclerView recyclerView(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = recyclerView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The map page's alert(), handed to the screen's chrome client as the WebView would. */
+    private void pageAlert(WebView web, String message) throws Exception {
+        Class<?> receiver = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object noop = java.lang.reflect.Proxy.newProxyInstance(receiver.getClassLoader(), new Class<?>[]{receiver}, (p, m, a) -> null);
+        java.lang.reflect.Constructor<android.webkit.JsResult> make = android.webkit.JsResult.class.getDeclaredConstructor(receiver);
+        make.setAccessible(true);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, "", message, make.newInstance(noop)));
+        run.settle(Duration.ofMillis(500));
     }
 
     /** What the stand-in answers the signed-in member for an Api path. */
