@@ -49,7 +49,6 @@ final class MapRoutes {
         router.add(Service.Api, "DELETE", "fileupload", this::deleteFile);
         router.add(Service.Api, "GET", "MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}", this::geofenceDocuments);
         router.add(Service.MyLS, "GET", "residential-plan/{id}", this::residentialPlan);
-        router.add(Service.Api, "POST", "FeedbackApp", this::incidentMapFeedback);
         // The map page lies beside api/ on the Api host; routes of a prefix-less service serve it.
         router.add(Service.Auth, "GET", "map", this::mapPage);
     }
@@ -320,50 +319,6 @@ final class MapRoutes {
         JsonObject marker = markerId == null ? null : byId(map(call).getAsJsonArray("markers"), "MarkerID", markerId);
         if (marker == null) throw new Failure(404, "No marker " + markerId);
         return marker;
-    }
-
-    /**
-     * Incident map feedback, multipart: the IncidentMapFeedbackData JSON in the form field
-     * "request" and the attachments as file0..n. The feedback is kept on the agency with the
-     * attachments' names and sizes; a request without a description or email is refused.
-     */
-    private void incidentMapFeedback(Call call) throws IOException {
-        Store.Session s = call.session();
-        String type = call.requestHeader("Content-Type");
-        int at = type == null ? -1 : type.indexOf("boundary=");
-        if (at < 0) throw new Failure(400, "A multipart body is required");
-        String boundary = "--" + type.substring(at + 9).replace("\"", "");
-        JsonObject feedback = null;
-        JsonArray files = new JsonArray();
-        String body = call.body();
-        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
-            int end = part.indexOf("\r\n\r\n");
-            if (end < 0) continue;
-            String headers = part.substring(0, end);
-            String content = part.substring(end + 4, Math.max(end + 4, part.length() - 2));
-            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
-            java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
-            if (!name.find()) continue;
-            if (fileName.find()) {
-                JsonObject file = new JsonObject();
-                file.addProperty("Field", name.group(1));
-                file.addProperty("FileName", fileName.group(1));
-                file.addProperty("Size", content.length());
-                files.add(file);
-            } else if (name.group(1).equals("request")) {
-                feedback = com.google.gson.JsonParser.parseString(content).getAsJsonObject();
-            }
-        }
-        if (feedback == null) throw new Failure(400, "The request field is missing");
-        for (String field : new String[]{"Email", "DetailedDescription"}) {
-            String value = Store.string(feedback, field);
-            if (value == null || value.isBlank()) throw new Failure(400, field + " is required");
-        }
-        feedback.add("Attachments", files);
-        feedback.addProperty("ReceivedOn", STAMP.format(LocalDateTime.now()));
-        if (!s.agency.has("mapFeedback")) s.agency.add("mapFeedback", new JsonArray());
-        s.agency.getAsJsonArray("mapFeedback").add(feedback);
-        call.text(200, "true");
     }
 
     /** A residential plan of the caller's agency (its fireDepartmentId). */
