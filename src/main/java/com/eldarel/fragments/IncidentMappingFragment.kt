@@ -111,10 +111,17 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
         }
         incidentsCarouselView?.onRefresh = { viewModel.getIncidents(requireContext(), false) }
-        carouselBinding.viewIncidentsList.setOnClickListener {
+        // The phone layout has the incidents and responders buttons; the tablet one (sw600dp) a
+        // button for each incidents tab instead.
+        carouselBinding.viewIncidentsList?.setOnClickListener {
             openIncidentsList(false, IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS) { goBackToIncidentsCarousel() }
         }
-        carouselBinding.viewRespondersList.setOnClickListener { openRespondersList() }
+        carouselBinding.viewRespondersList?.setOnClickListener { openRespondersList() }
+        for ((button, tab) in listOf(carouselBinding.viewCADIncidentsList to IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS,
+                carouselBinding.viewAudioIncidentsList to IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS,
+                carouselBinding.viewDigitalAlertsList to IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS)) {
+            button?.setOnClickListener { openIncidentsList(false, tab) { goBackToIncidentsCarousel() } }
+        }
         viewModel.incidents.observe(viewLifecycleOwner) { incidents ->
             incidentsCarouselView?.incidents = incidents
             openWhatTheMapWasOpenedFor(incidents)
