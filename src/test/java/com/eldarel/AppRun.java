@@ -140,6 +140,11 @@ public final class AppRun implements AutoCloseable {
 
     /** Signs the seeded member in, saves the agency settings, and starts the app again. */
     public MainContainerActivity openMainContainer() throws Exception {
+        return openMainContainer(MainContainerActivity.class);
+    }
+
+    /** As openMainContainer(), for the container the screen size chooses (phone or tablet). */
+    public <T extends Activity> T openMainContainer(Class<T> container) throws Exception {
         launch(launcherIntent());
         idle(Duration.ofMillis(2500));
         settle(Duration.ofSeconds(1));
@@ -158,9 +163,9 @@ public final class AppRun implements AutoCloseable {
         // The app started again: one stored agency with its device, so the splash opens it.
         launch(launcherIntent());
         idle(Duration.ofMillis(2500));
-        waitFor(() -> top() instanceof MainContainerActivity, Duration.ofSeconds(20));
+        waitFor(() -> container.isInstance(top()), Duration.ofSeconds(20));
         settle(Duration.ofSeconds(1));
-        return (MainContainerActivity) top();
+        return container.cast(top());
     }
 
     /** Runs the main looper's due work, and then real time passes for background work. */

@@ -25,6 +25,7 @@ import com.eldarel.fragments.CustomScheduleFragment;
 import com.eldarel.fragments.DashboardFragment;
 import com.eldarel.fragments.EventAttendeesFragment;
 import com.eldarel.fragments.HTMLContentFragment;
+import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.MapSettingsFragment;
 import com.eldarel.fragments.MembersListFragment;
 import com.eldarel.fragments.NowRespondingFragment;
@@ -33,6 +34,9 @@ import com.eldarel.fragments.PdfRenderFragment;
 import com.eldarel.fragments.RespondNowFragment;
 import com.eldarel.fragments.ScheduledMessagesFragment;
 import com.eldarel.fragments.SearchSecretListFragment;
+import com.eldarel.fragments.TabletLists;
+import com.eldarel.fragments.TabletMessaging;
+import com.eldarel.fragments.TabletShifts;
 import com.eldarel.fragments.ShiftsMenuFragment;
 import com.eldarel.fragments.TemplatesFragment;
 import com.eldarel.fragments.TodayScheduleFragment;
@@ -49,6 +53,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -193,8 +198,29 @@ public class MainContainerTest {
         }
     }
 
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheStoredAgencyOpensTheTabletContainerOnTheIncidentMap() throws Exception {
+        MainTabletContainerActivity main = run.openMainContainer(MainTabletContainerActivity.class);
+
+        assertTrue("the default page: " + section(main), section(main) instanceof IncidentMappingFragment);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void tabletDrawerOpensTheTabletPages() throws Exception {
+        MainTabletContainerActivity main = run.openMainContainer(MainTabletContainerActivity.class);
+
+        tapDrawer(main, MenuItemsEnum.Lists);
+        run.waitFor(() -> section(main) instanceof TabletLists, TIMEOUT);
+        tapDrawer(main, MenuItemsEnum.Messaging);
+        run.waitFor(() -> section(main) instanceof TabletMessaging, TIMEOUT);
+        tapDrawer(main, MenuItemsEnum.Shifts);
+        run.waitFor(() -> section(main) instanceof TabletShifts, TIMEOUT);
+    }
+
     /** Taps the drawer's row of the entry, as a member does. */
-    static void tapDrawer(MainContainerActivity main, MenuItemsEnum type) {
+    static void tapDrawer(BaseMainContainerActivity main, MenuItemsEnum type) {
         ListView list = (ListView) drawer(main).getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
@@ -202,11 +228,11 @@ public class MainContainerTest {
         assertTrue(adapter.getView(position, null, list).performClick());
     }
 
-    static Fragment section(MainContainerActivity main) {
+    static Fragment section(BaseMainContainerActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
     }
 
-    private static NavigationDrawerBaseFragment drawer(MainContainerActivity main) {
+    private static NavigationDrawerBaseFragment drawer(BaseMainContainerActivity main) {
         return (NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
     }
 }
