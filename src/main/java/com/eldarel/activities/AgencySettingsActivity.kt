@@ -2,6 +2,7 @@ package com.eldarel.activities
 
 import android.content.Context
 import android.content.Intent
+import android.media.RingtoneManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.Menu
@@ -92,6 +93,13 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         messagesEnabled = isTrue(agencySettings.messagingEnabled)
         digitalAlertsEnabled = agencySettings.digitalAlertEnabled == null || isTrue(agencySettings.digitalAlertEnabled)
         regionalNoticesEnabled = isTrue(agencySettings.regionalNoticesEnable)
+        // The pushes parse these ringtones; a regional notice plays the push's own sound while its
+        // ringtone is empty.
+        val defaultRingtone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE).toString()
+        agencySettings.incidentRingtone = agencySettings.incidentRingtone ?: defaultRingtone
+        agencySettings.messagingRingtone = agencySettings.messagingRingtone ?: defaultRingtone
+        agencySettings.digitalAlertRingtone = agencySettings.digitalAlertRingtone ?: defaultRingtone
+        agencySettings.regionalNoticesRingtone = agencySettings.regionalNoticesRingtone ?: ""
 
         // Section 0 holds the push toggles, section 1 the row that opens the Do-Not-Disturb settings.
         binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
@@ -130,6 +138,10 @@ class AgencySettingsActivity : BaseActionBarActivity() {
                     messagesEnabled = stored.isMessageNotificationsEnabled
                     digitalAlertsEnabled = stored.isDigitalAlertNotificationsEnabled
                     regionalNoticesEnabled = stored.isRegionalNoticeNotificationsEnabled
+                    stored.incidentRingtone?.let { agencySettings.incidentRingtone = it }
+                    stored.messageRingtone?.let { agencySettings.messagingRingtone = it }
+                    stored.digitalAlertRingtone?.let { agencySettings.digitalAlertRingtone = it }
+                    stored.regionalNoticeRingtone?.let { agencySettings.regionalNoticesRingtone = it }
                     binding.tableView.reloadData()
                 }
             }

@@ -212,6 +212,18 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void testPushesAndRegionalNoticeShowTheirNotifications() throws Exception {
+        run.openMainContainer();
+        push("Type", "TestIncident", "Subject", "Test incident from the dispatcher");
+        posted("Test incident from the dispatcher");
+        push("Type", "TestDispatcherOutboundMessage", "Subject", "Test message from the dispatcher");
+        posted("Test message from the dispatcher");
+        push("Type", "RegionalNotice", "subscriberId", "[\"1001\"]", "dispatcher", "North County", "MessageId", "rn-1",
+                "aps", "{\"alert\":{\"body\":\"Boil water notice for Route 9\"},\"sound\":\"default\"}");
+        posted("Boil water notice for Route 9");
+    }
+
+    @Test
     public void pushOfAnAgencyNotStoredShowsNothingAndItsOpeningFallsBackToTheStoredAgency() throws Exception {
         MainContainerActivity first = run.openMainContainer();
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
