@@ -41,9 +41,11 @@ final class AgencyRoutes {
         router.add(Service.Api, "GET", "devices/DevicePreferenceGetDeviceId/{id}", this::deviceById);
     }
 
-    /** SubscriberData: the agency's location and its digital-alert preferences. */
+    /**
+     * SubscriberData: the agency's location and its digital-alert preferences. The app asks for it
+     * without a token (SubscriberRequests.getSubscriberData).
+     */
     private void subscriberData(Call call) {
-        call.session();
         JsonObject agency = store.agencyById(ProfileRoutes.parseLong(call.path("sid")));
         if (agency == null) throw new Failure(404, "No subscriber " + call.path("sid"));
         JsonObject data = new JsonObject();

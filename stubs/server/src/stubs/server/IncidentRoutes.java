@@ -5,7 +5,8 @@
  * incident list, one incident's messages, its RadE data and parsed body, the dispatch destinations
  * and the aliases a member or apparatus excludes, the incident search, and a structured incident's
  * main and counter data, and the incident map feedback (IncidentMappingFeedbackFragment, a
- * multipart form), kept on the agency (mapFeedback).
+ * multipart form), kept on the agency (mapFeedback), and the digital alerts (DigitalAlertRequests:
+ * the list by event type, time span and distance, paged and sorted, and one alert by its id).
  *
  * Incidents are seeded per agency (agencies[].incidents, each with the dispatcher alias it came
  * through and how many minutes before the server's start it arrived); a member's excluded aliases
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
@@ -49,6 +51,11 @@ final class IncidentRoutes {
     /** Fields of an Incident that the search's SearchIncidentItem carries under the same name. */
     private static final String[] SEARCH_ITEM_FIELDS = {"Id", "ArrivedOn", "Body", "Provider", "MainData", "CallerInfoData", "CounterData", "IsStructured"};
 
+    /** A digital alert's timestamp as DigitalAlertData reads it, in UTC. */
+    private static final DateTimeFormatter ALERT_TIMESTAMP = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US).withZone(ZoneOffset.UTC);
+
+    private static final double EARTH_RADIUS_MILES = 3958.8;
+
     private final Store store;
 
     IncidentRoutes(Store store) {
@@ -64,6 +71,11 @@ final class IncidentRoutes {
                 if (!incident.has("UpdatedOn")) incident.add("UpdatedOn", incident.get("ArrivedOn"));
             }
         }
+        for (JsonObject alert : store.digitalAlerts) {
+            Instant at = Instant.now().minusSeconds(60 * alert.get("minutesAgo").getAsLong());
+            alert.addProperty("timestamp", ALERT_TIMESTAMP.format(at));
+            alert.getAsJsonObject("payload").addProperty("timestamp", at.toEpochMilli());
+        }
     }
 
     void register(Router router) {
@@ -78,6 +90,8 @@ final class IncidentRoutes {
         router.add(Service.ApiGateway, "PUT", "members/update-alias-to-exclude", this::saveAliasToExclude);
         router.add(Service.ApiGateway, "PUT", "v1/apparatus/update-alias-to-exclude", this::saveAliasToExclude);
         router.add(Service.Api, "POST", "dispatcherMessages", this::searchIncidents);
+        router.add(Service.ApiGateway, "GET", "v1/digitalalerts", this::digitalAlerts);
+        router.add(Service.ApiGateway, "GET", "v1/digitalalerts/{id}", this::digitalAlert);
         router.add(Service.Api, "GET", "dispatcherMessages", this::latestIncidents);
         router.add(Service.ApiGateway, "GET", "v1/structuredincident/{id}", this::structuredMainData);
         router.add(Service.Api, "POST", "FeedbackApp", this::mapFeedback);
@@ -327,6 +341,85 @@ final class IncidentRoutes {
     private static JsonArray array(JsonObject agency, String name) {
         JsonArray a = agency.getAsJsonArray(name);
         return a == null ? new JsonArray() : a;
+    }
+
+    /**
+     * DigitalAlertsPaginatedListResponse: the alerts matching every group of filters (comma
+     * separated: EventType==a|b, Timestamp>=t, Timestamp<=t, GeoWithin==lon|lat[|miles]), sorted
+     * by sorts (Timestamp or -Timestamp), one page of pageSize.
+     */
+    private void digitalAlerts(Call call) {
+        call.session();
+        List<JsonObject> matching = new ArrayList<>();
+        String filters = call.query("filters");
+        for (JsonObject alert : store.digitalAlerts) {
+            if (filters == null || alertMatches(alert, filters.split(","))) matching.add(alert);
+        }
+        String sorts = call.query("sorts");
+        if (sorts != null) {
+            Comparator<JsonObject> byTime = Comparator.comparing(a -> Instant.parse(Store.string(a, "timestamp")));
+            matching.sort(sorts.startsWith("-") ? byTime.reversed() : byTime);
+        }
+        int pageSize = call.query("pageSize") == null ? 10 : (int) ProfileRoutes.parseLong(call.query("pageSize"));
+        int page = call.query("page") == null ? 1 : (int) ProfileRoutes.parseLong(call.query("page"));
+        if (pageSize < 1 || page < 1) throw new Failure(400, "page and pageSize start at 1");
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * pageSize; i < Math.min(matching.size(), page * pageSize); i++) {
+            results.add(alertReply(matching.get(i)));
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("currentPage", page);
+        reply.addProperty("pageSize", pageSize);
+        reply.addProperty("pageCount", Math.max(1, (matching.size() + pageSize - 1) / pageSize));
+        reply.addProperty("rowCount", matching.size());
+        reply.add("results", results);
+        call.json(200, reply);
+    }
+
+    private void digitalAlert(Call call) {
+        call.session();
+        for (JsonObject alert : store.digitalAlerts) {
+            if (Store.string(alert, "id").equals(call.path("id"))) {
+                call.json(200, alertReply(alert));
+                return;
+            }
+        }
+        throw new Failure(404, "No digital alert " + call.path("id"));
+    }
+
+    private static boolean alertMatches(JsonObject alert, String[] filters) {
+        for (String filter : filters) {
+            if (filter.startsWith("EventType==")) {
+                List<String> types = List.of(filter.substring("EventType==".length()).split("\\|"));
+                if (!types.contains(Store.string(alert, "eventType"))) return false;
+            } else if (filter.startsWith("Timestamp>=") || filter.startsWith("Timestamp<=")) {
+                Instant at = Instant.parse(Store.string(alert, "timestamp"));
+                Instant bound = Instant.parse(filter.substring("Timestamp>=".length()));
+                if (filter.charAt(9) == '>' ? at.isBefore(bound) : at.isAfter(bound)) return false;
+            } else if (filter.startsWith("GeoWithin==")) {
+                String[] geo = filter.substring("GeoWithin==".length()).split("\\|");
+                if (geo.length > 2 && milesBetween(Double.parseDouble(geo[1]), Double.parseDouble(geo[0]),
+                        alert.get("latitude").getAsDouble(), alert.get("longitude").getAsDouble()) > Double.parseDouble(geo[2])) return false;
+            } else {
+                throw new Failure(400, "Unknown filter " + filter);
+            }
+        }
+        return true;
+    }
+
+    private static double milesBetween(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double h = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * EARTH_RADIUS_MILES * Math.asin(Math.sqrt(h));
+    }
+
+    /** The alert as DigitalAlertData reads it, without the seed's own fields. */
+    private static JsonObject alertReply(JsonObject alert) {
+        JsonObject out = alert.deepCopy();
+        out.remove("minutesAgo");
+        return out;
     }
 
     /** One of the agency's incidents by its id; 404 for an unknown id or another agency's. */

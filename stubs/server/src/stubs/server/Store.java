@@ -82,6 +82,7 @@ public class Store {
     final JsonObject oauth;
     final List<JsonObject> agencies = new ArrayList<>();
     final List<JsonObject> digitalAlertEventTypes = new ArrayList<>();
+    final List<JsonObject> digitalAlerts = new ArrayList<>();
     final List<JsonObject> pagerGroups = new ArrayList<>();
     final List<JsonObject> pagerGroupSubscriptions = new ArrayList<>();
     /** DevicePreferences records of registered devices, with the owner's MemberId and SubscriberId. */
@@ -102,6 +103,7 @@ public class Store {
         oauth = seed.getAsJsonObject("oauth");
         addAll(agencies, seed.getAsJsonArray("agencies"));
         addAll(digitalAlertEventTypes, seed.getAsJsonArray("digitalAlertEventTypes"));
+        addAll(digitalAlerts, seed.getAsJsonArray("digitalAlerts"));
         addAll(pagerGroups, seed.getAsJsonArray("pagerGroups"));
         addAll(pagerGroupSubscriptions, seed.getAsJsonArray("pagerGroupSubscriptions"));
         Instant start = Instant.now();

@@ -81,6 +81,16 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    public void searchListsTheAgencysIncidents() throws Exception {
+        Activity search = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.SEARCH_INCIDENTS));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        run.waitFor(() -> shows(search, "ALARM ACTIVATION"), TIMEOUT);
+        assertTrue(shows(search, "Page 1 of 1"));
+        assertFalse(shows(search, "CHIMNEY FIRE"));
+    }
+
+    @Test
     public void openingAnIncidentShowsItsMessage() throws Exception {
         Bundle extras = new Bundle();
         extras.putLong("messageid", 70001);
