@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eldarel.AppRun;
 import com.eldarel.adapters.SideMenuItemsAdapter;
@@ -78,6 +82,61 @@ public class ProfileScreensTest {
         run.waitFor(() -> SignInTest.dialogView(profile, "login_dialog") == null, TIMEOUT);
         String after = new DataSource(main).getDecryptedAgency(DataManager.getInstance().getIdLogin()).getToken();
         assertNotEquals("the new session's token is stored", before, after);
+    }
+
+    @Test
+    public void savedContactInformationShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        ContactInformationActivity contact = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
+        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(contact.getWindow().getDecorView(), "jsmith@demofire.example"), "john.smith@demofire.example");
+        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(contact::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        ContactInformationActivity again = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("john.smith@demofire.example"));
+    }
+
+    /** Taps the row of the settings list with that title, scrolling it into view first. */
+    private <T extends Activity> T openRow(UserProfileActivity profile, int title, Class<T> screen) throws Exception {
+        String text = profile.getString(title);
+        RecyclerView rows = findRecycler(profile.findViewById(R.id.tableView));
+        run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1, TIMEOUT);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !AppRun.screenText(rows).contains(text); i++) {
+            rows.scrollToPosition(i);
+            run.settle(Duration.ofMillis(100));
+        }
+        assertTrue(String.valueOf(AppRun.screenText(rows)), SignInTest.tap(rows, text));
+        run.waitFor(() -> screen.isInstance(run.top()), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return screen.cast(run.top());
+    }
+
+    /** Types into the field the way the member does: it takes the focus first. */
+    private static void type(AppInput field, String text) {
+        assertTrue(field.input.requestFocus());
+        field.input.setText(text);
+    }
+
+    /** The member is back on the list when the screen over it closes: it resumes and reloads. */
+    private void backTo(Activity shown) throws Exception {
+        run.waitFor(() -> run.top() == shown, TIMEOUT);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        run.settle(Duration.ofSeconds(1));
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The member signs in on another device, which ends the app's session. */
