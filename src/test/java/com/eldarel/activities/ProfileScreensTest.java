@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -97,6 +98,32 @@ public class ProfileScreensTest {
         backTo(profile);
         ContactInformationActivity again = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
         assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("john.smith@demofire.example"));
+    }
+
+    @Test
+    public void pagerGroupAlertTurnedOnStaysOnWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        TTDInformationActivity ttd = openRow(profile, R.string.ttd_userprofile_row, TTDInformationActivity.class);
+        run.waitFor(() -> AppRun.screenText(ttd).contains("County Fire Dispatch"), TIMEOUT);
+        CheckBox alert = pagerGroupRow(ttd, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check);
+        boolean was = alert.isChecked();
+        assertTrue(alert.performClick());
+        assertTrue(shadowOf(ttd).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(ttd::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        TTDInformationActivity again = openRow(profile, R.string.ttd_userprofile_row, TTDInformationActivity.class);
+        run.waitFor(() -> AppRun.screenText(again).contains("County Fire Dispatch"), TIMEOUT);
+        assertEquals(!was, ((CheckBox) pagerGroupRow(again, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check)).isChecked());
+    }
+
+    /** The row of the visible pager-group list that names the group. */
+    private static View pagerGroupRow(Activity screen, String group) {
+        RecyclerView rows = findRecycler(screen.findViewById(R.id.agencyTableView));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.screenText(rows.getChildAt(i)).contains(group)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(group + " not in " + AppRun.screenText(rows));
     }
 
     /** Taps the row of the settings list with that title, scrolling it into view first. */
