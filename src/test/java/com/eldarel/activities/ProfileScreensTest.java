@@ -117,6 +117,36 @@ public class ProfileScreensTest {
         assertEquals(!was, ((CheckBox) pagerGroupRow(again, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check)).isChecked());
     }
 
+    @Test
+    public void savedAddressShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        AddressActivity address = openRow(profile, R.string.txt_address, AddressActivity.class);
+        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(address.getWindow().getDecorView(), "12 Elm Street"), "40 Oak Avenue");
+        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(address::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        AddressActivity again = openRow(profile, R.string.txt_address, AddressActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("40 Oak Avenue"));
+    }
+
+    @Test
+    public void savedEmergencyContactShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        EmergencyContactInformationActivity contacts = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
+        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(contacts.getWindow().getDecorView(), ""), "Mary Smith");
+        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(contacts::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        EmergencyContactInformationActivity again = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("Mary Smith"));
+    }
+
     /** The row of the visible pager-group list that names the group. */
     private static View pagerGroupRow(Activity screen, String group) {
         RecyclerView rows = findRecycler(screen.findViewById(R.id.agencyTableView));
