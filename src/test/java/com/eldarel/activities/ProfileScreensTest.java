@@ -13,7 +13,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.eldarel.AppRun;
 import com.eldarel.adapters.SideMenuItemsAdapter;
@@ -180,8 +179,8 @@ public class ProfileScreensTest {
     /** The member is back on the list when the screen over it closes: it resumes and reloads. */
     private void backTo(Activity shown) throws Exception {
         run.waitFor(() -> run.top() == shown, TIMEOUT);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(shown);
+        shadowOf(shown).callOnPause();
+        shadowOf(shown).callOnResume();
         run.settle(Duration.ofSeconds(1));
     }
 
