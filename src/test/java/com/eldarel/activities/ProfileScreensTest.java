@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.adapters.SideMenuItemsAdapter;
@@ -78,6 +82,117 @@ public class ProfileScreensTest {
         run.waitFor(() -> SignInTest.dialogView(profile, "login_dialog") == null, TIMEOUT);
         String after = new DataSource(main).getDecryptedAgency(DataManager.getInstance().getIdLogin()).getToken();
         assertNotEquals("the new session's token is stored", before, after);
+    }
+
+    @Test
+    public void savedContactInformationShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        ContactInformationActivity contact = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
+        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(contact.getWindow().getDecorView(), "jsmith@demofire.example"), "john.smith@demofire.example");
+        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(contact::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        ContactInformationActivity again = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("john.smith@demofire.example"));
+    }
+
+    @Test
+    public void pagerGroupAlertTurnedOnStaysOnWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        TTDInformationActivity ttd = openRow(profile, R.string.ttd_userprofile_row, TTDInformationActivity.class);
+        run.waitFor(() -> AppRun.screenText(ttd).contains("County Fire Dispatch"), TIMEOUT);
+        CheckBox alert = pagerGroupRow(ttd, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check);
+        boolean was = alert.isChecked();
+        assertTrue(alert.performClick());
+        assertTrue(shadowOf(ttd).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(ttd::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        TTDInformationActivity again = openRow(profile, R.string.ttd_userprofile_row, TTDInformationActivity.class);
+        run.waitFor(() -> AppRun.screenText(again).contains("County Fire Dispatch"), TIMEOUT);
+        assertEquals(!was, ((CheckBox) pagerGroupRow(again, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check)).isChecked());
+    }
+
+    @Test
+    public void savedAddressShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        AddressActivity address = openRow(profile, R.string.txt_address, AddressActivity.class);
+        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(address.getWindow().getDecorView(), "12 Elm Street"), "40 Oak Avenue");
+        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(address::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        AddressActivity again = openRow(profile, R.string.txt_address, AddressActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("40 Oak Avenue"));
+    }
+
+    @Test
+    public void savedEmergencyContactShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        EmergencyContactInformationActivity contacts = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
+        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(contacts.getWindow().getDecorView(), ""), "Mary Smith");
+        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(contacts::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        EmergencyContactInformationActivity again = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("Mary Smith"));
+    }
+
+    /** The row of the visible pager-group list that names the group. */
+    private static View pagerGroupRow(Activity screen, String group) {
+        RecyclerView rows = findRecycler(screen.findViewById(R.id.agencyTableView));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.screenText(rows.getChildAt(i)).contains(group)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(group + " not in " + AppRun.screenText(rows));
+    }
+
+    /** Taps the row of the settings list with that title, scrolling it into view first. */
+    private <T extends Activity> T openRow(UserProfileActivity profile, int title, Class<T> screen) throws Exception {
+        String text = profile.getString(title);
+        RecyclerView rows = findRecycler(profile.findViewById(R.id.tableView));
+        run.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1, TIMEOUT);
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !AppRun.screenText(rows).contains(text); i++) {
+            rows.scrollToPosition(i);
+            run.settle(Duration.ofMillis(100));
+        }
+        assertTrue(String.valueOf(AppRun.screenText(rows)), SignInTest.tap(rows, text));
+        run.waitFor(() -> screen.isInstance(run.top()), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return screen.cast(run.top());
+    }
+
+    /** Types into the field the way the member does: it takes the focus first. */
+    private static void type(AppInput field, String text) {
+        assertTrue(field.input.requestFocus());
+        field.input.setText(text);
+    }
+
+    /** The member is back on the list when the screen over it closes: it resumes and reloads. */
+    private void backTo(Activity shown) throws Exception {
+        run.waitFor(() -> run.top() == shown, TIMEOUT);
+        shadowOf(shown).callOnPause();
+        shadowOf(shown).callOnResume();
+        run.settle(Duration.ofSeconds(1));
+    }
+
+    private static RecyclerView findRecycler(View view) {
+        if (view instanceof RecyclerView) return (RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The member signs in on another device, which ends the app's session. */
