@@ -70,6 +70,8 @@ public final class AppRun implements AutoCloseable {
     /** An activity started for a result, and the activity and intent that asked for it. */
     private final Map<Activity, Object[]> resultTargets = new IdentityHashMap<>();
     private final Map<ShadowActivity.PermissionsRequest, Boolean> answered = new IdentityHashMap<>();
+    /** Activities paused under one started over them; each resumes when it is in front again. */
+    private final Map<Activity, ActivityController<? extends Activity>> paused = new IdentityHashMap<>();
 
     private AppRun(Server server) {
         this.server = server;
@@ -124,8 +126,13 @@ public final class AppRun implements AutoCloseable {
         return intent;
     }
 
-    /** Creates, starts and resumes an activity from its intent, as Android does. */
+    /** Pauses the activity in front, then creates, starts and resumes one from its intent, as Android does. */
     public Activity launch(Intent intent) {
+        Activity under = top();
+        if (under != null && !paused.containsKey(under)) {
+            ActivityController<? extends Activity> controller = controllers.get(activities.indexOf(under));
+            paused.put(under, controller.pause());
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -197,6 +204,7 @@ public final class AppRun implements AutoCloseable {
                 moved |= answerPermissionPrompt(activity);
             }
             moved |= deliverResults();
+            moved |= resumeTop();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Object[] caller = callerOf(next);
@@ -261,6 +269,14 @@ public final class AppRun implements AutoCloseable {
             delivered = true;
         }
         return delivered;
+    }
+
+    /** The activity in front again after the ones over it finished resumes. */
+    private boolean resumeTop() {
+        ActivityController<? extends Activity> controller = paused.remove(top());
+        if (controller == null) return false;
+        controller.resume();
+        return true;
     }
 
     private boolean answerPermissionPrompt(Activity activity) {
@@ -335,7 +351,8 @@ public final class AppRun implements AutoCloseable {
     public void close() throws IOException {
         for (int i = controllers.size() - 1; i >= 0; i--) {
             try {
-                controllers.get(i).pause().stop().destroy();
+                ActivityController<? extends Activity> controller = controllers.get(i);
+                (paused.containsKey(controller.get()) ? controller : controller.pause()).stop().destroy();
             } catch (RuntimeException ignored) {
                 // An activity that already finished or was destroyed by the app.
             }

@@ -28,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -180,8 +179,6 @@ public class ProfileScreensTest {
     /** The member is back on the list when the screen over it closes: it resumes and reloads. */
     private void backTo(Activity shown) throws Exception {
         run.waitFor(() -> run.top() == shown, TIMEOUT);
-        ShadowInstrumentation.getInstrumentation().callActivityOnPause(shown);
-        ShadowInstrumentation.getInstrumentation().callActivityOnResume(shown);
         run.settle(Duration.ofSeconds(1));
     }
 
