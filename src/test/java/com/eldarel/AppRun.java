@@ -1,5 +1,6 @@
 package com.eldarel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ import com.eldarel.activities.LoginActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.ir.R;
 import com.eldarel.ui.appInput.AppInput;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +45,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -182,6 +191,36 @@ public final class AppRun implements AutoCloseable {
         waitFor(() -> container.isInstance(top()), Duration.ofSeconds(20));
         settle(Duration.ofSeconds(1));
         return container.cast(top());
+    }
+
+    /** A call to the stand-in's REST API (under /api/) with a member's token (or none); it must answer 200. */
+    public JsonElement http(String method, String path, String token, String body) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("Authorization", "Token " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(text, 200, status);
+        return text.isEmpty() ? null : JsonParser.parseString(text);
+    }
+
+    /** The token the stand-in gives a seeded member of demofire that signs in. */
+    public String token(String username, String password) throws IOException {
+        return http("POST", "tokens", null, "{\"Username\":\"" + username + "\",\"Agency\":\"demofire\",\"Password\":\"" + password
+                + "\",\"AllowApparatusLogin\":false,\"OverrideSession\":true}").getAsJsonObject().get("Token").getAsString();
+    }
+
+    /** A call to the stand-in as mgarcia, the other seeded member of the agency. */
+    public JsonElement asOtherMember(String method, String path, String body) throws IOException {
+        return http(method, path, token("mgarcia", "Ladder7!"), body);
     }
 
     /** Runs the main looper's due work, and then real time passes for background work. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +31,6 @@ import com.eldarel.services.TrackingService;
 import com.eldarel.ir.databinding.FragmentRespondNowBinding;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -142,7 +134,7 @@ public class RespondingJobsTest {
         run.settle(Duration.ofMillis(500));
         clickDialogButton(main, "changeApparatusStatusDialog", 1);
         run.waitFor(() -> String.join("|", AppRun.screenText(main)).contains("Out of Service"), TIMEOUT);
-        assertEquals("Out of Service", asOtherMember("GET", "subscribers/1001/apparatus", null)
+        assertEquals("Out of Service", run.asOtherMember("GET", "subscribers/1001/apparatus", null)
                 .getAsJsonArray().get(0).getAsJsonObject().get("Status").getAsString());
     }
 
@@ -213,7 +205,7 @@ public class RespondingJobsTest {
     }
 
     private boolean listedAs(String lastName, String respondingTo) throws IOException {
-        for (JsonElement e : asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
+        for (JsonElement e : run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
             if (r.get("lastName").getAsString().equals(lastName) && r.get("respondingTo").getAsString().equals(respondingTo)) return true;
         }
@@ -230,31 +222,5 @@ public class RespondingJobsTest {
 
     private static Fragment shown(android.app.Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
-    /** A call to the stand-in as mgarcia, the other seeded member of the agency. */
-    private JsonElement asOtherMember(String method, String path, String body) throws IOException {
-        JsonObject login = http("POST", "tokens", null,
-                "{\"Username\":\"mgarcia\",\"Agency\":\"demofire\",\"Password\":\"Ladder7!\",\"AllowApparatusLogin\":false,\"OverrideSession\":true}")
-                .getAsJsonObject();
-        return http(method, path, login.get("Token").getAsString(), body);
-    }
-
-    private JsonElement http(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Token " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(text, 200, status);
-        return text.isEmpty() ? null : JsonParser.parseString(text);
     }
 }

@@ -19,9 +19,6 @@ import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.ir.R;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +29,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +69,7 @@ public class ScheduleJobsTest {
     @Test
     public void myScheduleListsASavedShiftAndDeletesIt() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        asOtherMember("POST", "Scheduling/PostShift", "{\"hasRecurrence\":false,\"isOverlapped\":false,\"schedulingList\":[{\"memberId\":2001,"
+        run.asOtherMember("POST", "Scheduling/PostShift", "{\"hasRecurrence\":false,\"isOverlapped\":false,\"schedulingList\":[{\"memberId\":2001,"
                 + "\"shiftStart\":\"2030-05-01T08:00:00Z\",\"shiftEnd\":\"2030-05-01T20:00:00Z\",\"onDutyFor\":\"Engineer\",\"onDutyAt\":\"Station 9\"}]}");
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
         run.waitFor(() -> text(section).contains("Station 9"), TIMEOUT);
@@ -243,16 +234,11 @@ public class ScheduleJobsTest {
         return String.join("|", AppRun.screenText(activity));
     }
 
-    /** A call to the stand-in as mgarcia, the other seeded member of the agency. */
-    private JsonElement asOtherMember(String method, String path, String body) throws IOException {
-        return http(method, path, token("mgarcia", "Ladder7!"), body);
-    }
-
     /** John Smith's shifts that have not ended, as the stand-in lists them. */
     private com.google.gson.JsonArray myShifts() {
         try {
             String now = java.time.Instant.now().toString().substring(0, 19) + "Z";
-            return asOtherMember("GET", "SchedulingReports/GetSchedulingsPagination?startDate=" + now + "&memberId=2001&page=1&isPast=false&timeZone=0", null).getAsJsonArray();
+            return run.asOtherMember("GET", "SchedulingReports/GetSchedulingsPagination?startDate=" + now + "&memberId=2001&page=1&isPast=false&timeZone=0", null).getAsJsonArray();
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
@@ -261,33 +247,10 @@ public class ScheduleJobsTest {
     /** Who the stand-in lists as attending the first event of the seed. */
     private String eventAttending() {
         try {
-            String id = asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject().get("MongoId").getAsString();
-            return asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + id, null).getAsJsonObject().get("AttendingMembers").getAsString();
+            String id = run.asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject().get("MongoId").getAsString();
+            return run.asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + id, null).getAsJsonObject().get("AttendingMembers").getAsString();
         } catch (IOException e) {
             throw new java.io.UncheckedIOException(e);
         }
-    }
-
-    private String token(String username, String password) throws IOException {
-        return http("POST", "tokens", null, "{\"Username\":\"" + username + "\",\"Agency\":\"demofire\",\"Password\":\"" + password
-                + "\",\"AllowApparatusLogin\":false,\"OverrideSession\":true}").getAsJsonObject().get("Token").getAsString();
-    }
-
-    private JsonElement http(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Token " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(text, 200, status);
-        return text.isEmpty() ? null : JsonParser.parseString(text);
     }
 }

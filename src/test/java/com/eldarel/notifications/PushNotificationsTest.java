@@ -33,7 +33,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,12 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,7 +127,7 @@ public class PushNotificationsTest {
     @Test
     public void eventReminderAttendingButtonStoresTheAnswer() throws Exception {
         run.openMainContainer();
-        JsonObject drill = asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject();
+        JsonObject drill = run.asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject();
         String mongoId = drill.get("MongoId").getAsString();
         push("Type", "EventReminder", "SubscriberId", "1001", "Subscriber", "demofire", "MongoId", mongoId,
                 "EventStart", drill.get("EventStart").getAsString(), "Subject", "Monthly drill starts soon");
@@ -304,7 +297,7 @@ public class PushNotificationsTest {
     /** The agency's responder rows whose name starts so, as another member of the agency lists them. */
     private List<JsonObject> responding(String name) {
         try {
-            JsonArray rows = asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=1&firstOrder=0&secondOrder=0", null)
+            JsonArray rows = run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=1&firstOrder=0&secondOrder=0", null)
                     .getAsJsonArray();
             List<JsonObject> found = new ArrayList<>();
             for (JsonElement row : rows) {
@@ -319,35 +312,9 @@ public class PushNotificationsTest {
     /** An event's detail with its answers, as another member of the agency reads it. */
     private JsonObject eventDetail(String mongoId) {
         try {
-            return asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + mongoId, null).getAsJsonObject();
+            return run.asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + mongoId, null).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A call to the stand-in as mgarcia, the other seeded member of the agency. */
-    private JsonElement asOtherMember(String method, String path, String body) throws IOException {
-        JsonObject login = http("POST", "tokens", null,
-                "{\"Username\":\"mgarcia\",\"Agency\":\"demofire\",\"Password\":\"Ladder7!\",\"AllowApparatusLogin\":false,\"OverrideSession\":true}")
-                .getAsJsonObject();
-        return http(method, path, login.get("Token").getAsString(), body);
-    }
-
-    private JsonElement http(String method, String path, String token, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("Authorization", "Token " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(text, 200, status);
-        return text.isEmpty() ? null : JsonParser.parseString(text);
     }
 }
