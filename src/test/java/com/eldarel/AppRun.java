@@ -340,6 +340,9 @@ public final class AppRun implements AutoCloseable {
                 // An activity that already finished or was destroyed by the app.
             }
         }
+        // Work the closing posted runs now: Compose's main-thread dispatcher, which outlives a
+        // test, waits for its posted dispatch forever once a test's end drops it.
+        ShadowLooper.idleMainLooper();
         server.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");

@@ -1,8 +1,10 @@
 package com.eldarel.activities
 
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.media.RingtoneManager
+import android.net.Uri
 import android.os.Bundle
 import android.provider.Settings
 import android.view.Menu
@@ -10,6 +12,7 @@ import android.view.MenuItem
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import com.apollographql.apollo3.api.Optional
+import com.eldarel.adapters.VoicesRowAdapter
 import com.eldarel.ir.MyApp
 import com.eldarel.beans.Agency
 import com.eldarel.beans.AgencySettings
@@ -30,6 +33,7 @@ import com.eldarel.ui.apptableview.AppTableViewBaseViewHolder
 import com.eldarel.ui.apptableview.AppTableViewDataSourceAndDelegate
 import com.eldarel.viewholders.CheckBoxRowViewHolder
 import com.eldarel.viewholders.SingleRowViewHolder
+import com.eldarel.viewholders.TitleAndDetailRowViewHolder
 import com.fingerprintjs.android.fingerprint.Configuration
 import com.fingerprintjs.android.fingerprint.FingerprinterFactory
 
@@ -44,6 +48,9 @@ class AgencySettingsActivity : BaseActionBarActivity() {
     companion object {
         private const val ID_LOGIN_KEY = "idLogin"
         private const val DO_NOT_DISTURB_REQUEST = 1
+        private const val RINGTONE_REQUEST = 10
+        /** The voices the pushes and the map speak with, by the names they look the setting up under. */
+        private val VOICES = hashMapOf("Female" to "en-us-x-tpf-local", "Male" to "en-us-x-iol-local")
 
         @JvmStatic
         fun createIntent(context: Context, idLogin: Int): Intent {
@@ -53,6 +60,9 @@ class AgencySettingsActivity : BaseActionBarActivity() {
 
     /** One toggle row: its title and where its value is read from and written to. */
     private class ToggleRow(val titleId: Int, val read: () -> Boolean, val write: (Boolean) -> Unit)
+
+    /** One ringtone row: its title and the setting it picks. */
+    private class RingtoneRow(val titleId: Int, val read: () -> String?, val write: (String) -> Unit)
 
     private lateinit var binding: AgencysettingsBinding
     private lateinit var datasource: DataSource
@@ -71,6 +81,13 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         ToggleRow(R.string.agency_settings_messages, { messagesEnabled }, { messagesEnabled = it }),
         ToggleRow(R.string.agency_settings_digital_alerts, { digitalAlertsEnabled }, { digitalAlertsEnabled = it }),
         ToggleRow(R.string.agency_settings_regional_notices, { regionalNoticesEnabled }, { regionalNoticesEnabled = it })
+    )
+
+    private val ringtoneRows = listOf(
+        RingtoneRow(R.string.agency_settings_incident_ringtone, { agencySettings.incidentRingtone }, { agencySettings.incidentRingtone = it }),
+        RingtoneRow(R.string.agency_settings_message_ringtone, { agencySettings.messagingRingtone }, { agencySettings.messagingRingtone = it }),
+        RingtoneRow(R.string.agency_settings_digital_alert_ringtone, { agencySettings.digitalAlertRingtone }, { agencySettings.digitalAlertRingtone = it }),
+        RingtoneRow(R.string.agency_settings_regional_notice_ringtone, { agencySettings.regionalNoticesRingtone }, { agencySettings.regionalNoticesRingtone = it })
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,23 +118,42 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         agencySettings.digitalAlertRingtone = agencySettings.digitalAlertRingtone ?: defaultRingtone
         agencySettings.regionalNoticesRingtone = agencySettings.regionalNoticesRingtone ?: ""
 
-        // Section 0 holds the push toggles, section 1 the row that opens the Do-Not-Disturb settings.
+        // Section 0 holds the push toggles, section 1 the row that opens the Do-Not-Disturb settings,
+        // section 2 the ringtones and the voice.
         binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
-            override fun numberOfSections(): Int = 2
+            override fun numberOfSections(): Int = 3
 
-            override fun numberOfRowsInSection(section: Int): Int = if (section == 0) rows.size else 1
+            override fun numberOfRowsInSection(section: Int): Int = when (section) {
+                0 -> rows.size
+                1 -> 1
+                else -> ringtoneRows.size + 1
+            }
 
             override fun viewTypeFor(row: Int, section: Int): Int = section + 1
 
-            override fun textsForHeaderInSection(section: Int): Pair<String?, String?> =
-                Pair(getString(if (section == 0) R.string.agency_settings_notifications else R.string.txt_do_not_distub_settings), null)
+            override fun textsForHeaderInSection(section: Int): Pair<String?, String?> = Pair(getString(when (section) {
+                0 -> R.string.agency_settings_notifications
+                1 -> R.string.txt_do_not_distub_settings
+                else -> R.string.agency_settings_ringtones
+            }), null)
 
-            override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder =
-                if (type == 1) CheckBoxRowViewHolder.newInstance(parent) else SingleRowViewHolder.newInstance(parent)
+            override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder = when (type) {
+                1 -> CheckBoxRowViewHolder.newInstance(parent)
+                2 -> SingleRowViewHolder.newInstance(parent)
+                else -> TitleAndDetailRowViewHolder.newInstance(parent)
+            }
 
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
                 if (section == 1) {
                     (holder as SingleRowViewHolder).bind(getString(R.string.txt_do_not_distub_settings)) { openDoNotDisturb() }
+                    return
+                }
+                if (section == 2) {
+                    if (row == ringtoneRows.size) {
+                        (holder as TitleAndDetailRowViewHolder).bindData(getString(R.string.agency_settings_voice), agencySettings.voiceLanguage) { pickVoice() }
+                    } else {
+                        (holder as TitleAndDetailRowViewHolder).bindData(getString(ringtoneRows[row].titleId), ringtoneTitle(ringtoneRows[row].read())) { pickRingtone(row) }
+                    }
                     return
                 }
                 val toggle = rows[row]
@@ -199,6 +235,32 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         }
     }
 
+    /** Opens the device's ringtone picker on the row's ringtone; the pick comes back in onActivityResult. */
+    private fun pickRingtone(row: Int) {
+        val current = ringtoneRows[row].read()
+        val intent = Intent(RingtoneManager.ACTION_RINGTONE_PICKER)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_TYPE, RingtoneManager.TYPE_ALL)
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_TITLE, getString(ringtoneRows[row].titleId))
+            .putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, if (current.isNullOrEmpty()) null else Uri.parse(current))
+        startActivityForResult(intent, RINGTONE_REQUEST + row)
+    }
+
+    private fun ringtoneTitle(uri: String?): String? =
+        if (uri.isNullOrEmpty()) null else RingtoneManager.getRingtone(this, Uri.parse(uri))?.getTitle(this)
+
+    /** Lists the voices, each with its sample; the one picked is kept for saving. */
+    private fun pickVoice() {
+        val adapter = VoicesRowAdapter(this, VOICES)
+        AlertDialog.Builder(this)
+            .setTitle(R.string.agency_settings_voice)
+            .setAdapter(adapter) { _, which ->
+                agencySettings.voiceLanguage = adapter.getItem(which)
+                binding.tableView.reloadData()
+            }
+            .setOnDismissListener { adapter.destroy() }
+            .show()
+    }
+
     /** Opens the Do-Not-Disturb screen with the member's settings as the server holds them. */
     private fun openDoNotDisturb() {
         showProgressDialog()
@@ -220,6 +282,12 @@ class AgencySettingsActivity : BaseActionBarActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        val picked = data?.getParcelableExtra<Uri>(RingtoneManager.EXTRA_RINGTONE_PICKED_URI)
+        if (requestCode >= RINGTONE_REQUEST && resultCode == RESULT_OK && picked != null) {
+            ringtoneRows[requestCode - RINGTONE_REQUEST].write(picked.toString())
+            binding.tableView.reloadData()
+            return
+        }
         if (requestCode != DO_NOT_DISTURB_REQUEST || resultCode != RESULT_OK || data == null) return
         val settings = Tools.getObjectFromJson(data.getStringExtra("doNotDisturbResponse"), DoNotDisturb::class.java)
         val ttd = Tools.getObjectFromJson(data.getStringExtra("ttdDND"), MemberDNDInput::class.java)

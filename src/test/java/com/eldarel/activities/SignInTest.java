@@ -9,12 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,16 +32,22 @@ import com.eldarel.beans.Agency;
 import com.eldarel.database.DataSource;
 import com.eldarel.ir.MyApp;
 import com.eldarel.ir.R;
+import com.eldarel.manager.DataManager;
+import com.eldarel.notifications.IaRGcmListenerService;
 import com.eldarel.requests.TTDRequests;
 import com.eldarel.ui.appInput.AppInput;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -42,6 +56,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -114,13 +129,18 @@ public class SignInTest {
     }
 
     @Test
+    public void anAgencyOfTheListOpensIntoTheMainContainer() throws Exception {
+        ListAgenciesActivity list = openAgencyList();
+        TextView name = list.findViewById(R.id.tvTitle);
+        assertTrue(tap(name, name.getText().toString()));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity, TIMEOUT);
+        assertEquals("demofire", run.top().getIntent().getStringExtra("agency"));
+    }
+
+    @Test
     public void removingTheOnlyAgencyLeadsBackToLogin() throws Exception {
-        LoginActivity login = openLogin();
-        signIn(login, "demofire", "jsmith", "Engine51!");
-        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
-        ((AgencySettingsActivity) run.top()).save();
-        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
-        ListAgenciesActivity list = (ListAgenciesActivity) run.top();
+        ListAgenciesActivity list = openAgencyList();
+        LoginActivity login = run.find(LoginActivity.class);
 
         list.showConfirmDeleteDialog(0);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -206,6 +226,66 @@ public class SignInTest {
     }
 
     @Test
+    public void onboardingPagesThroughToItsLastPageWhoseLoginButtonShowsTheLoginScreen() throws Exception {
+        run.launch(AppRun.launcherIntent());
+        run.idle(Duration.ofMillis(2500));
+        AppOnboardingActivity onboarding = (AppOnboardingActivity) run.settle(Duration.ofSeconds(1));
+        int[] titles = {R.string.onboarding_first_screen_title, R.string.onboarding_second_screen_title,
+                R.string.onboarding_third_screen_title, R.string.onboarding_fourth_screen_title};
+        for (int page = 0; page < titles.length; page++) {
+            String shown = String.valueOf(AppRun.screenText(onboarding));
+            assertTrue(shown, shown.contains(onboarding.getString(titles[page])));
+            assertTrue(tapCompose(onboarding, onboarding.getString(page < 3 ? R.string.onboarding_next_action : R.string.onboarding_start_action)));
+            run.settle(Duration.ofMillis(300));
+        }
+
+        assertTrue(tapCompose(onboarding, onboarding.getString(R.string.onboarding_login_button_text)));
+        run.waitFor(() -> run.top() instanceof LoginActivity, TIMEOUT);
+        assertTrue(onboarding.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every row of the agency settings is on screen
+    public void ringtoneVoiceAndTogglePickedInAgencySettingsShowAgainAndTheTestPushPlaysTheRingtone() throws Exception {
+        List<org.robolectric.shadows.util.DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(1000, 0);
+        });
+        LoginActivity login = openLogin();
+        signIn(login, "demofire", "jsmith", "Engine51!");
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
+        AgencySettingsActivity settings = (AgencySettingsActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+
+        // The device's ringtone picker answers with another ringtone.
+        Uri picked = Uri.parse("content://media/internal/audio/media/42");
+        assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.agency_settings_incident_ringtone)));
+        Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+        shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+        assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.agency_settings_voice)));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // the voices listed: Female, Male
+        assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.agency_settings_messages)));
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
+
+        assertTrue(run.top().findViewById(R.id.editButton).performClick());
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity && run.top() != settings, TIMEOUT);
+        Activity again = run.settle(Duration.ofMillis(500));
+        List<String> shown = AppRun.screenText(again);
+        String title = RingtoneManager.getRingtone(again, picked).getTitle(again);
+        assertTrue(String.valueOf(shown), shown.contains(title) && shown.contains("Male"));
+        assertEquals("False", new DataSource(again).getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingEnabled());
+
+        played.clear();
+        Settings.Global.putInt(again.getContentResolver(), "zen_mode", 0); // a device has it, 0 while Do Not Disturb is off
+        Robolectric.buildService(IaRGcmListenerService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("sender").setData(Map.of("Type", "TestIncident", "Subject", "Test incident")).build());
+        assertTrue(String.valueOf(played), played.contains(org.robolectric.shadows.util.DataSource.toDataSource(again, picked)));
+    }
+
+    @Test
     public void loginHelpAndTheServerSettingsOpenFromTheLoginScreen() throws Exception {
         LoginActivity login = openLogin();
         clickButton(login.findViewById(R.id.stillNeedHelpLoginAppButton));
@@ -235,6 +315,15 @@ public class SignInTest {
         LoginActivity login = run.find(LoginActivity.class);
         assertNotNull(login);
         return login;
+    }
+
+    /** The agency list as it opens after the seeded member signs in and saves the agency settings. */
+    private ListAgenciesActivity openAgencyList() throws Exception {
+        signIn(openLogin(), "demofire", "jsmith", "Engine51!");
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
+        ((AgencySettingsActivity) run.top()).save();
+        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
+        return (ListAgenciesActivity) run.settle(Duration.ofMillis(300));
     }
 
     private void signIn(LoginActivity login, String agency, String user, String password) throws Exception {
@@ -298,6 +387,33 @@ public class SignInTest {
         });
         run.waitFor(() -> found.get() != null, TIMEOUT);
         return found.get().orElse(null);
+    }
+
+    /** Clicks the Compose node that shows this text and takes clicks, as a tap on it does. */
+    private static boolean tapCompose(Activity activity, String text) {
+        List<View> roots = new ArrayList<>();
+        composeRoots(activity.getWindow().getDecorView(), roots);
+        for (View root : roots) {
+            if (clickNode(((ViewRootForTest) root).getSemanticsOwner().getRootSemanticsNode(), text)) return true;
+        }
+        return false;
+    }
+
+    private static boolean clickNode(SemanticsNode node, String text) {
+        if (node.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())
+                && node.getConfig().contains(SemanticsProperties.INSTANCE.getText())
+                && node.getConfig().get(SemanticsProperties.INSTANCE.getText()).stream().anyMatch(shown -> shown.getText().equals(text))) {
+            return node.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+        }
+        for (SemanticsNode child : node.getChildren()) if (clickNode(child, text)) return true;
+        return false;
+    }
+
+    private static void composeRoots(View view, List<View> found) {
+        if (view instanceof ViewRootForTest) found.add(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) composeRoots(((ViewGroup) view).getChildAt(i), found);
+        }
     }
 
     /** Taps the first view showing the text that takes clicks (itself or a parent). */
