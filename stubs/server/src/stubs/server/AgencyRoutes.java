@@ -2,7 +2,8 @@
  * Stand-in for the app's back end (test code, not part of the app): an agency's data as the agency
  * list and splash screens load it (the API gateway's subscribers/{id} and digital-alert event
  * types, the feature whitelist), device registration (requests/DeviceRequests.kt) and leaving an
- * agency (POST subscriptions with a DeleteAgencyPost).
+ * agency (POST subscriptions with a DeleteAgencyPost). A run reads every registered device through
+ * GET _standin/devices (a stand-in-only path).
  */
 package stubs.server;
 
@@ -39,6 +40,7 @@ final class AgencyRoutes {
         router.add(Service.Api, "POST", "devices", this::saveDevice);
         router.add(Service.Api, "GET", "devices", this::devices);
         router.add(Service.Api, "GET", "devices/DevicePreferenceGetDeviceId/{id}", this::deviceById);
+        router.add(Service.Api, "GET", "_standin/devices", this::allDevices);
     }
 
     /**
@@ -167,6 +169,13 @@ final class AgencyRoutes {
         }
         device.addProperty("lastUpdate", now);
         call.json(200, device);
+    }
+
+    /** Every registered device, whoever owns it. */
+    private void allDevices(Call call) {
+        JsonArray list = new JsonArray();
+        store.devices.forEach(list::add);
+        call.json(200, list);
     }
 
     /** The caller's registrations, narrowed to ?deviceToken= when one is given. */

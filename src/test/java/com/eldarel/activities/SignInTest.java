@@ -141,13 +141,15 @@ public class SignInTest {
     public void removingTheOnlyAgencyLeadsBackToLogin() throws Exception {
         ListAgenciesActivity list = openAgencyList();
         LoginActivity login = run.find(LoginActivity.class);
+        assertTrue(standIn("devices").contains("DeviceID"));
 
-        list.showConfirmDeleteDialog(0);
+        assertTrue(list.findViewById(R.id.deleteButton).performClick());
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         run.waitFor(() -> new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().isEmpty(), TIMEOUT);
         run.waitFor(() -> run.top() instanceof AppOnboardingActivity && run.find(LoginActivity.class) != login, TIMEOUT);
+        assertEquals("the server forgets the device", "[]", standIn("devices"));
     }
 
     @Test
@@ -365,7 +367,12 @@ public class SignInTest {
 
     /** What the stand-in has sent to this phone or address. */
     private String outbox(String to) throws Exception {
-        URL url = new URL("http://127.0.0.1:" + run.server.port() + "/api/_standin/outbox?to=" + to);
+        return standIn("outbox?to=" + to);
+    }
+
+    /** What a stand-in-only path of the stand-in answers. */
+    private String standIn(String path) throws Exception {
+        URL url = new URL("http://127.0.0.1:" + run.server.port() + "/api/_standin/" + path);
         try (InputStream in = url.openConnection(Proxy.NO_PROXY).getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
