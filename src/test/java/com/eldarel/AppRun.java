@@ -26,6 +26,7 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.eldarel.activities.AgencySettingsActivity;
 import com.eldarel.activities.AppOnboardingActivity;
 import com.eldarel.activities.ListAgenciesActivity;
@@ -82,6 +83,7 @@ public final class AppRun implements AutoCloseable {
      */
     public static AppRun start() throws IOException {
         installContentProviders();
+        FirebaseDatabase.resetAll();
         Server server = Server.start(0, Paths.get("stubs/server/seed.json"));
         String base = "http://127.0.0.1:" + server.port();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -2,8 +2,9 @@
  * Stand-in for the app's back end (test code, not part of the app): outbound messaging. The
  * agency's sent messages (list, detail, dispatcher messages), sending a new one (which can also
  * save it as a template or schedule it), templates, scheduled messages, and the member and group
- * lists the recipients and chats are picked from. Messages, templates and scheduled messages are
- * seeded from the "messaging" object of the seed file and kept in memory.
+ * lists the recipients and chats are picked from, and the files attached to messages and chats
+ * (GenericUpload, served back from AzureStorageFiles). Messages, templates and scheduled messages
+ * are seeded from the "messaging" object of the seed file and kept in memory.
  */
 package stubs.server;
 
@@ -22,9 +23,14 @@ import java.time.ZoneOffset;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.server.Router.Call;
 import stubs.server.Router.Failure;
@@ -39,6 +45,8 @@ final class MessagingRoutes {
     private final List<JsonObject> messages = new ArrayList<>();
     private final List<JsonObject> templates = new ArrayList<>();
     private final List<JsonObject> scheduled = new ArrayList<>();
+    /** Uploaded files by "container/name" (name in lower case, as the app asks for them): type and content. */
+    private final Map<String, String[]> files = new HashMap<>();
     private long nextId = 1;
 
     MessagingRoutes(Store store, Path seedFile) throws IOException {
@@ -82,6 +90,8 @@ final class MessagingRoutes {
         router.add(Service.Api, "GET", "subscribers/{sid}/scheduledmessagelist/{n}", this::scheduledList);
         router.add(Service.Api, "GET", "subscribers/{sid}/scheduledmessagedetail/{id}", this::scheduledDetail);
         router.add(Service.Api, "DELETE", "subscribers/{sid}/scheduledmessagedetail/{id}", this::deleteScheduled);
+        router.add(Service.Api, "POST", "GenericUpload", this::upload);
+        router.add(Service.Api, "GET", "AzureStorageFiles/{name}/GetFile/{container}", this::download);
     }
 
     /** The session's agency, which must be the one in the path. */
@@ -190,7 +200,7 @@ final class MessagingRoutes {
             stored.addProperty("SenderFullName", senderName);
             stored.addProperty("userType", s.member.get("userType").getAsInt());
             stored.addProperty("SenderUserName", Store.string(sender, "Username"));
-            stored.add("Attachments", new JsonArray());
+            stored.add("Attachments", attachments(body));
             stored.addProperty("OverrideDnd", body.has("allowOverrideDND") && body.get("allowOverrideDND").getAsBoolean());
             id = stored.get("Id").getAsLong();
         } else {
@@ -208,7 +218,7 @@ final class MessagingRoutes {
             m.addProperty("DateSent", now);
             m.addProperty("TimeSent", now.substring(11));
             m.addProperty("MessageType", 0);
-            m.add("Attachments", new JsonArray());
+            m.add("Attachments", attachments(body));
             messages.add(m);
         }
         if (template && body.has("messageLogTemplateItem") && body.get("messageLogTemplateItem").isJsonObject()) {
@@ -218,6 +228,25 @@ final class MessagingRoutes {
         response.addProperty("messageResponse", "");
         response.addProperty("messageId", id);
         call.json(200, response);
+    }
+
+    /**
+     * The files a NewMessage attaches: the app puts them (FileName, Location: the uploaded file's
+     * URL) in both its ScheduledMessage and its template item. Each is listed with its short link,
+     * here its own URL.
+     */
+    private static JsonArray attachments(JsonObject body) {
+        JsonArray list = new JsonArray();
+        JsonObject item = body.has("ScheduledMessage") && body.get("ScheduledMessage").isJsonObject()
+                ? body.getAsJsonObject("ScheduledMessage") : new JsonObject();
+        if (!item.has("Attachments") || !item.get("Attachments").isJsonArray()) return list;
+        for (JsonElement e : item.getAsJsonArray("Attachments")) {
+            JsonObject a = e.getAsJsonObject().deepCopy();
+            if (Store.string(a, "Location") == null) throw new Failure(400, "An attachment was not uploaded");
+            a.addProperty("tinyURL", Store.string(a, "Location"));
+            list.add(a);
+        }
+        return list;
     }
 
     private String memberNames(JsonObject agency, String ids) {
@@ -418,20 +447,19 @@ final class MessagingRoutes {
         throw new Failure(404, "No scheduled message " + id);
     }
 
-    /** The agency's scheduled messages, soonest first; n is how many at most (0 for all). */
+    /** The agency's scheduled messages due within the next n days (SendDate, local time), soonest first. */
     private void scheduledList(Call call) {
         Store.Session s = agencySession(call);
-        int n = Integer.parseInt(call.path("n"));
+        LocalDateTime until = LocalDateTime.now().plusDays(Integer.parseInt(call.path("n")));
         List<JsonObject> own = new ArrayList<>();
         for (JsonObject m : scheduled) {
-            if (subscriberOf(m, "SubscriberId") == s.subscriberId()) own.add(m);
+            if (subscriberOf(m, "SubscriberId") != s.subscriberId()) continue;
+            if (LocalDateTime.parse(Store.string(m, "SendDate")).isAfter(until)) continue;
+            own.add(m);
         }
-        own.sort(Comparator.comparing((JsonObject m) -> String.valueOf(Store.string(m, "SendDate"))));
+        own.sort(Comparator.comparing((JsonObject m) -> Store.string(m, "SendDate")));
         JsonArray list = new JsonArray();
-        for (JsonObject m : own) {
-            if (n > 0 && list.size() == n) break;
-            list.add(m);
-        }
+        for (JsonObject m : own) list.add(m);
         call.json(200, list);
     }
 
@@ -452,5 +480,64 @@ final class MessagingRoutes {
         Store.Session s = agencySession(call);
         scheduled.remove(scheduledById(s.subscriberId(), call.path("id")));
         call.text(200, "true");
+    }
+
+    // ---- attached files
+
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]+)\"");
+    private static final Pattern CONTENT_TYPE = Pattern.compile("Content-Type: (\\S+)");
+
+    /**
+     * GenericUpload, multipart/form-data: the field "request" holds FileUploadData (subscriberId,
+     * memberId, containerName, provider) of the caller, each other part with a file name is a file.
+     * The files are kept in the container with their content type, and the reply,
+     * FileUploadResponse, gives each one's name and URL.
+     */
+    private void upload(Call call) throws IOException {
+        Store.Session s = call.session();
+        String type = call.requestHeader("Content-Type");
+        if (type == null || !type.contains("boundary=")) throw new Failure(400, "A multipart form is required");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).trim();
+        JsonObject request = null;
+        Map<String, String[]> uploaded = new LinkedHashMap<>();
+        for (String part : call.body().split(Pattern.quote(boundary))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            if (headEnd < 0) continue;
+            String head = part.substring(0, headEnd);
+            String content = part.substring(headEnd + 4);
+            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
+            Matcher fileName = FILE_NAME.matcher(head);
+            Matcher contentType = CONTENT_TYPE.matcher(head);
+            if (fileName.find()) {
+                uploaded.put(fileName.group(1), new String[]{contentType.find() ? contentType.group(1) : "application/octet-stream", content});
+            } else if (head.contains("name=\"request\"")) {
+                request = JsonParser.parseString(content).getAsJsonObject();
+            }
+        }
+        if (request == null) throw new Failure(400, "The request field is required");
+        if (request.get("subscriberId").getAsLong() != s.subscriberId() || request.get("memberId").getAsLong() != s.memberId()) {
+            throw new Failure(403, "Not the caller's agency or member");
+        }
+        String container = Store.string(request, "containerName");
+        if (container == null || uploaded.isEmpty()) throw new Failure(400, "A container and a file are required");
+        JsonArray fileData = new JsonArray();
+        for (Map.Entry<String, String[]> file : uploaded.entrySet()) {
+            files.put(container + "/" + file.getKey().toLowerCase(), file.getValue());
+            JsonObject data = new JsonObject();
+            data.addProperty("fileName", file.getKey());
+            data.addProperty("url", "http://" + call.host + "/api/AzureStorageFiles/" + file.getKey() + "/GetFile/" + container);
+            fileData.add(data);
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("fileData", fileData);
+        call.json(200, reply);
+    }
+
+    /** An uploaded file, found by its name in any case, with the content type it was sent with. */
+    private void download(Call call) {
+        String[] file = files.get(call.path("container") + "/" + call.path("name").toLowerCase());
+        if (file == null) throw new Failure(404, "No file " + call.path("name"));
+        call.text(200, file[1]);
+        call.header("Content-Type", file[0]);
     }
 }

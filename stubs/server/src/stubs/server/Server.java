@@ -32,8 +32,10 @@ public final class Server {
     private final Proxy proxy;
     private final SignalRHub hub;
     private final NotificationRoutes notifications;
+    private final Store store;
 
-    private Server(HttpServer http, Proxy proxy, SignalRHub hub, NotificationRoutes notifications) {
+    private Server(HttpServer http, Proxy proxy, SignalRHub hub, NotificationRoutes notifications, Store store) {
+        this.store = store;
         this.http = http;
         this.proxy = proxy;
         this.hub = hub;
@@ -77,7 +79,7 @@ public final class Server {
         }));
         http.start();
         Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
-        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub, notifications);
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub, notifications, store);
     }
 
     public int port() {
@@ -97,6 +99,11 @@ public final class Server {
     /** The notification confirmations the app sent, oldest first. */
     public List<JsonObject> notificationConfirmations() {
         return notifications.confirmations;
+    }
+
+    /** The data the server keeps, through which a run changes what the seed set (e.g. a flag). */
+    public Store store() {
+        return store;
     }
 
     public void stop() throws IOException {

@@ -1,46 +1,91 @@
 package com.eldarel.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.JsonObject;
 import com.eldarel.AppRun;
 import com.eldarel.activities.BaseMainContainerActivity;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.ChatActivity;
 import com.eldarel.activities.ChatDetailsActivity;
+import com.eldarel.activities.ChatImageViewerActivity;
+import com.eldarel.activities.ChatInfoActivity;
+import com.eldarel.activities.ExoPlayerActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
+import com.eldarel.beans.ChatMessage;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.ChatsListFragment;
 import com.eldarel.fragments.CreateMessageFragment;
 import com.eldarel.fragments.OutboundMessageDetailFragment;
 import com.eldarel.fragments.OutboundMessageListFragment;
+import com.eldarel.fragments.ScheduledMessagesFragment;
 import com.eldarel.ir.R;
 import com.eldarel.manager.FirebaseDatabaseManager;
+import com.eldarel.ui.AppAlertDialog;
+import com.eldarel.ui.appInput.AppInput;
+import com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Function;
+import java.util.function.Predicate;
+
+import stubs.server.Store;
 
 /**
  * Messaging and chat jobs run from the app's start against the stand-in back end and the realtime
@@ -75,29 +120,80 @@ public class MessagingTest {
         run.waitFor(() -> run.top() instanceof BaseSectionActivity
                 && section(run.top()) instanceof OutboundMessageDetailFragment
                 && AppRun.screenText(run.top()).contains("Hose testing at Station 1 on Saturday at 09:00."), TIMEOUT);
+
+        // A dispatcher's message opens through the dispatchers' detail call.
+        run.top().finish();
+        String dispatch = "County dispatch: Route 9 closed northbound between exits 4 and 5.";
+        run.waitFor(() -> run.top() == main, TIMEOUT);
+        assertTrue(clickText(main.getWindow().getDecorView(), dispatch));
+        run.waitFor(() -> section(run.top()) instanceof OutboundMessageDetailFragment
+                && AppRun.screenText(run.top()).contains(dispatch), TIMEOUT);
     }
 
     @Test
     public void templateIsSentToItsGroupAndListed() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        OutboundMessageListFragment list = openSection(main, MenuItemsEnum.Messaging, OutboundMessageListFragment.class);
-        assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu));
-        run.settle(Duration.ofMillis(500));
-        DialogFragment options = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("OutboundMessagesDialog");
-        assertTrue(clickText(options.requireDialog().getWindow().getDecorView(), "Templates"));
-
-        run.waitFor(() -> AppRun.screenText(run.top()).contains("Drill reminder"), TIMEOUT);
-        Activity templates = run.top();
-        assertTrue(clickText(templates.getWindow().getDecorView(), "Drill reminder"));
-        run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment
-                && AppRun.screenText(run.top()).contains(" All Members"), TIMEOUT);
-        Activity compose = run.top();
-        assertTrue(shadowOf(compose).clickMenuItem(R.id.menu_action_send));
-
-        run.waitFor(() -> compose.isFinishing(), TIMEOUT);
-        templates.onBackPressed();
+        sendAndReturn(main, composeFromTemplate(main));
         assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu_refresh));
         run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
+    }
+
+    @Test
+    public void templateScheduledForLaterIsListedUnderScheduled() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        Activity compose = composeFromTemplate(main);
+        assertTrue(tapRow(compose, compose.getString(R.string.new_message_schedule_this_message_row_title)));
+        assertTrue(tapRow(compose, compose.getString(R.string.new_message_date_row_title)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        run.settle(Duration.ofMillis(300));
+        View name = scrollTo(compose, screen -> find(screen, v -> v instanceof AppInput
+                && compose.getString(R.string.new_message_name_row_title).equals(((AppInput) v).getInputTitleText())));
+        ((AppInput) name).input.requestFocus();
+        ((AppInput) name).input.setText("Drill tonight");
+        sendAndReturn(main, compose);
+
+        Activity scheduled = moreOption(main, "Scheduled");
+        assertTrue(section(scheduled) instanceof ScheduledMessagesFragment);
+        run.waitFor(() -> AppRun.screenText(scheduled).contains("Drill tonight"), TIMEOUT);
+    }
+
+    @Test
+    public void schedulingNotAllowedToTheMemberOffersTemplatesAlone() throws Exception {
+        Store store = run.server.store();
+        Store.profile(store.memberByUsername(store.agencyByLoginName("demofire"), "jsmith")).addProperty("AllowToScheduleMessages", false);
+        MainContainerActivity main = run.openMainContainer();
+        openSection(main, MenuItemsEnum.Messaging, OutboundMessageListFragment.class);
+        List<String> offered = AppRun.screenText(moreOptions(main));
+        assertTrue(offered.contains("Templates"));
+        assertFalse(offered.contains("Scheduled"));
+    }
+
+    @Test
+    public void fileAttachedToAMessageIsUploadedAndShownWithIt() throws Exception {
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Uri picked = Uri.parse("content://documents/hydrant.jpg");
+        PickedDocuments.size = photo.size();
+        Robolectric.setupContentProvider(PickedDocuments.class, "documents");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        MainContainerActivity main = run.openMainContainer();
+        Activity compose = composeFromTemplate(main);
+        assertTrue(tapRow(compose, compose.getString(R.string.new_message_select_file_text)));
+        ShadowActivity.IntentForResult picker = shadowOf(compose).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.waitFor(() -> AppRun.screenText(compose).contains("hydrant.jpg"), TIMEOUT);
+        sendAndReturn(main, compose);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu_refresh));
+        run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
+        assertTrue(clickText(main.getWindow().getDecorView(), "Reminder: drill tonight at 19:00."));
+        run.waitFor(() -> section(run.top()) instanceof OutboundMessageDetailFragment
+                && AppRun.screenText(run.top()).contains("hydrant.jpg"), TIMEOUT);
+        HttpURLConnection file = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port()
+                + "/api/AzureStorageFiles/hydrant.jpg/GetFile/attachments").openConnection(Proxy.NO_PROXY);
+        assertEquals("image/jpeg", file.getContentType());
+        assertTrue(file.getInputStream().readAllBytes().length > 0);
     }
 
     @Test
@@ -145,16 +241,266 @@ public class MessagingTest {
         run.waitFor(() -> AppRun.screenText(main).contains(main.getString(R.string.favorites)), TIMEOUT);
     }
 
+    @Test
+    public void chatInfoOpensFromTheChatsMenu() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        openSection(main, MenuItemsEnum.Chats, ChatsListFragment.class);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.chat_information));
+        run.waitFor(() -> run.top() instanceof ChatInfoActivity
+                && AppRun.screenText(run.top()).contains(main.getString(R.string.chat_info_message)), TIMEOUT);
+    }
+
+    @Test
+    public void imageAndVideoOfAChatMessageOpenFromTheirRows() throws Exception {
+        DatabaseReference db = chatWithMaria();
+        String image = "http://127.0.0.1:" + run.server.port() + "/api/AzureStorageFiles/hydrant.png/GetFile/attachments?p=chats";
+        String video = "http://127.0.0.1:" + run.server.port() + "/api/AzureStorageFiles/drill.mp4/GetFile/attachments?p=chats";
+        fromMaria(db, 1, image);
+        fromMaria(db, 3, video);
+        ChatActivity chat = openChatWithMaria(run.openMainContainer());
+        RecyclerView messages = chat.findViewById(R.id.reyclerview_message_list);
+        run.waitFor(() -> mediaRows(messages).size() == 2, TIMEOUT);
+
+        assertTrue(mediaRows(messages).get(0).performClick());
+        run.waitFor(() -> run.top() instanceof ChatImageViewerActivity, TIMEOUT);
+        Activity viewer = run.top();
+        assertTrue(AppRun.screenText(viewer).contains("Maria Garcia"));
+        assertEquals(image, viewer.getIntent().getStringExtra("image"));
+        viewer.finish();
+
+        run.waitFor(() -> run.top() == chat, TIMEOUT);
+        assertTrue(mediaRows(messages).get(1).performClick());
+        run.waitFor(() -> run.top() instanceof ExoPlayerActivity, TIMEOUT);
+        Player player = ((StyledPlayerView) run.top().findViewById(R.id.exo_player_view)).getPlayer();
+        assertEquals(video, player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void chatSilencedAndGivenItsOwnRingtoneInItsDetails() throws Exception {
+        chatWithMaria();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        ChatActivity chat = openChatWithMaria(run.openMainContainer());
+        Activity details = openDetails(chat);
+        TitleAndDetailListItem notifications = details.findViewById(R.id.titleAndDetailItemNotifications);
+        run.waitFor(() -> "Yes".equals(notifications.getDetail()), TIMEOUT);
+        assertTrue(notifications.performClick());
+        clickInDialog(details, "allowSendNotificationsDialog", details.getString(R.string.rp_no));
+        assertEquals(true, valueAt("chat-ids/20022001/members/2001/silence"));
+
+        TitleAndDetailListItem ringtone = details.findViewById(R.id.titleAndDetailItemRingtone);
+        assertEquals("Tone2", ringtone.getDetail());
+        assertTrue(ringtone.performClick());
+        clickInDialog(details, "voiceLanguageDialog", "Tone4");
+        clickInDialog(details, "voiceLanguageDialog", details.getString(R.string.ok));
+        assertEquals("Tone4.mp3", valueAt("chat-ids/20022001/members/2001/rt"));
+
+        // Opened again, the details show what was stored.
+        details.finish();
+        Activity again = openDetails(chat);
+        run.waitFor(() -> "No".equals(((TitleAndDetailListItem) again.findViewById(R.id.titleAndDetailItemNotifications)).getDetail())
+                && "Tone4".equals(((TitleAndDetailListItem) again.findViewById(R.id.titleAndDetailItemRingtone)).getDetail()), TIMEOUT);
+    }
+
+    @Test
+    public void chatLeftFromItsDetailsIsDeletedFromTheList() throws Exception {
+        chatWithMaria();
+        MainContainerActivity main = run.openMainContainer();
+        Activity details = openDetails(openChatWithMaria(main));
+        assertTrue(details.findViewById(R.id.leaveChatView).performClick());
+        clickInDialog(details, "appDialog", details.getString(R.string.txt_yes));
+
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && run.top() != main
+                && ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG) instanceof ChatsListFragment, TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        assertNull(valueAt("members/2001/chats-ids/20022001"));
+        assertFalse(AppRun.screenText(run.top()).contains("Maria Garcia"));
+    }
+
+    @Test
+    public void chatsSwitchedOffForTheAgencySayWhyAndKeepTheSection() throws Exception {
+        JsonObject agency = run.server.store().agencyByLoginName("demofire");
+        agency.getAsJsonObject("deviceProfile").getAsJsonObject("ChatSettings").addProperty("EnableChatFeatureGlobally", false);
+        MainContainerActivity main = run.openMainContainer();
+        Fragment before = main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
+
+        tapDrawerRow(main, MenuItemsEnum.Chats);
+        run.settle(Duration.ofMillis(500));
+
+        assertSame(before, main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG));
+        AppAlertDialog dialog = (AppAlertDialog) main.getSupportFragmentManager().findFragmentByTag("DisabledChatsDialog");
+        assertTrue(AppRun.screenText(dialog.requireDialog().getWindow().getDecorView()).contains(main.getString(R.string.chat_in_maintenance_message)));
+    }
+
+    /**
+     * A one-to-one chat of the signed-in member (2001) with Maria Garcia (2002) in the realtime
+     * database stand-in, stored as the chats list creates one, with no messages yet.
+     */
+    private static DatabaseReference chatWithMaria() {
+        DatabaseReference db = FirebaseDatabaseManager.getDatabaseInstance(0);
+        Map<String, Object> chat = new HashMap<>();
+        chat.put("sp", 1001);
+        chat.put("cb", false);
+        chat.put("isGroup", false);
+        chat.put("members", Map.of(
+                "2001", Map.of("a", true, "admin", true, "silence", false),
+                "2002", Map.of("a", true, "admin", false, "silence", false)));
+        db.child("chat-ids").child("20022001").setValue(chat);
+        db.child("chats").child("20022001").removeValue();
+        String[][] members = {{"2001", "John Smith"}, {"2002", "Maria Garcia"}};
+        for (String[] member : members) {
+            db.child("members").child(member[0]).child("chats-ids").child("20022001").setValue(Map.of(
+                    "isGroup", false, "lastSeen", "Today", "unread", 0, "timestamp", -System.currentTimeMillis()));
+            db.child("members").child(member[0]).updateChildren(Map.of(
+                    "name", member[1], "SubscriberId", 1001, "Subscriber", "Demo Fire", "sln", "demofire"));
+        }
+        return db;
+    }
+
+    /** A message of type tp (1 image, 3 video) from Maria Garcia, its text the file's URL. */
+    private static void fromMaria(DatabaseReference db, int tp, String url) {
+        ChatMessage message = new ChatMessage();
+        message.setSender_id("2002");
+        message.setName("Maria Garcia");
+        message.setText(url);
+        message.setTp(tp);
+        message.setTimestamp("2026-12-16T10:0" + tp + ":00Z");
+        db.child("chats").child("20022001").push().setValue(message);
+    }
+
+    private ChatActivity openChatWithMaria(MainContainerActivity main) throws Exception {
+        openSection(main, MenuItemsEnum.Chats, ChatsListFragment.class);
+        run.waitFor(() -> AppRun.screenText(main).contains("Maria Garcia"), TIMEOUT);
+        assertTrue(clickText(main.getWindow().getDecorView(), "Maria Garcia"));
+        run.waitFor(() -> run.top() instanceof ChatActivity, TIMEOUT);
+        return (ChatActivity) run.top();
+    }
+
+    private Activity openDetails(ChatActivity chat) throws Exception {
+        run.waitFor(() -> run.top() == chat, TIMEOUT);
+        assertTrue(chat.findViewById(R.id.chat_title).performClick());
+        run.waitFor(() -> run.top() instanceof ChatDetailsActivity, TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return run.top();
+    }
+
+    /** The image views of the shown image and video rows, top first. */
+    private static List<View> mediaRows(RecyclerView messages) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            View image = messages.getChildAt(i).findViewById(R.id.message_image_view);
+            if (image != null) rows.add(image);
+        }
+        return rows;
+    }
+
+    private void clickInDialog(Activity activity, String tag, String text) throws Exception {
+        run.settle(Duration.ofMillis(300));
+        DialogFragment dialog = (DialogFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(clickText(dialog.requireDialog().getWindow().getDecorView(), text));
+        run.settle(Duration.ofMillis(300));
+    }
+
+    /** The value stored at a path of the realtime database stand-in (null when there is none). */
+    private Object valueAt(String path) throws Exception {
+        AtomicReference<DataSnapshot> read = new AtomicReference<>();
+        FirebaseDatabaseManager.getDatabaseInstance(0).child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                read.set(snapshot);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        run.waitFor(() -> read.get() != null, TIMEOUT);
+        return read.get().getValue();
+    }
+
+    /** Opens the more-options dialog of the messages shown; returns the dialog's window. */
+    private View moreOptions(MainContainerActivity main) throws Exception {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu));
+        run.settle(Duration.ofMillis(500));
+        Fragment list = main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
+        return ((DialogFragment) list.getChildFragmentManager().findFragmentByTag("OutboundMessagesDialog")).requireDialog().getWindow().getDecorView();
+    }
+
+    /** Picks an option of the messages' more-options dialog; returns the screen it opens. */
+    private Activity moreOption(MainContainerActivity main, String option) throws Exception {
+        assertTrue(clickText(moreOptions(main), option));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        return run.top();
+    }
+
+    /**
+     * Opens the messages and their templates and picks the seeded template; returns the new
+     * message it fills in (to its group, All Members).
+     */
+    private Activity composeFromTemplate(MainContainerActivity main) throws Exception {
+        openSection(main, MenuItemsEnum.Messaging, OutboundMessageListFragment.class);
+        Activity templates = moreOption(main, "Templates");
+        run.waitFor(() -> AppRun.screenText(templates).contains("Drill reminder"), TIMEOUT);
+        assertTrue(clickText(templates.getWindow().getDecorView(), "Drill reminder"));
+        run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment
+                && AppRun.screenText(run.top()).contains(" All Members"), TIMEOUT);
+        return run.top();
+    }
+
+    /** Sends the new message, then goes back from the templates to the messages. */
+    private void sendAndReturn(MainContainerActivity main, Activity compose) throws Exception {
+        assertTrue(shadowOf(compose).clickMenuItem(R.id.menu_action_send));
+        run.waitFor(() -> compose.isFinishing(), TIMEOUT);
+        run.top().onBackPressed();
+        run.waitFor(() -> run.top() == main, TIMEOUT);
+    }
+
+    /** Scrolls the screen's list to the row that shows the text, and taps it. */
+    private boolean tapRow(Activity activity, String text) throws Exception {
+        View row = scrollTo(activity, screen -> rowWithText(screen, text));
+        boolean tapped = row != null && row.performClick();
+        run.settle(Duration.ofMillis(300));
+        return tapped;
+    }
+
+    /** Scrolls the screen's list a row at a time until found finds a view on the screen. */
+    private <V> V scrollTo(Activity activity, Function<View, V> found) throws Exception {
+        View screen = activity.getWindow().getDecorView();
+        RecyclerView rows = (RecyclerView) find(screen, v -> v instanceof RecyclerView);
+        V view = found.apply(screen);
+        for (int i = 0; view == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            run.settle(Duration.ofMillis(100));
+            view = found.apply(screen);
+        }
+        return view;
+    }
+
+    /** The first view in the tree, depth first, that matches. */
+    private static View find(View root, Predicate<View> matches) {
+        if (matches.test(root)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), matches);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Opens a section from its drawer row, as a tap does, and returns the section shown. */
     private <T extends Fragment> T openSection(MainContainerActivity main, MenuItemsEnum type, Class<T> shown) throws Exception {
+        tapDrawerRow(main, type);
+        run.waitFor(() -> shown.isInstance(main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG)), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return shown.cast(main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG));
+    }
+
+    private static void tapDrawerRow(MainContainerActivity main, MenuItemsEnum type) {
         ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
         while (((SideMenuItem) adapter.getItem(position)).getType() != type) position++;
         assertTrue(adapter.getView(position, null, list).performClick());
-        run.waitFor(() -> shown.isInstance(main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG)), TIMEOUT);
-        run.settle(Duration.ofMillis(500));
-        return shown.cast(main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG));
     }
 
     private static Fragment section(Activity activity) {
@@ -164,19 +510,63 @@ public class MessagingTest {
 
     /** Taps the row that shows a text: the nearest view around the text that takes a click. */
     private static boolean clickText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
+        View row = rowWithText(root, text);
+        return row != null && row.performClick();
+    }
+
+    /** The nearest view around a shown text that takes a click. */
+    private static View rowWithText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             for (View v = root; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
+                if (v.hasOnClickListeners()) return v;
             }
-            return false;
+            return null;
         }
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) return true;
+                View row = rowWithText(group.getChildAt(i), text);
+                if (row != null) return row;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The device's documents: the one picked file, whose content the test registers. */
+    public static class PickedDocuments extends ContentProvider {
+        static long size;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), size});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

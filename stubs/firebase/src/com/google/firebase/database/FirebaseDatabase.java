@@ -24,6 +24,14 @@ public class FirebaseDatabase {
         return database;
     }
 
+    /**
+     * Forgets every tree with its listeners, so that each run of the app in one JVM starts from an
+     * empty database with no listener left by the activities of an earlier run.
+     */
+    public static synchronized void resetAll() {
+        INSTANCES.clear();
+    }
+
     public DatabaseReference getReference() {
         return new DatabaseReference(repo, "");
     }
