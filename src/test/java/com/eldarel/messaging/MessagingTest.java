@@ -89,8 +89,10 @@ import stubs.server.Store;
 
 /**
  * Messaging and chat jobs run from the app's start against the stand-in back end and the realtime
- * database stand-in: the sent messages and one message's detail, a message sent from a template,
- * and a chat created with a member, opened, written to and made a favourite.
+ * database stand-in: the sent messages and a member's and a dispatcher's message detail, a message
+ * sent from a template, scheduled or with an attached file, and chats: created with a member,
+ * opened, written to, made a favourite, silenced, given a ringtone and left; chat info, a chat
+ * message's image and video, and chats switched off for the agency.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingTest {
