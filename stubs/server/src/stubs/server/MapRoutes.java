@@ -145,13 +145,15 @@ final class MapRoutes {
 
     /**
      * A POST stores a new object with a new id, a PUT replaces the object with the posted id; who
-     * and when are recorded. The reply is the object's id as plain text, which the app reads as
-     * the saved id.
+     * and when are recorded. A marker's documents are kept apart: they come and go through
+     * fileupload, not with the marker's body. The reply is the object's id as plain text, which
+     * the app reads as the saved id.
      */
     private void save(Call call, String list, String idField, boolean update) throws IOException {
         Store.Session s = call.session();
         JsonArray objects = map(call).getAsJsonArray(list);
         JsonObject body = call.json().getAsJsonObject();
+        body.remove("Files");
         String user = Store.string(Store.profile(s.member), "Username");
         String now = STAMP.format(LocalDateTime.now());
         long id;
@@ -163,7 +165,7 @@ final class MapRoutes {
             id = existing.get(idField).getAsLong();
             body.add("AddedBy", existing.get("AddedBy"));
             body.add("AddedOn", existing.get("AddedOn"));
-            if (existing.has("Files") && !body.has("Files")) body.add("Files", existing.get("Files"));
+            if (existing.has("Files")) body.add("Files", existing.get("Files"));
             objects.remove(existing);
         } else {
             id = store.nextNumber();

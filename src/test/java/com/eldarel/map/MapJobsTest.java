@@ -8,14 +8,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,6 +30,7 @@ import androidx.fragment.app.Fragment;
 
 import com.eldarel.AppRun;
 import com.eldarel.activities.BaseSectionActivity;
+import com.eldarel.activities.ChatImageViewerActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
@@ -38,21 +46,27 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.eldarel.manager.SharedPreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.time.Duration;
 
@@ -198,16 +212,7 @@ public class MapJobsTest {
     @Test
     public void markerAddedOnTheMapIsStoredAndFetchedBack() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        WebView web = tapOnTheMarkersMap(main, "addhydrant://");
-        // The page answers callNewHydrantDataRecent with the loadedaddress link, then alerts the address.
-        followPageLink(web, "loadedaddress://");
-        pageAlert(web, "loadedAddress={\"latitude\":40.7161,\"longitude\":-74.0021,\"streetNumber\":\"9\",\"street\":\"Elm St\",\"city\":\"Springfield\",\"state\":\"NJ\",\"country\":\"US\"}");
-        run.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
-        run.settle(Duration.ofMillis(500));
-        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Marker With Label")));
-        run.waitFor(() -> AppRun.screenText(run.top()).contains("40.7161"), TIMEOUT);
-
-        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        BaseSectionActivity detail = newMarkerOfType(tapOnTheMarkersMap(main, "addhydrant://"), "Marker With Label");
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
         run.waitFor(detail::isFinishing, TIMEOUT);
         // The next load of the map lists the new marker, and the server holds it as placed.
@@ -232,6 +237,238 @@ public class MapJobsTest {
         assertTrue(!newMarkerPage().contains("clickmarker://6001"));
     }
 
+    @Test
+    public void documentAttachedToANewMarkerIsUploadedAndListedWhenTheMarkerIsOpenedAgain() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = tapOnTheMarkersMap(main, "addhydrant://");
+        BaseSectionActivity detail = newMarkerOfType(web, "Marker With Documents");
+
+        // Attach file opens the document screen: a file is picked, named and given a permission.
+        assertTrue(tapRow(textView(detail.getWindow().getDecorView(), "Attach file")));
+        run.waitFor(() -> run.top() != detail && AppRun.screenText(run.top()).contains("Not selected"), TIMEOUT);
+        Activity document = run.top();
+        View screen = document.getWindow().getDecorView();
+        assertTrue(tapRow(textView(screen, "Not selected")));
+        pickDocument(document, "Site_Plan.pdf", "%PDF-1.4 site plan of the park");
+        type(editTexts(screen).get(0), "Site plan");
+        assertTrue(tapRow(scrolledTo(document, "Open")));
+        assertTrue(shadowOf(document).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == detail && AppRun.screenText(detail).contains("Site plan"), TIMEOUT);
+
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        String id = newMarkerIdOnThePage();
+        JsonObject file = JsonParser.parseString(get("subscribers/1001/markeruploaddocuments/" + id)).getAsJsonObject()
+                .getAsJsonArray("Files").get(0).getAsJsonObject();
+        assertEquals("Site plan|Site_Plan.pdf|A", file.get("Name").getAsString() + "|" + file.get("FileName").getAsString()
+                + "|" + file.get("PermissionType").getAsString());
+        assertTrue(file.get("Size").getAsInt() > 0);
+
+        // The marker fetched again from the map lists the document.
+        followPageLink(web, "clickmarkeruploaddocument://" + id);
+        assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
+        run.waitFor(() -> run.top() != detail && run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Site plan"), TIMEOUT);
+    }
+
+    @Test
+    public void aMarkerWithDocumentsIsNotSavedWithoutADocument() throws Exception {
+        BaseSectionActivity detail = newMarkerOfType(tapOnTheMarkersMap(run.openMainContainer(), "addhydrant://"), "Marker With Documents");
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.settle(Duration.ofMillis(500));
+        assertEquals(detail.getString(R.string.file_required_message), latestToast());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void markerTypeListsOfferOnlyTheTypesThatMayBeChosenThere() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = tapOnTheMarkersMap(main, "addhydrant://");
+        assertTrue(AppRun.screenText(markerTypeList(web)).containsAll(List.of("Hydrant", "Marker With Label", "Marker With Documents")));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // A placed marker's type row offers neither hydrants nor markers with labels or documents.
+        followPageLink(web, "clickmarker://6001");
+        assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Park entrance"), TIMEOUT);
+        View detail = run.top().getWindow().getDecorView();
+        assertTrue(tapRow(textView(detail, "Marker With Label")));
+        run.settle(Duration.ofMillis(500));
+        View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screenText(list).contains("Marker With Label"));
+        assertTrue(!AppRun.screenText(list).contains("Hydrant") && !AppRun.screenText(list).contains("Marker With Documents"));
+    }
+
+    @Test
+    public void fireLineOpenedFromItsMarkerIsRenamedOnTheServerOnceTheNameIsValid() throws Exception {
+        tapOnTheMarkersMap(run.openMainContainer(), "clickfirelinemarker://7001");
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("North ridge line"), TIMEOUT);
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        EditText name = editTexts(detail.getWindow().getDecorView()).get(0);
+
+        // Letters and digits only, fewer than six of them.
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        assertEquals(detail.getString(R.string.marker_name_special_characters_warning), latestToast());
+        type(name, "Ridge12");
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        assertEquals(detail.getString(R.string.marker_name_length_limit_warning), latestToast());
+        assertEquals("North ridge line", JsonParser.parseString(get("subscribers/1001/firelinemarker/7001")).getAsJsonObject().get("Name").getAsString());
+
+        type(name, "Ridge");
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        JsonObject stored = JsonParser.parseString(get("subscribers/1001/firelinemarker/7001")).getAsJsonObject();
+        assertEquals("Ridge|jsmith", stored.get("Name").getAsString() + "|" + stored.get("LastUpdatedBy").getAsString());
+    }
+
+    @Test
+    public void geofenceDocumentsAtTheTappedPointAreListedAndOpenInTheFileViewer() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        MapFragment map = (MapFragment) openSection(main, MenuItemsEnum.Mapping);
+        followPageLink(map.binding.webView, "showmaid://6002");
+        assertTrue(AppRun.click(map.binding.maidButton));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Evacuation_Plan.pdf"), TIMEOUT);
+        assertTrue(AppRun.screenText(run.top()).containsAll(List.of("School zone", "Gym is the shelter")));
+
+        BaseSectionActivity documents = (BaseSectionActivity) run.top();
+        ListView list = (ListView) documents.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        run.waitFor(() -> run.top() != documents && AppRun.screenText(run.top()).contains("Evacuation_Plan.pdf"), TIMEOUT);
+        Fragment viewer = ((BaseSectionActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("http://api01-p1.iartest.com/azurestoragefiles/6101/Evacuation_Plan.pdf",
+                shadowOf((WebView) viewer.getView().findViewById(R.id.fragment_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void residentialPlanOpensWhoLivesHerePetsAndImages() throws Exception {
+        WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
+        followPageLink(web, "residentialplanid://rp-8001");
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Who lives here"), TIMEOUT);
+        Activity plan = run.top();
+
+        assertTrue(openPlanSection(plan, "Who lives here").containsAll(List.of("Adult #1", "Ellen Park")));
+        assertTrue(openPlanSection(plan, "Pets").containsAll(List.of("Indoor Pet #1", "Rex")));
+        assertTrue(tapRow(scrolledTo(plan, "Images")));
+        run.waitFor(() -> run.top() != plan && AppRun.screenText(run.top()).contains("Front of the house"), TIMEOUT);
+
+        // A tap on an image shows it in the image viewer.
+        ListView images = run.top().findViewById(R.id.lv_image_rp);
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        run.waitFor(() -> run.top() instanceof ChatImageViewerActivity, TIMEOUT);
+        assertEquals("http://api01-p1.iartest.com/azurestoragefiles/rp-8001/front.jpg", run.top().getIntent().getStringExtra("image"));
+    }
+
+    /** Opens a section of the residential plan by its header, returns what it shows, and goes back to the plan. */
+    private List<String> openPlanSection(Activity plan, String header) throws Exception {
+        assertTrue(tapRow(scrolledTo(plan, header)));
+        run.waitFor(() -> run.top() != plan, TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        Activity section = run.top();
+        List<String> shown = AppRun.screenText(section);
+        section.finish();
+        run.waitFor(() -> run.top() == plan, TIMEOUT);
+        return shown;
+    }
+
+    /** The row of the screen's table that starts with the text, scrolled into view. */
+    private TextView scrolledTo(Activity screen, String text) throws Exception {
+        androidx.recyclerview.widget.RecyclerView table = recyclerView(screen.getWindow().getDecorView());
+        TextView row = textView(table, text);
+        for (int position = 0; row == null && position < table.getAdapter().getItemCount(); position++) {
+            table.scrollToPosition(position);
+            run.settle(Duration.ofMillis(100));
+            row = textView(table, text);
+        }
+        return row;
+    }
+
+    /**
+     * After a tap on the map to add a marker: the page answers callNewHydrantDataRecent with the
+     * loadedaddress link, then alerts the address, and the list of marker types shows.
+     */
+    private View markerTypeList(WebView web) throws Exception {
+        followPageLink(web, "loadedaddress://");
+        pageAlert(web, "loadedAddress={\"latitude\":40.7161,\"longitude\":-74.0021,\"streetNumber\":\"9\",\"street\":\"Elm St\",\"city\":\"Springfield\",\"state\":\"NJ\",\"country\":\"US\"}");
+        run.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The new marker's screen, for the type chosen from the list. */
+    private BaseSectionActivity newMarkerOfType(WebView web, String type) throws Exception {
+        assertTrue(tapRow(textView(markerTypeList(web), type)));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("40.7161"), TIMEOUT);
+        return (BaseSectionActivity) run.top();
+    }
+
+    /** The system's document picker, asked for by the screen, answers with a file of a documents provider. */
+    private void pickDocument(Activity screen, String name, String content) throws Exception {
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        Uri picked = Uri.parse("content://com.eldarel.test.documents/" + name);
+        PickedDocuments.file = content.getBytes(StandardCharsets.UTF_8);
+        Robolectric.setupContentProvider(PickedDocuments.class, picked.getAuthority());
+        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PickedDocuments.file));
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** A documents provider as the picker hands one out: the picked file's name and size. */
+    public static class PickedDocuments extends ContentProvider {
+        static byte[] file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), file.length});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "application/pdf";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Types into a field as the user does, with the field focused. */
+    private static void type(EditText field, String text) {
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** The text of the app's latest toast (its own text view). */
+    private static String latestToast() {
+        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static List<EditText> editTexts(View view) {
+        List<EditText> found = new ArrayList<>();
+        if (view instanceof EditText) found.add((EditText) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) found.addAll(editTexts(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
+    }
+
     /** The markers map from the drawer: the page loads, the link of a tap is followed and the action button pressed. */
     private WebView tapOnTheMarkersMap(MainContainerActivity main, String link) throws Exception {
         WebView web = openMapWithoutLocation(main, MenuItemsEnum.HydrantsMarkers, R.id.webViewHydrants);
@@ -241,12 +478,12 @@ public class MapJobsTest {
         return web;
     }
 
-    /** The id of the one marker the stand-in's map page lists besides the seeded 6001. */
+    /** The id of the one marker the stand-in's map page lists besides the seeded 6001 and 6002. */
     private String newMarkerIdOnThePage() throws Exception {
         String page = newMarkerPage();
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("clickmarker://(\\d+)").matcher(page);
         String id = null;
-        while (m.find()) if (!m.group(1).equals("6001")) id = m.group(1);
+        while (m.find()) if (!m.group(1).matches("600[12]")) id = m.group(1);
         assertNotNull(page, id);
         return id;
     }
