@@ -339,6 +339,14 @@ public class MapJobsTest {
     }
 
     @Test
+    public void geofenceOpenedFromTheMarkersMapShowsItsShapeAndDocuments() throws Exception {
+        tapOnTheMarkersMap(run.openMainContainer(), "clickgeofence://6002");
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("School zone"), TIMEOUT);
+        assertTrue(AppRun.screenText(run.top()).contains("Polygon"));
+        assertNotNull(scrolledTo(run.top(), "Evacuation plan"));
+    }
+
+    @Test
     public void residentialPlanOpensWhoLivesHerePetsAndImages() throws Exception {
         WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
         followPageLink(web, "residentialplanid://rp-8001");
