@@ -3,7 +3,8 @@
  * (GET member/device/profile, the MemberDeviceProfile bean), the member record (GET members/{mid},
  * UserProfileResponse), the profile screens' saves and the activated devices list, the member's
  * incident destinations, the agency's SMS carrier setting, the member's digital-alert
- * subscriptions and the member's Do-Not-Disturb settings (members/DNDSettings).
+ * subscriptions, the member's Do-Not-Disturb settings (members/DNDSettings) and file uploads
+ * (GenericUpload).
  */
 package stubs.server;
 
@@ -14,11 +15,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Pattern;
 
 import stubs.server.Router.Call;
 import stubs.server.Router.Failure;
@@ -29,6 +34,7 @@ final class ProfileRoutes {
     static final DateTimeFormatter ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss").withZone(ZoneOffset.UTC);
 
     private final Store store;
+    private final Map<Long, byte[]> uploads = new ConcurrentHashMap<>();
 
     ProfileRoutes(Store store) {
         this.store = store;
@@ -55,6 +61,8 @@ final class ProfileRoutes {
         router.add(Service.ApiGateway, "GET", "v1/digitalalerts/subscriptions/members/{mid}", this::digitalAlertSubscriptions);
         router.add(Service.ApiGateway, "POST", "v1/digitalalerts/subscriptions/members", c -> saveDigitalAlertSubscriptions(c, false));
         router.add(Service.ApiGateway, "PUT", "v1/digitalalerts/subscriptions/members", c -> saveDigitalAlertSubscriptions(c, true));
+        router.add(Service.Api, "POST", "GenericUpload", this::upload);
+        router.add(Service.Api, "GET", "GenericUpload/{id}/{name}", this::uploaded);
         router.add(Service.Api, "GET", "members/DNDSettings/{sid}/{mid}", this::dndSettings);
         router.add(Service.Api, "POST", "members/DNDSettings/{sid}/{mid}", this::saveDndSettings);
     }
@@ -136,9 +144,9 @@ final class ProfileRoutes {
     }
 
     /**
-     * MembershipInformationPost. The status comes as an id with its name, the profile keeps the
-     * name; a status or category the agency's lists lack (the screen's "Other" entry) is added to
-     * them.
+     * MembershipInformationPost. The status comes as an id (with a name for a new one), the
+     * profile keeps the name; a status or category the agency's lists lack (the screen's "Other"
+     * entry) is added to them.
      */
     private void membershipInformation(Store.Session s, JsonObject profile, JsonObject body) {
         copy(body, profile, "AvatarFileName", "AvatarTinyURL", "AvatarFileLocation", "Station", "DefaultResponse",
@@ -163,6 +171,9 @@ final class ProfileRoutes {
                 listsChanged = true;
             }
             profile.addProperty("MembershipStatus", statusName);
+        } else if (body.has("MembershipStatus") && !body.get("MembershipStatus").isJsonNull()) {
+            JsonObject status = find(lists.getAsJsonArray("MembershipStatuses"), "MembershipStatusID", Store.string(body, "MembershipStatus"));
+            if (status != null) profile.add("MembershipStatus", status.get("StatusName"));
         }
 
         String categoryName = Store.string(body, "MembershipCategory");
@@ -273,7 +284,45 @@ final class ProfileRoutes {
         call.status(200);
     }
 
-    /** ActivatedDevice rows of the devices the caller registered (POST devices). */
+    /**
+     * A multipart upload (GenericUpload): a "request" part (FileUploadData) and file parts. Each
+     * file is kept and served at the url of its FileData in the reply (FileUploadResponse).
+     */
+    private void upload(Call call) throws IOException {
+        Store.Session s = call.session();
+        String type = String.valueOf(call.requestHeader("Content-Type"));
+        if (!type.contains("boundary=")) throw new Failure(400, "A multipart body is required");
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).trim();
+        String body = new String(call.bytes(), StandardCharsets.ISO_8859_1);
+        JsonArray files = new JsonArray();
+        String[] parts = body.split(Pattern.quote(boundary));
+        for (String part : parts) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("filename=\"")) continue;
+            String headers = part.substring(0, head);
+            String name = headers.substring(headers.indexOf("filename=\"") + 10);
+            name = name.substring(0, name.indexOf('"'));
+            String content = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            long id = store.nextNumber();
+            uploads.put(id, content.getBytes(StandardCharsets.ISO_8859_1));
+            JsonObject file = new JsonObject();
+            file.addProperty("fileName", name);
+            file.addProperty("url", "http://" + call.host + "/api/GenericUpload/" + id + "/" + name);
+            files.add(file);
+        }
+        if (files.isEmpty()) throw new Failure(400, "No file in the upload of member " + s.memberId());
+        JsonObject reply = new JsonObject();
+        reply.add("fileData", files);
+        call.json(200, reply);
+    }
+
+    private void uploaded(Call call) {
+        byte[] file = uploads.get(parseLong(call.path("id")));
+        if (file == null) throw new Failure(404, "No file " + call.path("id"));
+        call.raw(200, file);
+    }
+
+    /** ActivatedDevice rows of the devices the caller registered (POST devices), dates with milliseconds. */
     private void activatedDevices(Call call) {
         Store.Session s = call.session();
         JsonArray list = new JsonArray();
@@ -302,10 +351,10 @@ final class ProfileRoutes {
         a.add("Version", d.get("version"));
         a.addProperty("dispatchCriticalEnabled", flag(d, "dispatchCriticalEnabled"));
         Instant registered = Instant.parse(Store.string(d, "registered") + "Z");
-        a.addProperty("expirationRegistrationDate", ISO.format(registered.plus(365, ChronoUnit.DAYS)));
-        a.add("lastUpdate", d.get("lastUpdate"));
+        a.addProperty("expirationRegistrationDate", ISO.format(registered.plus(365, ChronoUnit.DAYS)) + ".000");
+        a.addProperty("lastUpdate", Store.string(d, "lastUpdate") + ".000");
         a.add("notificationHub", JsonNull.INSTANCE);
-        a.add("registered", d.get("registered"));
+        a.addProperty("registered", Store.string(d, "registered") + ".000");
         a.add("registrationId", JsonNull.INSTANCE);
         a.add("userType", s.member.get("userType"));
         a.add("versionOS", d.get("VersionOS"));
@@ -328,7 +377,7 @@ final class ProfileRoutes {
 
     /**
      * The agency's dispatch centers (seed "incidentDestinations": Id, Name, assignedMembers), each
-     * with Assigned: whether the member gets incidents from it. A DispatchInformation post
+     * with IsAssigned: whether the member gets incidents from it. A DispatchInformation post
      * replaces the member's choices.
      */
     private void incidentDestinations(Call call) {
@@ -348,7 +397,7 @@ final class ProfileRoutes {
             boolean assigned;
             if (chosen != null) {
                 JsonObject c = find(chosen, "Id", Store.string(d, "Id"));
-                assigned = c != null && flag(c, "Assigned");
+                assigned = c != null && flag(c, "IsAssigned");
             } else {
                 JsonArray members = d.getAsJsonArray("assignedMembers");
                 assigned = members != null && members.contains(new JsonPrimitive(Store.memberId(member)));
@@ -356,7 +405,7 @@ final class ProfileRoutes {
             JsonObject row = new JsonObject();
             row.add("Id", d.get("Id"));
             row.add("Name", d.get("Name"));
-            row.addProperty("Assigned", assigned);
+            row.addProperty("IsAssigned", assigned);
             list.add(row);
         }
         return list;
@@ -451,9 +500,9 @@ final class ProfileRoutes {
             JsonObject d = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.add("name", d.get("Name"));
-            row.add("isEnabled", d.get("Assigned"));
+            row.add("isEnabled", d.get("IsAssigned"));
             JsonObject before = find(savedDestinations, "name", Store.string(d, "Name"));
-            row.addProperty("isChecked", d.get("Assigned").getAsBoolean() && before != null && flag(before, "isChecked"));
+            row.addProperty("isChecked", d.get("IsAssigned").getAsBoolean() && before != null && flag(before, "isChecked"));
             destinations.add(row);
         }
         dnd.add("destinationAdressesPropertieList", destinations);

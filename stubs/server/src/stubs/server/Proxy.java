@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Locale;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -103,11 +104,9 @@ final class Proxy {
     private static void pump(InputStream fromClient, OutputStream toClient, Socket server, byte[] head)
             throws IOException {
         OutputStream toServer = server.getOutputStream();
-        toServer.write(head);
-        toServer.flush();
         Thread upstream = new Thread(() -> {
             try {
-                fromClient.transferTo(toServer);
+                forwardRequests(fromClient, toServer, head);
             } catch (IOException e) {
                 // closed
             } finally {
@@ -122,6 +121,38 @@ final class Proxy {
         upstream.start();
         server.getInputStream().transferTo(toClient);
         toClient.flush();
+    }
+
+    /**
+     * Copies the client's requests to the server one by one, each request target with the
+     * characters that the server's URI parser refuses ('|' of the app's filter queries, braces)
+     * percent-encoded; the server decodes them again.
+     */
+    private static void forwardRequests(InputStream fromClient, OutputStream toServer, byte[] head) throws IOException {
+        if (head.length == 0) head = readHead(fromClient);
+        while (head.length > 0) {
+            String text = new String(head, StandardCharsets.ISO_8859_1);
+            int lineEnd = Math.max(0, text.indexOf("\r\n"));
+            StringBuilder line = new StringBuilder();
+            for (char ch : text.substring(0, lineEnd).toCharArray()) {
+                if ("|{}^`\\\"<>".indexOf(ch) >= 0) line.append(String.format("%%%02X", (int) ch));
+                else line.append(ch);
+            }
+            toServer.write((line + text.substring(lineEnd)).getBytes(StandardCharsets.ISO_8859_1));
+            long length = 0;
+            for (String header : text.split("\r\n")) {
+                String h = header.toLowerCase(Locale.ROOT);
+                if (h.startsWith("transfer-encoding:") && h.contains("chunked")) length = -1;
+                else if (h.startsWith("content-length:") && length >= 0) length = Long.parseLong(h.substring(15).trim());
+            }
+            if (length < 0) {
+                fromClient.transferTo(toServer);
+                return;
+            }
+            toServer.write(fromClient.readNBytes((int) length));
+            toServer.flush();
+            head = readHead(fromClient);
+        }
     }
 
     /** Reads up to and including the blank line that ends a request's head. */

@@ -105,7 +105,7 @@ final class RespondRoutes {
         row.addProperty("position", Store.string(p, "MembershipCategory"));
         row.addProperty("respondingTo", respondingTo);
         row.addProperty("calledAt", UTC.format(calledAt));
-        long maxMinutes = parseLong(Store.string(p, "MaxResponseTime"), 0);
+        long maxMinutes = maxResponseMinutes(Store.string(p, "MaxResponseTime"));
         row.addProperty("etaBefore", UTC.format(calledAt.plusSeconds(maxMinutes * 60)));
         row.addProperty("subscriberName", Store.string(Store.subscriber(agency), "Name"));
         row.addProperty("subscriberId", Store.subscriberId(agency));
@@ -512,6 +512,13 @@ final class RespondRoutes {
         JsonArray a = new JsonArray();
         for (JsonObject r : rows) a.add(r);
         return a;
+    }
+
+    /** Minutes of the profile's maximum response time, a time of day ("yyyy-MM-dd'T'HH:mm:ss"). */
+    private static long maxResponseMinutes(String time) {
+        if (time == null || time.indexOf('T') < 0) return parseLong(time, 0);
+        String[] hm = time.substring(time.indexOf('T') + 1).split(":");
+        return parseLong(hm[0], 0) * 60 + (hm.length > 1 ? parseLong(hm[1], 0) : 0);
     }
 
     static long parseLong(String s, long fallback) {

@@ -244,6 +244,12 @@ public class Router implements HttpHandler {
             return new String(body, StandardCharsets.UTF_8);
         }
 
+        /** The body as sent (a multipart upload carries file bytes). */
+        public byte[] bytes() throws IOException {
+            body();
+            return body;
+        }
+
         public JsonElement json() throws IOException {
             String b = body();
             if (b.isBlank()) throw new Failure(400, "A JSON body is required");
@@ -301,6 +307,13 @@ public class Router implements HttpHandler {
             this.status = status;
             this.responseBody = (text == null ? "" : text).getBytes(StandardCharsets.UTF_8);
             responseHeaders.put("Content-Type", "text/plain; charset=utf-8");
+        }
+
+        /** A body of bytes, e.g. an uploaded file served back. */
+        public void raw(int status, byte[] content) {
+            this.status = status;
+            this.responseBody = content;
+            responseHeaders.put("Content-Type", "application/octet-stream");
         }
 
         public void status(int status) {
