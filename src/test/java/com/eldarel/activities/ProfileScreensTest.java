@@ -1,24 +1,38 @@
 package com.eldarel.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
+import com.eldarel.beans.Tools;
 import com.eldarel.database.DataSource;
 import com.eldarel.enums.MenuItemsEnum;
+import com.eldarel.enums.NfirsAccessLevel;
 import com.eldarel.ir.R;
 import com.eldarel.manager.DataManager;
 import com.eldarel.ui.appInput.AppInput;
@@ -27,9 +41,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -87,17 +106,8 @@ public class ProfileScreensTest {
 
     @Test
     public void savedContactInformationShowsWhenTheScreenOpensAgain() throws Exception {
-        UserProfileActivity profile = openProfile();
-        ContactInformationActivity contact = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
-        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_edit));
-        run.settle(Duration.ofMillis(300));
-        type(inputShowing(contact.getWindow().getDecorView(), "jsmith@demofire.example"), "john.smith@demofire.example");
-        assertTrue(shadowOf(contact).clickMenuItem(R.id.menu_action_save));
-        run.waitFor(contact::isFinishing, TIMEOUT);
-
-        backTo(profile);
-        ContactInformationActivity again = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
-        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("john.smith@demofire.example"));
+        editedFieldShowsAgain(openProfile(), R.string.txt_contact_information, ContactInformationActivity.class,
+                R.id.menu_action_save, "jsmith@demofire.example", "john.smith@demofire.example");
     }
 
     @Test
@@ -118,33 +128,170 @@ public class ProfileScreensTest {
     }
 
     @Test
-    public void savedAddressShowsWhenTheScreenOpensAgain() throws Exception {
+    public void savedAddressEmergencyContactAndNotifyOthersAddressShowWhenTheScreensOpenAgain() throws Exception {
         UserProfileActivity profile = openProfile();
-        AddressActivity address = openRow(profile, R.string.txt_address, AddressActivity.class);
-        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_edit));
-        run.settle(Duration.ofMillis(300));
-        type(inputShowing(address.getWindow().getDecorView(), "12 Elm Street"), "40 Oak Avenue");
-        assertTrue(shadowOf(address).clickMenuItem(R.id.menu_action_done));
-        run.waitFor(address::isFinishing, TIMEOUT);
-
-        backTo(profile);
-        AddressActivity again = openRow(profile, R.string.txt_address, AddressActivity.class);
-        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("40 Oak Avenue"));
+        editedFieldShowsAgain(profile, R.string.txt_address, AddressActivity.class, R.id.menu_action_done, "12 Elm Street", "40 Oak Avenue");
+        editedFieldShowsAgain(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class,
+                R.id.menu_action_save, "", "Mary Smith");
+        editedFieldShowsAgain(profile, R.string.notify_others_when_i_respond, NotifyOthersActivity.class,
+                R.id.menu_action_done, "", "captain@demofire.example");
     }
 
     @Test
-    public void savedEmergencyContactShowsWhenTheScreenOpensAgain() throws Exception {
+    public void mandatoryFieldsPermissionsAndCustomFieldsShowTheMembersRecord() throws Exception {
         UserProfileActivity profile = openProfile();
-        EmergencyContactInformationActivity contacts = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
-        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_edit));
-        run.settle(Duration.ofMillis(300));
-        type(inputShowing(contacts.getWindow().getDecorView(), ""), "Mary Smith");
-        assertTrue(shadowOf(contacts).clickMenuItem(R.id.menu_action_save));
-        run.waitFor(contacts::isFinishing, TIMEOUT);
+        MandatoryFieldsActivity mandatory = openRow(profile, R.string.txt_mandatory_fields, MandatoryFieldsActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(mandatory)), AppRun.screenText(mandatory).containsAll(List.of("John", "Smith", "jsmith")));
+        mandatory.finish();
 
         backTo(profile);
-        EmergencyContactInformationActivity again = openRow(profile, R.string.txt_emergency_contact_info, EmergencyContactInformationActivity.class);
-        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("Mary Smith"));
+        SystemPermisionsActivity permissions = openRow(profile, R.string.txt_system_permissions, SystemPermisionsActivity.class);
+        assertTrue(checkBox(row(permissions, permissions.getString(R.string.txt_edit_my_schedule_f))).isChecked());
+        assertFalse(checkBox(row(permissions, permissions.getString(R.string.txt_edit_my_schedule_pcf))).isChecked());
+        permissions.finish();
+
+        // Only a member who manages all members edits custom fields: the seeded member sees them.
+        backTo(profile);
+        CustomFieldsActivity custom = openRow(profile, R.string.custom_fields, CustomFieldsActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(custom)), AppRun.screenText(custom).containsAll(List.of("Shirt Size", "L")));
+        assertNull(shadowOf(custom).getOptionsMenu().findItem(R.id.menu_action_edit));
+    }
+
+    @Test
+    public void importantUpdatesAndNfirsChoicesShowWhenTheScreensOpenAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        ImportantUpdatesActivity updates = openRow(profile, R.string.receive_important_updates, ImportantUpdatesActivity.class);
+        assertTrue(shadowOf(updates).clickMenuItem(R.id.menu_action_edit));
+        choose(updates, updates.getString(R.string.important_updates_title), 1);
+        assertTrue(shadowOf(updates).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(updates::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        NfirsActivity nfirs = openRow(profile, R.string.nfirs_userprofile_row, NfirsActivity.class);
+        assertTrue(shadowOf(nfirs).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        // Another member of the agency holds personnel id 7001: the server refuses it, the screen stays.
+        AppInput personnelId = inputShowing(nfirs.getWindow().getDecorView(), "");
+        type(personnelId, "7001");
+        choose(nfirs, nfirs.getString(R.string.select_nfirs_access), NfirsAccessLevel.FULL.ordinal());
+        assertTrue(shadowOf(nfirs).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(() -> ShadowToast.getLatestToast() != null
+                && ((TextView) ShadowToast.getLatestToast().getView()).getText().toString().startsWith("Personnel Id Already Exist"), TIMEOUT);
+        assertFalse(nfirs.isFinishing());
+        type(personnelId, "4521");
+        assertTrue(shadowOf(nfirs).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(nfirs::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        ImportantUpdatesActivity updatesAgain = openRow(profile, R.string.receive_important_updates, ImportantUpdatesActivity.class);
+        assertEquals(1, spinner(row(updatesAgain, updatesAgain.getString(R.string.important_updates_title))).getSelectedItemPosition());
+        updatesAgain.finish();
+        backTo(profile);
+        NfirsActivity nfirsAgain = openRow(profile, R.string.nfirs_userprofile_row, NfirsActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(nfirsAgain)), AppRun.screenText(nfirsAgain).containsAll(List.of("4521", NfirsAccessLevel.FULL.getName())));
+    }
+
+    @Test
+    public void anotherDeviceRemovedAndADispatchCenterChosenStayWhenTheScreensOpenAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        asMember("POST", "devices", "{\"DeviceToken\":\"tablet-token\",\"DeviceModel\":\"Station Tablet\",\"version\":\"2.9.2\"}");
+        ActivatedDevicesActivity devices = openRow(profile, R.string.activated_mobile_devices, ActivatedDevicesActivity.class);
+        assertTrue(shadowOf(devices).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        tick(row(devices, "Station Tablet(App version: 2.9.2)").findViewById(R.id.delete_checkbox));
+        assertTrue(shadowOf(devices).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(devices::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        ActivatedDevicesActivity devicesAgain = openRow(profile, R.string.activated_mobile_devices, ActivatedDevicesActivity.class);
+        String shown = String.valueOf(AppRun.screenText(devicesAgain));
+        assertFalse(shown, shown.contains("Station Tablet"));
+        assertTrue(shown, shown.contains(Tools.getDeviceModel() + "(App version: "));
+        devicesAgain.finish();
+
+        backTo(profile);
+        IncidentInformationActivity incidents = openRow(profile, R.string.txt_incident_info, IncidentInformationActivity.class);
+        assertTrue(shadowOf(incidents).clickMenuItem(R.id.menu_action_edit));
+        View regional = scrolledTo(incidents, "Regional EMS Dispatch");
+        assertTrue(AppRun.click(regional));
+        assertTrue(checkBox(regional).isChecked());
+        assertTrue(shadowOf(incidents).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(incidents::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        IncidentInformationActivity again = openRow(profile, R.string.txt_incident_info, IncidentInformationActivity.class);
+        assertTrue(checkBox(scrolledTo(again, "Regional EMS Dispatch")).isChecked());
+    }
+
+    @Test
+    public void firstDigitalAlertSubscriptionShowsWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        BaseSectionActivity alerts = openRow(profile, R.string.digital_alerts_information, BaseSectionActivity.class);
+        run.waitFor(() -> AppRun.screenText(alerts).contains("Vehicle Crash"), TIMEOUT);
+        assertFalse(checkBox(row(alerts, "Vehicle Crash")).isChecked());
+        assertTrue(shadowOf(alerts).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(row(alerts, "Vehicle Crash")));
+        assertTrue(shadowOf(alerts).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(alerts::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        BaseSectionActivity again = openRow(profile, R.string.digital_alerts_information, BaseSectionActivity.class);
+        run.waitFor(() -> AppRun.screenText(again).contains("Vehicle Crash"), TIMEOUT);
+        assertTrue(checkBox(row(again, "Vehicle Crash")).isChecked());
+    }
+
+    @Test
+    public void textMessageAddressHelpListsTheCarriers() throws Exception {
+        UserProfileActivity profile = openProfile();
+        ContactInformationActivity contact = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
+        assertTrue(row(contact, contact.getString(R.string.txt_message_address)).findViewById(R.id.ivInfo).performClick());
+        run.waitFor(() -> run.top() instanceof TextMessageInfoActivity, TIMEOUT);
+        TextMessageInfoActivity help = (TextMessageInfoActivity) run.top();
+        run.settle(Duration.ofMillis(300));
+        assertTrue(String.valueOf(AppRun.screenText(help)), AppRun.screenText(help).containsAll(List.of("AT&T", "number@txt.att.net")));
+    }
+
+    @Test
+    public void membershipStatusAndUploadedPhotoShowWhenTheScreenOpensAgain() throws Exception {
+        UserProfileActivity profile = openProfile();
+        MembershipPreferenceActivity membership = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(membership.findViewById(R.id.btnChooseFile).performClick());
+        Intent picker = shadowOf(membership).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedImage("avatar.png")));
+        run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
+        String status = membership.getString(R.string.membership_status);
+        assertTrue(AppRun.click(scrolledTo(membership, status)));
+        run.waitFor(() -> SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
+        assertTrue(SignInTest.tap(SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog"), "Probationary"));
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(membership::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        MembershipPreferenceActivity again = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        // The picked image is uploaded compressed (as JPEG) and the profile keeps its name.
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("avatar.jpg"));
+        assertTrue(AppRun.screenText(scrolledTo(again, status)).contains("Probationary"));
+    }
+
+    /** Edits the field showing {@code before}, saves, and finds {@code after} on the screen opened again. */
+    private void editedFieldShowsAgain(UserProfileActivity profile, int row, Class<? extends Activity> screen, int save,
+            String before, String after) throws Exception {
+        Activity edited = openRow(profile, row, screen);
+        assertTrue(shadowOf(edited).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(edited.getWindow().getDecorView(), before), after);
+        assertTrue(shadowOf(edited).clickMenuItem(save));
+        run.waitFor(edited::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        Activity again = openRow(profile, row, screen);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains(after));
+        again.finish();
+        backTo(profile);
     }
 
     /** The row of the visible pager-group list that names the group. */
@@ -154,6 +301,112 @@ public class ProfileScreensTest {
             if (AppRun.screenText(rows.getChildAt(i)).contains(group)) return rows.getChildAt(i);
         }
         throw new AssertionError(group + " not in " + AppRun.screenText(rows));
+    }
+
+    /** The visible row of the screen's list that shows the text. */
+    private static View row(Activity screen, String text) {
+        RecyclerView rows = findRecycler(screen.getWindow().getDecorView());
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (AppRun.screenText(rows.getChildAt(i)).contains(text)) return rows.getChildAt(i);
+        }
+        throw new AssertionError(text + " not in " + AppRun.screenText(rows));
+    }
+
+    private static CheckBox checkBox(View view) {
+        if (view instanceof CheckBox) return (CheckBox) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            CheckBox found = checkBox(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void tick(CheckBox box) {
+        box.performClick();
+        assertTrue(box.isChecked());
+    }
+
+    private static Spinner spinner(View row) {
+        return row.findViewById(R.id.dropDownSpinnerItem);
+    }
+
+    /** Picks an entry of the titled dropdown row. */
+    private void choose(Activity screen, String title, int position) throws Exception {
+        run.settle(Duration.ofMillis(300));
+        spinner(row(screen, title)).setSelection(position);
+        run.settle(Duration.ofMillis(300));
+    }
+
+    /** The row of the screen's list that shows the text, scrolled into view. */
+    private View scrolledTo(Activity screen, String text) throws Exception {
+        run.settle(Duration.ofMillis(300));
+        RecyclerView rows = findRecycler(screen.getWindow().getDecorView());
+        for (int i = 0; i < rows.getAdapter().getItemCount() && !AppRun.screenText(rows).contains(text); i++) {
+            rows.scrollToPosition(i);
+            run.settle(Duration.ofMillis(100));
+        }
+        return row(screen, text);
+    }
+
+    /** A call of the stand-in's API under the member's session, as another device of theirs makes it. */
+    private void asMember(String method, String path, String json) throws Exception {
+        String token = new DataSource(run.top()).getDecryptedAgency(DataManager.getInstance().getIdLogin()).getToken();
+        HttpURLConnection call = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
+        call.setRequestMethod(method);
+        call.setRequestProperty("Authorization", "Token " + token);
+        call.setRequestProperty("Content-Type", "application/json");
+        call.setDoOutput(true);
+        call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, call.getResponseCode());
+    }
+
+    /** An image in a document provider, as the system picker hands it back (name and size, then its bytes). */
+    private static Uri pickedImage(String name) throws Exception {
+        Uri uri = Uri.parse("content://" + PickedDocuments.AUTHORITY + "/" + name);
+        Robolectric.buildContentProvider(PickedDocuments.class).create(PickedDocuments.AUTHORITY);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        PickedDocuments.size = png.size();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** The document provider of the picked image: its display name and size. */
+    public static class PickedDocuments extends ContentProvider {
+        static final String AUTHORITY = "com.eldarel.test.documents";
+        static int size;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), size});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     /** Taps the row of the settings list with that title, scrolling it into view first. */
