@@ -3,6 +3,7 @@
  * agency's sent messages (list, detail, dispatcher messages), sending a new one (which can also
  * save it as a template or schedule it), templates, scheduled messages, and the member and group
  * lists the recipients and chats are picked from, and the files attached to messages and chats
+ * or uploaded as a member photo
  * (GenericUpload, served back from AzureStorageFiles). Messages, templates and scheduled messages
  * are seeded from the "messaging" object of the seed file and kept in memory.
  */
@@ -500,7 +501,8 @@ final class MessagingRoutes {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).trim();
         JsonObject request = null;
         Map<String, String[]> uploaded = new LinkedHashMap<>();
-        for (String part : call.body().split(Pattern.quote(boundary))) {
+        // Parts are read as ISO-8859-1, which keeps each byte of a file as one char.
+        for (String part : new String(call.bytes(), StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int headEnd = part.indexOf("\r\n\r\n");
             if (headEnd < 0) continue;
             String head = part.substring(0, headEnd);
@@ -537,7 +539,7 @@ final class MessagingRoutes {
     private void download(Call call) {
         String[] file = files.get(call.path("container") + "/" + call.path("name").toLowerCase());
         if (file == null) throw new Failure(404, "No file " + call.path("name"));
-        call.text(200, file[1]);
+        call.raw(200, file[1].getBytes(StandardCharsets.ISO_8859_1));
         call.header("Content-Type", file[0]);
     }
 }

@@ -136,9 +136,9 @@ final class ProfileRoutes {
     }
 
     /**
-     * MembershipInformationPost. The status comes as an id with its name, the profile keeps the
-     * name; a status or category the agency's lists lack (the screen's "Other" entry) is added to
-     * them.
+     * MembershipInformationPost. The status comes as an id (with a name for a new one), the
+     * profile keeps the name; a status or category the agency's lists lack (the screen's "Other"
+     * entry) is added to them.
      */
     private void membershipInformation(Store.Session s, JsonObject profile, JsonObject body) {
         copy(body, profile, "AvatarFileName", "AvatarTinyURL", "AvatarFileLocation", "Station", "DefaultResponse",
@@ -163,6 +163,9 @@ final class ProfileRoutes {
                 listsChanged = true;
             }
             profile.addProperty("MembershipStatus", statusName);
+        } else if (body.has("MembershipStatus") && !body.get("MembershipStatus").isJsonNull()) {
+            JsonObject status = find(lists.getAsJsonArray("MembershipStatuses"), "MembershipStatusID", Store.string(body, "MembershipStatus"));
+            if (status != null) profile.add("MembershipStatus", status.get("StatusName"));
         }
 
         String categoryName = Store.string(body, "MembershipCategory");
@@ -273,7 +276,7 @@ final class ProfileRoutes {
         call.status(200);
     }
 
-    /** ActivatedDevice rows of the devices the caller registered (POST devices). */
+    /** ActivatedDevice rows of the devices the caller registered (POST devices), dates with milliseconds. */
     private void activatedDevices(Call call) {
         Store.Session s = call.session();
         JsonArray list = new JsonArray();
@@ -302,10 +305,10 @@ final class ProfileRoutes {
         a.add("Version", d.get("version"));
         a.addProperty("dispatchCriticalEnabled", flag(d, "dispatchCriticalEnabled"));
         Instant registered = Instant.parse(Store.string(d, "registered") + "Z");
-        a.addProperty("expirationRegistrationDate", ISO.format(registered.plus(365, ChronoUnit.DAYS)));
-        a.add("lastUpdate", d.get("lastUpdate"));
+        a.addProperty("expirationRegistrationDate", ISO.format(registered.plus(365, ChronoUnit.DAYS)) + ".000");
+        a.addProperty("lastUpdate", Store.string(d, "lastUpdate") + ".000");
         a.add("notificationHub", JsonNull.INSTANCE);
-        a.add("registered", d.get("registered"));
+        a.addProperty("registered", Store.string(d, "registered") + ".000");
         a.add("registrationId", JsonNull.INSTANCE);
         a.add("userType", s.member.get("userType"));
         a.add("versionOS", d.get("VersionOS"));
@@ -328,7 +331,7 @@ final class ProfileRoutes {
 
     /**
      * The agency's dispatch centers (seed "incidentDestinations": Id, Name, assignedMembers), each
-     * with Assigned: whether the member gets incidents from it. A DispatchInformation post
+     * with IsAssigned: whether the member gets incidents from it. A DispatchInformation post
      * replaces the member's choices.
      */
     private void incidentDestinations(Call call) {
@@ -348,7 +351,7 @@ final class ProfileRoutes {
             boolean assigned;
             if (chosen != null) {
                 JsonObject c = find(chosen, "Id", Store.string(d, "Id"));
-                assigned = c != null && flag(c, "Assigned");
+                assigned = c != null && flag(c, "IsAssigned");
             } else {
                 JsonArray members = d.getAsJsonArray("assignedMembers");
                 assigned = members != null && members.contains(new JsonPrimitive(Store.memberId(member)));
@@ -356,7 +359,7 @@ final class ProfileRoutes {
             JsonObject row = new JsonObject();
             row.add("Id", d.get("Id"));
             row.add("Name", d.get("Name"));
-            row.addProperty("Assigned", assigned);
+            row.addProperty("IsAssigned", assigned);
             list.add(row);
         }
         return list;
@@ -451,9 +454,9 @@ final class ProfileRoutes {
             JsonObject d = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.add("name", d.get("Name"));
-            row.add("isEnabled", d.get("Assigned"));
+            row.add("isEnabled", d.get("IsAssigned"));
             JsonObject before = find(savedDestinations, "name", Store.string(d, "Name"));
-            row.addProperty("isChecked", d.get("Assigned").getAsBoolean() && before != null && flag(before, "isChecked"));
+            row.addProperty("isChecked", d.get("IsAssigned").getAsBoolean() && before != null && flag(before, "isChecked"));
             destinations.add(row);
         }
         dnd.add("destinationAdressesPropertieList", destinations);
