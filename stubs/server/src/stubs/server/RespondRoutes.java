@@ -4,8 +4,9 @@
  * the member's current ResponderData row and listed by the next ResponderList/ResponderListForApps
  * fetch, sorted by the fields and orders the app asks for; mutual aid lists the rows of the
  * agencies named in the caller agency's "mutualAidAgencies". Unlinking takes a row off its
- * incident, the agency's Clear setting empties its board. Also the responder preferences, the
- * apparatus list and status changes, apparatus response statuses and the tracking markers.
+ * incident, the agency's Clear setting empties its board. Also the agency's Subscriber record, the
+ * responder preferences, the apparatus list and status changes, apparatus response statuses and the
+ * tracking markers.
  */
 package stubs.server;
 
@@ -79,6 +80,7 @@ final class RespondRoutes {
         router.add(Service.Coordinator, "PUT", "MutualAidPreferences", this::saveMutualAidPreferences);
         router.add(Service.Api, "POST", "subscribers/{sid}/settings", this::settings);
         router.add(Service.Api, "GET", "subscribers/{sid}/responsecodes", this::responseCodes);
+        router.add(Service.Api, "GET", "subscribers/{sid}", this::subscriber);
         router.add(Service.Api, "GET", "subscribers/{sid}/apparatus", this::apparatusList);
         router.add(Service.Api, "POST", "members/{mid}/ApparatusStatusChanges", this::apparatusStatusChange);
         router.add(Service.Api, "GET", "subscribers/{sid}/ApparatusActiveMarkersNewUX/{mid}", this::apparatusCurrentResponse);
@@ -174,6 +176,11 @@ final class RespondRoutes {
         JsonObject row = row(s.agency, member, respondingTo, Instant.now());
         long incidentId = body.has("IncidentId") ? body.get("IncidentId").getAsLong() : 0;
         row.addProperty("incidentId", incidentId);
+        for (JsonObject incident : IncidentRoutes.incidents(s.agency)) {
+            if (incident.get("Id").getAsLong() != incidentId) continue;
+            row.add("incidentDate", incident.get("ArrivedOn"));
+            row.add("messageBody", incident.get("Body"));
+        }
         board(s).put(memberId, row);
         call.status(200);
     }
@@ -270,6 +277,13 @@ final class RespondRoutes {
         Store.Session s = call.session();
         if (parseLong(call.path("sid"), -1) != s.subscriberId()) throw new Failure(403, "Not the caller's agency");
         call.json(200, s.agency.getAsJsonArray("responseCodes"));
+    }
+
+    /** The caller agency's Subscriber record (its phone numbers for the respond control's call button). */
+    private void subscriber(Call call) {
+        Store.Session s = call.session();
+        if (parseLong(call.path("sid"), -1) != s.subscriberId()) throw new Failure(403, "Not the caller's agency");
+        call.json(200, Store.subscriber(s.agency));
     }
 
     // ---- preferences

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
@@ -32,12 +33,14 @@ public final class Server {
     private final Proxy proxy;
     private final SignalRHub hub;
     private final NotificationRoutes notifications;
+    private final RespondRoutes respond;
 
-    private Server(HttpServer http, Proxy proxy, SignalRHub hub, NotificationRoutes notifications) {
+    private Server(HttpServer http, Proxy proxy, SignalRHub hub, NotificationRoutes notifications, RespondRoutes respond) {
         this.http = http;
         this.proxy = proxy;
         this.hub = hub;
         this.notifications = notifications;
+        this.respond = respond;
     }
 
     /**
@@ -54,7 +57,8 @@ public final class Server {
         new AgencyRoutes(store).register(router);
         new RecoveryRoutes(store).register(router);
         new IncidentRoutes(store).register(router);
-        new RespondRoutes(store).register(router);
+        RespondRoutes respond = new RespondRoutes(store);
+        respond.register(router);
         new ScheduleRoutes(store).register(router);
         new MessagingRoutes(store, seed).register(router);
         new TelemetryRoutes().register(router);
@@ -77,7 +81,7 @@ public final class Server {
         }));
         http.start();
         Path keyStore = seed.toAbsolutePath().getParent().resolve("tls/server.p12");
-        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub, notifications);
+        return new Server(http, new Proxy(http.getAddress().getPort(), keyStore), hub, notifications, respond);
     }
 
     public int port() {
@@ -97,6 +101,11 @@ public final class Server {
     /** The notification confirmations the app sent, oldest first. */
     public List<JsonObject> notificationConfirmations() {
         return notifications.confirmations;
+    }
+
+    /** The tracking markers (member and apparatus) being kept, oldest first, as last updated. */
+    public List<JsonObject> trackingMarkers() {
+        return new ArrayList<>(respond.trackingMarkers.values());
     }
 
     public void stop() throws IOException {

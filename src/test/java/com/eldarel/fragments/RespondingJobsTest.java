@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
@@ -28,8 +32,12 @@ import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.ir.R;
 import com.eldarel.manager.DataManager;
+import com.eldarel.manager.UserLocationManager;
 import com.eldarel.services.TrackingService;
+import com.eldarel.ir.databinding.AppMenuLayoutBinding;
 import com.eldarel.ir.databinding.FragmentRespondNowBinding;
+import com.eldarel.ir.databinding.FragmentRespondNowIncidentPickerBinding;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,10 +49,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
@@ -76,21 +86,7 @@ public class RespondingJobsTest {
     @Test
     public void respondNowSendsTheDefaultResponseWhichNowRespondingLists() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        Fragment control = nowResponding(main).getChildFragmentManager().findFragmentByTag("respondNowControl");
-        assertTrue(AppRun.click(control.requireView().findViewById(R.id.rightButton)));
-        run.waitFor(() -> run.top() instanceof BaseSectionActivity && shown(run.top()) instanceof RespondNowFragment, TIMEOUT);
-        BaseSectionActivity section = (BaseSectionActivity) run.top();
-        // The member's default response (DefaultRespondNow) is chosen when the screen opens.
-        run.settle(Duration.ofSeconds(1));
-
-        TrackingService tracking = trackingServiceToBind();
-        FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
-        assertTrue(AppRun.click(binding.sendResponseButton));
-        run.waitFor(section::isFinishing, TIMEOUT);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertNotNull("tracking starts after the response", started);
-        tracking.onStartCommand(started, 0, 1);
-        run.settle(Duration.ofSeconds(1));
+        TrackingService tracking = respondNow(main);
         assertTrue(tracking.isTracking());
         assertTrue("the stand-in lists the response", listedAs("Smith", "Responding to Station"));
 
@@ -146,6 +142,203 @@ public class RespondingJobsTest {
                 .getAsJsonArray().get(0).getAsJsonObject().get("Status").getAsString());
     }
 
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that the picker lays out all the incidents
+    public void incidentPickerLinksTheResponseToTheChosenIncident() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        BaseSectionActivity section = openRespondNow(main);
+        FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
+        assertTrue(AppRun.click(binding.moreIncidentsContainer));
+        run.waitFor(() -> shown(run.top()) instanceof RespondNowIncidentPickerFragment, TIMEOUT);
+        BaseSectionActivity picker = (BaseSectionActivity) run.top();
+        run.waitFor(() -> screen(picker).contains("VEHICLE ACCIDENT"), TIMEOUT);
+
+        clickRowShowing(picker.findViewById(R.id.rvRadioGroup), "VEHICLE ACCIDENT");
+        FragmentRespondNowIncidentPickerBinding pickerBinding = DataBindingUtil.getBinding(shown(picker).requireView());
+        assertTrue(AppRun.click(pickerBinding.saveIncidentSelection));
+        run.waitFor(picker::isFinishing, TIMEOUT);
+        run.settle(Duration.ofSeconds(1));
+
+        trackingServiceToBind();
+        assertTrue(AppRun.click(binding.sendResponseButton));
+        run.waitFor(section::isFinishing, TIMEOUT);
+        assertTrue(listedAs("Smith", "Responding to Station"));
+        for (JsonElement e : asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("lastName").getAsString().equals("Smith")) assertEquals("the chosen incident", 70003, r.get("incidentId").getAsLong());
+        }
+    }
+
+    @Test
+    public void trackingSendsEachPositionThatMovedTheAgencysTrackingDistance() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        TrackingService tracking = respondNow(main);
+
+        moveTo(tracking, 39.7817, -89.6501);
+        JsonObject marker = memberMarker();
+        assertEquals(39.7817, marker.get("Latitude").getAsDouble(), 1e-6);
+        assertEquals(-89.6501, marker.get("Longitude").getAsDouble(), 1e-6);
+        assertEquals("Responding to Station", marker.getAsJsonObject("deviceTrackingInformation").get("RespondingTo").getAsString());
+        // About 33 m north: under the agency's 50 m tracking distance, the position is not sent.
+        moveTo(tracking, 39.7820, -89.6501);
+        assertEquals(39.7817, memberMarker().get("Latitude").getAsDouble(), 1e-6);
+        // About 110 m north of the last sent position.
+        moveTo(tracking, 39.7827, -89.6501);
+        assertEquals(39.7827, memberMarker().get("Latitude").getAsDouble(), 1e-6);
+
+        DataManager.getInstance().stopMemberTrackingAndClear(main);
+        run.waitFor(() -> run.server.trackingMarkers().isEmpty(), TIMEOUT);
+    }
+
+    @Test
+    public void mutualAidTabListsThePartnerAgencysResponders() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        run.waitFor(() -> screen(main).contains("Garcia"), TIMEOUT);
+        TabLayout tabs = nowResponding(main).tabBarView.findViewById(R.id.tabLayout);
+        assertTrue(tabs.getTabAt(1).view.performClick());
+        // Oldtown, named in demofire's mutual aid, has Kim Doe responding to its station.
+        run.waitFor(() -> screen(main).contains("Kim Doe"), TIMEOUT);
+        assertTrue(screen(main).contains("Oldtown Volunteer Fire Company"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp") // a tall screen, so that the list lays out both responders
+    public void filterMenuSortsAndFiltersTheList() throws Exception {
+        asOtherMember("POST", "responder", "{\"memberIds\":\"2001\",\"respondingTo\":\"Responding to Station\"}");
+        MainContainerActivity main = run.openMainContainer();
+        run.waitFor(() -> screen(main).contains("Garcia") && screen(main).contains("Smith"), TIMEOUT);
+        assertTrue(screen(main).indexOf("Garcia") < screen(main).indexOf("Smith"));
+
+        // First order (row 2, after the clear button and the first sort): reverse alphabetical.
+        RecyclerView rows = openFilters(main);
+        ((Spinner) row(rows, 2).findViewById(R.id.dropDownSpinnerItem)).setSelection(1); // as a choice in its popup does
+        applyFilters(main);
+        run.waitFor(() -> screen(main).indexOf("Smith") < screen(main).indexOf("Garcia"), TIMEOUT);
+
+        // Filter by (row 5): responses to the scene are left out.
+        rows = openFilters(main);
+        RecyclerView codes = row(rows, 5).findViewById(R.id.list);
+        clickRowShowing(codes, "Responding to Scene");
+        applyFilters(main);
+        run.waitFor(() -> !screen(main).contains("Garcia"), TIMEOUT);
+        assertTrue(screen(main).contains("Smith"));
+    }
+
+    @Test
+    public void unlinkTakesTheResponderOffTheIncident() throws Exception {
+        asOtherMember("POST", "members/2002/responses", "{\"AgencyId\":1001,\"MemberId\":2002,\"RespondingTo\":\"Responding to Scene\",\"IncidentId\":70001}");
+        MainContainerActivity main = run.openMainContainer();
+        run.waitFor(() -> screen(main).contains("STRUCTURE FIRE"), TIMEOUT);
+
+        // jsmith may clear now responding, so a linked responder's row offers the unlink icon.
+        RecyclerView list = nowResponding(main).requireView().findViewById(R.id.nowrespondinglist_us).findViewById(R.id.recyclerView);
+        View unlink = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View icon = list.getChildAt(i).findViewById(R.id.ivUnlink);
+            if (icon != null && icon.getVisibility() == View.VISIBLE) unlink = icon;
+        }
+        assertNotNull("a linked row offers unlinking", unlink);
+        assertTrue(AppRun.click(unlink));
+        run.settle(Duration.ofMillis(500));
+        clickDialogButton(main, "UnlinkedDialog", 1);
+
+        run.waitFor(() -> !screen(main).contains("STRUCTURE FIRE"), TIMEOUT);
+        assertTrue(screen(main).contains("Garcia"));
+        for (JsonElement e : asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
+            assertEquals(0, e.getAsJsonObject().get("incidentId").getAsLong());
+        }
+    }
+
+    @Test
+    public void phoneButtonCallsTheAgencysPhone() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        Fragment control = nowResponding(main).getChildFragmentManager().findFragmentByTag("respondNowControl");
+        View phone = control.requireView().findViewById(R.id.phoneButton);
+        // The agency's phone comes from the stand-in's subscriber record.
+        run.settle(Duration.ofSeconds(1));
+        assertTrue(AppRun.click(phone));
+        Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(call);
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:5550100100", call.getDataString());
+    }
+
+    /**
+     * Respond now from the dashboard's control with the member's default response; returns the
+     * tracking service it started.
+     */
+    private TrackingService respondNow(MainContainerActivity main) throws InterruptedException {
+        BaseSectionActivity section = openRespondNow(main);
+        TrackingService tracking = trackingServiceToBind();
+        FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
+        assertTrue(AppRun.click(binding.sendResponseButton));
+        run.waitFor(section::isFinishing, TIMEOUT);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertNotNull("tracking starts after the response", started);
+        tracking.onStartCommand(started, 0, 1);
+        run.settle(Duration.ofSeconds(1));
+        return tracking;
+    }
+
+    /** The respond-now screen from the dashboard's control, with the member's default response chosen. */
+    private BaseSectionActivity openRespondNow(MainContainerActivity main) throws InterruptedException {
+        Fragment control = nowResponding(main).getChildFragmentManager().findFragmentByTag("respondNowControl");
+        assertTrue(AppRun.click(control.requireView().findViewById(R.id.rightButton)));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && shown(run.top()) instanceof RespondNowFragment, TIMEOUT);
+        run.settle(Duration.ofSeconds(1));
+        return (BaseSectionActivity) run.top();
+    }
+
+    /** A fix of the fused location client, handed to the tracking service's location listener. */
+    private void moveTo(TrackingService tracking, double latitude, double longitude) throws Exception {
+        Field field = TrackingService.class.getDeclaredField("userLocationManager");
+        field.setAccessible(true);
+        Location fix = new Location("fused");
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        ((UserLocationManager) field.get(tracking)).getOnLocationChanged().invoke(fix);
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** The member tracking marker the stand-in keeps for the response. */
+    private JsonObject memberMarker() {
+        JsonObject found = null;
+        for (JsonObject m : run.server.trackingMarkers()) {
+            if ("membermarkers".equals(m.get("kind").getAsString())) found = m;
+        }
+        assertNotNull("tracking started on the stand-in", found);
+        return found;
+    }
+
+    /** Opens the filter menu from the toolbar; its rows. */
+    private RecyclerView openFilters(MainContainerActivity main) throws InterruptedException {
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_filter));
+        RecyclerView rows = main.findViewById(R.id.filtersMenu).findViewById(R.id.tableView);
+        run.waitFor(() -> rows.getChildCount() > 0, TIMEOUT);
+        return rows;
+    }
+
+    private void applyFilters(MainContainerActivity main) throws InterruptedException {
+        run.settle(Duration.ofMillis(300));
+        AppMenuLayoutBinding menu = DataBindingUtil.findBinding(main.findViewById(R.id.filtersMenu).findViewById(R.id.tableView));
+        assertTrue(AppRun.click(menu.bottomButton));
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** The view of a menu row, scrolled into place. */
+    private View row(RecyclerView rows, int position) throws InterruptedException {
+        rows.scrollToPosition(position);
+        run.settle(Duration.ofMillis(300));
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(position);
+        assertNotNull("menu row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static String screen(android.app.Activity activity) {
+        return String.join("|", AppRun.screenText(activity));
+    }
+
     /**
      * The tracking service as Android creates it for the app's bindService (Robolectric creates no
      * service by itself); the test hands it the start intent the app sends.
@@ -194,7 +387,7 @@ public class RespondingJobsTest {
     /** Clicks the row of a list that shows the text, as a tap on it does. */
     private static void clickRowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppRun.screenText(list.getChildAt(i)).contains(text)) {
+            if (String.join("|", AppRun.screenText(list.getChildAt(i))).contains(text)) {
                 assertTrue(AppRun.click(list.getChildAt(i)));
                 return;
             }

@@ -132,7 +132,7 @@ class NowRespondingFiltersDataSource(
             // Placeholder values that each branch below overwrites with its own menu, title and
             // selection.
             val dropdownItemData = AppDropdownItemViewHolder.DropdownRowData(
-                emptyList(), 0, null, false, null, 0, AppDropdownItemStyle.OUTLINED_DARK, true, null
+                emptyList(), 0, null, true, null, 0, AppDropdownItemStyle.OUTLINED_DARK, true, null
             )
             val firstSortRowIdx = if (showingClearNowRespondingButton) 1 else 0
             if (row == firstSortRowIdx) {
