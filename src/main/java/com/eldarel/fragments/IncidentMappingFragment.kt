@@ -117,7 +117,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             openIncidentsList(false, IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS) { goBackToIncidentsCarousel() }
         }
         carouselBinding.viewRespondersList?.setOnClickListener { openRespondersList() }
-        for ((button, tab) in listOf<Pair<View?, IncidentListFragmentUX.IncidentsTab>>(carouselBinding.viewCADIncidentsList to IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS,
+        for ((button, tab) in listOf(carouselBinding.viewCADIncidentsList to IncidentListFragmentUX.IncidentsTab.CAD_INCIDENTS,
                 carouselBinding.viewAudioIncidentsList to IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS,
                 carouselBinding.viewDigitalAlertsList to IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS)) {
             button?.setOnClickListener { openIncidentsList(false, tab) { goBackToIncidentsCarousel() } }

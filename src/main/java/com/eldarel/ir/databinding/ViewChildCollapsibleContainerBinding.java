@@ -26,19 +26,19 @@ public abstract class ViewChildCollapsibleContainerBinding extends ViewDataBindi
     public final View incidentsContainer;
     @NonNull
     public final IncidentsCarouselView incidentsList;
-    @NonNull
+    @Nullable
     public final LinearLayout linearLayout7;
     @NonNull
     public final AppNumericPageIndicator mappingPageIndicator;
-    @NonNull
+    @Nullable
     public final RoundedButton viewAudioIncidentsList;
-    @NonNull
+    @Nullable
     public final RoundedButton viewCADIncidentsList;
-    @NonNull
+    @Nullable
     public final RoundedButton viewDigitalAlertsList;
-    @NonNull
+    @Nullable
     public final RoundedButton viewIncidentsList;
-    @NonNull
+    @Nullable
     public final RoundedButton viewRespondersList;
 
     /**
