@@ -6,14 +6,18 @@
  * is answered, the connection is taken over with TLS under the certificate of
  * stubs/server/tls/server.p12 (the names *.stagealert.example and *.alertsvc.example; the run
  * trusts it through -Djavax.net.ssl.trustStore=stubs/server/tls/trust.p12) and the decrypted
- * request goes on to the server, which tells the service apart by its Host header.
+ * request goes on to the server, which tells the service apart by its Host header. Characters
+ * that a request's URI holds raw but the server's URI parser refuses (the '|' of the app's digital
+ * alert filters) go on percent-encoded, as a web server reads them.
  */
 package stubs.server;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -21,6 +25,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.KeyStore;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -30,6 +37,8 @@ import javax.net.ssl.SSLSocketFactory;
 final class Proxy {
 
     private static final char[] PASSWORD = "stand-in".toCharArray();
+
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?im)^content-length:\\s*(\\d+)");
 
     private final ServerSocket listener;
     private final int serverPort;
@@ -103,11 +112,9 @@ final class Proxy {
     private static void pump(InputStream fromClient, OutputStream toClient, Socket server, byte[] head)
             throws IOException {
         OutputStream toServer = server.getOutputStream();
-        toServer.write(head);
-        toServer.flush();
         Thread upstream = new Thread(() -> {
             try {
-                fromClient.transferTo(toServer);
+                forwardRequests(new SequenceInputStream(new ByteArrayInputStream(head), fromClient), toServer);
             } catch (IOException e) {
                 // closed
             } finally {
@@ -122,6 +129,32 @@ final class Proxy {
         upstream.start();
         server.getInputStream().transferTo(toClient);
         toClient.flush();
+    }
+
+    /** Copies request after request, each one's URI with the characters a URI can't hold raw encoded. */
+    private static void forwardRequests(InputStream fromClient, OutputStream toServer) throws IOException {
+        byte[] head;
+        while ((head = readHead(fromClient)).length > 0) {
+            String text = new String(head, StandardCharsets.ISO_8859_1);
+            int uriStart = text.indexOf(' ') + 1;
+            int uriEnd = text.lastIndexOf(' ', text.indexOf("\r\n"));
+            if (uriStart > 0 && uriEnd > uriStart) {
+                StringBuilder uri = new StringBuilder();
+                for (char ch : text.substring(uriStart, uriEnd).toCharArray()) {
+                    uri.append("|{}\"^`\\<>".indexOf(ch) >= 0 ? String.format("%%%02X", (int) ch) : String.valueOf(ch));
+                }
+                text = text.substring(0, uriStart) + uri + text.substring(uriEnd);
+            }
+            toServer.write(text.getBytes(StandardCharsets.ISO_8859_1));
+            Matcher length = CONTENT_LENGTH.matcher(text);
+            if (text.toLowerCase(Locale.ROOT).contains("transfer-encoding: chunked")) {
+                fromClient.transferTo(toServer);
+                return;
+            } else if (length.find()) {
+                toServer.write(fromClient.readNBytes(Integer.parseInt(length.group(1))));
+            }
+            toServer.flush();
+        }
     }
 
     /** Reads up to and including the blank line that ends a request's head. */
