@@ -353,7 +353,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     fun openIncidentDetail(
         incident: Incident?,
         collapsibleState: CollapsibleContainer.CollapsibleState = CollapsibleContainer.CollapsibleState.DEFAULT,
-        source: SourcesThatOpenCADIncidentDetail
+        source: SourcesThatOpenCADIncidentDetail,
+        onFinished: ((Boolean) -> Unit)? = null
     ) {
         incident ?: return
         viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, source)
@@ -365,7 +366,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             showChild(detail, "StructuredIncidentDetailView")
             viewModel.getLocationForStructuredIncident(incident)?.let { location ->
                 viewModel.getDigitalAlertsByIncidentProximity(
-                    requireContext(), location.latitude, location.longitude, StructuredAlertsCallback(this, null)
+                    requireContext(), location.latitude, location.longitude, StructuredAlertsCallback(this, onFinished)
                 )
             }
         } else {
@@ -373,7 +374,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             detail.onBackArrowClick = IncidentDetailGoBack(this)
             incidentDetailFragment = detail
             showChild(detail, "IncidentDetailView")
-            viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, null))
+            viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, onFinished))
         }
     }
 
@@ -384,7 +385,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.clearNotificationData()
             val incidentId = notification.itemId?.toLongOrNull()
             if (notification.notificationType == "Incident" && incidentId != null) {
-                openIncidentDetail(incidentId, SourcesThatOpenCADIncidentDetail.NOTIFICATION)
+                openIncidentDetail(incidentId, SourcesThatOpenCADIncidentDetail.NOTIFICATION,
+                    notification.notificationAction?.let { NotificationRespondersOpener(it, this) })
             }
         }
         arguments.shortcutAction?.let { shortcut ->
@@ -398,9 +400,9 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    fun openIncidentDetail(incidentId: Long, source: SourcesThatOpenCADIncidentDetail) {
+    fun openIncidentDetail(incidentId: Long, source: SourcesThatOpenCADIncidentDetail, onFinished: ((Boolean) -> Unit)? = null) {
         viewModel.getIncidentDetailById(requireContext(), incidentId) { incident ->
-            openIncidentDetail(incident, source = source)
+            openIncidentDetail(incident, source = source, onFinished = onFinished)
         }
     }
 
@@ -416,10 +418,11 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         alert: DigitalAlertData,
         fromMarker: Boolean = false,
         fromList: Boolean = false,
-        source: SourcesThatOpenDigitalAlertDetail
+        source: SourcesThatOpenDigitalAlertDetail,
+        onBack: (() -> Unit)? = null
     ) {
         val detail = DigitalAlertDetailFragment.newInstance(alert)
-        detail.onBackArrowClick = DigitalAlertDetailDismiss(this, null, source)
+        detail.onBackArrowClick = DigitalAlertDetailDismiss(this, onBack, source)
         detail.onExpandAlert = DigitalAlertExpandedChangeHandler(this)
         digitalAlertDetailFragment = detail
         showChild(detail, "DigitalAlertDetailView")
@@ -433,10 +436,13 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     }
 
     fun openProviderDigitalAlertsList(eventType: DigitalAlertEventType, alerts: List<DigitalAlertData>) {
-        showChild(
-            ProviderDigitalAlertsListFragment.newInstance(eventType, alerts.map { ProviderDigitalAlertsRowData(it.eventType, it.timestamp, title = null, subtitle = null, body = null) }, null),
-            "ProviderDigitalAlertsListView"
-        )
+        val list = ProviderDigitalAlertsListFragment.newInstance(eventType, alerts.map { ProviderDigitalAlertsRowData(it.eventType, it.timestamp, title = null, subtitle = null, body = null) }, defaultHeightForCollapsibleInTablet.toFloat())
+        list.onDigitalAlertClick = { index ->
+            openDigitalAlert(alerts[index], fromList = true, source = SourcesThatOpenDigitalAlertDetail.PROVIDER_LIST,
+                onBack = OpenProviderDigitalAlertsList(this, eventType, alerts))
+        }
+        list.onBackArrowClick = { openIncidentDetail(viewModel.currentIncident, source = viewModel.currentSelectedIncidentInfo!!.source!!) }
+        showChild(list, "ProviderDigitalAlertsListView")
     }
 
     fun openRespondersList() {

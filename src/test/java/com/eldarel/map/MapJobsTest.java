@@ -19,20 +19,28 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.eldarel.AppRun;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.activities.SplashActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
+import com.eldarel.enums.NotificationAction;
+import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.CADIncidentDetailFragment;
+import com.eldarel.fragments.IncidentListFragmentUX;
 import com.eldarel.fragments.IncidentMappingFragment;
+import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
 import com.eldarel.interfaces.InterfaceIaR;
 import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.ir.R;
+import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding;
 import com.eldarel.manager.UserLocationManager;
+import com.eldarel.ui.appheadercarouseldetail.adapters.RoundedButtonAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.eldarel.manager.SharedPreferencesManager;
@@ -111,16 +120,26 @@ public class MapJobsTest {
     @Test
     public void latestIncidentShortcutOpensTheLatestIncidentOnTheMap() throws Exception {
         run.openMainContainer();
-        Intent shortcut = AppRun.launcherIntent().setAction("shortcut_latestincident_mapped");
-        run.launch(shortcut);
-        run.idle(Duration.ofMillis(2500));
-        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
-                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
-        IncidentMappingFragment map = (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
-        deliverLocationFix(map, "userLocationManager");
-        pageLoaded(map);
+        IncidentMappingFragment map = incidentMapOpenedBy(AppRun.launcherIntent().setAction("shortcut_latestincident_mapped"));
         run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
         assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
+    }
+
+    @Test
+    public void allIncidentsShortcutOpensTheIncidentsListOnTheMap() throws Exception {
+        run.openMainContainer();
+        IncidentMappingFragment map = incidentMapOpenedBy(AppRun.launcherIntent().setAction("shortcut_allincidents"));
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("IncidentsListView") instanceof IncidentListFragmentUX, TIMEOUT);
+    }
+
+    @Test
+    public void sendFeedbackFromTheMapsMoreOptionsOpensTheFeedbackForm() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback")));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Agency log in name"), TIMEOUT);
+        assertEquals(SectionFragmentType.INCIDENT_MAPPING_FEEDBACK, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
     }
 
     @Test
@@ -137,6 +156,88 @@ public class MapJobsTest {
         run.server.hub().publish(1001, "newincidentstructured", incident);
         run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("BRUSH FIRE"), TIMEOUT);
         assertEquals(70099L, map.getViewModel().getIncidents().getValue().get(0).getId());
+    }
+
+    @Test
+    public void carouselButtonsOpenTheIncidentsListAndTheAgencysResponders() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
+
+        assertTrue(AppRun.click(carousel.viewIncidentsList));
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("IncidentsListView") instanceof IncidentListFragmentUX
+                && String.join("\n", AppRun.screenText(map.getView())).contains("MEDICAL EMERGENCY"), TIMEOUT);
+
+        assertTrue(AppRun.click(carousel.viewRespondersList));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
+        assertEquals(SectionFragmentType.NOW_RESPONDING_LIST, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+        assertTrue(String.join("|", AppRun.screenText(run.top())).contains("Garcia"));
+    }
+
+    @Test
+    public void nowRespondingActionOfAnIncidentPushOpensTheIncidentThenItsResponders() throws Exception {
+        run.openMainContainer();
+        // The push's "Responding" action, as GCMIntentService builds it.
+        Intent action = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("Notification", "Incident").putExtra("Subscriber", "demofire").putExtra("MessageId", "70001")
+                .putExtra("NotificationId", 7).putExtra("NotificationAction", NotificationAction.NowResponding)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        IncidentMappingFragment map = incidentMapOpenedBy(action);
+
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
+        assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
+        assertEquals(70001L, run.top().getIntent().getLongExtra("carouselIncidentId", -1));
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void crashAlertsNearAnIncidentOpenAsTheProvidersListAndEachAlertBackToIt() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        // Digital alerts within 2 (the stand-in reads miles) of the incident, as the map settings save the distance.
+        SharedPreferencesManager.saveMarkersOptions(-1, 2, -1, -1, -1, -1, -1, -1, -1, -1);
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(main, MenuItemsEnum.IncidentMapping);
+        deliverLocationFix(map, "userLocationManager");
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        pageLoaded(map);
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        // The agency's train-derailment preference lets the detail ask for the alerts near the incident; the page draws them.
+        run.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("DrawMultipleDigitalAlertMarkersToExpose"), TIMEOUT);
+        String drawn = shadowOf(web).getLastLoadedUrl();
+        assertTrue(drawn, drawn.contains("da-5005") && drawn.contains("da-5006") && !drawn.contains("da-5004"));
+
+        // The detail's crash-detection provider button, the last of its header, lists both alerts.
+        androidx.recyclerview.widget.RecyclerView buttons = headerButtons(map.getIncidentDetailFragment().getView());
+        run.settle(Duration.ofMillis(300));
+        assertTrue(buttons.getChildAt(buttons.getChildCount() - 1).performClick());
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView") instanceof ProviderDigitalAlertsListFragment
+                && map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").isResumed(), TIMEOUT);
+        View list = map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").getView();
+        run.settle(Duration.ofMillis(300));
+        // The list's title and its two rows.
+        assertEquals(3, java.util.Collections.frequency(AppRun.screenText(list), "Crash detection alerts type"));
+
+        assertTrue(tapRow(list.findViewById(R.id.tvDigitalAlertEventType)));
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(String.join("\n", AppRun.screenText(map.getView())).contains("Make: Ford"));
+        closeDigitalAlert(map);
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView") != null, TIMEOUT);
+    }
+
+    @Test
+    public void digitalAlertMarkerOpensTheAlertWhoseBackReturnsToTheIncident() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+
+        // The page's marker click, through the JavaScript bridge; the app fetches the alert by its id.
+        new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(String.join("\n", AppRun.screenText(map.getView())).contains("Model: Silverado"));
+        closeDigitalAlert(map);
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("DigitalAlertDetailView") == null
+                && map.getChildFragmentManager().findFragmentByTag("IncidentDetailView") != null, TIMEOUT);
+        assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
     }
 
     @Test
@@ -294,6 +395,37 @@ public class MapJobsTest {
         IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(), MenuItemsEnum.IncidentMapping);
         deliverLocationFix(map, "userLocationManager");
         return map;
+    }
+
+    /** The incident map that an intent of the app's start opens, once the device has its fix and the page loaded. */
+    private IncidentMappingFragment incidentMapOpenedBy(Intent intent) throws Exception {
+        run.launch(intent);
+        run.idle(Duration.ofMillis(2500));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+        IncidentMappingFragment map = (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+        deliverLocationFix(map, "userLocationManager");
+        pageLoaded(map);
+        return map;
+    }
+
+    /** The digital alert detail's back arrow. */
+    private void closeDigitalAlert(IncidentMappingFragment map) throws Exception {
+        map.getDigitalAlertDetailFragment().getOnBackArrowClick().invoke();
+        run.settle(Duration.ofMillis(500));
+    }
+
+    /** The row of round buttons in a detail's header. */
+    private static androidx.recyclerview.widget.RecyclerView headerButtons(View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView
+                && ((androidx.recyclerview.widget.RecyclerView) view).getAdapter() instanceof RoundedButtonAdapter) return (androidx.recyclerview.widget.RecyclerView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = headerButtons(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A map section from the drawer on a device whose location services are off; its WebView. */
