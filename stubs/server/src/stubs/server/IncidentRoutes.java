@@ -92,8 +92,10 @@ final class IncidentRoutes {
         router.add(Service.Api, "POST", "dispatcherMessages", this::searchIncidents);
         router.add(Service.ApiGateway, "GET", "v1/digitalalerts", this::digitalAlerts);
         router.add(Service.ApiGateway, "GET", "v1/digitalalerts/{id}", this::digitalAlert);
+        router.add(Service.ApiGateway, "GET", "v1/ergguide", this::ergGuides);
         router.add(Service.Api, "GET", "dispatcherMessages", this::latestIncidents);
         router.add(Service.ApiGateway, "GET", "v1/structuredincident/{id}", this::structuredMainData);
+        router.add(Service.ApiGateway, "GET", "v1/incidentscard", this::incidentCard);
         router.add(Service.Api, "POST", "FeedbackApp", this::mapFeedback);
     }
 
@@ -176,6 +178,16 @@ final class IncidentRoutes {
         out.add("mainData", incident.get("MainData"));
         out.add("counterData", incident.get("CounterData"));
         call.json(200, out);
+    }
+
+    /** A structured incident's card, its data with their metadata: filters=DispatchMessageId==id. */
+    private void incidentCard(Call call) {
+        Store.Session s = call.session();
+        String filters = call.query("filters");
+        if (filters == null || !filters.startsWith("DispatchMessageId==")) throw new Failure(400, "filters=DispatchMessageId==id is required");
+        JsonObject incident = incident(s, filters.substring("DispatchMessageId==".length()));
+        if (!incident.has("card")) throw new Failure(404, "Incident " + incident.get("Id") + " has no card");
+        call.json(200, incident.get("card"));
     }
 
     // ---- destinations and aliases
@@ -385,6 +397,23 @@ final class IncidentRoutes {
             }
         }
         throw new Failure(404, "No digital alert " + call.path("id"));
+    }
+
+    /** The ERG guides with the page of the guidebook each starts on; Filters=ErgGuideId==n for one. */
+    private void ergGuides(Call call) {
+        call.session();
+        String filters = call.query("Filters");
+        JsonArray results = new JsonArray();
+        for (JsonObject guide : store.ergGuides) {
+            if (filters == null || filters.equals("ErgGuideId==" + guide.get("ergGuideId").getAsInt())) results.add(guide);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("currentPage", 1);
+        reply.addProperty("pageSize", results.size());
+        reply.addProperty("pageCount", 1);
+        reply.addProperty("rowCount", results.size());
+        reply.add("results", results);
+        call.json(200, reply);
     }
 
     private static boolean alertMatches(JsonObject alert, String[] filters) {

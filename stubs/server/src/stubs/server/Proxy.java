@@ -6,7 +6,9 @@
  * is answered, the connection is taken over with TLS under the certificate of
  * stubs/server/tls/server.p12 (the names *.stagealert.example and *.alertsvc.example; the run
  * trusts it through -Djavax.net.ssl.trustStore=stubs/server/tls/trust.p12) and the decrypted
- * request goes on to the server, which tells the service apart by its Host header.
+ * request goes on to the server, which tells the service apart by its Host header. Each request
+ * line's characters that a strict URI has no place for (the API gateway's filters, e.g.
+ * "id==1|3", "Timestamp>=...") go on percent-encoded: the JDK's HTTP server refuses such a line.
  */
 package stubs.server;
 
@@ -90,7 +92,7 @@ final class Proxy {
                 out.flush();
                 SSLSocket secure = (SSLSocket) tls.createSocket(c, null, c.getPort(), false);
                 secure.setUseClientMode(false);
-                pump(secure.getInputStream(), secure.getOutputStream(), server, new byte[0]);
+                pump(secure.getInputStream(), secure.getOutputStream(), server, readHead(secure.getInputStream()));
             } else {
                 pump(in, c.getOutputStream(), server, head);
             }
@@ -103,11 +105,9 @@ final class Proxy {
     private static void pump(InputStream fromClient, OutputStream toClient, Socket server, byte[] head)
             throws IOException {
         OutputStream toServer = server.getOutputStream();
-        toServer.write(head);
-        toServer.flush();
         Thread upstream = new Thread(() -> {
             try {
-                fromClient.transferTo(toServer);
+                copyRequests(fromClient, toServer, head);
             } catch (IOException e) {
                 // closed
             } finally {
@@ -122,6 +122,37 @@ final class Proxy {
         upstream.start();
         server.getInputStream().transferTo(toClient);
         toClient.flush();
+    }
+
+    /**
+     * Copies request after request (head, then its Content-Length of body), each request line
+     * strictly encoded; a chunked body and all after it go on as they are.
+     */
+    private static void copyRequests(InputStream from, OutputStream to, byte[] head) throws IOException {
+        while (head.length > 0) {
+            String text = new String(head, StandardCharsets.ISO_8859_1);
+            int eol = text.indexOf("\r\n");
+            String line = eol < 0 ? text : text.substring(0, eol);
+            to.write((strict(line) + text.substring(line.length())).getBytes(StandardCharsets.ISO_8859_1));
+            String lower = text.toLowerCase(java.util.Locale.ROOT);
+            if (lower.contains("\r\ntransfer-encoding: chunked")) break;
+            int at = lower.indexOf("\r\ncontent-length:");
+            long length = at < 0 ? 0 : Long.parseLong(lower.substring(at + 17, lower.indexOf("\r\n", at + 2)).trim());
+            to.write(from.readNBytes((int) length));
+            to.flush();
+            head = readHead(from);
+        }
+        to.flush();
+        from.transferTo(to);
+    }
+
+    private static String strict(String requestLine) {
+        StringBuilder out = new StringBuilder();
+        for (char c : requestLine.toCharArray()) {
+            if ("|<>\"{}^`\\".indexOf(c) >= 0) out.append('%').append(String.format("%02X", (int) c));
+            else out.append(c);
+        }
+        return out.toString();
     }
 
     /** Reads up to and including the blank line that ends a request's head. */

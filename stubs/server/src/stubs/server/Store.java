@@ -83,6 +83,7 @@ public class Store {
     final List<JsonObject> agencies = new ArrayList<>();
     final List<JsonObject> digitalAlertEventTypes = new ArrayList<>();
     final List<JsonObject> digitalAlerts = new ArrayList<>();
+    final List<JsonObject> ergGuides = new ArrayList<>();
     final List<JsonObject> pagerGroups = new ArrayList<>();
     final List<JsonObject> pagerGroupSubscriptions = new ArrayList<>();
     /** DevicePreferences records of registered devices, with the owner's MemberId and SubscriberId. */
@@ -104,6 +105,7 @@ public class Store {
         addAll(agencies, seed.getAsJsonArray("agencies"));
         addAll(digitalAlertEventTypes, seed.getAsJsonArray("digitalAlertEventTypes"));
         addAll(digitalAlerts, seed.getAsJsonArray("digitalAlerts"));
+        addAll(ergGuides, seed.getAsJsonArray("ergGuides"));
         addAll(pagerGroups, seed.getAsJsonArray("pagerGroups"));
         addAll(pagerGroupSubscriptions, seed.getAsJsonArray("pagerGroupSubscriptions"));
         Instant start = Instant.now();

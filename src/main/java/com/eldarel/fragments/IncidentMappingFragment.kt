@@ -377,7 +377,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    /** Once the incidents are in: the incident of an Incident push, or the screen of an app shortcut. */
+    /** Once the incidents are in: the incident of an Incident or TTDAlert push, or the screen of an app shortcut. */
     private fun openWhatTheMapWasOpenedFor(incidents: List<Incident>?) {
         val arguments = viewModel.getActionArguments() ?: return
         arguments.notificationData?.let { notification ->
@@ -385,6 +385,11 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             val incidentId = notification.itemId?.toLongOrNull()
             if (notification.notificationType == "Incident" && incidentId != null) {
                 openIncidentDetail(incidentId, SourcesThatOpenCADIncidentDetail.NOTIFICATION)
+            }
+            if (notification.notificationType == "TTDAlert" && notification.itemId != null) {
+                viewModel.getAudioIncidentDetail(notification.itemId) { audioIncident ->
+                    audioIncident?.let { openAudioIncident(it, SourcesThatOpenAudioIncidentDetail.NOTIFICATION) }
+                }
             }
         }
         arguments.shortcutAction?.let { shortcut ->

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.activities.BaseSectionActivity;
+import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.adapters.structuredincidents.StructuredIncidentDataAdapter;
+import com.eldarel.beans.structuredincident.StructuredIncidentDataAndMetadata;
+import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.ir.R;
+import com.eldarel.interfaces.MapJavascriptInterface;
+import com.eldarel.manager.UserLocationManager;
 import com.eldarel.ui.appInput.AppInput;
+import com.eldarel.ui.appbutton.AppButton;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,9 +51,11 @@ import java.util.Locale;
 /**
  * The incident jobs, started as the app starts them (the section host, BaseSectionActivity, with
  * the section types the lists and rows open) against the stand-in back end, whose seed gives agency
- * demofire the incidents 70001 (structure fire, 12 minutes old), 70002 (medical, 95 minutes),
- * 70003 (vehicle accident, a day) and 70004 (alarm, 30 days), and the tone alerts of Station 1
- * Tones and County Fire Dispatch. The screen is tall enough for the list to show all four rows.
+ * demofire the incidents 70001 (structure fire, 12 minutes old), 70005 (gas leak, structured, 40
+ * minutes), 70002 (medical, 95 minutes), 70003 (vehicle accident, a day) and 70004 (alarm, 30
+ * days), the tone alerts of Station 1 Tones and County Fire Dispatch, and digital alerts near the
+ * agency (a vehicle crash and a fire alarm of its types, a connected-car crash, a train
+ * derailment). The screen is tall enough for the list to show all its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -148,6 +161,162 @@ public class IncidentListsAndDetailsTest {
         assertTrue(AppRun.click(sendButton(feedback)));
         run.waitFor(feedback::isFinishing, TIMEOUT);
         assertEquals("Feedback sent", toastText());
+    }
+
+    @Test
+    public void digitalAlertsTabListsTheAlertsNearTheAgency() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS);
+        // The agency's types (vehicle crash, fire alarm) within their distance of the agency.
+        run.waitFor(() -> shows(list, "Vehicle Crash") && shows(list, "Fire Alarm"), TIMEOUT);
+    }
+
+    @Test
+    public void digitalAlertsFilterNarrowsTheListToTheTypesTicked() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS);
+        run.waitFor(() -> shows(list, "Vehicle Crash"), TIMEOUT);
+
+        // The list's filter menu opens the filter section for a result, listing the agency's types.
+        Intent opened = startedForResult(list, R.id.menu_action_filter, SectionFragmentType.FILTER_DIGITAL_ALERTS);
+        Activity filter = run.launch(opened);
+        run.waitFor(() -> shows(filter, "Fire Alarm"), TIMEOUT);
+        View fireAlarm = textView(filter.getWindow().getDecorView(), "Fire Alarm");
+        while (!fireAlarm.hasOnClickListeners()) fireAlarm = (View) fireAlarm.getParent();
+        assertTrue(fireAlarm.performClick());
+        String apply = filter.getString(R.string.digital_alert_filter_digital_alerts_text);
+        assertTrue(AppRun.click(views(filter.getWindow().getDecorView(), AppButton.class, new ArrayList<>()).stream()
+                .filter(b -> apply.equals(b.getButtonTitle())).findFirst().get()));
+        assertTrue(filter.isFinishing());
+
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        run.waitFor(() -> !shows(list, "Vehicle Crash"), TIMEOUT);
+        assertTrue(shows(list, "Fire Alarm"));
+    }
+
+    @Test
+    public void digitalAlertMarkerOnTheMapOpensTheAlertsDetail() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        new MapJavascriptInterface(map).onDigitalAlertSelected("da-5005");
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        // The crash alert's vehicle and position, from the alert's payload.
+        run.waitFor(() -> AppRun.screenText(map.getView()).stream().anyMatch(t -> t.contains("Fusion") && t.contains("39.799")), TIMEOUT);
+    }
+
+    @Test
+    public void trainDerailmentAlertShowsItsCarsAndOpensTheErgGuideAtItsPage() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
+        run.waitFor(() -> mapShows(map, "Car 1: TILX 301") && mapShows(map, "CONT 5501"), TIMEOUT);
+
+        assertTrue(AppRun.click(textView(map.getView(), "ERG guide: 124")));
+        // The guide opens as a PDF at the guide's page in the guidebook, as the stand-in's ERG list gives it.
+        run.waitFor(() -> pdfSection() != null, TIMEOUT);
+        assertEquals(192, pdfSection().getIntent().getIntExtra("pageIndex", -1));
+    }
+
+    @Test
+    public void structuredIncidentNotificationOpensItsCardOnTheMap() throws Exception {
+        IncidentMappingFragment map = openedFromNotification("Incident", "70005");
+        run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
+        // The detail's rows: the incident's header and the card's narrative, fetched by the
+        // incident's dispatch message id. (The map lays its detail container out with no height
+        // here, so the rows are read from the detail's list.)
+        RecyclerView rows = map.getStructuredIncidentDetailFragment().getView().findViewById(R.id.recyclerViewStructuredIncidentDetail);
+        run.waitFor(() -> rows.getAdapter() != null, TIMEOUT);
+        List<StructuredIncidentDataAndMetadata> card = ((StructuredIncidentDataAdapter) rows.getAdapter()).getDataList();
+        assertEquals("header", card.get(0).getKey());
+        assertEquals("Odor of gas in the basement, residents outside", card.get(1).getData());
+    }
+
+    @Test
+    public void audioSearchListsTheToneAlertsAndOpensOnesDetail() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+
+        // The audio list's search menu opens the search section for a result.
+        Activity search = run.launch(startedForResult(list, R.id.menu_action_search, SectionFragmentType.SEARCH_TTD_INCIDENTS));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        run.waitFor(() -> shows(search, "County Fire Dispatch"), TIMEOUT);
+
+        android.widget.ListView rows = search.findViewById(android.R.id.list);
+        assertTrue(rows.performItemClick(rows.getChildAt(0), 0, 0));
+        ShadowActivity.IntentForResult detailIntent = shadowOf(search).getNextStartedActivityForResult();
+        assertEquals(SectionFragmentType.TTD_INCIDENT_DETAIL, detailIntent.intent.getSerializableExtra("SectionFragmentType"));
+        Activity detail = run.launch(detailIntent.intent);
+        run.waitFor(() -> shows(detail, "Station 1 Tones") && shows(detail, "Received at"), TIMEOUT);
+    }
+
+    @Test
+    public void toneAlertNotificationOpensTheAlertOnTheMapWithItsAudio() throws Exception {
+        String alertId = "65a1f0c2b7e4d93a1c100001";
+        IncidentMappingFragment map = openedFromNotification("TTDAlert", alertId);
+        run.waitFor(() -> map.getAudioIncidentDetailFragment() != null && map.getAudioIncidentDetailFragment().isResumed(), TIMEOUT);
+        run.waitFor(() -> mapShows(map, "Station 1 tones: structure fire"), TIMEOUT);
+
+        // The alert's recording is loaded into the player, which waits for the member's play.
+        Player player = ((PlayerControlView) map.getAudioIncidentDetailFragment().getView().findViewById(R.id.fragmentAudioIncidentPlayer)).getPlayer();
+        assertEquals("https://ttd.alertsvc.example/audio/" + alertId + ".mp3",
+                player.getCurrentMediaItem().localConfiguration.uri.toString());
+        assertFalse(player.getPlayWhenReady());
+    }
+
+    /** The PDF section the app started, also once it has closed (this JVM cannot fetch the guidebook). */
+    private Activity pdfSection() {
+        return run.activities.stream().filter(a -> a.getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.PDF_CONTENT)
+                .findFirst().orElse(null);
+    }
+
+    /** The incidents section on one of its tabs, as the incident screens open it. */
+    private Activity incidentsTab(IncidentListFragmentUX.IncidentsTab tab) {
+        return run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENTS_UX).putExtra("initialTab", tab));
+    }
+
+    /** The section that a list's menu item starts for a result. */
+    private static Intent startedForResult(Activity list, int menuItem, SectionFragmentType type) {
+        assertTrue(shadowOf(list).clickMenuItem(menuItem));
+        ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(type, opened.intent.getSerializableExtra("SectionFragmentType"));
+        return opened.intent;
+    }
+
+    /** The incident map from the drawer, ready. */
+    private IncidentMappingFragment openIncidentMap() throws Exception {
+        MainContainerActivity main = (MainContainerActivity) run.top();
+        ((NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer))
+                .selectItem(MenuItemsEnum.IncidentMapping);
+        run.settle(Duration.ofSeconds(1));
+        return mapReady((IncidentMappingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** The app opened from a notification of the agency, as its tap opens it: the map, ready. */
+    private IncidentMappingFragment openedFromNotification(String type, String messageId) throws Exception {
+        run.launch(AppRun.launcherIntent().putExtra("Notification", type).putExtra("MessageId", messageId).putExtra("SubscriberId", "1001"));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+        return mapReady((IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    /** The map given the device's first fix; its page then reports that it loaded. */
+    private IncidentMappingFragment mapReady(IncidentMappingFragment map) throws Exception {
+        Field manager = IncidentMappingFragment.class.getDeclaredField("userLocationManager");
+        manager.setAccessible(true);
+        Location fix = new Location("fused");
+        fix.setLatitude(39.7817);
+        fix.setLongitude(-89.6501);
+        fix.setAccuracy(10);
+        ((UserLocationManager) manager.get(map)).getOnLocationChanged().invoke(fix);
+        new MapJavascriptInterface(map).onMapLoaded();
+        run.settle(Duration.ofMillis(500));
+        return map;
+    }
+
+    private static boolean mapShows(IncidentMappingFragment map, String text) {
+        return AppRun.screenText(map.getView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    private static TextView textView(View view, String startOfText) {
+        return views(view, TextView.class, new ArrayList<>()).stream()
+                .filter(t -> t.isShown() && t.getText().toString().startsWith(startOfText)).findFirst().orElse(null);
     }
 
     private static boolean shows(Activity activity, String text) {
