@@ -140,6 +140,24 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    public void cadFilterLeavesOutTheIncidentsOfAnUntickedDispatcher() throws Exception {
+        Activity list = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
+        run.waitFor(() -> shows(list, "MEDICAL EMERGENCY"), TIMEOUT);
+
+        // The filter menu lists the member's dispatchers, all ticked; City EMS Dispatch sent 70002.
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
+        run.settle(Duration.ofMillis(300));
+        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager()
+                .findFragmentByTag("cadIncidentsFilterByDialog")).getDialog().getWindow().getDecorView();
+        run.waitFor(() -> textView(dialog, "City EMS Dispatch") != null, TIMEOUT);
+        assertTrue(tap(textView(dialog, "City EMS Dispatch")));
+        assertTrue(tap(textView(dialog, list.getString(R.string.ok))));
+
+        run.waitFor(() -> !shows(list, "MEDICAL EMERGENCY"), TIMEOUT);
+        assertTrue(shows(list, "STRUCTURE FIRE"));
+    }
+
+    @Test
     public void mapFeedbackIsCheckedThenSent() throws Exception {
         Bundle extras = new Bundle();
         extras.putString(IncidentMappingFeedbackFragment.OPENED_FROM, "Incident Map");
@@ -179,9 +197,7 @@ public class IncidentListsAndDetailsTest {
         Intent opened = startedForResult(list, R.id.menu_action_filter, SectionFragmentType.FILTER_DIGITAL_ALERTS);
         Activity filter = run.launch(opened);
         run.waitFor(() -> shows(filter, "Fire Alarm"), TIMEOUT);
-        View fireAlarm = textView(filter.getWindow().getDecorView(), "Fire Alarm");
-        while (!fireAlarm.hasOnClickListeners()) fireAlarm = (View) fireAlarm.getParent();
-        assertTrue(fireAlarm.performClick());
+        assertTrue(tap(textView(filter.getWindow().getDecorView(), "Fire Alarm")));
         String apply = filter.getString(R.string.digital_alert_filter_digital_alerts_text);
         assertTrue(AppRun.click(views(filter.getWindow().getDecorView(), AppButton.class, new ArrayList<>()).stream()
                 .filter(b -> apply.equals(b.getButtonTitle())).findFirst().get()));
@@ -312,6 +328,13 @@ public class IncidentListsAndDetailsTest {
 
     private static boolean mapShows(IncidentMappingFragment map, String text) {
         return AppRun.screenText(map.getView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** A tap on a text reaches the nearest view around it that listens for clicks. */
+    private static boolean tap(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view.performClick();
     }
 
     private static TextView textView(View view, String startOfText) {
