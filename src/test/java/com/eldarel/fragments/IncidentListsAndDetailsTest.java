@@ -145,16 +145,18 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> shows(list, "MEDICAL EMERGENCY"), TIMEOUT);
 
         // The filter menu lists the member's dispatchers, all ticked; City EMS Dispatch sent 70002.
-        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
-        run.settle(Duration.ofMillis(300));
-        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager()
-                .findFragmentByTag("cadIncidentsFilterByDialog")).getDialog().getWindow().getDecorView();
-        run.waitFor(() -> textView(dialog, "City EMS Dispatch") != null, TIMEOUT);
-        assertTrue(tap(textView(dialog, "City EMS Dispatch")));
-        assertTrue(tap(textView(dialog, list.getString(R.string.ok))));
-
+        untickInFilterDialog(list, "cadIncidentsFilterByDialog", "City EMS Dispatch");
         run.waitFor(() -> !shows(list, "MEDICAL EMERGENCY"), TIMEOUT);
         assertTrue(shows(list, "STRUCTURE FIRE"));
+    }
+
+    @Test
+    public void audioFilterLeavesOutTheAlertsOfAnUntickedPagerGroup() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+
+        untickInFilterDialog(list, "audioIncidentsFilterByDialog", "Station 1 Tones");
+        run.waitFor(() -> !shows(list, "Station 1 Tones"), TIMEOUT);
     }
 
     @Test
@@ -328,6 +330,17 @@ public class IncidentListsAndDetailsTest {
 
     private static boolean mapShows(IncidentMappingFragment map, String text) {
         return AppRun.screenText(map.getView()).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** The list's filter menu opens its dialog, where the row is unticked and the choice applied. */
+    private void untickInFilterDialog(Activity list, String dialogTag, String row) throws Exception {
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
+        run.settle(Duration.ofMillis(300));
+        View dialog = ((androidx.fragment.app.DialogFragment) ((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager()
+                .findFragmentByTag(dialogTag)).getDialog().getWindow().getDecorView();
+        run.waitFor(() -> textView(dialog, row) != null, TIMEOUT);
+        assertTrue(tap(textView(dialog, row)));
+        assertTrue(tap(textView(dialog, list.getString(R.string.ok))));
     }
 
     /** A tap on a text reaches the nearest view around it that listens for clicks. */
