@@ -1,6 +1,7 @@
 package com.eldarel.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.ir.R;
+import com.eldarel.ui.appInput.AppInput;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,8 +47,10 @@ import java.util.List;
 /**
  * The scheduling jobs, run from the app's start against the stand-in: the drawer opens on duty,
  * the shifts menu (whose rows open the section host on my schedule, a new shift, today's and a
- * custom schedule), availability and upcoming events. What the stand-in stored is read as another
- * member of the agency (mgarcia) would, so the app's own session stays in force.
+ * custom schedule), a shift's detail (edit, transfer), availability and upcoming events (answer,
+ * create, edit, delete, attendees, search, recurrence). Jobs that need the right to edit every
+ * schedule or to manage events run as achen. What the stand-in stored is read as another member of
+ * the agency (mgarcia) would, so the app's own session stays in force.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a tall screen, so that a list lays out all its rows
@@ -78,8 +82,7 @@ public class ScheduleJobsTest {
     @Test
     public void myScheduleListsASavedShiftAndDeletesIt() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        asOtherMember("POST", "Scheduling/PostShift", "{\"hasRecurrence\":false,\"isOverlapped\":false,\"schedulingList\":[{\"memberId\":2001,"
-                + "\"shiftStart\":\"2030-05-01T08:00:00Z\",\"shiftEnd\":\"2030-05-01T20:00:00Z\",\"onDutyFor\":\"Engineer\",\"onDutyAt\":\"Station 9\"}]}");
+        postShiftAtStation9(2001);
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
         run.waitFor(() -> text(section).contains("Station 9"), TIMEOUT);
 
@@ -172,14 +175,209 @@ public class ScheduleJobsTest {
         run.waitFor(() -> eventAttending().contains("John Smith"), TIMEOUT);
     }
 
+    @Test
+    public void shiftDetailSavesTheEditedLocationShownOnTheNextFetch() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        postShiftAtStation9(2001);
+        BaseSectionActivity list = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
+        BaseSectionActivity detail = openRow(list, "Station 9");
+        assertTrue(clickText(detail.getWindow().getDecorView(), main.getString(R.string.txt_onduty_at)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // Station 2
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        list.finish();
+        BaseSectionActivity again = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
+        run.waitFor(() -> text(again).contains("Station 2"), TIMEOUT);
+        assertFalse(text(again).contains("Station 9"));
+    }
+
+    @Test
+    public void shiftDetailTransfersTheShiftToTheMemberChosen() throws Exception {
+        // Alex Chen may edit every member's schedule, so the detail offers the transfer.
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        postShiftAtStation9(2005);
+        BaseSectionActivity list = openShiftsMenuRow(main, main.getString(R.string.txt_schedules));
+        BaseSectionActivity detail = openRow(list, "Station 9");
+        assertTrue(clickText(detail.getWindow().getDecorView(), main.getString(R.string.txt_transfer_shift)));
+        run.waitFor(() -> run.top() != detail && text(run.top()).contains("John Smith"), TIMEOUT);
+        android.app.Activity members = run.top();
+        assertTrue(clickText(members.getWindow().getDecorView(), "John Smith"));
+        assertTrue(shadowOf(members).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == detail && ShadowAlertDialog.getLatestAlertDialog() != null, TIMEOUT);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.waitFor(() -> myShifts().toString().contains("Station 9"), TIMEOUT);
+    }
+
+    @Test
+    public void eventCreatedByAManagerIsListed() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        BaseSectionActivity detail = newEvent(main, "Hose testing");
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_refresh));
+        run.waitFor(() -> text(main).contains("Hose testing"), TIMEOUT);
+    }
+
+    @Test
+    public void eventEditedByAManagerIsListedUnderItsNewSubject() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        BaseSectionActivity detail = openEvent(main, "Monthly drill");
+        assertTrue(type(detail.getWindow().getDecorView(), main.getString(R.string.txt_subject), "Ladder drill"));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_refresh));
+        run.waitFor(() -> text(main).contains("Ladder drill"), TIMEOUT);
+        assertFalse(text(main).contains("Monthly drill"));
+    }
+
+    @Test
+    public void eventDeletedByAManagerLeavesTheList() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        BaseSectionActivity detail = openEvent(main, "Pancake breakfast");
+        assertTrue(clickText(detail.getWindow().getDecorView(), "Delete"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle(Duration.ofMillis(300));
+        // The second question: whether the invited attendees are told.
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_refresh));
+        run.waitFor(() -> !text(main).contains("Pancake breakfast"), TIMEOUT);
+        assertTrue(text(main).contains("Monthly drill"));
+    }
+
+    @Test
+    public void eventAttendeesListTheMembersWhoAnswered() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        String id = asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject().get("MongoId").getAsString();
+        asOtherMember("GET", "members/2002/response/1/RespondtoEvent/0/0/" + id, null);
+        BaseSectionActivity detail = openEvent(main, "Monthly drill");
+        run.waitFor(() -> text(detail).contains("Attending: 1"), TIMEOUT);
+        assertTrue(clickText(detail.getWindow().getDecorView(), "Attending: 1"));
+        run.waitFor(() -> run.top() != detail && text(run.top()).contains("Maria Garcia"), TIMEOUT);
+    }
+
+    @Test
+    public void eventSearchListsTheEventsBetweenTheDatesChosen() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        openFromDrawer(main, MenuItemsEnum.UpcomingEvents);
+        run.waitFor(() -> text(main).contains("Pancake breakfast"), TIMEOUT);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_search));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity search = (BaseSectionActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        // From today to three days on: the drill in two days, not the breakfast in five.
+        search.findViewById(R.id.searchevent_ends_row).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.time.LocalDate end = java.time.LocalDate.now().plusDays(3);
+        picker.updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.settle(Duration.ofMillis(300));
+        search.findViewById(R.id.searchBtn).performClick();
+        run.waitFor(() -> run.top() == main && text(main).contains("Page 1 of 1"), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(text(main).contains("Monthly drill"));
+        assertFalse(text(main).contains("Pancake breakfast"));
+    }
+
+    @Test
+    public void eventRecurrenceRefusesAnIncompleteRuleAndSavesTheWeeklyOne() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        BaseSectionActivity detail = newEvent(main, "Hose testing");
+        BaseSectionActivity recurrence = openRow(detail, main.getString(R.string.txt_recurrence));
+        // An event recurs hourly at first; no hours is no rule.
+        List<EditText> numbers = new ArrayList<>();
+        collectNumbers(recurrence.getWindow().getDecorView(), numbers);
+        numbers.get(0).setText("");
+        assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
+        assertEquals("The selected number of hours is not valid", toast());
+        // A weekly rule needs a day.
+        View tab = find(recurrence.getWindow().getDecorView(), main.getString(R.string.txt_weekly) + "  ");
+        while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) tab = (View) tab.getParent();
+        assertTrue(tab.performClick());
+        run.settle(Duration.ofMillis(300));
+        assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
+        assertEquals("You must select at least one day of the week", toast());
+        assertTrue(clickText(recurrence.getWindow().getDecorView(), main.getString(R.string.txt_monday)));
+        assertTrue(clickText(recurrence.getWindow().getDecorView(), main.getString(R.string.txt_wednesday)));
+        numbers.clear();
+        collectNumbers(recurrence.getWindow().getDecorView(), numbers);
+        numbers.get(numbers.size() - 1).setText("3");
+        assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == detail && text(detail).contains("Recur every 1 week(s) on: mon, wed, end after 3 ocurrence(s)"), TIMEOUT);
+
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        JsonObject saved = null;
+        for (JsonElement e : asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray()) {
+            if ("Hose testing".equals(e.getAsJsonObject().get("Subject").getAsString())) {
+                saved = asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + e.getAsJsonObject().get("MongoId").getAsString(), null).getAsJsonObject();
+            }
+        }
+        assertEquals("{\"EveryWeek\":1,\"DaysList\":[\"mon\",\"wed\"]}", saved.get("RecurrenceWeeklyOptions").toString());
+        assertEquals(3, saved.get("RecurrenceEndsAfterOccurrences").getAsInt());
+    }
+
     /** Opens the shifts menu from the drawer and taps its row of the title. */
     private BaseSectionActivity openShiftsMenuRow(MainContainerActivity main, String title) throws Exception {
-        Fragment menu = openFromDrawer(main, MenuItemsEnum.Shifts);
-        run.waitFor(() -> text(main).contains(title), TIMEOUT);
-        assertTrue(clickText(menu.requireView(), title));
+        return openDrawerRow(main, MenuItemsEnum.Shifts, title);
+    }
+
+    /** Opens the events from the drawer and the detail of the event of the subject. */
+    private BaseSectionActivity openEvent(MainContainerActivity main, String subject) throws Exception {
+        return openDrawerRow(main, MenuItemsEnum.UpcomingEvents, subject);
+    }
+
+    /** Opens a drawer option and taps its row that shows the text; returns the section it opens. */
+    private BaseSectionActivity openDrawerRow(MainContainerActivity main, MenuItemsEnum option, String rowText) throws Exception {
+        Fragment shown = openFromDrawer(main, option);
+        run.waitFor(() -> text(main).contains(rowText), TIMEOUT);
+        assertTrue(clickText(shown.requireView(), rowText));
         run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
         run.settle(Duration.ofMillis(500));
         return (BaseSectionActivity) run.top();
+    }
+
+    /** Taps the list's row that shows the text and returns the section it opens. */
+    private BaseSectionActivity openRow(BaseSectionActivity list, String rowText) throws Exception {
+        run.waitFor(() -> text(list).contains(rowText), TIMEOUT);
+        assertTrue(clickText(list.getWindow().getDecorView(), rowText));
+        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        return (BaseSectionActivity) run.top();
+    }
+
+    /** Opens a new event from the events' menu and types its subject; nobody is to be notified. */
+    private BaseSectionActivity newEvent(MainContainerActivity main, String subject) throws Exception {
+        openFromDrawer(main, MenuItemsEnum.UpcomingEvents);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.addEvent));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        assertTrue(type(detail.getWindow().getDecorView(), main.getString(R.string.txt_subject), subject));
+        // Notify after saving starts on and would need a member or group chosen.
+        assertTrue(clickText(detail.getWindow().getDecorView(), main.getString(R.string.txt_notify_after_saving)));
+        return detail;
+    }
+
+    /** Types into the input of the title, as the member does (the row reports focused edits only). */
+    private static boolean type(View view, String title, String text) {
+        if (view instanceof AppInput && title.equals(((AppInput) view).getInputTitleText())) {
+            ((AppInput) view).input.requestFocus();
+            ((AppInput) view).input.setText(text);
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (type(((android.view.ViewGroup) view).getChildAt(i), title, text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** A shift of the member from 08:00 to 20:00 in 2030 at Station 9, saved by mgarcia. */
+    private void postShiftAtStation9(long memberId) throws IOException {
+        asOtherMember("POST", "Scheduling/PostShift", "{\"hasRecurrence\":false,\"isOverlapped\":false,\"schedulingList\":[{\"memberId\":" + memberId
+                + ",\"shiftStart\":\"2030-05-01T08:00:00Z\",\"shiftEnd\":\"2030-05-01T20:00:00Z\",\"onDutyFor\":\"Engineer\",\"onDutyAt\":\"Station 9\"}]}");
     }
 
     /** Taps a button of the app's dialog shown under the tag. */
@@ -230,6 +428,10 @@ public class ScheduleJobsTest {
 
     private static Fragment section(MainContainerActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
+    }
+
+    private static String toast() {
+        return ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
     }
 
     private static void collectNumbers(View view, List<EditText> into) {
