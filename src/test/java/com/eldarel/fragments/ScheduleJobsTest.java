@@ -280,7 +280,7 @@ public class ScheduleJobsTest {
     }
 
     @Test
-    public void eventRecurrenceRefusesAnIncompleteRuleAndSavesTheWeeklyOne() throws Exception {
+    public void eventRecurrenceRefusesAnIncompleteRuleAndSavesTheOneLastChosen() throws Exception {
         MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
         BaseSectionActivity detail = newEvent(main, "Hose testing");
         BaseSectionActivity recurrence = openRow(detail, main.getString(R.string.txt_recurrence));
@@ -291,10 +291,7 @@ public class ScheduleJobsTest {
         assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
         assertEquals("The selected number of hours is not valid", toast());
         // A weekly rule needs a day.
-        View tab = find(recurrence.getWindow().getDecorView(), main.getString(R.string.txt_weekly) + "  ");
-        while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) tab = (View) tab.getParent();
-        assertTrue(tab.performClick());
-        run.settle(Duration.ofMillis(300));
+        selectTab(recurrence, main.getString(R.string.txt_weekly));
         assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
         assertEquals("You must select at least one day of the week", toast());
         assertTrue(clickText(recurrence.getWindow().getDecorView(), main.getString(R.string.txt_monday)));
@@ -304,6 +301,12 @@ public class ScheduleJobsTest {
         numbers.get(numbers.size() - 1).setText("3");
         assertTrue(shadowOf(recurrence).clickMenuItem(R.id.menu_action_ok));
         run.waitFor(() -> run.top() == detail && text(detail).contains("Recur every 1 week(s) on: mon, wed, end after 3 ocurrence(s)"), TIMEOUT);
+        // Reopened and turned monthly, the rule is day 1 of every month, and only it is kept.
+        assertTrue(clickText(detail.getWindow().getDecorView(), main.getString(R.string.txt_recurrence)));
+        BaseSectionActivity monthly = openRow(detail, main.getString(R.string.txt_recurrence));
+        selectTab(monthly, main.getString(R.string.txt_monthly));
+        assertTrue(shadowOf(monthly).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == detail && text(detail).contains("Day 1 of every 1 month(s), end after 1 ocurrence(s)"), TIMEOUT);
 
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
         run.waitFor(detail::isFinishing, TIMEOUT);
@@ -313,8 +316,10 @@ public class ScheduleJobsTest {
                 saved = asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + e.getAsJsonObject().get("MongoId").getAsString(), null).getAsJsonObject();
             }
         }
-        assertEquals("{\"EveryWeek\":1,\"DaysList\":[\"mon\",\"wed\"]}", saved.get("RecurrenceWeeklyOptions").toString());
-        assertEquals(3, saved.get("RecurrenceEndsAfterOccurrences").getAsInt());
+        assertEquals("{\"IsEveryMonth\":true,\"DayMonth\":1,\"EveryMonth\":1,\"MonthlyFrequency\":\"first\",\"MonthlyPeriod\":\"day\"}",
+                saved.get("RecurrenceMonthlyOptions").toString());
+        assertEquals(1, saved.get("RecurrenceEndsAfterOccurrences").getAsInt());
+        assertFalse(saved.toString(), saved.toString().contains("DaysList"));
     }
 
     /** Opens the shifts menu from the drawer and taps its row of the title. */
@@ -428,6 +433,14 @@ public class ScheduleJobsTest {
 
     private static Fragment section(MainContainerActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
+    }
+
+    /** Taps the tab of the title (a tab's title ends in two spaces). */
+    private void selectTab(android.app.Activity activity, String title) throws Exception {
+        View tab = find(activity.getWindow().getDecorView(), title + "  ");
+        while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) tab = (View) tab.getParent();
+        assertTrue(tab.performClick());
+        run.settle(Duration.ofMillis(300));
     }
 
     private static String toast() {
