@@ -196,16 +196,15 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> shows(list, "Vehicle Crash"), TIMEOUT);
 
         // The list's filter menu opens the filter section for a result, listing the agency's types.
-        Intent opened = startedForResult(list, R.id.menu_action_filter, SectionFragmentType.FILTER_DIGITAL_ALERTS);
-        Activity filter = run.launch(opened);
-        run.waitFor(() -> shows(filter, "Fire Alarm"), TIMEOUT);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
+        run.waitFor(() -> run.top() != list && shows(run.top(), "Fire Alarm"), TIMEOUT);
+        Activity filter = run.top();
         assertTrue(tap(textView(filter.getWindow().getDecorView(), "Fire Alarm")));
         String apply = filter.getString(R.string.digital_alert_filter_digital_alerts_text);
         assertTrue(AppRun.click(views(filter.getWindow().getDecorView(), AppButton.class, new ArrayList<>()).stream()
                 .filter(b -> apply.equals(b.getButtonTitle())).findFirst().get()));
         assertTrue(filter.isFinishing());
 
-        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         run.waitFor(() -> !shows(list, "Vehicle Crash"), TIMEOUT);
         assertTrue(shows(list, "Fire Alarm"));
     }

@@ -333,7 +333,7 @@ public class MapJobsTest {
         run.settle(Duration.ofMillis(500));
         assertTrue(tapRow(textView(table, "Delete this marker")));
         run.settle(Duration.ofMillis(500));
-        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Txt yes")));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes")));
         run.waitFor(detail::isFinishing, TIMEOUT);
         assertTrue(!newMarkerPage().contains("clickmarker://6001"));
     }
