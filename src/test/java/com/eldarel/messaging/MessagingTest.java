@@ -20,6 +20,7 @@ import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,6 +79,7 @@ import java.net.Proxy;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -146,7 +148,13 @@ public class MessagingTest {
         Activity compose = composeFromTemplate(main);
         assertTrue(tapRow(compose, compose.getString(R.string.new_message_schedule_this_message_row_title)));
         assertTrue(tapRow(compose, compose.getString(R.string.new_message_date_row_title)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        // A day on from the time offered (the next quarter hour), so that it is still to come when sent.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        ((DatePicker) find(picker.getWindow().getDecorView(), v -> v instanceof DatePicker))
+                .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         run.settle(Duration.ofMillis(300));
         View name = scrollTo(compose, screen -> find(screen, v -> v instanceof AppInput
                 && compose.getString(R.string.new_message_name_row_title).equals(((AppInput) v).getInputTitleText())));
