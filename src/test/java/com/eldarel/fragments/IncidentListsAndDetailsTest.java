@@ -112,6 +112,25 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    public void incidentsRapidSosButtonOpensItsAdditionalInformation() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putLong("messageid", 70001);
+        Activity detail = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENT_DETAIL, extras));
+        // 70001 has caller information and RadE templates, so the detail's answer arms the button.
+        run.waitFor(() -> detail.findViewById(R.id.btnRapidSOS).hasOnClickListeners(), TIMEOUT);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnRapidSOS).getVisibility());
+        assertTrue(AppRun.click(detail.findViewById(R.id.btnRapidSOS)));
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SectionFragmentType.INCIDENT_ADDITIONAL_INFORMATION, opened.getSerializableExtra("SectionFragmentType"));
+
+        // The caller's information first, its text inline, then the incident's RadE template.
+        Activity info = run.launch(opened);
+        run.waitFor(() -> shows(info, "Caller Location"), TIMEOUT);
+        assertTrue(shows(info, info.getString(R.string.callers_information_911)));
+        assertTrue(shows(info, "STRUCTURE FIRE 120 MAIN ST, SPRINGFIELD"));
+    }
+
+    @Test
     public void filterNarrowsTheListToItsDates() throws Exception {
         Activity list = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
         run.waitFor(() -> shows(list, "ALARM ACTIVATION"), TIMEOUT);
