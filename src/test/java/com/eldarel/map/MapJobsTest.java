@@ -332,7 +332,8 @@ public class MapJobsTest {
         table.scrollToPosition(table.getAdapter().getItemCount() - 1);
         run.settle(Duration.ofMillis(500));
         assertTrue(tapRow(textView(table, "Delete this marker")));
-        run.settle(Duration.ofMillis(500));
+        run.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes") != null, TIMEOUT);
         assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes")));
         run.waitFor(detail::isFinishing, TIMEOUT);
         assertTrue(!newMarkerPage().contains("clickmarker://6001"));
