@@ -272,6 +272,27 @@ public class ProfileScreensTest {
         assertTrue(AppRun.screenText(scrolledTo(again, status)).contains("Probationary"));
     }
 
+    @Test
+    public void aMemberWhoManagesAllMembersSavesACustomFieldAndTheCategory() throws Exception {
+        UserProfileActivity profile = openSettings(run.openMainContainer("achen", "Captain2!"));
+        String contactRow = profile.getString(R.string.txt_contact_information);
+        run.waitFor(() -> AppRun.screenText(profile).contains(contactRow), TIMEOUT);
+        editedFieldShowsAgain(profile, R.string.custom_fields, CustomFieldsActivity.class, R.id.menu_action_save, "XL", "XXL");
+
+        MembershipPreferenceActivity membership = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
+        String category = membership.getString(R.string.txt_membership_category);
+        assertTrue(AppRun.click(scrolledTo(membership, category)));
+        run.waitFor(() -> SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
+        assertTrue(SignInTest.tap(SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog"), "EMT"));
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(membership::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        MembershipPreferenceActivity again = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(scrolledTo(again, category)).contains("EMT"));
+    }
+
     /** Edits the field showing {@code before}, saves, and finds {@code after} on the screen opened again. */
     private void editedFieldShowsAgain(UserProfileActivity profile, int row, Class<? extends Activity> screen, int save,
             String before, String after) throws Exception {
