@@ -259,9 +259,7 @@ public class ProfileScreensTest {
         shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedImage("avatar.png")));
         run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
         String status = membership.getString(R.string.membership_status);
-        assertTrue(AppRun.click(scrolledTo(membership, status)));
-        run.waitFor(() -> SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
-        assertTrue(SignInTest.tap(SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog"), "Probationary"));
+        pick(membership, status, "Probationary");
         assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
         run.waitFor(membership::isFinishing, TIMEOUT);
 
@@ -282,9 +280,7 @@ public class ProfileScreensTest {
         MembershipPreferenceActivity membership = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
         assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
         String category = membership.getString(R.string.txt_membership_category);
-        assertTrue(AppRun.click(scrolledTo(membership, category)));
-        run.waitFor(() -> SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
-        assertTrue(SignInTest.tap(SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog"), "EMT"));
+        pick(membership, category, "EMT");
         assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
         run.waitFor(membership::isFinishing, TIMEOUT);
 
@@ -351,6 +347,13 @@ public class ProfileScreensTest {
         run.settle(Duration.ofMillis(300));
         spinner(row(screen, title)).setSelection(position);
         run.settle(Duration.ofMillis(300));
+    }
+
+    /** Taps the titled row of the membership screen and the choice in the list it opens. */
+    private void pick(MembershipPreferenceActivity screen, String title, String choice) throws Exception {
+        assertTrue(AppRun.click(scrolledTo(screen, title)));
+        run.waitFor(() -> SignInTest.dialogView(screen, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
+        assertTrue(SignInTest.tap(SignInTest.dialogView(screen, "chooseCategoryOrStatusDialog"), choice));
     }
 
     /** The row of the screen's list that shows the text, scrolled into view. */
