@@ -259,9 +259,7 @@ public class ProfileScreensTest {
         shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedImage("avatar.png")));
         run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
         String status = membership.getString(R.string.membership_status);
-        assertTrue(AppRun.click(scrolledTo(membership, status)));
-        run.waitFor(() -> SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
-        assertTrue(SignInTest.tap(SignInTest.dialogView(membership, "chooseCategoryOrStatusDialog"), "Probationary"));
+        pick(membership, status, "Probationary");
         assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
         run.waitFor(membership::isFinishing, TIMEOUT);
 
@@ -270,6 +268,25 @@ public class ProfileScreensTest {
         // The picked image is uploaded compressed (as JPEG) and the profile keeps its name.
         assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("avatar.jpg"));
         assertTrue(AppRun.screenText(scrolledTo(again, status)).contains("Probationary"));
+    }
+
+    @Test
+    public void aMemberWhoManagesAllMembersSavesACustomFieldAndTheCategory() throws Exception {
+        UserProfileActivity profile = openSettings(run.openMainContainer("achen", "Captain2!"));
+        String contactRow = profile.getString(R.string.txt_contact_information);
+        run.waitFor(() -> AppRun.screenText(profile).contains(contactRow), TIMEOUT);
+        editedFieldShowsAgain(profile, R.string.custom_fields, CustomFieldsActivity.class, R.id.menu_action_save, "XL", "XXL");
+
+        MembershipPreferenceActivity membership = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
+        String category = membership.getString(R.string.txt_membership_category);
+        pick(membership, category, "EMT");
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(membership::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        MembershipPreferenceActivity again = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(scrolledTo(again, category)).contains("EMT"));
     }
 
     /** Edits the field showing {@code before}, saves, and finds {@code after} on the screen opened again. */
@@ -330,6 +347,13 @@ public class ProfileScreensTest {
         run.settle(Duration.ofMillis(300));
         spinner(row(screen, title)).setSelection(position);
         run.settle(Duration.ofMillis(300));
+    }
+
+    /** Taps the titled row of the membership screen and the choice in the list it opens. */
+    private void pick(MembershipPreferenceActivity screen, String title, String choice) throws Exception {
+        assertTrue(AppRun.click(scrolledTo(screen, title)));
+        run.waitFor(() -> SignInTest.dialogView(screen, "chooseCategoryOrStatusDialog") != null, TIMEOUT);
+        assertTrue(SignInTest.tap(SignInTest.dialogView(screen, "chooseCategoryOrStatusDialog"), choice));
     }
 
     /** The row of the screen's list that shows the text, scrolled into view. */
