@@ -157,6 +157,24 @@ public class MapJobsTest {
     }
 
     @Test
+    public void viewDirectionsListsTheStepsOfTheRouteThePageWorkedOut() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        pageLoaded(map);
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getViewModel().isShowingARoute(), TIMEOUT);
+        assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "View directions")));
+        // The map page answers the directions command with the route as a JavaScript string.
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue(org.json.JSONObject.quote("{\"endAddress\":\"120 Main St, Springfield\","
+                + "\"distance\":{\"text\":\"1.2 mi\",\"value\":1931},\"duration\":{\"text\":\"4 mins\",\"value\":240},"
+                + "\"steps\":[{\"instructions\":\"Turn <b>left</b> onto Main St\",\"maneuver\":\"turn-left\",\"distance\":{\"text\":\"0.3 mi\",\"value\":480}}]}"));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Turn left onto Main St"), TIMEOUT);
+        assertEquals(SectionFragmentType.MAP_STEPS, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+    }
+
+    @Test
     public void newIncidentFromTheRealtimeHubIsInsertedOnTheCarousel() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
