@@ -269,8 +269,10 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
 
         // The audio list's search menu opens the search section for a result.
-        Activity search = run.launch(startedForResult(list, R.id.menu_action_search, SectionFragmentType.SEARCH_TTD_INCIDENTS));
-        run.settle(Duration.ofMillis(300));
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
+        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
+        Activity search = run.top();
+        assertEquals(SectionFragmentType.SEARCH_TTD_INCIDENTS, search.getIntent().getSerializableExtra("SectionFragmentType"));
         assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
         run.waitFor(() -> shows(search, "County Fire Dispatch"), TIMEOUT);
 
@@ -308,13 +310,6 @@ public class IncidentListsAndDetailsTest {
     }
 
     /** The section that a list's menu item starts for a result. */
-    private static Intent startedForResult(Activity list, int menuItem, SectionFragmentType type) {
-        assertTrue(shadowOf(list).clickMenuItem(menuItem));
-        ShadowActivity.IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(type, opened.intent.getSerializableExtra("SectionFragmentType"));
-        return opened.intent;
-    }
-
     /** The incident map from the drawer, ready. */
     private IncidentMappingFragment openIncidentMap() throws Exception {
         MainContainerActivity main = (MainContainerActivity) run.top();
