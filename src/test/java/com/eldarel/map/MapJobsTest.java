@@ -8,16 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,6 +25,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.eldarel.AppRun;
+import com.eldarel.PickedDocuments;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.ChatImageViewerActivity;
 import com.eldarel.activities.MainContainerActivity;
@@ -66,7 +62,6 @@ import com.eldarel.manager.SharedPreferencesManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -532,49 +527,9 @@ public class MapJobsTest {
     private void pickDocument(Activity screen, String name, String content) throws Exception {
         ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        Uri picked = Uri.parse("content://com.eldarel.test.documents/" + name);
-        PickedDocuments.file = content.getBytes(StandardCharsets.UTF_8);
-        Robolectric.setupContentProvider(PickedDocuments.class, picked.getAuthority());
-        shadowOf(screen.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PickedDocuments.file));
+        Uri picked = PickedDocuments.pick(name, content.getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         run.settle(Duration.ofMillis(500));
-    }
-
-    /** A documents provider as the picker hands one out: the picked file's name and size. */
-    public static class PickedDocuments extends ContentProvider {
-        static byte[] file;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
-            cursor.addRow(new Object[]{uri.getLastPathSegment(), file.length});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
     }
 
     /** Types into a field as the user does, with the field focused. */
