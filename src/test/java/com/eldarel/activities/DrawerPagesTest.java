@@ -127,7 +127,7 @@ public class DrawerPagesTest {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Notifications);
         run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
         assertTrue(shown((BaseSectionActivity) run.top()) instanceof DummyNotificationsFragment);
-        assertTrue(AppRun.screenText(run.top()).contains("Test dispatch option"));
+        assertTrue(AppRun.screenText(run.top()).contains("Send a test dispatch"));
     }
 
     @Test

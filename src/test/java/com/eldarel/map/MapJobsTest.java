@@ -147,7 +147,7 @@ public class MapJobsTest {
         assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
         run.settle(Duration.ofMillis(500));
         assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback")));
-        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Agency log in name"), TIMEOUT);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Agency login name"), TIMEOUT);
         assertEquals(SectionFragmentType.INCIDENT_MAPPING_FEEDBACK, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
     }
 
@@ -241,7 +241,7 @@ public class MapJobsTest {
         View list = map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").getView();
         run.settle(Duration.ofMillis(300));
         // The list's title and its two rows.
-        assertEquals(3, java.util.Collections.frequency(AppRun.screenText(list), "Crash detection alerts type"));
+        assertEquals(3, java.util.Collections.frequency(AppRun.screenText(list), "Crash detection alert"));
 
         assertTrue(tapRow(list.findViewById(R.id.tvDigitalAlertEventType)));
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
