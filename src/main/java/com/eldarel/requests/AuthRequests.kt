@@ -119,7 +119,7 @@ object AuthRequests {
         // The same DataSource receives the new tokens from either the refresh or the fallback
         // login.
         val dataSource = DataSource(context)
-        val agency = dataSource.getDecryptedAgency(agencyLoginId.toLong())
+        val agency = dataSource.getDecryptedAgency(agencyLoginId)
         // A null or empty refresh token skips the refresh and goes straight to a full login with
         // the stored legacy token.
         agency.authRefreshToken?.takeIf { it.isNotEmpty() }?.let {

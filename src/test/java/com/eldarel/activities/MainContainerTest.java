@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.eldarel.AppRun;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
+import com.eldarel.database.DataSource;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.AddShiftFragment;
@@ -46,6 +47,8 @@ import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ResourceLinksFragment;
 import com.eldarel.fragments.WebContentFragment;
 import com.eldarel.ir.R;
+import com.eldarel.manager.DataManager;
+import com.eldarel.manager.JWTHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +91,18 @@ public class MainContainerTest {
         Fragment section = main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
         assertTrue("the default page (now responding) is the dashboard: " + section, section instanceof DashboardFragment);
         assertEquals(MenuItemsEnum.Dashboard, drawer(main).getCurrentSelected());
+    }
+
+    @Test
+    public void accessTokenIsRefreshedAndStoredBeforeItExpires() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        DataSource data = new DataSource(main);
+        int idLogin = DataManager.getInstance().getIdLogin();
+        String before = data.getDecryptedAgency(idLogin).getAuthAccessToken();
+
+        // The clock is brought to the token's expiry with the main container open.
+        run.idle(Duration.ofMillis(JWTHelper.INSTANCE.getJWTExpirationTime(before)));
+        run.waitFor(() -> !before.equals(data.getDecryptedAgency(idLogin).getAuthAccessToken()), TIMEOUT);
     }
 
     @Test
@@ -204,7 +219,7 @@ public class MainContainerTest {
     }
 
     /** Taps the drawer's row of the entry, as a member does. */
-    static void tapDrawer(BaseMainContainerActivity main, MenuItemsEnum type) {
+    public static void tapDrawer(BaseMainContainerActivity main, MenuItemsEnum type) {
         ListView list = (ListView) drawer(main).getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
@@ -212,7 +227,7 @@ public class MainContainerTest {
         assertTrue(adapter.getView(position, null, list).performClick());
     }
 
-    static Fragment section(BaseMainContainerActivity main) {
+    public static Fragment section(BaseMainContainerActivity main) {
         return main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
     }
 
