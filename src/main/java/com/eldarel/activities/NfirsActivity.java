@@ -65,7 +65,7 @@ public class NfirsActivity extends BaseActionBarActivity implements ServerRespon
         accesslevels = Arrays.asList(NfirsAccessLevel.values());
         options = getArrOptions();
 
-        id = getIntent().getExtras().getString("id");
+        id = getIntent().getExtras().getString("id", "");
         type = getIntent().getExtras().getInt("type");
         masterAdmin = getIntent().getExtras().getBoolean("masterAdmin");
         // The dropdown starts on the level whose value matches the "type" extra. Bundle.getInt

@@ -158,6 +158,9 @@ public class ProfileScreensTest {
         NfirsActivity nfirs = openRow(profile, R.string.nfirs_userprofile_row, NfirsActivity.class);
         assertTrue(shadowOf(nfirs).clickMenuItem(R.id.menu_action_edit));
         run.settle(Duration.ofMillis(300));
+        // The member has no personnel id: saved without one, the screen asks for it.
+        assertTrue(shadowOf(nfirs).clickMenuItem(R.id.menu_action_save));
+        assertEquals("Personnel Id is required", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         // Another member of the agency holds personnel id 7001: the server refuses it, the screen stays.
         AppInput personnelId = inputShowing(nfirs.getWindow().getDecorView(), "");
         type(personnelId, "7001");
