@@ -78,7 +78,8 @@ class MapSettingsFragment : BaseFragment() {
 
     private fun addOptions() {
         val vm = viewModel
-        addChoice("Default map view", vm.mapViewOptions, vm.defaultMapView) { vm.defaultMapView = it }
+        // The saved view is 1-based (ROADMAP = 1), the choice position 0-based.
+        addChoice("Default map view", vm.mapViewOptions, vm.defaultMapView - 1) { vm.defaultMapView = it + 1 }
         if (vm.showMapTrackingTimeOption) {
             val trackingOptions = vm.trackingTimeOptions
             addChoice("Tracking time", trackingOptions,

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -294,18 +295,29 @@ public class MapJobsTest {
     @Test
     public void mapSettingsOpenedFromTheMapAreSaved() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        followPageLink(openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView), "loadedmap://");
+        WebView web = openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("view=ROADMAP"));
+        followPageLink(web, "loadedmap://");
         assertEquals(1, SharedPreferencesManager.getShowHydrantsOption());
 
         assertTrue(shadowOf(main).clickMenuItem(R.id.mapping_options));
         run.waitFor(() -> AppRun.screenText(run.top()).contains("Show hydrants"), TIMEOUT);
         Activity settings = run.top();
+        TextView viewLabel = textView(settings.getWindow().getDecorView(), "Default map view");
+        ViewGroup options = (ViewGroup) viewLabel.getParent();
+        Spinner mapView = (Spinner) options.getChildAt(options.indexOfChild(viewLabel) + 1);
+        assertEquals("Normal", mapView.getSelectedItem());
+        mapView.setSelection(2); // Terrain
         CompoundButton hydrants = (CompoundButton) textView(settings.getWindow().getDecorView(), "Show hydrants");
         hydrants.performClick();
+        run.settle(Duration.ofMillis(300));
         assertTrue(AppRun.click(settings.findViewById(R.id.map_settings_save)));
         run.waitFor(() -> run.top() == main, TIMEOUT);
 
         assertEquals(0, SharedPreferencesManager.getShowHydrantsOption());
+        // The map opened again loads the view chosen.
+        openSection(main, MenuItemsEnum.Dashboard);
+        assertTrue(shadowOf(openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView)).getLastLoadedUrl().contains("view=TERRAIN"));
     }
 
     @Test
