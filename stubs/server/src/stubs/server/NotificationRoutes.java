@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's back end (test code, not part of the app): the API gateway's push
  * notification confirmations (POST v1/notificationconfirmation), which the app sends when a
- * digital alert's notification is opened. They are kept in memory, oldest first.
+ * digital alert's notification is opened, and the test pushes a member asks for (POST v1/testpush,
+ * DummyNotificationsFragment). They are kept in memory, oldest first.
  */
 package stubs.server;
 
@@ -21,8 +22,22 @@ final class NotificationRoutes {
     /** The stored confirmations, each with the caller's SubscriberId added. */
     final List<JsonObject> confirmations = Collections.synchronizedList(new ArrayList<>());
 
+    /** The test pushes asked for, each to the caller's own device. */
+    final List<JsonObject> testPushes = Collections.synchronizedList(new ArrayList<>());
+
     void register(Router router) {
         router.add(Service.ApiGateway, "POST", "v1/notificationconfirmation", this::confirm);
+        router.add(Service.ApiGateway, "POST", "v1/testpush", this::testPush);
+    }
+
+    private void testPush(Call call) throws IOException {
+        Store.Session s = call.session();
+        JsonObject body = call.json().getAsJsonObject();
+        if (body.get("userId").getAsLong() != s.memberId() || body.get("subscriberId").getAsLong() != s.subscriberId()) {
+            throw new Failure(403, "A test push goes to the caller's own device");
+        }
+        testPushes.add(body);
+        call.status(200);
     }
 
     private void confirm(Call call) throws IOException {

@@ -105,6 +105,11 @@ public final class Server {
         return notifications.confirmations;
     }
 
+    /** The test pushes the app asked for (v1/testpush), oldest first. */
+    public List<JsonObject> testPushes() {
+        return notifications.testPushes;
+    }
+
     /** The tracking markers (member and apparatus) being kept, oldest first, as last updated. */
     public List<JsonObject> trackingMarkers() {
         return new ArrayList<>(respond.trackingMarkers.values());

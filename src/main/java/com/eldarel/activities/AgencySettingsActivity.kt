@@ -307,10 +307,10 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         Optional.presentIfNotNull(dndSecondaryEmailAddress), Optional.presentIfNotNull(dndTextMessageAddress),
         Optional.presentIfNotNull(dndPushNotification))
 
-    /** The settings keep their flags as the text "True" or "False". */
+    /** The settings keep their flags as the text "true" or "false", the table's default and the readers' form. */
     private fun isTrue(value: String?): Boolean = value.equals("True", ignoreCase = true)
 
-    private fun toText(value: Boolean): String = if (value) "True" else "False"
+    private fun toText(value: Boolean): String = if (value) "true" else "false"
 
     private fun fingerprintedId() {
         try {

@@ -278,7 +278,7 @@ public class SignInTest {
         List<String> shown = AppRun.screenText(again);
         String title = RingtoneManager.getRingtone(again, picked).getTitle(again);
         assertTrue(String.valueOf(shown), shown.contains(title) && shown.contains("Male"));
-        assertEquals("False", new DataSource(again).getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingEnabled());
+        assertEquals("false", new DataSource(again).getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingEnabled());
 
         played.clear();
         Settings.Global.putInt(again.getContentResolver(), "zen_mode", 0); // a device has it, 0 while Do Not Disturb is off

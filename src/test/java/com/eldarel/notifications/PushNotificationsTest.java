@@ -23,9 +23,12 @@ import com.eldarel.AppRun;
 import androidx.fragment.app.DialogFragment;
 
 import com.eldarel.activities.AlertNotificationActivity;
+import com.eldarel.activities.BaseSectionActivity;
+import com.eldarel.activities.MainContainerTest;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.activities.SplashActivity;
 import com.eldarel.enums.DigitalAlertEventType;
+import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.ir.R;
 import com.eldarel.services.ResponseCloseService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -214,6 +217,18 @@ public class PushNotificationsTest {
         push("Type", "RegionalNotice", "subscriberId", "[\"1001\"]", "dispatcher", "North County", "MessageId", "rn-1",
                 "aps", "{\"alert\":{\"body\":\"Boil water notice for Route 9\"},\"sound\":\"default\"}");
         posted("Boil water notice for Route 9");
+    }
+
+    @Test
+    public void digitalAlertTestPushIsSentOnceTheAgencySettingsAreSaved() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Notifications);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        View send = run.top().findViewById(R.id.send_digitalAlert_button);
+        run.waitFor(() -> send.getVisibility() == View.VISIBLE, TIMEOUT);
+        assertTrue(AppRun.click(send));
+        run.waitFor(() -> !run.server.testPushes().isEmpty(), TIMEOUT);
+        assertEquals(DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue(), run.server.testPushes().get(0).get("eventType").getAsString());
     }
 
     @Test
