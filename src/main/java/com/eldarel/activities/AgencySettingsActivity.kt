@@ -20,6 +20,7 @@ import com.eldarel.beans.DevicePreferences
 import com.eldarel.beans.MemberDNDInput
 import com.eldarel.beans.Tools
 import com.eldarel.database.DataSource
+import com.eldarel.enums.AppDefaultInitialPage
 import com.eldarel.ir.R
 import com.eldarel.ir.databinding.AgencysettingsBinding
 import com.eldarel.manager.DataManager
@@ -119,22 +120,23 @@ class AgencySettingsActivity : BaseActionBarActivity() {
         agencySettings.regionalNoticesRingtone = agencySettings.regionalNoticesRingtone ?: ""
 
         // Section 0 holds the push toggles, section 1 the row that opens the Do-Not-Disturb settings,
-        // section 2 the ringtones and the voice.
+        // section 2 the ringtones and the voice, section 3 the page the main container opens on.
         binding.tableView.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
-            override fun numberOfSections(): Int = 3
+            override fun numberOfSections(): Int = 4
 
             override fun numberOfRowsInSection(section: Int): Int = when (section) {
                 0 -> rows.size
-                1 -> 1
-                else -> ringtoneRows.size + 1
+                2 -> ringtoneRows.size + 1
+                else -> 1
             }
 
-            override fun viewTypeFor(row: Int, section: Int): Int = section + 1
+            override fun viewTypeFor(row: Int, section: Int): Int = minOf(section + 1, 3)
 
             override fun textsForHeaderInSection(section: Int): Pair<String?, String?> = Pair(getString(when (section) {
                 0 -> R.string.agency_settings_notifications
                 1 -> R.string.txt_do_not_distub_settings
-                else -> R.string.agency_settings_ringtones
+                2 -> R.string.agency_settings_ringtones
+                else -> R.string.agency_settings_default_page
             }), null)
 
             override fun createViewHolderForRow(parent: ViewGroup, type: Int): AppTableViewBaseViewHolder = when (type) {
@@ -146,6 +148,10 @@ class AgencySettingsActivity : BaseActionBarActivity() {
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
                 if (section == 1) {
                     (holder as SingleRowViewHolder).bind(getString(R.string.txt_do_not_distub_settings)) { openDoNotDisturb() }
+                    return
+                }
+                if (section == 3) {
+                    (holder as TitleAndDetailRowViewHolder).bindData(defaultPage().getDescription(this@AgencySettingsActivity)) { pickDefaultPage() }
                     return
                 }
                 if (section == 2) {
@@ -258,6 +264,22 @@ class AgencySettingsActivity : BaseActionBarActivity() {
                 binding.tableView.reloadData()
             }
             .setOnDismissListener { adapter.destroy() }
+            .show()
+    }
+
+    private fun defaultPage(): AppDefaultInitialPage =
+        AppDefaultInitialPage.fromRawValue(agencySettings.defaultFragment) ?: AppDefaultInitialPage.NowResponding
+
+    /** Lists the pages the main container can open on; the one picked is kept for saving. */
+    private fun pickDefaultPage() {
+        val pages = AppDefaultInitialPage.values()
+        AlertDialog.Builder(this)
+            .setTitle(R.string.agency_settings_default_page)
+            .setSingleChoiceItems(pages.map { it.getDescription(this) }.toTypedArray(), defaultPage().ordinal) { dialog, which ->
+                agencySettings.defaultFragment = pages[which].value
+                binding.tableView.reloadData()
+                dialog.dismiss()
+            }
             .show()
     }
 

@@ -25,10 +25,13 @@ import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.GetMemberDNDActiveQuery;
 import com.eldarel.beans.Agency;
+import com.eldarel.enums.AppDefaultInitialPage;
+import com.eldarel.fragments.OutboundMessageListFragment;
 import com.eldarel.database.DataSource;
 import com.eldarel.ir.MyApp;
 import com.eldarel.ir.R;
@@ -36,6 +39,7 @@ import com.eldarel.manager.DataManager;
 import com.eldarel.notifications.IaRGcmListenerService;
 import com.eldarel.requests.TTDRequests;
 import com.eldarel.ui.appInput.AppInput;
+import com.eldarel.ui.apptableview.AppTableView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
@@ -285,6 +289,26 @@ public class SignInTest {
         Robolectric.buildService(IaRGcmListenerService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("sender").setData(Map.of("Type", "TestIncident", "Subject", "Test incident")).build());
         assertTrue(String.valueOf(played), played.contains(org.robolectric.shadows.util.DataSource.toDataSource(again, picked)));
+    }
+
+    @Test
+    public void defaultPageChosenInAgencySettingsOpensOnTheNextStart() throws Exception {
+        signIn(openLogin(), "demofire", "jsmith", "Engine51!");
+        run.waitFor(() -> run.top() instanceof AgencySettingsActivity, TIMEOUT);
+        AgencySettingsActivity settings = (AgencySettingsActivity) run.top();
+        String shown = AppDefaultInitialPage.NowResponding.getDescription(settings);
+        RecyclerView rows = ((AppTableView) settings.findViewById(R.id.tableView)).findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        run.settle(Duration.ofMillis(300));
+        assertTrue(tap(rows, shown));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(AppDefaultInitialPage.Messaging.ordinal());
+        assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
+
+        run.launch(AppRun.launcherIntent());
+        run.idle(Duration.ofMillis(2500));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity
+                && MainContainerTest.section((MainContainerActivity) run.top()) instanceof OutboundMessageListFragment, TIMEOUT);
     }
 
     @Test
