@@ -16,6 +16,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -408,15 +409,44 @@ public final class AppRun implements AutoCloseable {
         System.clearProperty("https.proxyPort");
     }
 
-    /** Clicks a view the way a tap does: the first view in it that has a click listener. */
+    /**
+     * Clicks a view the way a tap does: the first view in it that has a click listener, once
+     * scrolled into view. A user can tap only what is shown with some of it inside the window:
+     * else the test fails, naming the view.
+     */
     public static boolean click(View view) {
-        if (view.hasOnClickListeners()) return view.performClick();
+        View target = clickable(view);
+        if (target == null) return false;
+        target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        Rect visible = new Rect();
+        if (!target.isShown() || !target.getGlobalVisibleRect(visible) || visible.isEmpty()) {
+            throw new AssertionError("Can't be tapped, not shown on the screen: " + describe(target));
+        }
+        return target.performClick();
+    }
+
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (click(group.getChildAt(i))) return true;
+                View found = clickable(group.getChildAt(i));
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    private static String describe(View view) {
+        String name = view.getClass().getSimpleName();
+        if (view.getId() != View.NO_ID) {
+            try {
+                name += " " + view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException ignored) {
+                // An id made in code.
+            }
+        }
+        return view instanceof TextView ? name + " \"" + ((TextView) view).getText() + "\"" : name;
     }
 }
