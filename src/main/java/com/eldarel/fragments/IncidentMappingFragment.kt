@@ -1,15 +1,18 @@
 package com.eldarel.fragments
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import com.eldarel.GetTTDAlertsQuery
 import com.eldarel.activities.BaseSectionActivity
 import com.eldarel.activities.IncidentMappingOnboardingActivity
 import com.eldarel.beans.AudioIncident
@@ -78,6 +81,39 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     private var w3wAddressSuggestions: List<Any>? = null
     private var userLocationManager: UserLocationManager? = null
+    /** The carousel's own content, hidden while a child screen shows in the container. */
+    private var carouselContent: View? = null
+    private var onIncidentsListClosed: (() -> Unit)? = null
+
+    /** The incidents section (INCIDENTS_UX) started for a result: the lists hand their pick back to it. */
+    private val incidentsListLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        val data = result.data
+        val onClosed = onIncidentsListClosed
+        onIncidentsListClosed = null
+        if (result.resultCode != Activity.RESULT_OK || data == null) {
+            onClosed?.invoke()
+            return@registerForActivityResult
+        }
+        val excluded = data.getSerializableExtra(CADIncidentListFragment.ALIAS_TO_EXCLUDE)
+        if (data.hasExtra(CADIncidentListFragment.ALIAS_TO_EXCLUDE) && excluded != viewModel.dispatchersToExclude.value) {
+            viewModel.getIncidents(requireContext(), false)
+        }
+        val alertId = data.getStringExtra(DigitalAlertsListFragment.SELECTED_ALERT_ID_ARG)
+        // The audio list hands its alert back in its JSON form.
+        val audioAlert = (data.getSerializableExtra("audioIncidentSelected") as? String)
+            ?.let { Tools.getObjectFromJson(it, GetTTDAlertsQuery.Alert::class.java) }
+        when {
+            data.getBooleanExtra(CADIncidentListFragment.IS_SELECTED_INCIDENT, false) ->
+                OpenIncidentDetailFromList(this, data.getLongExtra(CADIncidentListFragment.SELECTED_INCIDENT_ID_ARG, -1)).invoke()
+            alertId != null -> DigitalAlertRequests.getDigitalAlertDataById(requireContext(), alertId) { alert ->
+                if (alert != null && isFragmentAttached()) {
+                    openDigitalAlert(alert, fromList = true, source = SourcesThatOpenDigitalAlertDetail.INCIDENTS_LIST)
+                }
+            }
+            audioAlert != null -> openAudioIncident(AudioIncident(audioAlert), SourcesThatOpenAudioIncidentDetail.INCIDENTS_LIST)
+            else -> onClosed?.invoke()
+        }
+    }
     //endregion VARIABLES
 
     //region LIFECYCLE
@@ -106,6 +142,11 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         // The container moves its children into its content area, so the carousel is added after binding.
         val carouselBinding = ViewChildCollapsibleContainerBinding.inflate(layoutInflater, binding.collapsibleContainer, false)
         binding.collapsibleContainer.addView(carouselBinding.root)
+        carouselContent = carouselBinding.root
+        // A phone's container wraps its content over the map's lower part; a tablet's pane takes
+        // its default height.
+        if (isTablet) binding.collapsibleContainer.resizeHeight(defaultHeightForCollapsibleInTablet)
+        else binding.collapsibleContainer.initValues()
         incidentsCarouselView = carouselBinding.incidentsList
         incidentsCarouselView?.onIncidentClick = { incident, _ ->
             openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
@@ -205,7 +246,11 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         activity?.runOnUiThread {
             DigitalAlertRequests.getDigitalAlertDataById(requireContext(), idAlert) { alert ->
                 if (alert != null && isFragmentAttached()) {
-                    openDigitalAlert(alert, true, false, SourcesThatOpenDigitalAlertDetail.INCIDENT_DETAIL)
+                    // Over an open incident, back returns to it; otherwise the alert stands alone, as a
+                    // notification's does, and back returns to the cards.
+                    val source = if (viewModel.currentSelectedIncidentInfo?.source != null) SourcesThatOpenDigitalAlertDetail.INCIDENT_DETAIL
+                        else SourcesThatOpenDigitalAlertDetail.NOTIFICATION
+                    openDigitalAlert(alert, true, false, source)
                 }
             }
         }
@@ -345,6 +390,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     //region CHILD SCREENS
     private fun showChild(fragment: Fragment, tag: String) {
+        carouselContent?.visibility = View.GONE
         childFragmentManager.beginTransaction()
             .replace(R.id.incidentDetailContainer, fragment, tag)
             .commit()
@@ -416,7 +462,10 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         initialTab: IncidentListFragmentUX.IncidentsTab? = null,
         onClose: (() -> Unit)? = null
     ) {
-        showChild(IncidentListFragmentUX.newInstance(initialTab, fromTabletLists), "IncidentsListView")
+        onIncidentsListClosed = onClose
+        incidentsListLauncher.launch(
+            BaseSectionActivity.createIntent(requireContext(), SectionFragmentType.INCIDENTS_UX).putExtra("initialTab", initialTab)
+        )
     }
 
     fun openDigitalAlert(
@@ -436,6 +485,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     private fun openAudioIncident(audioIncident: AudioIncident, source: SourcesThatOpenAudioIncidentDetail) {
         val detail = AudioIncidentDetailFragment.newInstance(audioIncident)
         detail.onBackArrowClick = AudioIncidentDetailDismiss(this, source)
+        detail.resultLauncher = incidentsListLauncher
         audioIncidentDetailFragment = detail
         showChild(detail, "TTDAudioIncidentDetailView")
     }
@@ -469,6 +519,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         childFragmentManager.fragments.forEach {
             childFragmentManager.beginTransaction().remove(it).commit()
         }
+        carouselContent?.visibility = View.VISIBLE
         incidentDetailFragment = null
         structuredIncidentDetailFragment = null
         audioIncidentDetailFragment = null

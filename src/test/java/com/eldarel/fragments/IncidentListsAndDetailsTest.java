@@ -254,8 +254,7 @@ public class IncidentListsAndDetailsTest {
         IncidentMappingFragment map = openedFromNotification("Incident", "70005");
         run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
         // The detail's rows: the incident's header and the card's narrative, fetched by the
-        // incident's dispatch message id. (The map lays its detail container out with no height
-        // here, so the rows are read from the detail's list.)
+        // incident's dispatch message id.
         RecyclerView rows = map.getStructuredIncidentDetailFragment().getView().findViewById(R.id.recyclerViewStructuredIncidentDetail);
         run.waitFor(() -> rows.getAdapter() != null, TIMEOUT);
         List<StructuredIncidentDataAndMetadata> card = ((StructuredIncidentDataAdapter) rows.getAdapter()).getDataList();

@@ -1,6 +1,7 @@
 package com.eldarel.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -26,9 +27,11 @@ import androidx.fragment.app.Fragment;
 
 import com.eldarel.AppRun;
 import com.eldarel.PickedDocuments;
+import com.eldarel.activities.BaseMainContainerActivity;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.ChatImageViewerActivity;
 import com.eldarel.activities.MainContainerActivity;
+import com.eldarel.activities.MainTabletContainerActivity;
 import com.eldarel.activities.SplashActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
 import com.eldarel.beans.SideMenuItem;
@@ -36,7 +39,6 @@ import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.NotificationAction;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.CADIncidentDetailFragment;
-import com.eldarel.fragments.IncidentListFragmentUX;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
 import com.eldarel.interfaces.InterfaceIaR;
@@ -135,10 +137,23 @@ public class MapJobsTest {
     }
 
     @Test
-    public void allIncidentsShortcutOpensTheIncidentsListOnTheMap() throws Exception {
+    public void tappingTheSecondCardOpensThatIncident() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
+        androidx.recyclerview.widget.RecyclerView cards = carousel.incidentsList.findViewById(R.id.recyclerView);
+        // The second card is the structured gas leak, 70005.
+        assertTrue(AppRun.click(cards.getChildAt(1)));
+        run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertEquals(70005L, map.getViewModel().getCurrentIncident().getId());
+    }
+
+    @Test
+    public void allIncidentsShortcutOpensTheIncidentsList() throws Exception {
         run.openMainContainer();
-        IncidentMappingFragment map = incidentMapOpenedBy(AppRun.launcherIntent().setAction("shortcut_allincidents"));
-        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("IncidentsListView") instanceof IncidentListFragmentUX, TIMEOUT);
+        incidentMapOpenedBy(AppRun.launcherIntent().setAction("shortcut_allincidents"));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).stream().anyMatch(t -> t.startsWith("STRUCTURE FIRE")), TIMEOUT);
+        assertEquals(SectionFragmentType.INCIDENTS_UX, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
     }
 
     @Test
@@ -186,19 +201,30 @@ public class MapJobsTest {
     }
 
     @Test
-    public void carouselButtonsOpenTheIncidentsListAndTheAgencysResponders() throws Exception {
+    @Config(qualifiers = "h1400dp")
+    public void carouselButtonsOpenTheAgencysRespondersAndTheIncidentsListWhoseRowOpensOnTheMap() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
+        Activity main = run.top();
         ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
-
-        assertTrue(AppRun.click(carousel.viewIncidentsList));
-        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("IncidentsListView") instanceof IncidentListFragmentUX
-                && String.join("\n", AppRun.screenText(map.getView())).contains("MEDICAL EMERGENCY"), TIMEOUT);
 
         assertTrue(AppRun.click(carousel.viewRespondersList));
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
         assertEquals(SectionFragmentType.NOW_RESPONDING_LIST, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
         assertTrue(String.join("|", AppRun.screenText(run.top())).contains("Garcia"));
+        run.top().finish();
+        run.settle(Duration.ofMillis(500));
+
+        // The incidents section, started for a result, hands the row tapped back to the map.
+        assertTrue(AppRun.click(carousel.viewIncidentsList));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).stream().anyMatch(t -> t.startsWith("MEDICAL EMERGENCY")), TIMEOUT);
+        Activity list = run.top();
+        assertEquals(SectionFragmentType.INCIDENTS_UX, list.getIntent().getSerializableExtra("SectionFragmentType"));
+        assertTrue(AppRun.click(clickableAround(textView(list.getWindow().getDecorView(), "MEDICAL EMERGENCY"))));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(list.isFinishing());
+        assertFalse(main.isFinishing());
+        assertEquals(70002L, map.getViewModel().getCurrentIncident().getId());
     }
 
     @Test
@@ -265,6 +291,41 @@ public class MapJobsTest {
         run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("DigitalAlertDetailView") == null
                 && map.getChildFragmentManager().findFragmentByTag("IncidentDetailView") != null, TIMEOUT);
         assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheAudioTabsRowOpensTheToneAlertOnTheMap() throws Exception {
+        IncidentMappingFragment map = tabletIncidentMap();
+        Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewAudioIncidentsList, "Station 1 Tones");
+        assertTrue(AppRun.click(clickableAround(textView(list.getWindow().getDecorView(), "Station 1 Tones"))));
+        run.waitFor(() -> map.getAudioIncidentDetailFragment() != null && map.getAudioIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(list.isFinishing());
+        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("Station 1 tones: structure fire"), TIMEOUT);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheDigitalAlertsTabsRowOpensTheAlertOnTheMapWhoseBackReturnsToTheList() throws Exception {
+        IncidentMappingFragment map = tabletIncidentMap();
+        Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewDigitalAlertsList, "Fire Alarm");
+        // The row: its type's text and the content that listens for the tap.
+        assertTrue(AppRun.click((View) textView(list.getWindow().getDecorView(), "Fire Alarm").getParent()));
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(list.isFinishing());
+        closeDigitalAlert(map);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && run.top() != list && textView(run.top().getWindow().getDecorView(), "Fire Alarm") != null, TIMEOUT);
+    }
+
+    @Test
+    public void digitalAlertMarkerOpenedOverTheCardsGoesBackToThem() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        closeDigitalAlert(map);
+        run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
+        assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
     }
 
     @Test
@@ -628,6 +689,24 @@ public class MapJobsTest {
         return map;
     }
 
+    /** The incident map, the tablet container's start page, once the device has its fix and the page loaded. */
+    private IncidentMappingFragment tabletIncidentMap() throws Exception {
+        MainTabletContainerActivity main = run.openMainContainer(MainTabletContainerActivity.class);
+        IncidentMappingFragment map = (IncidentMappingFragment) main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG);
+        deliverLocationFix(map, "userLocationManager");
+        pageLoaded(map);
+        return map;
+    }
+
+    /** The incidents section that a carousel button starts for a result, once it lists the row. */
+    private Activity incidentsTabFromTheCarousel(IncidentMappingFragment map,
+            java.util.function.Function<ViewChildCollapsibleContainerBinding, View> button, String row) throws Exception {
+        assertTrue(AppRun.click(button.apply(DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList)))));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && textView(run.top().getWindow().getDecorView(), row) != null, TIMEOUT);
+        assertEquals(SectionFragmentType.INCIDENTS_UX, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+        return run.top();
+    }
+
     /** The digital alert detail's back arrow. */
     private void closeDigitalAlert(IncidentMappingFragment map) throws Exception {
         map.getDigitalAlertDetailFragment().getOnBackArrowClick().invoke();
@@ -693,6 +772,13 @@ public class MapJobsTest {
         fix.setAccuracy(accuracyMetres);
         ((UserLocationManager) field.get(screen)).getOnLocationChanged().invoke(fix);
         run.settle(Duration.ofMillis(500));
+    }
+
+    /** The nearest view around a row's text that listens for clicks. */
+    private static View clickableAround(View text) {
+        View view = text;
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        return view;
     }
 
     /** A tap on a row's text reaches the nearest view around it that listens for clicks. */

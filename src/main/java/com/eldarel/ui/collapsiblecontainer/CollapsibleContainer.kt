@@ -378,6 +378,7 @@ class CollapsibleContainer @JvmOverloads constructor(
             (draggableArea.layoutParams as ConstraintLayout.LayoutParams).apply {
                 bottomToBottom = R.id.parentLayout
                 startToStart = ConstraintSet.UNSET
+                endToEnd = R.id.parentLayout
             }
             draggableArea.findViewById<View>(R.id.draggableAreaIndicator).apply {
                 // Width and height dimensions are swapped here, turning the indicator to match a
