@@ -58,9 +58,11 @@ final class AgencyRoutes {
         call.json(200, data);
     }
 
-    /** SubscriberFeaturesData of ?subscriberId=. */
+    /**
+     * SubscriberFeaturesData of ?subscriberId=. The app asks for it without a token
+     * (SubscriberRequests.getSubscriberFeatures).
+     */
     private void features(Call call) {
-        call.session();
         String id = call.query("subscriberId");
         JsonObject agency = id == null ? null : store.agencyById(ProfileRoutes.parseLong(id));
         if (agency == null) throw new Failure(404, "No subscriber " + id);

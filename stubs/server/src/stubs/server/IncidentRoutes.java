@@ -223,7 +223,8 @@ final class IncidentRoutes {
         for (JsonElement d : array(s.agency, "incidentDestinations")) known.add(d.getAsJsonObject().get("Id").getAsLong());
         JsonArray aliases = new JsonArray();
         for (long alias : longs(put.get("aliasToExclude"))) {
-            if (!known.contains(alias)) throw new Failure(400, "Unknown alias " + alias);
+            // The app ends a list of excluded dispatchers with a 0 (CADIncidentsFilterDialog).
+            if (alias != 0 && !known.contains(alias)) throw new Failure(400, "Unknown alias " + alias);
             aliases.add(alias);
         }
         s.member.add("aliasToExclude", aliases);

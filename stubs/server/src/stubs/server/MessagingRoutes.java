@@ -223,7 +223,7 @@ final class MessagingRoutes {
             messages.add(m);
         }
         if (template && body.has("messageLogTemplateItem") && body.get("messageLogTemplateItem").isJsonObject()) {
-            saveTemplate(s, body.getAsJsonObject("messageLogTemplateItem"), action == 4 || action == 6, senderName, now);
+            saveTemplate(s, body, action == 4 || action == 6, senderName, now);
         }
         JsonObject response = new JsonObject();
         response.addProperty("messageResponse", "");
@@ -369,7 +369,7 @@ final class MessagingRoutes {
                 if (member == null) continue;
                 JsonObject row = new JsonObject();
                 row.addProperty("MemberId", memberId);
-                row.addProperty("Position", Store.string(Store.profile(member), "Position"));
+                row.addProperty("Position", Store.string(Store.profile(member), "MembershipCategory"));
                 list.add(row);
             }
         }
@@ -387,8 +387,13 @@ final class MessagingRoutes {
         return array;
     }
 
-    /** Stores a MessageTemplatePost as a new template, or over the one with its id when updating. */
-    private void saveTemplate(Store.Session s, JsonObject post, boolean update, String senderName, String now) {
+    /**
+     * Stores the message's MessageTemplatePost as a new template, or over the one with its id when
+     * updating. The template part holds the title and flags; the text, medium and recipients are
+     * the message's.
+     */
+    private void saveTemplate(Store.Session s, JsonObject message, boolean update, String senderName, String now) {
+        JsonObject post = message.getAsJsonObject("messageLogTemplateItem");
         JsonObject t = update ? templateById(s.subscriberId(), Store.string(post, "MessageLogTemplateId")) : new JsonObject();
         if (!update) {
             t.addProperty("MessageLogTemplateId", nextId++);
@@ -396,16 +401,16 @@ final class MessagingRoutes {
             templates.add(t);
         }
         t.addProperty("MessageTemplateTitle", Store.string(post, "MessageTemplateTitle"));
-        t.addProperty("Message", Store.string(post, "Message"));
-        t.addProperty("DeliveryMethod", Store.string(post, "DeliveryMethod"));
+        t.addProperty("Message", Store.string(message, "MessageText"));
+        t.addProperty("DeliveryMethod", Store.string(message, "DeliveryMethod"));
         t.addProperty("DateSent", now);
         t.addProperty("SenderFullName", senderName);
         t.addProperty("IsFavorite", post.has("IsFavorite") && post.get("IsFavorite").getAsBoolean());
         t.add("Attachments", new JsonArray());
         t.addProperty("OverrideDnd", post.has("OverrideDnd") && post.get("OverrideDnd").getAsBoolean());
         t.addProperty("MessageScroll", post.has("MessageScroll") && post.get("MessageScroll").getAsBoolean());
-        t.add("MembersId", idArray(Store.string(post, "MembersId")));
-        t.add("GroupsId", idArray(Store.string(post, "GroupsId")));
+        t.add("MembersId", idArray(Store.string(message, "Recipients")));
+        t.add("GroupsId", idArray(Store.string(message, "Groups")));
     }
 
     private JsonObject templateById(long subscriberId, String id) {

@@ -68,7 +68,27 @@ final class ProfileRoutes {
         profile.add("Member", Store.profile(s.member));
         profile.add("MemberPreferences", s.member.getAsJsonObject("preferences"));
         profile.add("MessagingMembers", messagingMembers(s.agency));
+        profile.add("SubscriberChatList", chatAgencies(s.agency));
         call.json(200, profile);
+    }
+
+    /** MutualAidAgenciesResponse rows of the agency's mutual aid partners ("mutualAidAgencies"). */
+    private JsonArray chatAgencies(JsonObject agency) {
+        JsonArray list = new JsonArray();
+        JsonArray partners = agency.getAsJsonArray("mutualAidAgencies");
+        if (partners == null) return list;
+        for (JsonElement id : partners) {
+            JsonObject partner = store.agencyById(id.getAsLong());
+            if (partner == null) continue;
+            JsonObject sub = Store.subscriber(partner);
+            JsonObject item = new JsonObject();
+            item.addProperty("SubscriberId", Store.subscriberId(partner));
+            item.add("Name", sub.get("Name"));
+            item.add("FullName", sub.get("Name"));
+            item.add("LoginName", sub.get("LoginName"));
+            list.add(item);
+        }
+        return list;
     }
 
     /** MemberItem rows of the agency's members (apparatus accounts are not members). */

@@ -491,6 +491,13 @@ final class RespondRoutes {
         }
         JsonObject out = marker.deepCopy();
         out.add("MarkerID", marker.get("ResponseId"));
+        // The linked incident's text and time, as the status screen shows them.
+        long incidentId = out.has("MessageID") && !out.get("MessageID").isJsonNull() ? out.get("MessageID").getAsLong() : 0;
+        for (JsonObject incident : IncidentRoutes.incidents(s.agency)) {
+            if (incidentId <= 0 || incident.get("Id").getAsLong() != incidentId) continue;
+            out.add("MessageBody", incident.get("Body"));
+            out.add("ArrivedOn", incident.get("ArrivedOn"));
+        }
         call.json(200, out);
     }
 

@@ -167,6 +167,12 @@ public class IncidentListsAndDetailsTest {
         untickInFilterDialog(list, "cadIncidentsFilterByDialog", "City EMS Dispatch");
         run.waitFor(() -> !shows(list, "MEDICAL EMERGENCY"), TIMEOUT);
         assertTrue(shows(list, "STRUCTURE FIRE"));
+
+        // Opened again, as on the next start, the list reads the exclusion back from the server.
+        list.finish();
+        Activity again = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
+        run.waitFor(() -> shows(again, "STRUCTURE FIRE"), TIMEOUT);
+        assertFalse(shows(again, "MEDICAL EMERGENCY"));
     }
 
     @Test

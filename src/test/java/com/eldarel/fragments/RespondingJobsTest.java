@@ -355,6 +355,11 @@ public class RespondingJobsTest {
         DialogFragment codes = (DialogFragment) shown(section).getChildFragmentManager().findFragmentByTag("OptionsDialog");
         clickRowShowing(codes.getDialog().findViewById(R.id.rvList), "Responding to Scene");
         run.settle(Duration.ofMillis(500));
+        // The response goes with the agency's latest incident.
+        RecyclerView rows = section.findViewById(R.id.app_table_view_response_status).findViewById(R.id.recyclerView);
+        run.waitFor(() -> String.join("|", AppRun.screenText(rows)).contains("STRUCTURE FIRE"), TIMEOUT);
+        clickRowShowing(rows, "STRUCTURE FIRE");
+        run.settle(Duration.ofMillis(500));
         TrackingService tracking = trackingServiceToBind();
         assertTrue(shadowOf(section).clickMenuItem(R.id.menu_action_send));
         run.waitFor(section::isFinishing, TIMEOUT);
@@ -364,6 +369,7 @@ public class RespondingJobsTest {
         // Opened again, the screen reads the running response from the stand-in; clearing it stops tracking.
         BaseSectionActivity again = openResponseStatus(main);
         assertTrue(String.join("|", AppRun.screenText(again)), AppRun.screenText(again).contains("Responding to Scene"));
+        assertTrue(String.join("|", AppRun.screenText(again)).contains("STRUCTURE FIRE"));
         assertTrue(shadowOf(again).clickMenuItem(R.id.menu_action_clear_response_status));
         run.waitFor(() -> AppRun.screenText(again).contains("Not selected"), TIMEOUT);
         assertFalse(tracking.isTracking());

@@ -18,6 +18,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -136,6 +137,16 @@ public class MessagingTest {
     }
 
     @Test
+    public void templateUpdatedFromAMessageKeepsTheMessagesText() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        Activity compose = composeFromTemplate(main);
+        assertTrue(tapRow(compose, compose.getString(R.string.new_message_update_template_row_title)));
+        sendAndReturn(main, compose);
+        Activity again = composeFromTemplate(main);
+        assertTrue(AppRun.screenText(again).contains("Reminder: drill tonight at 19:00."));
+    }
+
+    @Test
     public void templateScheduledForLaterIsListedUnderScheduled() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         Activity compose = composeFromTemplate(main);
@@ -239,6 +250,20 @@ public class MessagingTest {
         details.finish();
         chat.finish();
         run.waitFor(() -> AppRun.screenText(main).contains(main.getString(R.string.favorites)), TIMEOUT);
+    }
+
+    @Test
+    public void newChatOffersTheMutualAidAgencysMembers() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        openSection(main, MenuItemsEnum.Chats, ChatsListFragment.class);
+        assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_new_message));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Maria Garcia"), TIMEOUT);
+        Activity members = run.top();
+        Spinner agencies = members.findViewById(R.id.dropdown_contacts).findViewById(R.id.dropDownSpinnerItem);
+        assertEquals(2, agencies.getAdapter().getCount());
+        assertEquals("Oldtown Volunteer Fire Company", agencies.getAdapter().getItem(1));
+        agencies.setSelection(1);
+        run.waitFor(() -> AppRun.screenText(members).contains("Kim Doe"), TIMEOUT);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.eldarel.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.eldarel.AppRun;
 import androidx.fragment.app.DialogFragment;
@@ -26,6 +28,7 @@ import com.eldarel.activities.AlertNotificationActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.activities.SplashActivity;
 import com.eldarel.enums.DigitalAlertEventType;
+import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.ir.R;
 import com.eldarel.services.ResponseCloseService;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -108,6 +111,23 @@ public class PushNotificationsTest {
         startService(started);
         run.waitFor(() -> responding("John").size() > 0, TIMEOUT);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void incidentNotificationOpensItsIncidentOnTheMap() throws Exception {
+        run.openMainContainer();
+        push("Type", "Incident", "SubscriberId", "1001", "Subscriber", "demofire", "MessageId", "70001",
+                "Subject", "New Incident Notification: Structure fire at 12 Oak St");
+
+        run.launch(shadowOf(posted("Structure fire at 12 Oak St").contentIntent).getSavedIntent());
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+        run.settle(Duration.ofSeconds(2));
+        // The agency's features are read without a session; nothing is refused.
+        for (Toast toast : shadowOf(app).getShownToasts()) {
+            View view = toast.getView();
+            assertFalse(view != null && AppRun.screenText(view).contains(app.getString(R.string.not_permitted_operation_message)));
+        }
     }
 
     @Test
