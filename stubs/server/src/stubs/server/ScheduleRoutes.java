@@ -155,9 +155,10 @@ final class ScheduleRoutes {
         shift.addProperty("timeZoneId", 0);
         shift.addProperty("isDst", false);
         shift.addProperty("onDutyCategoryId", 0);
+        // OnDutyCategory as the app reads and sends it.
         JsonObject category = new JsonObject();
-        category.addProperty("id", 0);
-        category.addProperty("description", onDutyFor);
+        category.addProperty("onDutyCategoryId", 0);
+        category.addProperty("onDutyFor", onDutyFor == null ? "" : onDutyFor);
         shift.add("onDutyCategory", category);
         shift.addProperty("onDutyFor", onDutyFor == null ? "" : onDutyFor);
         shift.addProperty("onDutyAt", onDutyAt == null ? "" : onDutyAt);
@@ -168,6 +169,17 @@ final class ScheduleRoutes {
         shift.add("recurrenceList", new JsonArray());
         shift.addProperty("imageUrl", "");
         shift.addProperty("colorBorder", 0);
+        return shift;
+    }
+
+    /** The category id that the posted shift's onDutyCategory names. */
+    private static JsonObject withCategory(JsonObject shift, JsonObject posted) {
+        JsonElement category = posted.get("onDutyCategory");
+        if (category != null && category.isJsonObject() && category.getAsJsonObject().has("onDutyCategoryId")) {
+            JsonElement id = category.getAsJsonObject().get("onDutyCategoryId");
+            shift.add("onDutyCategoryId", id);
+            shift.getAsJsonObject("onDutyCategory").add("onDutyCategoryId", id);
+        }
         return shift;
     }
 
@@ -270,7 +282,7 @@ final class ScheduleRoutes {
             String series = recurrence == null ? "" : store.nextObjectId();
             Duration length = Duration.between(start, end);
             for (Instant t : occurrences(start, recurrence)) {
-                created.add(shift(s.agency, member, t, t.plus(length), Store.string(in, "onDutyFor"), Store.string(in, "onDutyAt"), series));
+                created.add(withCategory(shift(s.agency, member, t, t.plus(length), Store.string(in, "onDutyFor"), Store.string(in, "onDutyAt"), series), in));
             }
         }
         if (!overlapChecked) {
@@ -424,8 +436,8 @@ final class ScheduleRoutes {
         Instant end = parse(Store.string(body, "shiftEnd"));
         if (!start.isBefore(end)) throw new Failure(400, "The shift must start before it ends");
         JsonObject member = store.memberById(s.agency, shift.get("memberId").getAsLong());
-        JsonObject updated = shift(s.agency, member, start, end, Store.string(body, "onDutyFor"), Store.string(body, "onDutyAt"),
-                Store.string(shift, "recurrentShiftMongoId"));
+        JsonObject updated = withCategory(shift(s.agency, member, start, end, Store.string(body, "onDutyFor"), Store.string(body, "onDutyAt"),
+                Store.string(shift, "recurrentShiftMongoId")), body);
         updated.add("id", shift.get("id"));
         updated.add("schedulingId", shift.get("schedulingId"));
         for (String k : updated.keySet()) shift.add(k, updated.get(k));
@@ -435,6 +447,8 @@ final class ScheduleRoutes {
                 JsonObject other = e.getAsJsonObject();
                 if (series.equals(Store.string(other, "recurrentShiftMongoId"))) {
                     other.add("onDutyFor", shift.get("onDutyFor"));
+                    other.add("onDutyCategoryId", shift.get("onDutyCategoryId"));
+                    other.add("onDutyCategory", shift.get("onDutyCategory").deepCopy());
                     other.add("onDutyAt", shift.get("onDutyAt"));
                 }
             }
@@ -483,11 +497,46 @@ final class ScheduleRoutes {
         return list;
     }
 
-    /** OnDutyResponse rows of the members whose shift covers the present. */
+    /** The shift field of an on-duty sort field the app saves (OnDutyPreferencesField), null for another. */
+    private static String sortField(String field) {
+        switch (field) {
+            case "memberlname": return "lastName";
+            case "membercat": return "position";
+            case "instationorhome": return "onDutyFor";
+            case "memberstation": return "onDutyAt";
+            case "untilat": return "shiftEnd";
+            default: return null;
+        }
+    }
+
+    /**
+     * The member's saved OnScheduleSort, as OnDutyFragment writes it ("memberlname asc,membercat
+     * asc"): each term a field and its direction, the first term first.
+     */
+    private static Comparator<JsonObject> onDutyOrder(JsonObject member) {
+        Comparator<JsonObject> order = null;
+        String sorts = Store.string(member.getAsJsonObject("preferences"), "OnScheduleSort");
+        if (sorts != null && !sorts.isBlank()) {
+            for (String term : sorts.split(",")) {
+                String[] parts = term.trim().split("\\s+");
+                String field = sortField(parts[0]);
+                if (field == null) continue;
+                Comparator<JsonObject> c = Comparator.comparing(shift -> String.valueOf(Store.string(shift, field)).toLowerCase(Locale.ROOT));
+                if (parts.length > 1 && parts[1].equalsIgnoreCase("desc")) c = c.reversed();
+                order = order == null ? c : order.thenComparing(c);
+            }
+        }
+        return order;
+    }
+
+    /** OnDutyResponse rows of the members whose shift covers the present, in the caller's saved order. */
     private void onDuties(Call call) {
         Store.Session s = call.session();
         JsonArray rows = new JsonArray();
-        for (JsonObject shift : onDutyNow(s.agency)) {
+        List<JsonObject> onDuty = onDutyNow(s.agency);
+        Comparator<JsonObject> order = onDutyOrder(s.member);
+        if (order != null) onDuty.sort(order);
+        for (JsonObject shift : onDuty) {
             JsonObject row = new JsonObject();
             row.add("Name", shift.get("name"));
             row.add("LastName", shift.get("lastName"));

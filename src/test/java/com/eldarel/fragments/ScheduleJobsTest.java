@@ -73,6 +73,32 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void onDutyListsInTheMembersSavedSortWhoseMenuOpens() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        Fragment onDuty = openFromDrawer(main, MenuItemsEnum.OnDuty);
+        run.waitFor(() -> AppRun.screenText(onDuty.getView()).contains("Robert"), TIMEOUT);
+        // The seeded sort is by last name, ascending: Robert Lee before John Smith.
+        List<String> shown = AppRun.screenText(onDuty.getView());
+        assertTrue(shown.toString(), shown.indexOf("Robert") < shown.indexOf("John"));
+        // The filter item of the on-duty page opens its menu on the saved sort.
+        OnDutyFragment page = onDutyPage(onDuty);
+        assertTrue(page.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.menu_action_filter)));
+        androidx.recyclerview.widget.RecyclerView rows = page.getView().findViewById(R.id.filtersMenu).findViewById(R.id.tableView);
+        run.waitFor(() -> rows.getChildCount() > 0, TIMEOUT);
+        assertTrue(AppRun.screenText(rows).containsAll(List.of(main.getString(R.string.txt_first_sort), main.getString(R.string.txt_name))));
+    }
+
+    /** The on-duty page of the section shown (itself, or one of its pages). */
+    private static OnDutyFragment onDutyPage(Fragment shown) {
+        if (shown instanceof OnDutyFragment) return (OnDutyFragment) shown;
+        for (Fragment child : shown.getChildFragmentManager().getFragments()) {
+            OnDutyFragment found = onDutyPage(child);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
     public void myScheduleListsASavedShiftAndDeletesIt() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         postShiftAtStation9(2001);
@@ -182,6 +208,8 @@ public class ScheduleJobsTest {
         BaseSectionActivity again = openShiftsMenuRow(main, main.getString(R.string.txt_my_schedules));
         run.waitFor(() -> text(again).contains("Station 2"), TIMEOUT);
         assertFalse(text(again).contains("Station 9"));
+        // The shift keeps its category ("Onduty for").
+        assertTrue(myShifts().toString().contains("\"onDutyFor\":\"Engineer\""));
     }
 
     @Test
