@@ -6,7 +6,10 @@
  * (MyLSWebViewFragment, WebviewFragment), referrals (ReferralFragment) and contact messages
  * (TechSupportFragment), and a member's emergency contacts with the messages sent to them
  * (EmergencyContactFragment), the dispatchers' whiteboards (WhiteBoardFragment) and the test notifications a member asks for (DummyNotificationsFragment). The content is read from the "main" object of the seed file; referrals and
- * contact messages are kept in memory and listed back on GET.
+ * contact messages are kept in memory (a run reads the contact messages through GET
+ * _standin/contactmessages and the test notifications through GET _standin/testnotifications,
+ * stand-in-only paths). Each answer to a signed-in call carries the dates of the latest content,
+ * from which the app lights the drawer's badges (contentHeaders).
  */
 package stubs.server;
 
@@ -19,7 +22,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -37,11 +44,12 @@ final class MainRoutes {
     final List<JsonObject> contactMessages = new ArrayList<>();
     /** The messages sent to members' emergency contacts, with the sender's ids. */
     final List<JsonObject> emergencyContactMessages = new ArrayList<>();
-    /** The test notifications asked for, in order; a push service would deliver them. */
-    final List<JsonObject> testNotifications = new ArrayList<>();
+    /** The test notifications asked for, in order (also those of TtdGraphql); a push service would deliver them. */
+    final List<JsonObject> testNotifications;
 
     MainRoutes(Store store, Path seed) throws IOException {
         this.store = store;
+        this.testNotifications = store.testNotifications;
         JsonObject root = JsonParser.parseString(Files.readString(seed, StandardCharsets.UTF_8)).getAsJsonObject();
         this.content = root.has("main") ? root.getAsJsonObject("main") : new JsonObject();
     }
@@ -56,11 +64,89 @@ final class MainRoutes {
         router.add(Service.Api, "GET", "IarTokens/{sid}/{mid}", this::iarToken);
         router.add(Service.Api, "POST", "referral", this::referral);
         router.add(Service.Api, "POST", "contactmessage", this::contactMessage);
+        router.add(Service.Api, "PUT", "subscribers/{id}/contactmessage", this::finishContactMessage);
+        router.add(Service.Api, "GET", "_standin/contactmessages", c -> c.json(200, RespondRoutes.array(contactMessages)));
+        router.add(Service.ApiGateway, "POST", "v1/testpush", c -> testPush(c, "digitalAlert"));
+        router.add(Service.ApiGateway, "POST", "v1/testpush/test-structured-incident", c -> testPush(c, "structuredIncident"));
+        router.add(Service.Api, "GET", "_standin/testnotifications", c -> c.json(200, RespondRoutes.array(testNotifications)));
+        router.add(Service.Api, "POST", "_standin/widealerts", this::addWideAlert);
         router.add(Service.Api, "GET", "Members/GetEmergencyContact", this::emergencyContact);
         router.add(Service.Api, "POST", "DummyNotification", this::testNotification);
         router.add(Service.Api, "POST", "Subscribers/{sid}/{status}/OutboundMessagesEmergencyContact", this::emergencyContactMessage);
         router.add(Service.Coordinator, "GET", "DispatcherContent/AssociatedDispatchers", this::associatedDispatchers);
         router.add(Service.Coordinator, "GET", "DispatcherContent", this::dispatcherWhiteboard);
+        router.addHeaders(this::contentHeaders);
+    }
+
+    /**
+     * The dates of the latest content, in the forms ServerCommunication and ServerCommunicationV2
+     * read: Last-System-Alert "subscriberId|memberId|0|secret list date|True or False|tips
+     * date|features date", Last-Modified-Dispatcher "dispatcherId|date" of the agency's latest
+     * whiteboard change, and Last-Content-Update {Alert, Annoucement: {LastAlert, OnGoing}} of the
+     * latest system-wide alert and agency announcement.
+     */
+    private void contentHeaders(Call call, Store.Session s) {
+        Instant secret = Instant.EPOCH;
+        for (JsonObject entry : secretEntries(s)) secret = latest(secret, Store.string(entry, "CreatedDate"));
+        boolean secretAllowed = content.has("secretListAllowed") && content.get("secretListAllowed").getAsBoolean();
+        call.header("Last-System-Alert", s.subscriberId() + "|" + s.memberId() + "|0|" + Router.HTTP_DATE.format(secret) + "|"
+                + (secretAllowed ? "True" : "False") + "|" + Router.HTTP_DATE.format(latest(Instant.EPOCH, Store.string(content, "tipsModified")))
+                + "|" + Router.HTTP_DATE.format(latest(Instant.EPOCH, Store.string(content, "featuresModified"))));
+        JsonObject dispatcher = null;
+        Instant changed = Instant.EPOCH;
+        for (JsonElement e : array("dispatchers")) {
+            JsonObject d = e.getAsJsonObject();
+            if (d.get("SubscriberId").getAsLong() != s.subscriberId()) continue;
+            Instant modified = latest(Instant.EPOCH, Store.string(d, "modified"));
+            if (dispatcher == null || modified.isAfter(changed)) {
+                dispatcher = d;
+                changed = modified;
+            }
+        }
+        if (dispatcher != null) {
+            call.header("Last-Modified-Dispatcher", Store.string(dispatcher, "dispatcherId") + "|" + Router.HTTP_DATE.format(changed));
+        }
+        List<JsonObject> alerts = new ArrayList<>();
+        for (JsonElement e : array("wideAlerts")) alerts.add(e.getAsJsonObject());
+        List<JsonObject> announcements = new ArrayList<>();
+        for (JsonElement e : array("announcements")) {
+            JsonObject a = e.getAsJsonObject();
+            if (!a.has("SubscriberId") || a.get("SubscriberId").getAsLong() == s.subscriberId()) announcements.add(a);
+        }
+        JsonObject update = new JsonObject();
+        update.add("Alert", lastOf(alerts));
+        update.add("Annoucement", lastOf(announcements));
+        call.header("Last-Content-Update", Router.GSON.toJson(update));
+    }
+
+    /** {LastAlert, OnGoing} of the latest "date" of the items. */
+    private static JsonObject lastOf(List<JsonObject> items) {
+        Instant last = Instant.EPOCH;
+        for (JsonObject item : items) last = latest(last, Store.string(item, "date"));
+        JsonObject o = new JsonObject();
+        o.addProperty("LastAlert", Router.HTTP_DATE.format(last));
+        o.addProperty("OnGoing", items.isEmpty() ? 0 : 1);
+        return o;
+    }
+
+    /** The later of the instant and a seed's "yyyy-MM-ddTHH:mm:ss" (UTC) date, if there is one. */
+    private static Instant latest(Instant instant, String date) {
+        if (date == null || date.isEmpty()) return instant;
+        Instant other = LocalDateTime.parse(date.substring(0, 19)).toInstant(ZoneOffset.UTC);
+        return other.isAfter(instant) ? other : instant;
+    }
+
+    /** A new system-wide alert {message} from the back end's operators (a stand-in-only path), dated now, listed first. */
+    private void addWideAlert(Call call) throws IOException {
+        JsonObject alert = new JsonObject();
+        alert.addProperty("alertID", store.nextNumber());
+        alert.add("message", call.json().getAsJsonObject().get("message"));
+        alert.addProperty("date", LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS).toString());
+        JsonArray alerts = new JsonArray();
+        alerts.add(alert);
+        alerts.addAll(array("wideAlerts"));
+        content.add("wideAlerts", alerts);
+        call.json(200, alert);
     }
 
     /** The dispatchers of the caller's agency: {subscriberId, dispatchers: [{centralizedId, dispatcherId, dispatcherName}]}. */
@@ -254,6 +340,40 @@ final class MainRoutes {
         post.addProperty("MemberId", session.memberId());
         contactMessages.add(post);
         call.json(200, new com.google.gson.JsonPrimitive(id));
+    }
+
+    /**
+     * The ticket's last save (CONTACT_US_FINISHED): the fields sent replace the stored ones, e.g.
+     * visible 1 once its files are uploaded. Only the poster's own ticket.
+     */
+    private void finishContactMessage(Call call) throws IOException {
+        Store.Session session = call.session();
+        JsonObject ticket = contactMessage(ProfileRoutes.parseLong(call.path("id")));
+        if (ticket == null || ticket.get("MemberId").getAsLong() != session.memberId()) throw new Failure(404, "No contact message " + call.path("id"));
+        JsonObject put = call.json().getAsJsonObject();
+        for (String key : put.keySet()) ticket.add(key, put.get(key));
+        call.json(200, ticket);
+    }
+
+    JsonObject contactMessage(long id) {
+        for (JsonObject m : contactMessages) {
+            if (m.get("Id").getAsLong() == id) return m;
+        }
+        return null;
+    }
+
+    /**
+     * A test push (DummyDigitalAlertData, DummyStructuredIncidentNotificationData) asked for
+     * through the API gateway: kept with its kind and the caller's ids.
+     */
+    private void testPush(Call call, String kind) throws IOException {
+        Store.Session session = call.session();
+        JsonObject post = call.json().getAsJsonObject().deepCopy();
+        post.addProperty("kind", kind);
+        post.addProperty("requestedByMemberId", session.memberId());
+        post.addProperty("requestedBySubscriberId", session.subscriberId());
+        testNotifications.add(post);
+        call.status(200);
     }
 
     private static final String[] CONTACT_FIELDS = {"Name", "HomePhone", "WorkPhone", "TexMessageAddress", "EmailAddress"};

@@ -6,6 +6,9 @@
  * (fileupload, DocumentFilePost), the documents of the geofences at a map point
  * (MarkerUploadDocuments/{sid}/GetMarkersDocument/{ids}) and the community API's residential plans
  * (residential-plan/{id}). Each agency's objects are seeded from its "map" entry in seed.json.
+ * Stored files (the seed's "files" and uploaded documents) are served under azurestoragefiles/;
+ * the address lookup (mapbounded) finds the addresses of the stand-in's hydrants, markers and
+ * incidents. A document of a help-center ticket (fileupload with its caseID) goes to that ticket.
  * It also serves the map page that the app's WebViews load ({server}/map?...), in place of the
  * back end's map renderer.
  */
@@ -32,8 +35,11 @@ final class MapRoutes {
 
     private final Store store;
 
-    MapRoutes(Store store) {
+    private final MainRoutes main;
+
+    MapRoutes(Store store, MainRoutes main) {
         this.store = store;
+        this.main = main;
     }
 
     void register(Router router) {
@@ -51,6 +57,8 @@ final class MapRoutes {
         router.add(Service.MyLS, "GET", "residential-plan/{id}", this::residentialPlan);
         // The map page lies beside api/ on the Api host; routes of a prefix-less service serve it.
         router.add(Service.Auth, "GET", "map", this::mapPage);
+        router.add(Service.Auth, "GET", "azurestoragefiles/{id}/{name}", this::storedFile);
+        router.add(Service.Api, "GET", "mapbounded", this::geocode);
     }
 
     /**
@@ -241,6 +249,11 @@ final class MapRoutes {
      */
     private void uploadFile(Call call) throws IOException {
         JsonObject body = call.json().getAsJsonObject();
+        long caseId = body.has("caseID") && !body.get("caseID").isJsonNull() ? body.get("caseID").getAsLong() : 0;
+        if (caseId > 0) {
+            ticketFile(call, body, caseId);
+            return;
+        }
         JsonObject marker = documentMarker(call, body);
         JsonArray files = marker.has("Files") && marker.get("Files").isJsonArray() ? marker.getAsJsonArray("Files") : new JsonArray();
         marker.add("Files", files);
@@ -250,24 +263,118 @@ final class MapRoutes {
         if (file == null) {
             String b64 = Store.string(body, "b64file");
             if (b64 == null || b64.isEmpty()) throw new Failure(400, "A new document needs its file (b64file)");
-            int size;
-            try {
-                size = Base64.getMimeDecoder().decode(b64).length;
-            } catch (IllegalArgumentException e) {
-                throw new Failure(400, "b64file is not base64");
-            }
+            byte[] bytes = fileBytes(b64);
             id = store.nextNumber();
             file = new JsonObject();
             file.addProperty("documentId", id);
             file.addProperty("FileName", Store.string(body, "FileName"));
-            file.addProperty("Size", size);
+            file.addProperty("Size", bytes.length);
             file.addProperty("Location", "http://" + call.host + "/azurestoragefiles/" + id + "/" + Store.string(body, "FileName"));
+            store.files.put(id + "/" + Store.string(body, "FileName"), bytes);
             files.add(file);
         }
         for (String field : new String[]{"Name", "Notes", "PermissionType"}) {
             file.add(field, body.has(field) ? body.get(field) : JsonNull.INSTANCE);
         }
         call.text(200, String.valueOf(id));
+    }
+
+    private static byte[] fileBytes(String b64) {
+        try {
+            return Base64.getMimeDecoder().decode(b64);
+        } catch (IllegalArgumentException e) {
+            throw new Failure(400, "b64file is not base64");
+        }
+    }
+
+    /** A file of the caller's help-center ticket caseID: kept, and named in the ticket's "Files". */
+    private void ticketFile(Call call, JsonObject body, long caseId) {
+        Store.Session s = call.session();
+        JsonObject ticket = main.contactMessage(caseId);
+        if (ticket == null || ticket.get("MemberId").getAsLong() != s.memberId()) throw new Failure(404, "No contact message " + caseId);
+        String b64 = Store.string(body, "b64file");
+        if (b64 == null || b64.isEmpty()) throw new Failure(400, "The ticket's file is missing (b64file)");
+        byte[] bytes = fileBytes(b64);
+        long id = store.nextNumber();
+        String name = Store.string(body, "FileName");
+        store.files.put(id + "/" + name, bytes);
+        JsonArray files = ticket.has("Files") ? ticket.getAsJsonArray("Files") : new JsonArray();
+        JsonObject file = new JsonObject();
+        file.addProperty("documentId", id);
+        file.addProperty("FileName", name);
+        file.addProperty("Size", bytes.length);
+        file.addProperty("Location", "http://" + call.host + "/azurestoragefiles/" + id + "/" + name);
+        files.add(file);
+        ticket.add("Files", files);
+        call.text(200, String.valueOf(id));
+    }
+
+    /** A stored file's bytes. */
+    private void storedFile(Call call) {
+        byte[] bytes = store.files.get(call.path("id") + "/" + call.path("name"));
+        if (bytes == null) throw new Failure(404, "No file " + call.path("id") + "/" + call.path("name"));
+        call.raw(200, bytes);
+        String name = call.path("name").toLowerCase(java.util.Locale.ROOT);
+        if (name.endsWith(".png")) call.header("Content-Type", "image/png");
+        else if (name.endsWith(".pdf")) call.header("Content-Type", "application/pdf");
+    }
+
+    /**
+     * GeocodeResponse of ?address=: the addresses of the caller's agency's hydrants and markers
+     * and of its incidents that hold every word of the address, {geocodeResult: {results:
+     * [{formatted_address, geometry: {location: {lat, lng}}, partial_match}]}, intoBounds}.
+     */
+    private void geocode(Call call) {
+        Store.Session s = call.session();
+        String address = call.query("address");
+        if (address == null || address.isBlank()) throw new Failure(400, "address is required");
+        String[] words = address.toLowerCase(java.util.Locale.ROOT).split("[^a-z0-9]+");
+        JsonArray results = new JsonArray();
+        JsonObject map = map(call);
+        for (String list : new String[]{"hydrants", "markers"}) {
+            for (JsonElement e : map.getAsJsonArray(list)) {
+                JsonObject o = e.getAsJsonObject();
+                String street = (nonNull(Store.string(o, "StreetNumber")) + " " + nonNull(Store.string(o, "StreetName"))).trim();
+                if (street.isEmpty() || !o.has("Latitude")) continue;
+                String place = street + ", " + nonNull(Store.string(o, "City")) + ", " + nonNull(Store.string(o, "State"));
+                addMatch(results, words, place, o.get("Latitude"), o.get("Longitude"));
+            }
+        }
+        for (JsonObject incident : IncidentRoutes.incidents(s.agency)) {
+            JsonObject extra = incident.has("incidentExtraInformation") ? incident.getAsJsonObject("incidentExtraInformation") : null;
+            if (extra == null || Store.string(incident, "Address") == null) continue;
+            addMatch(results, words, Store.string(incident, "Address"), extra.get("incidentLat"), extra.get("incidentLong"));
+        }
+        JsonObject data = new JsonObject();
+        data.add("results", results);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("intoBounds", !results.isEmpty());
+        reply.add("geocodeResult", data);
+        call.json(200, reply);
+    }
+
+    private static String nonNull(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static void addMatch(JsonArray results, String[] words, String place, JsonElement lat, JsonElement lng) {
+        String text = " " + place.toLowerCase(java.util.Locale.ROOT).replaceAll("[^a-z0-9]+", " ") + " ";
+        for (String w : words) {
+            if (!w.isEmpty() && !text.contains(" " + w + " ")) return;
+        }
+        for (JsonElement r : results) {
+            if (place.equals(Store.string(r.getAsJsonObject(), "formatted_address"))) return;
+        }
+        JsonObject location = new JsonObject();
+        location.add("lat", lat);
+        location.add("lng", lng);
+        JsonObject geometry = new JsonObject();
+        geometry.add("location", location);
+        JsonObject result = new JsonObject();
+        result.addProperty("formatted_address", place);
+        result.add("geometry", geometry);
+        result.addProperty("partial_match", false);
+        results.add(result);
     }
 
     private void deleteFile(Call call) throws IOException {

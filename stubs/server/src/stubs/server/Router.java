@@ -70,6 +70,11 @@ public class Router implements HttpHandler {
         void handle(Call call) throws IOException;
     }
 
+    /** Headers that each successful answer to a signed-in call carries (e.g. the latest content's dates). */
+    public interface HeaderSource {
+        void write(Call call, Store.Session session);
+    }
+
     private static final class Route {
         final Service service;
         final String method;
@@ -108,6 +113,7 @@ public class Router implements HttpHandler {
             DateTimeFormatter.ofPattern("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US).withZone(ZoneOffset.UTC);
 
     private final List<Route> routes = new ArrayList<>();
+    private final List<HeaderSource> headerSources = new ArrayList<>();
     private final Store store;
 
     public Router(Store store) {
@@ -117,6 +123,10 @@ public class Router implements HttpHandler {
     /** template is the path below the service's base URL, as in the app's ServerMethod values. */
     public void add(Service service, String method, String template, Handler handler) {
         routes.add(new Route(service, method, template, handler));
+    }
+
+    public void addHeaders(HeaderSource source) {
+        headerSources.add(source);
     }
 
     /** A route whose handler may wait: it runs beside the others, which run one at a time. */
@@ -160,6 +170,7 @@ public class Router implements HttpHandler {
                     if (call.status >= 200 && call.status < 300 && call.session != null) {
                         Instant modified = store.profileModified(call.session.member);
                         call.header("Last-Modified-Device-Profile", HTTP_DATE.format(modified));
+                        for (HeaderSource source : headerSources) source.write(call, call.session);
                     }
                 }
             }

@@ -54,7 +54,8 @@ public final class Server {
         Router router = new Router(store);
         new AuthRoutes(store).register(router);
         // Before ProfileRoutes, whose members/{mid} would take Members/GetEmergencyContact.
-        new MainRoutes(store, seed).register(router);
+        MainRoutes main = new MainRoutes(store, seed);
+        main.register(router);
         new ProfileRoutes(store).register(router);
         new AgencyRoutes(store).register(router);
         new RecoveryRoutes(store).register(router);
@@ -64,7 +65,7 @@ public final class Server {
         new ScheduleRoutes(store).register(router);
         new MessagingRoutes(store, seed).register(router);
         new TelemetryRoutes().register(router);
-        new MapRoutes(store).register(router);
+        new MapRoutes(store, main).register(router);
         NotificationRoutes notifications = new NotificationRoutes();
         notifications.register(router);
         Graphql graphql = new Graphql();

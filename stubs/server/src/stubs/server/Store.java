@@ -90,6 +90,10 @@ public class Store {
     final List<JsonObject> devices = new ArrayList<>();
     /** TTD deviceSettings records (GraphQL). */
     final List<JsonObject> ttdDeviceSettings = new ArrayList<>();
+    /** The test notifications members asked for (REST and GraphQL), in order. */
+    final List<JsonObject> testNotifications = new ArrayList<>();
+    /** Stored files by their "id/name" path under azurestoragefiles/: the seed's "files" and uploaded documents. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
 
     final List<Session> sessions = new ArrayList<>();
     final Map<String, RefreshGrant> refreshGrants = new LinkedHashMap<>();
@@ -108,6 +112,11 @@ public class Store {
         addAll(ergGuides, seed.getAsJsonArray("ergGuides"));
         addAll(pagerGroups, seed.getAsJsonArray("pagerGroups"));
         addAll(pagerGroupSubscriptions, seed.getAsJsonArray("pagerGroupSubscriptions"));
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet()) {
+                if (!f.getKey().startsWith("_")) files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+            }
+        }
         Instant start = Instant.now();
         for (JsonObject agency : agencies) {
             for (JsonElement m : agency.getAsJsonArray("members")) {

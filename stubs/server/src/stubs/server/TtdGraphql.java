@@ -3,7 +3,8 @@
  * GraphQL fields that the agency flow uses: a device's alert settings (getTTDDeviceSettings,
  * saveTTDDeviceSettings, editTTDDeviceSettings, deleteTTDDeviceSettings) and the member's pager
  * group subscriptions (getPagerGroupSubscriptions, updatePagerGroupSubscriptions), and the
- * member's Do-Not-Disturb record (memberDND, saveMemberDND).
+ * member's Do-Not-Disturb record (memberDND, saveMemberDND), and the test notification a member
+ * asks for its device (sendTestNotification), kept with the others of Store.testNotifications.
  */
 package stubs.server;
 
@@ -38,6 +39,22 @@ final class TtdGraphql {
         graphql.mutation("updatePagerGroupSubscriptions", this::updatePagerGroupSubscriptions);
         graphql.query("memberDND", this::memberDnd);
         graphql.mutation("saveMemberDND", this::saveMemberDnd);
+        graphql.mutation("sendTestNotification", this::sendTestNotification);
+    }
+
+    /** sendTestNotification(type, deviceToken, memberId): kept for the device; true once it is. */
+    private JsonElement sendTestNotification(JsonObject args) {
+        String token = Store.string(args, "deviceToken");
+        if (token == null || token.isEmpty() || !args.has("memberId") || !args.has("type")) {
+            throw new Failure(400, "type, deviceToken and memberId are required");
+        }
+        JsonObject notification = new JsonObject();
+        notification.addProperty("kind", "ttd");
+        notification.add("type", args.get("type"));
+        notification.addProperty("deviceToken", token);
+        notification.add("memberId", args.get("memberId"));
+        store.testNotifications.add(notification);
+        return new JsonPrimitive(true);
     }
 
     /** deviceSettings(deviceToken, memberId): the settings of that device, or null. */

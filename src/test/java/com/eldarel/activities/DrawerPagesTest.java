@@ -1,22 +1,33 @@
 package com.eldarel.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.eldarel.AppRun;
+import com.eldarel.PickedDocuments;
+import com.eldarel.beans.SideMenuItem;
+import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.DummyNotificationsFragment;
 import com.eldarel.interfaces.InterfaceIaR;
@@ -24,18 +35,26 @@ import com.eldarel.fragments.ReferralFragment;
 import com.eldarel.fragments.SecretListDetailFragment;
 import com.eldarel.fragments.TechSupportFragment;
 import com.eldarel.ir.R;
+import com.eldarel.notifications.IaRGcmListenerService;
+import com.eldarel.ui.appInput.AppInput;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 /**
  * The content pages of the drawer, each opened by tapping its drawer entry in the main container
@@ -131,6 +150,67 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void alertsBadgeLightsForANewSystemAlert() throws Exception {
+        assertFalse(badgeShown(MenuItemsEnum.Alerts));
+        run.http("POST", "_standin/widealerts", null, "{\"message\":\"Radio upgrade tonight\"}");
+        // The next answer of the server carries the new alert's date.
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Whiteboard);
+        run.waitFor(() -> badgeShown(MenuItemsEnum.Alerts), TIMEOUT);
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
+        run.waitFor(() -> !badgeShown(MenuItemsEnum.Alerts) && AppRun.screenText(main).contains("Radio upgrade tonight"), TIMEOUT);
+    }
+
+    @Test
+    public void testNotificationButtonsAreEachAnsweredAndRecorded() throws Exception {
+        Robolectric.buildService(IaRGcmListenerService.class).create().get().onNewToken("device-token-1");
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Notifications);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity page = (BaseSectionActivity) run.top();
+        List<String> kinds = new ArrayList<>();
+        // (The digital alert test waits for the agency's digital alert setting.)
+        for (int id : new int[] {R.id.send_alert_button, R.id.send_preAlert_button, R.id.send_structured_incident_push}) {
+            View button = page.findViewById(id);
+            run.waitFor(() -> button.getVisibility() == View.VISIBLE, TIMEOUT);
+            int before = recordedTestNotifications().size();
+            assertTrue(AppRun.click(button));
+            try {
+                run.waitFor(() -> recordedTestNotifications().size() > before, TIMEOUT);
+            } catch (AssertionError e) {
+                throw new AssertionError("recorded after " + kinds + ": none", e);
+            }
+            JsonArray recorded = recordedTestNotifications();
+            kinds.add(recorded.get(recorded.size() - 1).getAsJsonObject().get("kind").getAsString());
+        }
+        assertEquals(List.of("ttd", "ttd", "structuredIncident"), kinds);
+    }
+
+    @Test
+    public void techSupportTicketWithAFileIsStoredWithItsFile() throws Exception {
+        Uri picked = PickedDocuments.pick("screen.pdf", "%PDF-1.1 ticket".getBytes(StandardCharsets.UTF_8));
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity support = (BaseSectionActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        type(support, main.getString(R.string.your_email), "jsmith@demofire.example");
+        type(support, main.getString(R.string.your_phone), "5550100");
+        type(support, main.getString(R.string.description), "The map does not load");
+        RecyclerView slots = scrollTo(support, screen -> screen.findViewById(R.id.tech_support_attachments));
+        assertTrue(AppRun.click(slots.getChildAt(0)));
+        ShadowActivity.IntentForResult picker = shadowOf(support).getNextStartedActivityForResult();
+        shadowOf(support).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.settle(Duration.ofMillis(500));
+
+        assertTrue(shadowOf(support).clickMenuItem(R.id.menu_action_send));
+        run.waitFor(() -> {
+            JsonArray tickets = recorded("_standin/contactmessages");
+            return tickets.size() == 1 && tickets.get(0).getAsJsonObject().get("Visible").getAsInt() == 1;
+        }, TIMEOUT);
+        JsonObject ticket = recorded("_standin/contactmessages").get(0).getAsJsonObject();
+        assertEquals("The map does not load", ticket.get("DetailedDescription").getAsString());
+        assertEquals(1, ticket.getAsJsonArray("Files").size());
+    }
+
+    @Test
     public void linksShareAndAboutEntries() throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Links);
         Intent links = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -147,6 +227,64 @@ public class DrawerPagesTest {
         AlertDialog about = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(about);
         assertTrue(shadowOf(about).getMessage().toString().startsWith(main.getString(R.string.App_version)));
+    }
+
+    /** Whether the drawer's row of the entry shows its new-content badge. */
+    private boolean badgeShown(MenuItemsEnum type) {
+        NavigationDrawerBaseFragment drawer = (NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        ListView list = (ListView) drawer.getView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((SideMenuItem) list.getAdapter().getItem(i)).getType() == type) {
+                return list.getAdapter().getView(i, null, list).findViewById(R.id.viewNewContentIndicator).getVisibility() == View.VISIBLE;
+            }
+        }
+        return false;
+    }
+
+    private JsonArray recordedTestNotifications() {
+        return recorded("_standin/testnotifications");
+    }
+
+    /** What the stand-in recorded, read through its stand-in-only path. */
+    private JsonArray recorded(String path) {
+        try {
+            return run.http("GET", path, null, null).getAsJsonArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types into the form's input of the title, scrolled into view. */
+    private void type(Activity screen, String title, String text) throws Exception {
+        AppInput input = scrollTo(screen, view -> find(view, v -> v instanceof AppInput && title.equals(((AppInput) v).getInputTitleText())));
+        input.input.requestFocus();
+        input.input.setText(text);
+    }
+
+    /** Scrolls the screen's list a row at a time until found finds a view on the screen. */
+    private <V> V scrollTo(Activity screen, Function<View, V> found) throws Exception {
+        View root = screen.getWindow().getDecorView();
+        RecyclerView rows = find(root, v -> v instanceof RecyclerView);
+        V view = found.apply(root);
+        for (int i = 0; view == null && i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            run.settle(Duration.ofMillis(100));
+            view = found.apply(root);
+        }
+        assertNotNull(view);
+        return view;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, Predicate<View> matches) {
+        if (matches.test(root)) return (V) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V found = find(((ViewGroup) root).getChildAt(i), matches);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The HTML last handed to the web view. */

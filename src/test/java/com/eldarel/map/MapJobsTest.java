@@ -10,11 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -324,9 +326,39 @@ public class MapJobsTest {
     }
 
     @Test
+    public void newHydrantIsSavedWithAFlowRateOfTheAgencysList() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        assertTrue(tapRow(textView(markerTypeList(tapOnTheMarkersMap(main, "addhydrant://")), "Hydrant")));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("New hydrant"), TIMEOUT);
+        BaseSectionActivity detail = (BaseSectionActivity) run.top();
+        assertTrue(tapRow(textView(detail.getWindow().getDecorView(), detail.getString(R.string.flow_rate))));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "500 to 999 GPM")));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        java.util.regex.Matcher id = java.util.regex.Pattern.compile("clickhydrant://(?!500[12]\\D)(\\d+)").matcher(newMarkerPage());
+        assertTrue(id.find());
+        assertEquals(2, JsonParser.parseString(get("subscribers/1001/hydrants/" + id.group(1))).getAsJsonObject().get("FlowRateID").getAsInt());
+    }
+
+    @Test
+    public void addressSearchedOnTheMarkersMapIsFoundAndShown() throws Exception {
+        Fragment markers = openSection(run.openMainContainer(), MenuItemsEnum.HydrantsMarkers);
+        deliverLocationFix(markers, "userLocationManager");
+        EditText field = markers.getView().findViewById(R.id.searchField);
+        field.setText("120 Main Street");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        WebView web = markers.getView().findViewById(R.id.webViewHydrants);
+        run.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("addLocation(new google.maps.LatLng(40.7128,-74.006))"), TIMEOUT);
+    }
+
+    @Test
     public void markerAddedOnTheMapIsStoredAndFetchedBack() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity detail = newMarkerOfType(tapOnTheMarkersMap(main, "addhydrant://"), "Marker With Label");
+        // A marker with a label is saved once it has its label.
+        type(editTexts(detail.getWindow().getDecorView()).get(0), "Staging B");
         assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
         run.waitFor(detail::isFinishing, TIMEOUT);
         // The next load of the map lists the new marker, and the server holds it as placed.
@@ -406,11 +438,12 @@ public class MapJobsTest {
         assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Park entrance"), TIMEOUT);
         View detail = run.top().getWindow().getDecorView();
-        assertTrue(tapRow(textView(detail, "Marker With Label")));
+        assertTrue(tapRow(textView(detail, "Staging")));
         run.settle(Duration.ofMillis(500));
         View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppRun.screenText(list).contains("Marker With Label"));
-        assertTrue(!AppRun.screenText(list).contains("Hydrant") && !AppRun.screenText(list).contains("Marker With Documents"));
+        assertTrue(AppRun.screenText(list).contains("Staging"));
+        assertTrue(!AppRun.screenText(list).contains("Hydrant") && !AppRun.screenText(list).contains("Marker With Label")
+                && !AppRun.screenText(list).contains("Marker With Documents"));
     }
 
     @Test
@@ -451,6 +484,8 @@ public class MapJobsTest {
         Fragment viewer = ((BaseSectionActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
         assertEquals("http://api01-p1.iartest.com/azurestoragefiles/6101/Evacuation_Plan.pdf",
                 shadowOf((WebView) viewer.getView().findViewById(R.id.fragment_webview)).getLastLoadedUrl());
+        assertTrue(new String(served("http://api01-p1.iartest.com/azurestoragefiles/6101/Evacuation_Plan.pdf", "application/pdf"),
+                StandardCharsets.ISO_8859_1).startsWith("%PDF"));
     }
 
     @Test
@@ -477,7 +512,9 @@ public class MapJobsTest {
         ListView images = run.top().findViewById(R.id.lv_image_rp);
         images.performItemClick(images.getChildAt(0), 0, 0);
         run.waitFor(() -> run.top() instanceof ChatImageViewerActivity, TIMEOUT);
-        assertEquals("http://api01-p1.iartest.com/azurestoragefiles/rp-8001/front.jpg", run.top().getIntent().getStringExtra("image"));
+        assertEquals("http://api01-p1.iartest.com/azurestoragefiles/rp-8001/front.png", run.top().getIntent().getStringExtra("image"));
+        byte[] image = served(run.top().getIntent().getStringExtra("image"), "image/png");
+        assertNotNull(BitmapFactory.decodeByteArray(image, 0, image.length));
     }
 
     /** Opens a section of the residential plan by its header, returns what it shows, and goes back to the plan. */
@@ -601,6 +638,15 @@ public class MapJobsTest {
     }
 
     /** What the stand-in answers the signed-in member for an Api path. */
+    /** A file as the app fetches it by its address (through the run's proxy), of the content type. */
+    private static byte[] served(String url, String type) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(type, c.getContentType());
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     private String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
         c.setRequestProperty("Authorization", "Token " + SharedPreferencesManager.getToken());
