@@ -22,6 +22,7 @@ import java.security.SecureRandom;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.HexFormat;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -90,6 +91,10 @@ public class Store {
     final List<JsonObject> devices = new ArrayList<>();
     /** TTD deviceSettings records (GraphQL). */
     final List<JsonObject> ttdDeviceSettings = new ArrayList<>();
+    /** The test notifications members asked for (REST and GraphQL), in order. */
+    final List<JsonObject> testNotifications = Collections.synchronizedList(new ArrayList<>());
+    /** Stored files by their "id/name" path under azurestoragefiles/: the seed's "files" and uploaded documents. */
+    final Map<String, byte[]> files = new LinkedHashMap<>();
 
     final List<Session> sessions = new ArrayList<>();
     final Map<String, RefreshGrant> refreshGrants = new LinkedHashMap<>();
@@ -108,6 +113,11 @@ public class Store {
         addAll(ergGuides, seed.getAsJsonArray("ergGuides"));
         addAll(pagerGroups, seed.getAsJsonArray("pagerGroups"));
         addAll(pagerGroupSubscriptions, seed.getAsJsonArray("pagerGroupSubscriptions"));
+        if (seed.has("files")) {
+            for (Map.Entry<String, JsonElement> f : seed.getAsJsonObject("files").entrySet()) {
+                if (!f.getKey().startsWith("_")) files.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
+            }
+        }
         Instant start = Instant.now();
         for (JsonObject agency : agencies) {
             for (JsonElement m : agency.getAsJsonArray("members")) {
