@@ -143,9 +143,9 @@ public class SignInTest {
         LoginActivity login = run.find(LoginActivity.class);
         assertTrue(standIn("devices").contains("DeviceID"));
 
-        assertTrue(list.findViewById(R.id.deleteButton).performClick());
+        assertTrue(AppRun.click(list.findViewById(R.id.deleteButton)));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(confirm.getButton(DialogInterface.BUTTON_POSITIVE)));
 
         run.waitFor(() -> new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().isEmpty(), TIMEOUT);
         run.waitFor(() -> run.top() instanceof AppOnboardingActivity && run.find(LoginActivity.class) != login, TIMEOUT);
@@ -272,7 +272,7 @@ public class SignInTest {
         assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_action_done));
         run.waitFor(() -> run.top() instanceof ListAgenciesActivity, TIMEOUT);
 
-        assertTrue(run.top().findViewById(R.id.editButton).performClick());
+        assertTrue(AppRun.click(run.top().findViewById(R.id.editButton)));
         run.waitFor(() -> run.top() instanceof AgencySettingsActivity && run.top() != settings, TIMEOUT);
         Activity again = run.settle(Duration.ofMillis(500));
         List<String> shown = AppRun.screenText(again);
@@ -301,9 +301,9 @@ public class SignInTest {
         Activity server = run.top();
         assertTrue(AppRun.screenText(server).contains("http://127.0.0.1:" + run.server.port()));
         ((EditText) server.findViewById(R.id.siteMA)).setText("othersite");
-        assertTrue(server.findViewById(R.id.button_saveApiMA).performClick());
+        clickButton(server.findViewById(R.id.button_saveApiMA));
         assertEquals("othersite", PreferenceManager.getDefaultSharedPreferences(server).getString("siteMA", null));
-        assertTrue(server.findViewById(R.id.button_backApiMA).performClick());
+        clickButton(server.findViewById(R.id.button_backApiMA));
         run.waitFor(() -> run.find(LoginActivity.class) != login, TIMEOUT);
     }
 
@@ -429,7 +429,7 @@ public class SignInTest {
         if (root != null) viewsShowing(root, text, shown);
         for (View view : shown) {
             while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
-            if (view.hasOnClickListeners()) return view.performClick();
+            if (view.hasOnClickListeners()) return AppRun.click(view);
         }
         return false;
     }
