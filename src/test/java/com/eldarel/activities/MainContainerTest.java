@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.eldarel.AppRun;
@@ -53,10 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The main container's jobs, run from the app's start against the stand-in back end: with an
@@ -104,8 +108,7 @@ public class MainContainerTest {
 
         int position = 0;
         while (((SideMenuItem) adapter.getItem(position)).getType() != MenuItemsEnum.ResourceLinks) position++;
-        View row = adapter.getView(position, null, list);
-        assertTrue(row.performClick());
+        assertTrue(AppRun.click(drawerRow(drawer, position)));
         run.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(BaseMainContainerActivity.SECTION_FRAGMENT_TAG)
                 instanceof ResourceLinksFragment, TIMEOUT);
         assertEquals(MenuItemsEnum.ResourceLinks, drawer.getCurrentSelected());
@@ -204,12 +207,23 @@ public class MainContainerTest {
     }
 
     /** Taps the drawer's row of the entry, as a member does. */
-    static void tapDrawer(BaseMainContainerActivity main, MenuItemsEnum type) {
+    public static void tapDrawer(BaseMainContainerActivity main, MenuItemsEnum type) {
         ListView list = (ListView) drawer(main).getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
         while (((SideMenuItem) adapter.getItem(position)).getType() != type) position++;
-        assertTrue(adapter.getView(position, null, list).performClick());
+        assertTrue(AppRun.click(drawerRow(drawer(main), position)));
+    }
+
+    /** The drawer's row at the position, shown: the drawer opened and the row scrolled into view. */
+    private static View drawerRow(NavigationDrawerBaseFragment drawer, int position) {
+        DrawerLayout drawers = drawer.requireActivity().findViewById(R.id.drawer_layout);
+        if (drawers != null) drawers.openDrawer(GravityCompat.START, false);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ListView list = (ListView) drawer.getView();
+        list.setSelection(position);
+        ShadowLooper.idleMainLooper();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static Fragment section(BaseMainContainerActivity main) {
