@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.enums.MenuItemsEnum;
@@ -24,6 +27,7 @@ import com.eldarel.fragments.ReferralFragment;
 import com.eldarel.fragments.SecretListDetailFragment;
 import com.eldarel.fragments.TechSupportFragment;
 import com.eldarel.ir.R;
+import com.eldarel.ui.appInput.AppInput;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
@@ -100,6 +105,27 @@ public class DrawerPagesTest {
     public void emergencyContactAndMyLSPagesOpen() throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.EmergencyContact);
         run.waitFor(() -> AppRun.screenText(main).contains("Choose member"), TIMEOUT);
+
+        // A member chosen, the message goes to the emergency contacts of all members of a status.
+        assertTrue(tapText(main.findViewById(R.id.container), main.getString(R.string.not_selected)));
+        run.waitFor(() -> run.top() != main && AppRun.screenText(run.top()).contains("Maria Garcia"), TIMEOUT);
+        Activity members = run.top();
+        assertTrue(tapText(members.getWindow().getDecorView(), "Maria Garcia"));
+        assertTrue(shadowOf(members).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == main && AppRun.screenText(main).contains("Maria Garcia"), TIMEOUT);
+        RecyclerView rows = main.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        run.settle(Duration.ofMillis(300));
+        AppInput message = main.findViewById(R.id.appInputMessageEmergencyContactVH);
+        assertTrue(message.input.requestFocus() && message.input.getGlobalVisibleRect(new Rect()));
+        message.input.setText("Station 1 drill moved to Sunday");
+        assertTrue(AppRun.click(main.findViewById(R.id.checkBoxListItemEmergencyContactVH)));
+        run.settle(Duration.ofMillis(300));
+        RecyclerView statuses = main.findViewById(R.id.recyclerViewEmergencyContactMessageVH);
+        assertTrue(AppRun.click(statuses.getChildAt(0)));
+        assertTrue(AppRun.click(main.findViewById(R.id.appButtonEmergencyContactViewHolder)));
+        run.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppRun.screenText(ShadowToast.getLatestToast().getView()).contains("Message Sent"), TIMEOUT);
 
         // The community portal opens with the member's session token as its cookie.
         MainContainerTest.tapDrawer(main, MenuItemsEnum.MyLSAlert);
@@ -183,7 +209,7 @@ public class DrawerPagesTest {
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
+                if (v.hasOnClickListeners()) return AppRun.click(v);
             }
         }
         if (view instanceof ViewGroup) {
