@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -42,9 +41,8 @@ import com.eldarel.activities.ChatImageViewerActivity;
 import com.eldarel.activities.ChatInfoActivity;
 import com.eldarel.activities.ExoPlayerActivity;
 import com.eldarel.activities.MainContainerActivity;
-import com.eldarel.adapters.SideMenuItemsAdapter;
+import com.eldarel.activities.MainContainerTest;
 import com.eldarel.beans.ChatMessage;
-import com.eldarel.beans.SideMenuItem;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.ChatsListFragment;
 import com.eldarel.fragments.CreateMessageFragment;
@@ -147,7 +145,7 @@ public class MessagingTest {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         ((DatePicker) find(picker.getWindow().getDecorView(), v -> v instanceof DatePicker))
                 .updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(picker.getButton(AlertDialog.BUTTON_POSITIVE)));
         run.settle(Duration.ofMillis(300));
         View name = scrollTo(compose, screen -> find(screen, v -> v instanceof AppInput
                 && compose.getString(R.string.new_message_name_row_title).equals(((AppInput) v).getInputTitleText())));
@@ -212,7 +210,7 @@ public class MessagingTest {
         ChatActivity chat = (ChatActivity) run.top();
         assertEquals("20022001", chat.getChatID());
         ((EditText) chat.findViewById(R.id.edittext_chatbox)).setText("On my way");
-        assertTrue(chat.findViewById(R.id.button_chatbox_send).performClick());
+        assertTrue(AppRun.click(chat.findViewById(R.id.button_chatbox_send)));
         run.waitFor(() -> AppRun.screenText(chat).contains("On my way"), TIMEOUT);
 
         AtomicReference<Object> unread = new AtomicReference<>();
@@ -232,7 +230,7 @@ public class MessagingTest {
         assertEquals(1L, unread.get());
 
         // Marked as a favourite in its details, the chat is listed under the favourites.
-        assertTrue(chat.findViewById(R.id.chat_title).performClick());
+        assertTrue(AppRun.click(chat.findViewById(R.id.chat_title)));
         run.waitFor(() -> run.top() instanceof ChatDetailsActivity, TIMEOUT);
         Activity details = run.top();
         assertTrue(shadowOf(details).clickMenuItem(R.id.mark_as_favorite));
@@ -261,7 +259,7 @@ public class MessagingTest {
         RecyclerView messages = chat.findViewById(R.id.reyclerview_message_list);
         run.waitFor(() -> mediaRows(messages).size() == 2, TIMEOUT);
 
-        assertTrue(mediaRows(messages).get(0).performClick());
+        assertTrue(AppRun.click(mediaRows(messages).get(0)));
         run.waitFor(() -> run.top() instanceof ChatImageViewerActivity, TIMEOUT);
         Activity viewer = run.top();
         assertTrue(AppRun.screenText(viewer).contains("Maria Garcia"));
@@ -269,7 +267,7 @@ public class MessagingTest {
         viewer.finish();
 
         run.waitFor(() -> run.top() == chat, TIMEOUT);
-        assertTrue(mediaRows(messages).get(1).performClick());
+        assertTrue(AppRun.click(mediaRows(messages).get(1)));
         run.waitFor(() -> run.top() instanceof ExoPlayerActivity, TIMEOUT);
         Player player = ((StyledPlayerView) run.top().findViewById(R.id.exo_player_view)).getPlayer();
         assertEquals(video, player.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -283,13 +281,13 @@ public class MessagingTest {
         Activity details = openDetails(chat);
         TitleAndDetailListItem notifications = details.findViewById(R.id.titleAndDetailItemNotifications);
         run.waitFor(() -> "Yes".equals(notifications.getDetail()), TIMEOUT);
-        assertTrue(notifications.performClick());
+        assertTrue(AppRun.click(notifications));
         clickInDialog(details, "allowSendNotificationsDialog", details.getString(R.string.rp_no));
         assertEquals(true, valueAt("chat-ids/20022001/members/2001/silence"));
 
         TitleAndDetailListItem ringtone = details.findViewById(R.id.titleAndDetailItemRingtone);
         assertEquals("Tone2", ringtone.getDetail());
-        assertTrue(ringtone.performClick());
+        assertTrue(AppRun.click(ringtone));
         clickInDialog(details, "voiceLanguageDialog", "Tone4");
         clickInDialog(details, "voiceLanguageDialog", details.getString(R.string.ok));
         assertEquals("Tone4.mp3", valueAt("chat-ids/20022001/members/2001/rt"));
@@ -306,7 +304,11 @@ public class MessagingTest {
         chatWithMaria();
         MainContainerActivity main = run.openMainContainer();
         Activity details = openDetails(openChatWithMaria(main));
-        assertTrue(details.findViewById(R.id.leaveChatView).performClick());
+        // A participant tapped: the member, no admin of a one-to-one chat, is told why nothing is offered.
+        String participant = AppRun.screenText(details).stream().filter(text -> text.startsWith("Maria Garcia -")).findFirst().orElse("");
+        assertTrue(participant, tapRow(details, participant));
+        clickInDialog(details, "appDialog", details.getString(R.string.ok));
+        assertTrue(AppRun.click(details.findViewById(R.id.leaveChatView)));
         clickInDialog(details, "appDialog", details.getString(R.string.txt_yes));
 
         run.waitFor(() -> run.top() instanceof MainContainerActivity && run.top() != main
@@ -377,7 +379,7 @@ public class MessagingTest {
 
     private Activity openDetails(ChatActivity chat) throws Exception {
         run.waitFor(() -> run.top() == chat, TIMEOUT);
-        assertTrue(chat.findViewById(R.id.chat_title).performClick());
+        assertTrue(AppRun.click(chat.findViewById(R.id.chat_title)));
         run.waitFor(() -> run.top() instanceof ChatDetailsActivity, TIMEOUT);
         run.settle(Duration.ofMillis(500));
         return run.top();
@@ -457,7 +459,7 @@ public class MessagingTest {
     /** Scrolls the screen's list to the row that shows the text, and taps it. */
     private boolean tapRow(Activity activity, String text) throws Exception {
         View row = scrollTo(activity, screen -> rowWithText(screen, text));
-        boolean tapped = row != null && row.performClick();
+        boolean tapped = row != null && AppRun.click(row);
         run.settle(Duration.ofMillis(300));
         return tapped;
     }
@@ -496,11 +498,7 @@ public class MessagingTest {
     }
 
     private static void tapDrawerRow(MainContainerActivity main, MenuItemsEnum type) {
-        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
-        int position = 0;
-        while (((SideMenuItem) adapter.getItem(position)).getType() != type) position++;
-        assertTrue(adapter.getView(position, null, list).performClick());
+        MainContainerTest.tapDrawer(main, type);
     }
 
     private static Fragment section(Activity activity) {
@@ -511,7 +509,7 @@ public class MessagingTest {
     /** Taps the row that shows a text: the nearest view around the text that takes a click. */
     private static boolean clickText(View root, String text) {
         View row = rowWithText(root, text);
-        return row != null && row.performClick();
+        return row != null && AppRun.click(row);
     }
 
     /** The nearest view around a shown text that takes a click. */
