@@ -283,7 +283,7 @@ public class PushNotificationsTest {
             view = inner;
         }
         assertNotNull("a button shows " + text, target);
-        target.performClick();
+        assertTrue(AppRun.click(target));
     }
 
     /** Starts a service from its intent, as Android does. */
