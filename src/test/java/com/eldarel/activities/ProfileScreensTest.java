@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,8 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.AppRun;
 import com.eldarel.PickedDocuments;
-import com.eldarel.adapters.SideMenuItemsAdapter;
-import com.eldarel.beans.SideMenuItem;
 import com.eldarel.beans.Tools;
 import com.eldarel.database.DataSource;
 import com.eldarel.enums.MenuItemsEnum;
@@ -105,7 +102,7 @@ public class ProfileScreensTest {
         run.waitFor(() -> AppRun.screenText(ttd).contains("County Fire Dispatch"), TIMEOUT);
         CheckBox alert = pagerGroupRow(ttd, "County Fire Dispatch").findViewById(R.id.pager_group_alert_check);
         boolean was = alert.isChecked();
-        assertTrue(alert.performClick());
+        assertTrue(AppRun.click(alert));
         assertTrue(shadowOf(ttd).clickMenuItem(R.id.menu_action_save));
         run.waitFor(ttd::isFinishing, TIMEOUT);
 
@@ -233,7 +230,7 @@ public class ProfileScreensTest {
     public void textMessageAddressHelpListsTheCarriers() throws Exception {
         UserProfileActivity profile = openProfile();
         ContactInformationActivity contact = openRow(profile, R.string.txt_contact_information, ContactInformationActivity.class);
-        assertTrue(row(contact, contact.getString(R.string.txt_message_address)).findViewById(R.id.ivInfo).performClick());
+        assertTrue(AppRun.click(row(contact, contact.getString(R.string.txt_message_address)).findViewById(R.id.ivInfo)));
         run.waitFor(() -> run.top() instanceof TextMessageInfoActivity, TIMEOUT);
         TextMessageInfoActivity help = (TextMessageInfoActivity) run.top();
         run.settle(Duration.ofMillis(300));
@@ -246,7 +243,7 @@ public class ProfileScreensTest {
         MembershipPreferenceActivity membership = openRow(profile, R.string.txt_membership_information, MembershipPreferenceActivity.class);
         assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
         run.settle(Duration.ofMillis(300));
-        assertTrue(membership.findViewById(R.id.btnChooseFile).performClick());
+        assertTrue(AppRun.click(membership.findViewById(R.id.btnChooseFile)));
         Intent picker = shadowOf(membership).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedImage("avatar.png")));
@@ -426,11 +423,7 @@ public class ProfileScreensTest {
     }
 
     private UserProfileActivity openSettings(MainContainerActivity main) throws Exception {
-        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
-        int position = 0;
-        while (((SideMenuItem) adapter.getItem(position)).getType() != MenuItemsEnum.Settings) position++;
-        assertTrue(adapter.getView(position, null, list).performClick());
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Settings);
         run.waitFor(() -> run.top() instanceof UserProfileActivity, TIMEOUT);
         return (UserProfileActivity) run.top();
     }
