@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.nio.charset.StandardCharsets;
@@ -119,6 +121,27 @@ public class DrawerPagesTest {
     public void emergencyContactAndMyLSPagesOpen() throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.EmergencyContact);
         run.waitFor(() -> AppRun.screenText(main).contains("Choose member"), TIMEOUT);
+
+        // A member chosen, the message goes to the emergency contacts of all members of a status.
+        assertTrue(tapText(main.findViewById(R.id.container), main.getString(R.string.not_selected)));
+        run.waitFor(() -> run.top() != main && AppRun.screenText(run.top()).contains("Maria Garcia"), TIMEOUT);
+        Activity members = run.top();
+        assertTrue(tapText(members.getWindow().getDecorView(), "Maria Garcia"));
+        assertTrue(shadowOf(members).clickMenuItem(R.id.menu_action_ok));
+        run.waitFor(() -> run.top() == main && AppRun.screenText(main).contains("Maria Garcia"), TIMEOUT);
+        RecyclerView rows = main.findViewById(R.id.container).findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        run.settle(Duration.ofMillis(300));
+        AppInput message = main.findViewById(R.id.appInputMessageEmergencyContactVH);
+        assertTrue(message.input.requestFocus() && message.input.getGlobalVisibleRect(new Rect()));
+        message.input.setText("Station 1 drill moved to Sunday");
+        assertTrue(AppRun.click(main.findViewById(R.id.checkBoxListItemEmergencyContactVH)));
+        run.settle(Duration.ofMillis(300));
+        RecyclerView statuses = main.findViewById(R.id.recyclerViewEmergencyContactMessageVH);
+        assertTrue(AppRun.click(statuses.getChildAt(0)));
+        assertTrue(AppRun.click(main.findViewById(R.id.appButtonEmergencyContactViewHolder)));
+        run.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppRun.screenText(ShadowToast.getLatestToast().getView()).contains("Message Sent"), TIMEOUT);
 
         // The community portal opens with the member's session token as its cookie.
         MainContainerTest.tapDrawer(main, MenuItemsEnum.MyLSAlert);
@@ -321,7 +344,7 @@ public class DrawerPagesTest {
     private static boolean tapText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
+                if (v.hasOnClickListeners()) return AppRun.click(v);
             }
         }
         if (view instanceof ViewGroup) {
