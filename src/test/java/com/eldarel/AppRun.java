@@ -410,8 +410,8 @@ public final class AppRun implements AutoCloseable {
     }
 
     /**
-     * Clicks a view the way a tap does: the first view in it that has a click listener, once
-     * scrolled into view. A user can tap only what is shown with some of it inside the window:
+     * Clicks a view the way a tap does: the first view in it that has a click listener (or that
+     * answers a tap by itself: a check box or switch, a tab), once scrolled into view. A user can tap only what is shown with some of it inside the window:
      * else the test fails, naming the view.
      */
     public static boolean click(View view) {
@@ -427,7 +427,8 @@ public final class AppRun implements AutoCloseable {
     }
 
     private static View clickable(View view) {
-        if (view.hasOnClickListeners()) return view;
+        if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton
+                || view instanceof com.google.android.material.tabs.TabLayout.TabView) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

@@ -65,6 +65,15 @@ public class DrawerPagesTest {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
         run.waitFor(() -> AppRun.screenText(main).contains("Scheduled maintenance tonight from 01:00 to 02:00 GMT."), TIMEOUT);
 
+        // Each tab shows its own content and hides the other's.
+        com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.appTabBarView).findViewById(R.id.tabLayout);
+        assertTrue(AppRun.click(tabs.getTabAt(1).view));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(main.findViewById(R.id.webView).isShown() && !main.findViewById(R.id.alertsList).isShown());
+        assertTrue(AppRun.click(tabs.getTabAt(0).view));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(main.findViewById(R.id.alertsList).isShown() && !main.findViewById(R.id.webView).isShown());
+
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Announcements);
         WebView announcement = main.findViewById(R.id.webView);
         run.waitFor(() -> loaded(announcement).contains("Monthly drill on Saturday at 09:00."), TIMEOUT);
