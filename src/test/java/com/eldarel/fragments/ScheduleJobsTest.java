@@ -99,7 +99,7 @@ public class ScheduleJobsTest {
         assertTrue(shadowOf(section).clickMenuItem(R.id.menu_action_save));
         run.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, TIMEOUT);
         assertEquals("nothing is saved before the member confirms", 2, myShifts().size());
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         run.waitFor(() -> myShifts().size() == 3, TIMEOUT);
     }
 
@@ -121,7 +121,7 @@ public class ScheduleJobsTest {
         run.settle(Duration.ofMillis(500));
         assertTrue(shadowOf(addShift).clickMenuItem(R.id.menu_action_save));
         run.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, TIMEOUT);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         run.waitFor(() -> myShifts().size() == 2 + 3, TIMEOUT);
     }
 
@@ -149,6 +149,11 @@ public class ScheduleJobsTest {
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_custom_schedule));
         run.waitFor(() -> text(section).contains("John Smith"), TIMEOUT);
         assertTrue(text(section).contains("Station 1"));
+
+        // The filter's Ok sends the start date and sorts shown as the member's preferences.
+        assertTrue(shadowOf(section).clickMenuItem(R.id.action_filter));
+        answer(section, "editCustomScheduleDialog", main.getString(R.string.txt_ok));
+        run.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "Data sent".equals(toast()), TIMEOUT);
     }
 
     @Test
@@ -197,7 +202,7 @@ public class ScheduleJobsTest {
         assertTrue(clickText(members.getWindow().getDecorView(), "John Smith"));
         assertTrue(shadowOf(members).clickMenuItem(R.id.menu_action_ok));
         run.waitFor(() -> run.top() == detail && ShadowAlertDialog.getLatestAlertDialog() != null, TIMEOUT);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         run.waitFor(() -> myShifts().toString().contains("Station 9"), TIMEOUT);
     }
 
@@ -228,10 +233,10 @@ public class ScheduleJobsTest {
         MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
         BaseSectionActivity detail = openEvent(main, "Pancake breakfast");
         assertTrue(clickText(detail.getWindow().getDecorView(), "Delete"));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE)));
         run.settle(Duration.ofMillis(300));
         // The second question: whether the invited attendees are told.
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppRun.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE)));
         run.waitFor(detail::isFinishing, TIMEOUT);
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_refresh));
         run.waitFor(() -> !text(main).contains("Pancake breakfast"), TIMEOUT);
@@ -259,13 +264,13 @@ public class ScheduleJobsTest {
         BaseSectionActivity search = (BaseSectionActivity) run.top();
         run.settle(Duration.ofMillis(500));
         // From today to three days on: the drill in two days, not the breakfast in five.
-        search.findViewById(R.id.searchevent_ends_row).performClick();
+        assertTrue(AppRun.click(search.findViewById(R.id.searchevent_ends_row)));
         android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.time.LocalDate end = java.time.LocalDate.now().plusDays(3);
         picker.updateDate(end.getYear(), end.getMonthValue() - 1, end.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(AppRun.click(picker.getButton(DialogInterface.BUTTON_POSITIVE)));
         run.settle(Duration.ofMillis(300));
-        search.findViewById(R.id.searchBtn).performClick();
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
         run.waitFor(() -> run.top() == main && text(main).contains("Page 1 of 1"), TIMEOUT);
         run.settle(Duration.ofMillis(500));
         assertTrue(text(main).contains("Monthly drill"));
@@ -400,7 +405,7 @@ public class ScheduleJobsTest {
     private static boolean clickText(View view, String text) {
         if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-                if (v.hasOnClickListeners()) return v.performClick();
+                if (v.hasOnClickListeners()) return AppRun.click(v);
             }
         }
         if (view instanceof android.view.ViewGroup) {
@@ -414,11 +419,15 @@ public class ScheduleJobsTest {
 
     /** Clicks the drawer's row of an option, as the member does, and returns the section shown. */
     private Fragment openFromDrawer(MainContainerActivity main, MenuItemsEnum option) throws Exception {
-        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        NavigationDrawerBaseFragment drawer = (NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        ListView list = (ListView) drawer.getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
         while (((SideMenuItem) adapter.getItem(position)).getType() != option) position++;
-        assertTrue(adapter.getView(position, null, list).performClick());
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        list.setSelection(position);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(AppRun.click(list.getChildAt(position - list.getFirstVisiblePosition())));
         run.waitFor(() -> section(main) != null && section(main).getView() != null, TIMEOUT);
         run.settle(Duration.ofMillis(500));
         return section(main);
@@ -432,7 +441,7 @@ public class ScheduleJobsTest {
     private void selectTab(android.app.Activity activity, String title) throws Exception {
         View tab = find(activity.getWindow().getDecorView(), title + "  ");
         while (!(tab instanceof com.google.android.material.tabs.TabLayout.TabView)) tab = (View) tab.getParent();
-        assertTrue(tab.performClick());
+        assertTrue(AppRun.click(tab));
         run.settle(Duration.ofMillis(300));
     }
 
