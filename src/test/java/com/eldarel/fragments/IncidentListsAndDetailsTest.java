@@ -360,7 +360,7 @@ public class IncidentListsAndDetailsTest {
     private static boolean tap(View text) {
         View view = text;
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view.performClick();
+        return AppRun.click(view);
     }
 
     private static TextView textView(View view, String startOfText) {

@@ -38,6 +38,7 @@ import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.CADIncidentDetailFragment;
 import com.eldarel.fragments.IncidentListFragmentUX;
 import com.eldarel.fragments.IncidentMappingFragment;
+import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
 import com.eldarel.interfaces.InterfaceIaR;
 import com.eldarel.interfaces.MapJavascriptInterface;
@@ -235,7 +236,7 @@ public class MapJobsTest {
         // The detail's crash-detection provider button, the last of its header, lists both alerts.
         androidx.recyclerview.widget.RecyclerView buttons = headerButtons(map.getIncidentDetailFragment().getView());
         run.settle(Duration.ofMillis(300));
-        assertTrue(buttons.getChildAt(buttons.getChildCount() - 1).performClick());
+        assertTrue(AppRun.click(buttons.getChildAt(buttons.getChildCount() - 1)));
         run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView") instanceof ProviderDigitalAlertsListFragment
                 && map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").isResumed(), TIMEOUT);
         View list = map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").getView();
@@ -301,7 +302,7 @@ public class MapJobsTest {
         run.waitFor(() -> AppRun.screenText(run.top()).contains("Show hydrants"), TIMEOUT);
         Activity settings = run.top();
         CompoundButton hydrants = (CompoundButton) textView(settings.getWindow().getDecorView(), "Show hydrants");
-        hydrants.performClick();
+        AppRun.click(hydrants); // a check box answers a tap with its own toggle, not a click listener
         assertTrue(AppRun.click(settings.findViewById(R.id.map_settings_save)));
         run.waitFor(() -> run.top() == main, TIMEOUT);
 
@@ -668,11 +669,15 @@ public class MapJobsTest {
 
     /** Opens a section from its drawer row, as a tap does, and returns the fragment it shows. */
     private Fragment openSection(MainContainerActivity main, MenuItemsEnum item) throws Exception {
-        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        NavigationDrawerBaseFragment drawer = (NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        ListView list = (ListView) drawer.getView();
         SideMenuItemsAdapter adapter = (SideMenuItemsAdapter) list.getAdapter();
         int position = 0;
         while (((SideMenuItem) adapter.getItem(position)).getType() != item) position++;
-        assertTrue(adapter.getView(position, null, list).performClick());
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        list.setSelection(position);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(AppRun.click(list.getChildAt(position - list.getFirstVisiblePosition())));
         run.settle(Duration.ofSeconds(1));
         Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertNotNull(shown);
@@ -699,7 +704,7 @@ public class MapJobsTest {
     private static boolean tapRow(View text) {
         View view = text;
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        return view.performClick();
+        return AppRun.click(view);
     }
 
     private static TextView textView(View view, String startOfText) {
