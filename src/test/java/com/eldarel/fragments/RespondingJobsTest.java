@@ -102,9 +102,7 @@ public class RespondingJobsTest {
         run.waitFor(() -> String.join("|", AppRun.screenText(main)).contains("Garcia"), TIMEOUT);
 
         // jsmith may clear now responding: the filter menu offers it first, after a confirmation.
-        assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_filter));
-        RecyclerView rows = main.findViewById(R.id.filtersMenu).findViewById(R.id.tableView);
-        run.waitFor(() -> rows.getChildCount() > 0, TIMEOUT);
+        RecyclerView rows = openFilters(main);
         clickRowShowing(rows, main.getString(R.string.txt_clear_now_responding));
         run.settle(Duration.ofMillis(500));
         clickDialogButton(main, "clearRespondersDialog", 1);
@@ -116,11 +114,15 @@ public class RespondingJobsTest {
     @Test
     public void apparatusFromTheDrawerListsTheAgencysApparatusAndChangesItsStatus() throws Exception {
         MainContainerActivity main = run.openMainContainer();
-        ListView drawer = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
-        SideMenuItemsAdapter items = (SideMenuItemsAdapter) drawer.getAdapter();
+        NavigationDrawerBaseFragment drawer = (NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        ListView rows = (ListView) drawer.getView();
+        SideMenuItemsAdapter items = (SideMenuItemsAdapter) rows.getAdapter();
         int position = 0;
         while (((SideMenuItem) items.getItem(position)).getType() != MenuItemsEnum.Apparatus) position++;
-        assertTrue(items.getView(position, null, drawer).performClick());
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        rows.setSelection(position);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(AppRun.click(rows.getChildAt(position - rows.getFirstVisiblePosition())));
         run.waitFor(() -> String.join("|", AppRun.screenText(main)).contains("Engine 51"), TIMEOUT);
         assertTrue(String.join("|", AppRun.screenText(main)).contains("In Service"));
 
@@ -151,10 +153,12 @@ public class RespondingJobsTest {
         run.waitFor(picker::isFinishing, TIMEOUT);
         run.settle(Duration.ofSeconds(1));
 
+        // The response code tapped is the one sent.
+        clickRowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Scene");
         trackingServiceToBind();
         assertTrue(AppRun.click(binding.sendResponseButton));
         run.waitFor(section::isFinishing, TIMEOUT);
-        assertTrue(listedAs("Smith", "Responding to Station"));
+        assertTrue(listedAs("Smith", "Responding to Scene"));
         for (JsonElement e : run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
             if (r.get("lastName").getAsString().equals("Smith")) assertEquals("the chosen incident", 70003, r.get("incidentId").getAsLong());
@@ -187,7 +191,7 @@ public class RespondingJobsTest {
         MainContainerActivity main = run.openMainContainer();
         run.waitFor(() -> screen(main).contains("Garcia"), TIMEOUT);
         TabLayout tabs = nowResponding(main).tabBarView.findViewById(R.id.tabLayout);
-        assertTrue(tabs.getTabAt(1).view.performClick());
+        assertTrue(AppRun.click(tabs.getTabAt(1).view));
         // Oldtown, named in demofire's mutual aid, has Kim Doe responding to its station.
         run.waitFor(() -> screen(main).contains("Kim Doe"), TIMEOUT);
         assertTrue(screen(main).contains("Oldtown Volunteer Fire Company"));
@@ -257,13 +261,14 @@ public class RespondingJobsTest {
     }
 
     /**
-     * Respond now from the dashboard's control with the member's default response; returns the
-     * tracking service it started.
+     * Respond now from the dashboard's control with the member's default response, tapped among
+     * the response codes; returns the tracking service it started.
      */
     private TrackingService respondNow(MainContainerActivity main) throws InterruptedException {
         BaseSectionActivity section = openRespondNow(main);
         TrackingService tracking = trackingServiceToBind();
         FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
+        clickRowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Station");
         assertTrue(AppRun.click(binding.sendResponseButton));
         run.waitFor(section::isFinishing, TIMEOUT);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
