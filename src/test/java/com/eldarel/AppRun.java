@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.compose.ui.platform.ViewRootForTest;
@@ -36,6 +37,7 @@ import com.eldarel.activities.LoginActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.ir.R;
 import com.eldarel.ui.appInput.AppInput;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -427,8 +429,8 @@ public final class AppRun implements AutoCloseable {
     }
 
     private static View clickable(View view) {
-        if (view.hasOnClickListeners() || view instanceof android.widget.CompoundButton
-                || view instanceof com.google.android.material.tabs.TabLayout.TabView) return view;
+        // A check box or a tab answers a tap itself, with no click listener.
+        if (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof TabLayout.TabView) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

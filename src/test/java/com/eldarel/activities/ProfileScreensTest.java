@@ -327,7 +327,7 @@ public class ProfileScreensTest {
     }
 
     private static void tick(CheckBox box) {
-        box.performClick();
+        AppRun.click(box); // a check box toggles itself; no click listener answers
         assertTrue(box.isChecked());
     }
 

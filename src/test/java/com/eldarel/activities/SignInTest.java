@@ -270,6 +270,7 @@ public class SignInTest {
         Intent picker = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
         shadowOf(settings).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, picked));
+        run.settle(Duration.ofMillis(300)); // the list shows the picked ringtone before the next row is tapped
         assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.agency_settings_voice)));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1); // the voices listed: Female, Male
         assertTrue(tap(settings.findViewById(R.id.tableView), settings.getString(R.string.agency_settings_messages)));

@@ -34,6 +34,7 @@ import com.eldarel.manager.DataManager;
 import com.eldarel.manager.UserLocationManager;
 import com.eldarel.services.TrackingService;
 import com.eldarel.ir.databinding.AppMenuLayoutBinding;
+import com.eldarel.ui.appmenu.AppSlidingMenu;
 import com.eldarel.ir.databinding.FragmentRespondNowBinding;
 import com.eldarel.ir.databinding.FragmentRespondNowIncidentPickerBinding;
 import com.google.android.material.tabs.TabLayout;
@@ -311,8 +312,12 @@ public class RespondingJobsTest {
     /** Opens the filter menu from the toolbar; its rows. */
     private RecyclerView openFilters(MainContainerActivity main) throws InterruptedException {
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_filter));
-        RecyclerView rows = main.findViewById(R.id.filtersMenu).findViewById(R.id.tableView);
-        run.waitFor(() -> rows.getChildCount() > 0, TIMEOUT);
+        AppSlidingMenu menu = main.findViewById(R.id.filtersMenu);
+        RecyclerView rows = menu.findViewById(R.id.tableView);
+        run.waitFor(() -> menu.getVisibility() == View.VISIBLE && rows.getChildCount() > 0, TIMEOUT);
+        // Robolectric draws no frames, so the menu's drawer never slides: it is put where the slide ends.
+        ((androidx.drawerlayout.widget.DrawerLayout) menu.findViewById(R.id.drawerLayout)).openDrawer(android.view.Gravity.END, false);
+        run.waitFor(menu::isOpen, TIMEOUT);
         return rows;
     }
 

@@ -313,8 +313,7 @@ public class MapJobsTest {
     public void onATabletTheDigitalAlertsTabsRowOpensTheAlertOnTheMapWhoseBackReturnsToTheList() throws Exception {
         IncidentMappingFragment map = tabletIncidentMap();
         Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewDigitalAlertsList, "Fire Alarm");
-        // The row: its type's text and the content that listens for the tap.
-        assertTrue(AppRun.click((View) textView(list.getWindow().getDecorView(), "Fire Alarm").getParent()));
+        assertTrue(tapRow(textView(list.getWindow().getDecorView(), "Fire Alarm")));
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
         assertTrue(list.isFinishing());
         closeDigitalAlert(map);
