@@ -26,7 +26,6 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -129,10 +128,10 @@ final class MainRoutes {
         return o;
     }
 
-    /** The later of the instant and a seed's "yyyy-MM-ddTHH:mm:ss" (UTC) date, if there is one. */
+    /** The later of the instant and a seed's "yyyy-MM-ddTHH:mm:ss" or "yyyy-MM-ddTHH:mm" (UTC) date, if there is one. */
     private static Instant latest(Instant instant, String date) {
         if (date == null || date.isEmpty()) return instant;
-        Instant other = LocalDateTime.parse(date.substring(0, 19)).toInstant(ZoneOffset.UTC);
+        Instant other = LocalDateTime.parse(date.substring(0, Math.min(19, date.length()))).toInstant(ZoneOffset.UTC);
         return other.isAfter(instant) ? other : instant;
     }
 
@@ -141,7 +140,7 @@ final class MainRoutes {
         JsonObject alert = new JsonObject();
         alert.addProperty("alertID", store.nextNumber());
         alert.add("message", call.json().getAsJsonObject().get("message"));
-        alert.addProperty("date", LocalDateTime.now(ZoneOffset.UTC).truncatedTo(ChronoUnit.SECONDS).toString());
+        alert.addProperty("date", ProfileRoutes.ISO.format(Instant.now()));
         JsonArray alerts = new JsonArray();
         alerts.add(alert);
         alerts.addAll(array("wideAlerts"));
