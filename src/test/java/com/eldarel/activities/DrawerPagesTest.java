@@ -1,7 +1,6 @@
 package com.eldarel.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,7 +182,14 @@ public class DrawerPagesTest {
 
     @Test
     public void alertsBadgeLightsForANewSystemAlert() throws Exception {
-        assertFalse(badgeShown(MenuItemsEnum.Alerts));
+        // The seeded alerts are newer than the date the app starts from: the first answer read stores
+        // their date, and lights the badge only if the drawer already listens. Once the list has come,
+        // opening Alerts again leaves the badge clear.
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
+        run.waitFor(() -> AppRun.screenText(main).contains("Scheduled maintenance tonight from 01:00 to 02:00 GMT."), TIMEOUT);
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Whiteboard);
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
+        run.waitFor(() -> !badgeShown(MenuItemsEnum.Alerts) && AppRun.screenText(main).contains("Scheduled maintenance tonight from 01:00 to 02:00 GMT."), TIMEOUT);
         run.http("POST", "_standin/widealerts", null, "{\"message\":\"Radio upgrade tonight\"}");
         // The next answer of the server carries the new alert's date.
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Whiteboard);
