@@ -151,7 +151,7 @@ final class IncidentRoutes {
         call.json(200, new JsonPrimitive(oneLine(Store.string(incident, "Body"))));
     }
 
-    /** RadEData of one of the caller's incidents; 404 when the incident has none. */
+    /** RadEData of one of the caller's incidents; 204 with no body when the incident has none. */
     private void radeData(Call call) {
         Store.Session s = call.session();
         JsonObject incident = incident(s, call.path("id"));
@@ -164,7 +164,7 @@ final class IncidentRoutes {
                 return;
             }
         }
-        throw new Failure(404, "No RadE data for incident " + call.path("id"));
+        call.status(204);
     }
 
     /** {mainData, counterData} of a structured incident, by its legacy id. */

@@ -42,6 +42,7 @@ import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.NotificationAction;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.CADIncidentDetailFragment;
+import com.eldarel.fragments.IncidentDetailBaseFragment;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
@@ -141,7 +142,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void tappingTheSecondCardOpensThatIncident() throws Exception {
+    public void tappingTheSecondCardOpensThatIncidentWithNoError() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
         ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
@@ -150,6 +151,20 @@ public class MapJobsTest {
         assertTrue(AppRun.click(cards.getChildAt(1)));
         run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
         assertEquals(70005L, map.getViewModel().getCurrentIncident().getId());
+        // The agency allows RapidSOS: the detail asks for the incident's RadE data, of which it has none, and shows no
+        // error once the answer is in (the detail then holds its RapidSOS button, shown or not).
+        Field rapidSos = IncidentDetailBaseFragment.class.getDeclaredField("rapidSOSButton");
+        rapidSos.setAccessible(true);
+        run.waitFor(() -> {
+            try {
+                return rapidSos.get(map.getStructuredIncidentDetailFragment()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, TIMEOUT);
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse(toast.getView() != null && AppRun.screenText(toast.getView()).contains(map.getString(R.string.error_connecting_to_server)));
+        }
     }
 
     @Test
