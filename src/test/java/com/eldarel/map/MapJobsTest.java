@@ -142,7 +142,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void tappingTheSecondCardOpensThatIncidentWithNoError() throws Exception {
+    public void tappingTheSecondCardOpensThatIncidentWithNoErrorUntilItsBackArrow() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
         ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
@@ -165,6 +165,7 @@ public class MapJobsTest {
         for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             assertFalse(toast.getView() != null && AppRun.screenText(toast.getView()).contains(map.getString(R.string.error_connecting_to_server)));
         }
+        tapBackArrow(map, map.getStructuredIncidentDetailFragment());
     }
 
     @Test
@@ -341,8 +342,7 @@ public class MapJobsTest {
         pageLoaded(map);
         new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
-        closeDigitalAlert(map);
-        run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
+        tapBackArrow(map, map.getDigitalAlertDetailFragment());
         assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
     }
 
@@ -784,6 +784,19 @@ public class MapJobsTest {
     private void closeDigitalAlert(IncidentMappingFragment map) throws Exception {
         map.getDigitalAlertDetailFragment().getOnBackArrowClick().invoke();
         run.settle(Duration.ofMillis(500));
+    }
+
+    /** Taps a detail's back arrow, which shows below the see-through bar over the map; the cards come back. */
+    private void tapBackArrow(IncidentMappingFragment map, Fragment detail) throws Exception {
+        View arrow = detail.getView().findViewById(R.id.iconBackHeader);
+        View bar = map.requireActivity().findViewById(R.id.toolbar);
+        int[] arrowAt = new int[2];
+        int[] barAt = new int[2];
+        arrow.getLocationOnScreen(arrowAt);
+        bar.getLocationOnScreen(barAt);
+        assertTrue(arrowAt[1] >= barAt[1] + bar.getHeight());
+        assertTrue(AppRun.click(arrow));
+        run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
     }
 
     /** The row of round buttons in a detail's header. */
