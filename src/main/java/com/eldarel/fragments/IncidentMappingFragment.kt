@@ -424,7 +424,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    /** Once the incidents are in: the incident of an Incident or TTDAlert push, or the screen of an app shortcut. */
+    /** Once the incidents are in: the incident of an Incident or TTDAlert push, the alert of a DigitalAlert push, or the screen of an app shortcut. */
     private fun openWhatTheMapWasOpenedFor(incidents: List<Incident>?) {
         val arguments = viewModel.getActionArguments() ?: return
         arguments.notificationData?.let { notification ->
@@ -437,6 +437,11 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             if (notification.notificationType == "TTDAlert" && notification.itemId != null) {
                 viewModel.getAudioIncidentDetail(notification.itemId) { audioIncident ->
                     audioIncident?.let { openAudioIncident(it, SourcesThatOpenAudioIncidentDetail.NOTIFICATION) }
+                }
+            }
+            if (notification.notificationType == "DigitalAlert" && notification.itemId != null) {
+                DigitalAlertRequests.getDigitalAlertDataById(requireContext(), notification.itemId) { alert ->
+                    if (alert != null && isFragmentAttached()) openDigitalAlert(alert, source = SourcesThatOpenDigitalAlertDetail.NOTIFICATION)
                 }
             }
         }

@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,9 @@ import com.eldarel.activities.SplashActivity;
 import com.eldarel.enums.DigitalAlertEventType;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.IncidentMappingFragment;
+import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.ir.R;
+import com.eldarel.manager.UserLocationManager;
 import com.eldarel.services.ResponseCloseService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,6 +181,34 @@ public class PushNotificationsTest {
         assertEquals("n-77", confirmation.get("notificationId").getAsString());
         assertEquals("DigitalAlert", confirmation.get("notificationType").getAsString());
         assertEquals("token-after-refresh", confirmation.get("deviceToken").getAsString());
+    }
+
+    @Test
+    public void digitalAlertNotificationOpensItsAlertOnTheMap() throws Exception {
+        run.openMainContainer();
+        push("Type", "DigitalAlert", "subscriberId", "1001", "subscriber", "demofire", "id", "da-5007", "notificationId", "n-79",
+                "eventType", DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue(), "title", "Train derailment",
+                "message", "Derailment at milepost 212");
+        // The user passes the full-screen alert by and opens the notification.
+        assertEquals(AlertNotificationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        run.launch(shadowOf(posted("Derailment at milepost 212").contentIntent).getSavedIntent());
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+        IncidentMappingFragment map = (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+
+        // The device's first fix, then the page's loaded signal: the map lists its incidents and opens the alert.
+        Field manager = IncidentMappingFragment.class.getDeclaredField("userLocationManager");
+        manager.setAccessible(true);
+        Location fix = new Location("fused");
+        fix.setLatitude(40.713);
+        fix.setLongitude(-74.005);
+        fix.setAccuracy(10);
+        ((UserLocationManager) manager.get(map)).getOnLocationChanged().invoke(fix);
+        run.settle(Duration.ofMillis(500));
+        new MapJavascriptInterface(map).onMapLoaded();
+        run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        // The alert's train and place, as the stand-in holds them.
+        assertTrue(AppRun.screenText(map.getView()).containsAll(List.of("21Q", "rail.yard.bend")));
     }
 
     @Test
