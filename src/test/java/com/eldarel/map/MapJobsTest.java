@@ -42,6 +42,7 @@ import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.NotificationAction;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.fragments.CADIncidentDetailFragment;
+import com.eldarel.fragments.IncidentDetailBaseFragment;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
@@ -141,7 +142,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void tappingTheSecondCardOpensThatIncident() throws Exception {
+    public void tappingTheSecondCardOpensThatIncidentWithNoErrorUntilItsBackArrow() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
         ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
@@ -150,6 +151,21 @@ public class MapJobsTest {
         assertTrue(AppRun.click(cards.getChildAt(1)));
         run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
         assertEquals(70005L, map.getViewModel().getCurrentIncident().getId());
+        // The agency allows RapidSOS: the detail asks for the incident's RadE data, of which it has none, and shows no
+        // error once the answer is in (the detail then holds its RapidSOS button, shown or not).
+        Field rapidSos = IncidentDetailBaseFragment.class.getDeclaredField("rapidSOSButton");
+        rapidSos.setAccessible(true);
+        run.waitFor(() -> {
+            try {
+                return rapidSos.get(map.getStructuredIncidentDetailFragment()) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, TIMEOUT);
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            assertFalse(toast.getView() != null && AppRun.screenText(toast.getView()).contains(map.getString(R.string.error_connecting_to_server)));
+        }
+        tapBackArrow(map, map.getStructuredIncidentDetailFragment());
     }
 
     @Test
@@ -326,8 +342,7 @@ public class MapJobsTest {
         pageLoaded(map);
         new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
-        closeDigitalAlert(map);
-        run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
+        tapBackArrow(map, map.getDigitalAlertDetailFragment());
         assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
     }
 
@@ -769,6 +784,19 @@ public class MapJobsTest {
     private void closeDigitalAlert(IncidentMappingFragment map) throws Exception {
         map.getDigitalAlertDetailFragment().getOnBackArrowClick().invoke();
         run.settle(Duration.ofMillis(500));
+    }
+
+    /** Taps a detail's back arrow, which shows below the see-through bar over the map; the cards come back. */
+    private void tapBackArrow(IncidentMappingFragment map, Fragment detail) throws Exception {
+        View arrow = detail.getView().findViewById(R.id.iconBackHeader);
+        View bar = map.requireActivity().findViewById(R.id.toolbar);
+        int[] arrowAt = new int[2];
+        int[] barAt = new int[2];
+        arrow.getLocationOnScreen(arrowAt);
+        bar.getLocationOnScreen(barAt);
+        assertTrue(arrowAt[1] >= barAt[1] + bar.getHeight());
+        assertTrue(AppRun.click(arrow));
+        run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
     }
 
     /** The row of round buttons in a detail's header. */
