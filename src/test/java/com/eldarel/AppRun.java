@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -413,11 +414,15 @@ public final class AppRun implements AutoCloseable {
 
     /**
      * Clicks a view the way a tap does: the first view in it that has a click listener (or that
-     * answers a tap by itself: a check box or switch, a tab), once scrolled into view. A user can tap only what is shown with some of it inside the window:
+     * answers a tap by itself: a check box or switch, a tab), once scrolled into view; with none, the
+     * nearest clickable parent takes the tap, as a touch passes up. A user can tap only what is shown with some of it inside the window:
      * else the test fails, naming the view.
      */
     public static boolean click(View view) {
         View target = clickable(view);
+        for (ViewParent p = view.getParent(); target == null && p instanceof View; p = p.getParent()) {
+            if (((View) p).isClickable()) target = (View) p;
+        }
         if (target == null) return false;
         target.requestRectangleOnScreen(new Rect(0, 0, target.getWidth(), target.getHeight()), true);
         ShadowLooper.idleMainLooper();
@@ -429,8 +434,8 @@ public final class AppRun implements AutoCloseable {
     }
 
     private static View clickable(View view) {
-        // A check box or a tab answers a tap itself, with no click listener.
-        if (view.hasOnClickListeners() || view instanceof CompoundButton || view instanceof TabLayout.TabView) return view;
+        // A check box or a tab answers a tap itself, with no click listener, unless made not clickable.
+        if (view.hasOnClickListeners() || view instanceof CompoundButton && view.isClickable() || view instanceof TabLayout.TabView) return view;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {

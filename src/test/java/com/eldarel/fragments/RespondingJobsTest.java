@@ -138,7 +138,6 @@ public class RespondingJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h1600dp") // a tall screen, so that the picker lays out all the incidents
     public void incidentPickerLinksTheResponseToTheChosenIncident() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity section = openRespondNow(main);
@@ -146,23 +145,24 @@ public class RespondingJobsTest {
         assertTrue(AppRun.click(binding.moreIncidentsContainer));
         run.waitFor(() -> shown(run.top()) instanceof RespondNowIncidentPickerFragment, TIMEOUT);
         BaseSectionActivity picker = (BaseSectionActivity) run.top();
-        run.waitFor(() -> screen(picker).contains("VEHICLE ACCIDENT"), TIMEOUT);
+        run.waitFor(() -> screen(picker).contains("GAS LEAK"), TIMEOUT);
 
-        clickRowShowing(picker.findViewById(R.id.rvRadioGroup), "VEHICLE ACCIDENT");
+        // A structured incident's card only shows it: its round mark picks it.
+        assertTrue(AppRun.click(rowShowing(picker.findViewById(R.id.rvRadioGroup), "GAS LEAK").findViewById(R.id.radioButton)));
         FragmentRespondNowIncidentPickerBinding pickerBinding = DataBindingUtil.getBinding(shown(picker).requireView());
         assertTrue(AppRun.click(pickerBinding.saveIncidentSelection));
         run.waitFor(picker::isFinishing, TIMEOUT);
         run.settle(Duration.ofSeconds(1));
 
-        // The response code tapped is the one sent.
-        clickRowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Scene");
+        // The response code whose round mark is tapped is the one sent.
+        assertTrue(AppRun.click(rowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Scene").findViewById(R.id.radioButton)));
         trackingServiceToBind();
         assertTrue(AppRun.click(binding.sendResponseButton));
         run.waitFor(section::isFinishing, TIMEOUT);
         assertTrue(listedAs("Smith", "Responding to Scene"));
         for (JsonElement e : run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
             JsonObject r = e.getAsJsonObject();
-            if (r.get("lastName").getAsString().equals("Smith")) assertEquals("the chosen incident", 70003, r.get("incidentId").getAsLong());
+            if (r.get("lastName").getAsString().equals("Smith")) assertEquals("the chosen incident", 70005, r.get("incidentId").getAsLong());
         }
     }
 
@@ -394,11 +394,12 @@ public class RespondingJobsTest {
 
     /** Clicks the row of a list that shows the text, as a tap on it does. */
     private static void clickRowShowing(RecyclerView list, String text) {
+        assertTrue(AppRun.click(rowShowing(list, text)));
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (String.join("|", AppRun.screenText(list.getChildAt(i))).contains(text)) {
-                assertTrue(AppRun.click(list.getChildAt(i)));
-                return;
-            }
+            if (String.join("|", AppRun.screenText(list.getChildAt(i))).contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
     }
