@@ -479,8 +479,8 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
                 ((FourTextRowsViewHolder) viewHolder).bindData(
                         tools.convertDate(customShiftResponse.getStart(), 11),
                         end,
-                        customShiftResponse.getOnDutyAt().trim(),
                         customShiftResponse.getOnDutyFor().trim(),
+                        customShiftResponse.getOnDutyAt().trim(),
                         null,
                         null,
                         templateRowTextViewsData);

@@ -174,7 +174,7 @@ public class ScheduleJobsTest {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_custom_schedule));
         run.waitFor(() -> text(section).contains("John Smith"), TIMEOUT);
-        assertTrue(text(section).contains("Station 1"));
+        assertTrue(text(section), text(section).contains(main.getString(R.string.txt_onduty_at) + "|Station 1"));
 
         // The filter's Ok sends the start date and sorts shown as the member's preferences.
         assertTrue(shadowOf(section).clickMenuItem(R.id.action_filter));
