@@ -151,7 +151,7 @@ class AgencySettingsActivity : BaseActionBarActivity() {
                     return
                 }
                 if (section == 3) {
-                    (holder as TitleAndDetailRowViewHolder).bindData(defaultPage().getDescription(this@AgencySettingsActivity)) { pickDefaultPage() }
+                    (holder as TitleAndDetailRowViewHolder).bindData(getString(R.string.agency_settings_default_page), defaultPage().getDescription(this@AgencySettingsActivity)) { pickDefaultPage() }
                     return
                 }
                 if (section == 2) {

@@ -39,6 +39,7 @@ import com.eldarel.manager.DataManager;
 import com.eldarel.notifications.IaRGcmListenerService;
 import com.eldarel.requests.TTDRequests;
 import com.eldarel.ui.appInput.AppInput;
+import com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem;
 import com.eldarel.ui.apptableview.AppTableView;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -301,6 +302,10 @@ public class SignInTest {
         RecyclerView rows = ((AppTableView) settings.findViewById(R.id.tableView)).findViewById(R.id.recyclerView);
         rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         run.settle(Duration.ofMillis(300));
+        // The row names the setting and shows the page chosen.
+        List<View> page = new ArrayList<>();
+        viewsShowing(rows, shown, page);
+        assertEquals(settings.getString(R.string.agency_settings_default_page), ((TitleAndDetailListItem) page.get(0).getParent()).getTitle());
         assertTrue(tap(rows, shown));
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(AppDefaultInitialPage.Messaging.ordinal());
         assertTrue(shadowOf(settings).clickMenuItem(R.id.menu_action_done));

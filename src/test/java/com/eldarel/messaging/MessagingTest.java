@@ -217,6 +217,9 @@ public class MessagingTest {
         assertTrue(shadowOf(members).clickMenuItem(R.id.menu_action_ok));
 
         run.waitFor(() -> run.top() == main && AppRun.screenText(main).contains("Maria Garcia"), TIMEOUT);
+        // The chat's row, with no unread count to show, holds its name with room above and below.
+        View name = find(main.getWindow().getDecorView(), v -> v instanceof TextView && "Maria Garcia".contentEquals(((TextView) v).getText()));
+        assertTrue(name.getTop() > 0 && name.getBottom() < ((View) name.getParent()).getHeight());
         assertTrue(clickText(main.getWindow().getDecorView(), "Maria Garcia"));
         run.waitFor(() -> run.top() instanceof ChatActivity, TIMEOUT);
         ChatActivity chat = (ChatActivity) run.top();
