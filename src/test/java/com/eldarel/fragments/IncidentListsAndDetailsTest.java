@@ -266,6 +266,9 @@ public class IncidentListsAndDetailsTest {
         List<StructuredIncidentDataAndMetadata> card = ((StructuredIncidentDataAdapter) rows.getAdapter()).getDataList();
         assertEquals("header", card.get(0).getKey());
         assertEquals("Odor of gas in the basement, residents outside", card.get(1).getData());
+        // The text the speaker button reads out names its labels in words.
+        String spoken = map.getStructuredIncidentDetailFragment().getStringToSpeech();
+        assertTrue(spoken, spoken.contains("Location name Oak Street Apartments\nCross street Elm Ave\nCoordinates 39.7851,-89.6522"));
     }
 
     @Test

@@ -80,7 +80,7 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
             incidentAddressName.visibility = View.GONE
         }
         if (locationName != null && locationName.isNotEmpty()) {
-            // The label string takes a format argument; passing "" fills it with nothing.
+            // The label string holds no placeholder; the "" passed is left unused.
             val contactLabel: String = itemView.context.getString(R.string.structured_incident_location_name_label, "")
             incidentLocationName.titleText = contactLabel
             incidentLocationName.detailText = locationName
