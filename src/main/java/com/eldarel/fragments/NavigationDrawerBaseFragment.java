@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.UserProfileActivity;
 import com.eldarel.adapters.SideMenuItemsAdapter;
+import com.eldarel.beans.Agency;
 import com.eldarel.beans.SideMenuItem;
 import com.eldarel.beans.Tools;
 import com.eldarel.database.DataSource;
@@ -113,7 +114,34 @@ public abstract class NavigationDrawerBaseFragment extends Fragment {
             mCallbacks = (NavigationDrawerCallbacks) context;
         }
         receiverContext = context.getApplicationContext();
+        readStoredNewContent();
         BroadcastMessageHelper.registerReceiver(receiverContext, newContentReceiver, BroadcastMessageHelper.Action.NewContentAvailable);
+    }
+
+    /**
+     * Content stored as new and not yet opened (unchecked, with a date) keeps its badge from before
+     * this drawer listened for the broadcasts, e.g. after a restart.
+     */
+    private void readStoredNewContent() {
+        Agency agency;
+        try {
+            agency = dataSource.getDecryptedAgency(Long.parseLong(SharedPreferencesManager.getSubscriberId()));
+        } catch (NumberFormatException e) {
+            return;
+        }
+        if (agency == null) {
+            return;
+        }
+        newAlertsContentAvailable = unread(agency.getAlertChecked(), agency.getAlertDate());
+        newAnnouncementsContentAvailable = unread(agency.isAnnouncementsChecked(), agency.getAnnouncementsDate());
+        newRegionalNoticesContentAvailable = unread(agency.getRegionalAlertChecked(), agency.getRegionalAlertDate());
+        newSecretListContentAvailable = unread(agency.getSecretAlertChecked(), agency.getSecretAlertDate());
+        newTrainingAndTipsContentAvailable = unread(agency.getLastTipsChecked(), agency.getLastTipsDate())
+                || unread(agency.getLastFeaturesChecked(), agency.getLastFeaturesDate());
+    }
+
+    private static boolean unread(boolean checked, String date) {
+        return !checked && date != null && !date.isEmpty();
     }
 
     @Override

@@ -182,12 +182,15 @@ public class DrawerPagesTest {
 
     @Test
     public void alertsBadgeLightsForANewSystemAlert() throws Exception {
-        // The seeded alerts are newer than the date the app starts from: the first answer read stores
-        // their date, and lights the badge only if the drawer already listens. Once the list has come,
-        // opening Alerts again leaves the badge clear.
-        MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
-        run.waitFor(() -> AppRun.screenText(main).contains("Scheduled maintenance tonight from 01:00 to 02:00 GMT."), TIMEOUT);
-        MainContainerTest.tapDrawer(main, MenuItemsEnum.Whiteboard);
+        // The seeded alerts are newer than the date the app starts from: their badge lights, and the
+        // next start shows it again until Alerts is opened.
+        run.waitFor(() -> badgeShown(MenuItemsEnum.Alerts), TIMEOUT);
+        MainContainerActivity before = main;
+        run.launch(AppRun.launcherIntent());
+        run.idle(Duration.ofMillis(2500));
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && run.top() != before, TIMEOUT);
+        main = (MainContainerActivity) run.top();
+        assertTrue(badgeShown(MenuItemsEnum.Alerts));
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Alerts);
         run.waitFor(() -> !badgeShown(MenuItemsEnum.Alerts) && AppRun.screenText(main).contains("Scheduled maintenance tonight from 01:00 to 02:00 GMT."), TIMEOUT);
         run.http("POST", "_standin/widealerts", null, "{\"message\":\"Radio upgrade tonight\"}");
