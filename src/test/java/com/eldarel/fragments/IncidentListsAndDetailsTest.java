@@ -324,7 +324,7 @@ public class IncidentListsAndDetailsTest {
         ((NavigationDrawerBaseFragment) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer))
                 .selectItem(MenuItemsEnum.IncidentMapping);
         run.settle(Duration.ofSeconds(1));
-        return mapReady((IncidentMappingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container));
+        return mapReady(run, (IncidentMappingFragment) main.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     /** The app opened from a notification of the agency, as its tap opens it: the map, ready. */
@@ -332,11 +332,11 @@ public class IncidentListsAndDetailsTest {
         run.launch(AppRun.launcherIntent().putExtra("Notification", type).putExtra("MessageId", messageId).putExtra("SubscriberId", "1001"));
         run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
                 .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
-        return mapReady((IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container));
+        return mapReady(run, (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     /** The map given the device's first fix; its page then reports that it loaded. */
-    private IncidentMappingFragment mapReady(IncidentMappingFragment map) throws Exception {
+    public static IncidentMappingFragment mapReady(AppRun run, IncidentMappingFragment map) throws Exception {
         Field manager = IncidentMappingFragment.class.getDeclaredField("userLocationManager");
         manager.setAccessible(true);
         Location fix = new Location("fused");

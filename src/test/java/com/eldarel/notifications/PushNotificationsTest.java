@@ -13,7 +13,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.location.Location;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +32,8 @@ import com.eldarel.activities.SplashActivity;
 import com.eldarel.enums.DigitalAlertEventType;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.IncidentMappingFragment;
-import com.eldarel.interfaces.MapJavascriptInterface;
+import com.eldarel.fragments.IncidentListsAndDetailsTest;
 import com.eldarel.ir.R;
-import com.eldarel.manager.UserLocationManager;
 import com.eldarel.services.ResponseCloseService;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -54,7 +52,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -197,15 +194,7 @@ public class PushNotificationsTest {
         IncidentMappingFragment map = (IncidentMappingFragment) ((MainContainerActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
 
         // The device's first fix, then the page's loaded signal: the map lists its incidents and opens the alert.
-        Field manager = IncidentMappingFragment.class.getDeclaredField("userLocationManager");
-        manager.setAccessible(true);
-        Location fix = new Location("fused");
-        fix.setLatitude(40.713);
-        fix.setLongitude(-74.005);
-        fix.setAccuracy(10);
-        ((UserLocationManager) manager.get(map)).getOnLocationChanged().invoke(fix);
-        run.settle(Duration.ofMillis(500));
-        new MapJavascriptInterface(map).onMapLoaded();
+        IncidentListsAndDetailsTest.mapReady(run, map);
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
         // The alert's train and place, as the stand-in holds them.
         assertTrue(AppRun.screenText(map.getView()).containsAll(List.of("21Q", "rail.yard.bend")));
