@@ -50,7 +50,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         // The responders button is phone-only, and the tag check keeps repeated calls from adding
         // it twice.
         if (!isTablet && !existsRespondersButton()) {
-            val paramsButton = initButtonDisplay("respondersButton", R.drawable.ic_responders)
+            val paramsButton = initButtonDisplay("respondersButton", R.drawable.ic_responders, R.string.responders)
             paramsButton.onClickListener = {
                 startActivity(
                     BaseSectionActivity.createIntent(
@@ -69,7 +69,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     protected fun addSpeechButton(){
         if (!existsSpeechButton()) {
 
-            buttonPlay = initButtonDisplay("buttonPlay", R.drawable.ic_speaker)
+            buttonPlay = initButtonDisplay("buttonPlay", R.drawable.ic_speaker, R.string.speak)
             buttonPlay.onClickListener = {
                 speechMessage()
             }
@@ -123,12 +123,12 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     }
 
     /**
-     * Builds a square circular button from a single dimension. The tag is what the exists* and
-     * removal lookups match on, so it must stay identical to those strings.
+     * Builds a round button as tall as the dimension and as wide as its word. The tag is what the
+     * exists* and removal lookups match on, so it must stay identical to those strings.
      */
-    protected fun initButtonDisplay(tagName: String, rDraw: Int): RoundedButtonRowData {
+    protected fun initButtonDisplay(tagName: String, rDraw: Int, text: Int): RoundedButtonRowData {
         val paramsButton: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
-            resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt(),
+            ConstraintLayout.LayoutParams.WRAP_CONTENT,
             resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt()
         )
         val backgroundColor = ContextCompat.getColor(
@@ -143,7 +143,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
 
         return RoundedButtonRowData(tagName,
             RoundedButton.ButtonShape.Circle, backgroundColor,
-            null, null, null, icon, colorText, null, paramsButton, null
+            getString(text), null, null, icon, colorText, null, paramsButton, null
         )
     }
 
@@ -164,7 +164,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             // ends up hidden.
             this.incidentRadE = radEData
             val params2: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
-                    resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt(),
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt())
             val backgroundColor = ContextCompat.getColor(
                     requireContext(),
@@ -172,7 +172,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             )
             val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_rapid_sos)
             rapidSOSButton = RoundedButtonRowData("rapidSOSButton",
-                    RoundedButton.ButtonShape.Circle, backgroundColor, null, null, null, icon, null, null, params2, {
+                    RoundedButton.ButtonShape.Circle, backgroundColor, getString(R.string.caller), null, null, icon, null, null, params2, {
                 val userType = FireBaseAnalyticsParameterValidator.getUserType()
                 val applicationType = FireBaseAnalyticsParameterValidator.getIncidentApplicationType(incident?.getIncidentExtraInformation())
                 FireBaseAnalyticsSender.trackRapidSOSInfoClickUx(requireContext(),
@@ -438,14 +438,14 @@ open class IncidentDetailBaseFragment : BaseFragment() {
 
         // Only these two event types get buttons. Other types set to true in the map are ignored.
         if(alertsToDisplay?.get(DigitalAlertEventType.TRAIN_DERAILMENT_NS.value) == true){
-            val buttonNSTrainDerailment = initButtonDisplay("trainDerailmentNS", R.drawable.train_derailment)
+            val buttonNSTrainDerailment = initButtonDisplay("trainDerailmentNS", R.drawable.train_derailment, R.string.train)
             buttonNSTrainDerailment.onClickListener = {
                 onDigitalAlertProviderClick(DigitalAlertEventType.TRAIN_DERAILMENT_NS)}
             listOfButtonsToShowOnHeader.add(buttonNSTrainDerailment)
         }
 
         if(alertsToDisplay?.get(DigitalAlertEventType.SIRIUS_XM.value) == true) {
-            val buttonSiriusXm = initButtonDisplay("siriusXm", R.drawable.car_crash)
+            val buttonSiriusXm = initButtonDisplay("siriusXm", R.drawable.car_crash, R.string.crash)
             buttonSiriusXm.onClickListener = {
                 onDigitalAlertProviderClick(DigitalAlertEventType.SIRIUS_XM)
             }

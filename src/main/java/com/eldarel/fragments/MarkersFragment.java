@@ -496,6 +496,7 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
      * isGeofence is true, and callers pass null otherwise.
      */
     private void manageToolBar(Boolean showToolbar, Boolean isGeofence, String[] arrVals) {
+        btnToolbar3.setButtonText(getString(isGeofence ? R.string.edit : R.string.delete));
         if (!isGeofence) {
             if (showToolbar) {
                 btnToolbar4.setVisibility(View.VISIBLE);

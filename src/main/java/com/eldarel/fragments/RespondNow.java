@@ -157,6 +157,7 @@ public class RespondNow extends Fragment implements ServerResponseListener {
                 if (listener != null) listener.leftButtonPressed();
             });
         } else {
+            leftButton.setButtonTitle(getString(R.string.notification_action_map));
             leftButton.setButtonIconLeft(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_mnu_mapping, null));
             // The map button shows only in two-button mode with the map enabled. Its click goes to
             // listener in single mode and to incidentsListener in two-button mode.
@@ -169,6 +170,7 @@ public class RespondNow extends Fragment implements ServerResponseListener {
                 }
             });
             AppButton leftButton2 = view.findViewById(R.id.leftButton2);
+            leftButton2.setButtonTitle(getString(R.string.close));
             leftButton2.setButtonIconLeft(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_mnu_dashboard, null));
             leftButton2.setVisibility(twoButtonsEnabled ? View.VISIBLE : View.GONE);
             leftButton2.setOnClickListener(view1 -> incidentsListener.leftButton2Pressed());
@@ -203,6 +205,10 @@ public class RespondNow extends Fragment implements ServerResponseListener {
             if (!responsesDownloaded) getResponseCodes();
             else showRespondDialog();
         });
+        // Up to four buttons share a phone's width: narrow side padding keeps each word on one line.
+        for (int id : new int[]{R.id.leftButton, R.id.leftButton2, R.id.phoneButton, R.id.rightButton}) {
+            ((AppButton) view.findViewById(id)).setHorizontalPadding(Tools.getPixelsFromDp(4, requireContext()));
+        }
 
         return view;
     }
@@ -240,6 +246,7 @@ public class RespondNow extends Fragment implements ServerResponseListener {
     }
 
     private void setPhone() {
+        phoneButton.setButtonTitle(getString(R.string.call));
         phoneButton.setButtonIconLeft(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_phone, null));
         // Spaces are stripped so formatNumber and the tel: URI get contiguous digits.
         if (phoneNumber != null) phoneNumber = phoneNumber.replaceAll(" ", "");

@@ -199,6 +199,7 @@ public class FragmentIncidentMappingBindingImpl extends FragmentIncidentMappingB
             this.actionDefault.setButtonStyle(com.eldarel.ui.appbutton.AppButtonStyle.RED);
             this.actionDefault.setButtonTitle(this.actionDefault.getResources().getString(R.string.default_response_title));
             this.actionMoreOptions.setButtonIconColor(getColorFromResource(this.actionMoreOptions, R.color.bottom_actions_vertical_dots_color));
+            this.actionMoreOptions.setButtonTitle(this.actionMoreOptions.getResources().getString(R.string.more_options));
             this.actionMoreOptions.setButtonIconLeft(AppCompatResources.getDrawable(this.actionMoreOptions.getContext(), R.drawable.ic_vertical_dots));
             this.actionMoreOptions.setButtonStyle(com.eldarel.ui.appbutton.AppButtonStyle.DARK_OUTLINE);
             this.actionStatus.setButtonIconColor(getColorFromResource(this.actionStatus, R.color.bottom_actions_arrow_color));

@@ -133,21 +133,30 @@ public class HydrantsBindingImpl extends HydrantsBinding {
                 // on that button affects the result.
                 this.btnToolbar1.setButtonColor(getColorFromResource(btnToolbar1, R.color.map_button_red_background_color));
                 this.btnToolbar1.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(btnToolbar1.getContext(), R.drawable.ic_x_mark));
+                this.btnToolbar1.setButtonText(btnToolbar1.getResources().getString(R.string.cancel));
+                this.btnToolbar1.setButtonTextColor(getColorFromResource(btnToolbar1, R.color.white));
                 this.btnToolbar1.setButtonIconColor(getColorFromResource(btnToolbar1, R.color.white));
                 this.btnToolbar2.setButtonColor(getColorFromResource(btnToolbar2, R.color.map_button_red_background_color));
                 this.btnToolbar2.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(btnToolbar2.getContext(), R.drawable.ic_action_erase));
+                this.btnToolbar2.setButtonText(btnToolbar2.getResources().getString(R.string.delete));
+                this.btnToolbar2.setButtonTextColor(getColorFromResource(btnToolbar2, R.color.white));
                 this.btnToolbar2.setButtonIconColor(getColorFromResource(btnToolbar2, R.color.white));
                 this.btnToolbar3.setButtonColor(getColorFromResource(btnToolbar3, R.color.map_button_red_background_color));
                 this.btnToolbar3.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(btnToolbar3.getContext(), R.drawable.ic_return_arrow));
+                this.btnToolbar3.setButtonTextColor(getColorFromResource(btnToolbar3, R.color.white));
                 this.btnToolbar3.setButtonIconColor(getColorFromResource(btnToolbar3, R.color.white));
                 this.btnToolbar4.setButtonColor(getColorFromResource(btnToolbar4, R.color.map_button_red_background_color));
                 this.btnToolbar4.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(btnToolbar4.getContext(), R.drawable.ic_save));
+                this.btnToolbar4.setButtonText(btnToolbar4.getResources().getString(R.string.save));
+                this.btnToolbar4.setButtonTextColor(getColorFromResource(btnToolbar4, R.color.white));
                 this.btnToolbar4.setButtonIconColor(getColorFromResource(btnToolbar4, R.color.white));
                 this.buttonHydrantsMapViews.setButtonColor(getColorFromResource(buttonHydrantsMapViews, R.color.map_button_background_color));
                 this.buttonHydrantsMapViews.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonHydrantsMapViews.getContext(), R.drawable.ic_layers));
+                this.buttonHydrantsMapViews.setButtonText(buttonHydrantsMapViews.getResources().getString(R.string.layers));
                 this.buttonHydrantsMapViews.setButtonIconColor(getColorFromResource(buttonHydrantsMapViews, R.color.map_button_text_and_icon_color));
                 this.buttonHydrantsMyLocation.setButtonColor(getColorFromResource(buttonHydrantsMyLocation, R.color.map_button_background_color));
                 this.buttonHydrantsMyLocation.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(buttonHydrantsMyLocation.getContext(), R.drawable.ic_my_location));
+                this.buttonHydrantsMyLocation.setButtonText(buttonHydrantsMyLocation.getResources().getString(R.string.locate));
                 this.buttonHydrantsMyLocation.setButtonIconColor(getColorFromResource(buttonHydrantsMyLocation, R.color.map_button_text_and_icon_color));
                 this.hydrantsButtonAction.setButtonColor(getColorFromResource(hydrantsButtonAction, R.color.map_add_edit_marker_button_color));
                 this.hydrantsButtonAction.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Rounded);
@@ -157,11 +166,13 @@ public class HydrantsBindingImpl extends HydrantsBinding {
                 this.hydrantsButtonAction.setButtonTextSize(hydrantsButtonAction.getResources().getDimension(R.dimen.map_buttons_text_size));
                 this.hydrantsButtonCancelActionMenu.setButtonColor(getColorFromResource(hydrantsButtonCancelActionMenu, R.color.map_button_background_color));
                 this.hydrantsButtonCancelActionMenu.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(hydrantsButtonCancelActionMenu.getContext(), R.drawable.ic_x_mark));
+                this.hydrantsButtonCancelActionMenu.setButtonText(hydrantsButtonCancelActionMenu.getResources().getString(R.string.cancel));
                 this.hydrantsButtonCancelActionMenu.setButtonIconColor(getColorFromResource(hydrantsButtonCancelActionMenu, R.color.map_button_text_and_icon_color));
                 // The search bar on this screen never shows its search-type switch button.
                 this.mapSearchBar.setShowSwitchSearchTypeButton(false);
                 this.measureDistanceBtn.setButtonColor(getColorFromResource(measureDistanceBtn, R.color.map_button_background_color));
                 this.measureDistanceBtn.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(measureDistanceBtn.getContext(), R.drawable.ic_ruler));
+                this.measureDistanceBtn.setButtonText(measureDistanceBtn.getResources().getString(R.string.measure));
                 this.measureDistanceBtn.setButtonIconColor(getColorFromResource(measureDistanceBtn, R.color.map_button_text_and_icon_color));
         }
     }

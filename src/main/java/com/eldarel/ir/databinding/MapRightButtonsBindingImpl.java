@@ -99,12 +99,17 @@ public class MapRightButtonsBindingImpl extends MapRightButtonsBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
             this.fragmentIncidentMappingCar.setButtonColor(getColorFromResource(fragmentIncidentMappingCar, R.color.map_button_blue_background_color));
             this.fragmentIncidentMappingCar.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragmentIncidentMappingCar.getContext(), R.drawable.ic_car));
+            this.fragmentIncidentMappingCar.setButtonText(this.fragmentIncidentMappingCar.getResources().getString(R.string.tracking));
+            this.fragmentIncidentMappingCar.setButtonTextColor(getColorFromResource(fragmentIncidentMappingCar, R.color.white));
             this.fragmentIncidentMappingCar.setButtonIconColor(getColorFromResource(fragmentIncidentMappingCar, R.color.white));
             this.fragmentIncidentMappingIARButton.setButtonColor(getColorFromResource(fragmentIncidentMappingIARButton, R.color.map_button_red_background_color));
             this.fragmentIncidentMappingIARButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragmentIncidentMappingIARButton.getContext(), R.drawable.ic_iar));
+            this.fragmentIncidentMappingIARButton.setButtonText(this.fragmentIncidentMappingIARButton.getResources().getString(R.string.center));
+            this.fragmentIncidentMappingIARButton.setButtonTextColor(getColorFromResource(fragmentIncidentMappingIARButton, R.color.white));
             this.fragmentIncidentMappingIARButton.setButtonIconColor(getColorFromResource(fragmentIncidentMappingIARButton, R.color.white));
             this.fragmentIncidentMappingLayersButton.setButtonColor(getColorFromResource(fragmentIncidentMappingLayersButton, R.color.map_button_background_color));
             this.fragmentIncidentMappingLayersButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragmentIncidentMappingLayersButton.getContext(), R.drawable.ic_layers));
+            this.fragmentIncidentMappingLayersButton.setButtonText(this.fragmentIncidentMappingLayersButton.getResources().getString(R.string.layers));
             this.fragmentIncidentMappingLayersButton.setButtonIconColor(getColorFromResource(fragmentIncidentMappingLayersButton, R.color.map_button_text_and_icon_color));
             this.fragmentIncidentMappingMaidButton.setButtonColor(getColorFromResource(fragmentIncidentMappingMaidButton, R.color.map_button_background_color));
             // Only the maid button is given the Rounded shape and only the ruler button is given
@@ -116,9 +121,11 @@ public class MapRightButtonsBindingImpl extends MapRightButtonsBinding  {
             this.fragmentIncidentMappingMaidButton.setButtonTextSize(this.fragmentIncidentMappingMaidButton.getResources().getDimension(R.dimen.map_plans_button_text_size));
             this.fragmentIncidentMappingMyLocationButton.setButtonColor(getColorFromResource(fragmentIncidentMappingMyLocationButton, R.color.map_button_background_color));
             this.fragmentIncidentMappingMyLocationButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragmentIncidentMappingMyLocationButton.getContext(), R.drawable.ic_my_location));
+            this.fragmentIncidentMappingMyLocationButton.setButtonText(this.fragmentIncidentMappingMyLocationButton.getResources().getString(R.string.locate));
             this.fragmentIncidentMappingMyLocationButton.setButtonIconColor(getColorFromResource(fragmentIncidentMappingMyLocationButton, R.color.map_button_text_and_icon_color));
             this.fragmentIncidentMappingRulerButton.setButtonColor(getColorFromResource(fragmentIncidentMappingRulerButton, R.color.map_button_background_color));
             this.fragmentIncidentMappingRulerButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.fragmentIncidentMappingRulerButton.getContext(), R.drawable.ic_ruler));
+            this.fragmentIncidentMappingRulerButton.setButtonText(this.fragmentIncidentMappingRulerButton.getResources().getString(R.string.measure));
             this.fragmentIncidentMappingRulerButton.setButtonIconColor(getColorFromResource(fragmentIncidentMappingRulerButton, R.color.map_button_text_and_icon_color));
             // The shape is set after the color and icon. This pass sets the ruler button's shape
             // only here.

@@ -101,11 +101,13 @@ public class ViewChildCollapsibleContainerBindingImpl extends ViewChildCollapsib
             // against each button's own context.
             this.viewIncidentsList.setButtonColor(getColorFromResource(viewIncidentsList, R.color.map_button_background_color));
             this.viewIncidentsList.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(viewIncidentsList.getContext(), R.drawable.ic_list));
+            this.viewIncidentsList.setButtonText(viewIncidentsList.getResources().getString(R.string.incidents));
             this.viewIncidentsList.setButtonIconColor(getColorFromResource(viewIncidentsList, R.color.map_button_text_and_icon_color));
             this.viewIncidentsList.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Circle);
-            // The responders button matches the incidents button except for its icon.
+            // The responders button matches the incidents button except for its icon and word.
             this.viewRespondersList.setButtonColor(getColorFromResource(viewRespondersList, R.color.map_button_background_color));
             this.viewRespondersList.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(viewRespondersList.getContext(), R.drawable.ic_responders));
+            this.viewRespondersList.setButtonText(viewRespondersList.getResources().getString(R.string.responders));
             this.viewRespondersList.setButtonIconColor(getColorFromResource(viewRespondersList, R.color.map_button_text_and_icon_color));
             this.viewRespondersList.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Circle);
         }

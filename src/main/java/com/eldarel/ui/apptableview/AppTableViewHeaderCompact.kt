@@ -37,6 +37,8 @@ class AppTableViewHeaderCompact @JvmOverloads constructor(
 
     private fun init() {
         inflate(context, R.layout.app_table_view_header_compact, this)
+        // A full-width row, so that the weighted title keeps the count at the row's end.
+        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         headerContainer = findViewById(R.id.headerContainer)
         backgroundLayout = findViewById(R.id.backgroundLayout)
         tvPrimaryText = findViewById(R.id.tvPrimaryText)
