@@ -2,11 +2,12 @@
  * Stand-in for the app's back end (test code, not part of the app): the incident calls of the
  * incident lists and details (requests/IncidentRequests.kt, requests/MemberRequests.kt alias calls,
  * SearchIncidentsFragment, CADIncidentsFilterDialog, CADIncidentDetailFragment): the member's
- * incident list, one incident's messages, its RadE data and parsed body, the dispatch destinations
- * and the aliases a member or apparatus excludes, the incident search, and a structured incident's
- * main and counter data, and the incident map feedback (IncidentMappingFeedbackFragment, a
- * multipart form), kept on the agency (mapFeedback), and the digital alerts (DigitalAlertRequests:
- * the list by event type, time span and distance, paged and sorted, and one alert by its id).
+ * incident list, one incident's messages, its RadE data and parsed body, the aliases a member or
+ * apparatus excludes (of the dispatch destinations that ProfileRoutes lists), the incident
+ * search, and a structured incident's main and counter data, and the incident map feedback
+ * (IncidentMappingFeedbackFragment, a multipart form), kept on the agency (mapFeedback), and the
+ * digital alerts (DigitalAlertRequests: the list by event type, time span and distance, paged
+ * and sorted, and one alert by its id).
  *
  * Incidents are seeded per agency (agencies[].incidents, each with the dispatcher alias it came
  * through and how many minutes before the server's start it arrived); a member's excluded aliases
@@ -84,7 +85,6 @@ final class IncidentRoutes {
         router.add(Service.Api, "GET", "incidentmessages/{id}", this::incidentMessages);
         router.add(Service.Api, "GET", "MessageBodyText", this::messageBodyText);
         router.add(Service.Coordinator, "GET", "RADEData/{id}", this::radeData);
-        router.add(Service.Api, "GET", "members/{mid}/incidentdestinations", this::incidentDestinations);
         router.add(Service.ApiGateway, "GET", "members/{mid}/alias-to-exclude", this::aliasToExclude);
         router.add(Service.ApiGateway, "GET", "v1/apparatus/{mid}/alias-to-exclude", this::aliasToExclude);
         router.add(Service.ApiGateway, "PUT", "members/update-alias-to-exclude", this::saveAliasToExclude);
@@ -191,13 +191,6 @@ final class IncidentRoutes {
     }
 
     // ---- destinations and aliases
-
-    /** IncidentDestinations[]: the dispatchers (aliases) that send the agency's incidents. */
-    private void incidentDestinations(Call call) {
-        Store.Session s = call.session();
-        if (ProfileRoutes.parseLong(call.path("mid")) != s.memberId()) throw new Failure(403, "Not the caller's destinations");
-        call.json(200, array(s.agency, "incidentDestinations"));
-    }
 
     /** AliasToExcludePut of the member or apparatus. */
     private void aliasToExclude(Call call) {

@@ -248,6 +248,7 @@ public class IncidentListsAndDetailsTest {
         IncidentMappingFragment map = openIncidentMap();
         new MapJavascriptInterface(map).onDigitalAlertSelected("da-5007");
         run.waitFor(() -> mapShows(map, "Car 1: TILX 301") && mapShows(map, "CONT 5501"), TIMEOUT);
+        assertTrue(mapShows(map, "Milepost 212 - 1900 N Dirksen Pkwy") && mapShows(map, "35 mph"));
 
         assertTrue(AppRun.click(textView(map.getView(), "ERG guide: 124")));
         // The guide opens as a PDF at the guide's page in the guidebook, as the stand-in's ERG list gives it.
