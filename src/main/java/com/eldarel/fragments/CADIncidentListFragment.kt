@@ -189,7 +189,8 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
                 if (viewHolder is StructuredIncidentRowViewHolder) {
                     viewHolder.bindData(
                         incident,
-                        onItemClick = onIncidentClick
+                        onItemClick = onIncidentClick,
+                        showMoreDetailsClick = onIncidentClick
                     )
                 } else if (viewHolder is CADIncidentRowViewHolder) {
                     val verified =

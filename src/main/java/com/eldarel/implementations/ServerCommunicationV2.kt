@@ -166,7 +166,9 @@ class ServerCommunicationV2 {
                     apiToUse = requestApi,
                     validateLastModifiedDeviceProfile = validateLastModifiedDeviceProfile,
                     checkIfThereIsNewAlertsContent = checkIfThereIsNewAlertsContent,
-                    showErrors = showErrorMessages,
+                    // A refused sign-in (401/403 to TOKEN) is the caller's to show, as in ServerCommunication.
+                    showErrors = showErrorMessages && !(serverMethod == ServerMethod.TOKEN &&
+                        result?.getResponseStatus() == RequestResult.RequestResultUnauthorized),
                     askForCredentials = askForCredentials,
                     onFinished = onRequestFinishListener
                 )

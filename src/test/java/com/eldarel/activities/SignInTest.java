@@ -53,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.Proxy;
@@ -130,6 +131,7 @@ public class SignInTest {
         run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
         assertTrue(String.valueOf(dialogText(login, "notificationDialog")),
                 dialogText(login, "notificationDialog").contains("Invalid agency, username or password."));
+        assertNull("only the dialog tells of the refusal", ShadowToast.getLatestToast());
         assertTrue(new DataSource(RuntimeEnvironment.getApplication()).getAllAgencies().isEmpty());
     }
 
@@ -163,6 +165,7 @@ public class SignInTest {
         signIn(login, "oldtown", "kdoe", "Pumper2!");
         run.waitFor(() -> dialogText(login, "notificationDialog") != null, TIMEOUT);
         assertTrue(dialogText(login, "notificationDialog"), dialogText(login, "notificationDialog").contains("The agency is suspended."));
+        assertNull(ShadowToast.getLatestToast());
         ((DialogFragment) login.getSupportFragmentManager().findFragmentByTag("notificationDialog")).dismiss();
         run.settle(Duration.ofMillis(300));
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
@@ -20,7 +21,9 @@ import com.eldarel.AppRun;
 import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.adapters.structuredincidents.StructuredIncidentDataAdapter;
+import com.eldarel.beans.Agency;
 import com.eldarel.beans.structuredincident.StructuredIncidentDataAndMetadata;
+import com.eldarel.database.DataSource;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.enums.SectionFragmentType;
 import com.eldarel.ir.R;
@@ -28,6 +31,7 @@ import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.manager.UserLocationManager;
 import com.eldarel.ui.appInput.AppInput;
 import com.eldarel.ui.appbutton.AppButton;
+import com.eldarel.ui.structuredIncidentCardView.StructuredIncidentCardView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
@@ -83,6 +87,30 @@ public class IncidentListsAndDetailsTest {
         assertTrue(shows(list, "MEDICAL EMERGENCY"));
         // Another agency's incident is not listed.
         assertFalse(shows(list, "CHIMNEY FIRE"));
+
+        // The structured gas leak's card holds its address and location rows (a 48dp card cut them off), counts the
+        // seeded units and comments, and its More details opens it. Robolectric's legacy text metrics draw lines
+        // taller than a device does, so the button below the rows is pressed rather than tapped by position.
+        run.settle(Duration.ofMillis(300));
+        View gasLeak = textView(list.getWindow().getDecorView(), "14 Oak St");
+        while (!(gasLeak instanceof StructuredIncidentCardView)) gasLeak = (View) gasLeak.getParent();
+        assertTrue(gasLeak.findViewById(R.id.crossStreetLabel).getGlobalVisibleRect(new Rect()));
+        assertEquals("2 units", ((TextView) gasLeak.findViewById(R.id.prwLbTextUnits)).getText().toString());
+        assertEquals("1 comments", ((TextView) gasLeak.findViewById(R.id.prwLbTextComments)).getText().toString());
+        assertTrue(gasLeak.findViewById(R.id.btnViewMoreDetails).findViewById(R.id.buttonLayout).performClick());
+        assertEquals(70005L, shadowOf(list).getResultIntent().getLongExtra(CADIncidentListFragment.SELECTED_INCIDENT_ID_ARG, -1));
+    }
+
+    @Test
+    public void aListRequestTheServerRefusesShowsItsToast() throws Exception {
+        // The stand-in no longer knows the stored token: the CAD list's request is refused (401).
+        DataSource db = new DataSource(run.top());
+        Agency agency = db.getDecryptedAgency(db.getAllAgencies().get(0).getIdLogin());
+        db.updateAgency(agency.getIdLogin(), agency.getDisplayName(), agency.getUserType(), agency.getSubscriberId(), agency.getMemberId(), "ended");
+        Activity list = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
+        String refused = list.getString(R.string.not_permitted_operation_message);
+        run.waitFor(() -> shadowOf(list.getApplication()).getShownToasts().stream()
+                .anyMatch(t -> refused.equals(((TextView) t.getView()).getText().toString())), TIMEOUT);
     }
 
     @Test
