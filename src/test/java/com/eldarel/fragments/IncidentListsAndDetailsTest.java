@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +82,7 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cadIncidentListShowsTheAgencysIncidents() throws Exception {
         Activity list = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
         run.waitFor(() -> shows(list, "STRUCTURE FIRE"), TIMEOUT);
@@ -89,15 +91,14 @@ public class IncidentListsAndDetailsTest {
         assertFalse(shows(list, "CHIMNEY FIRE"));
 
         // The structured gas leak's card holds its address and location rows (a 48dp card cut them off), counts the
-        // seeded units and comments, and its More details opens it. Robolectric's legacy text metrics draw lines
-        // taller than a device does, so the button below the rows is pressed rather than tapped by position.
+        // seeded units and comments, and its More details opens it (native graphics: text lines as tall as a device draws them).
         run.settle(Duration.ofMillis(300));
         View gasLeak = textView(list.getWindow().getDecorView(), "14 Oak St");
         while (!(gasLeak instanceof StructuredIncidentCardView)) gasLeak = (View) gasLeak.getParent();
         assertTrue(gasLeak.findViewById(R.id.crossStreetLabel).getGlobalVisibleRect(new Rect()));
         assertEquals("2 units", ((TextView) gasLeak.findViewById(R.id.prwLbTextUnits)).getText().toString());
         assertEquals("1 comments", ((TextView) gasLeak.findViewById(R.id.prwLbTextComments)).getText().toString());
-        assertTrue(gasLeak.findViewById(R.id.btnViewMoreDetails).findViewById(R.id.buttonLayout).performClick());
+        assertTrue(AppRun.click(gasLeak.findViewById(R.id.btnViewMoreDetails)));
         assertEquals(70005L, shadowOf(list).getResultIntent().getLongExtra(CADIncidentListFragment.SELECTED_INCIDENT_ID_ARG, -1));
     }
 
