@@ -162,6 +162,10 @@ public class IncidentListsAndDetailsTest {
     @Test
     public void filterNarrowsTheListToItsDates() throws Exception {
         Activity list = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
+        run.waitFor(() -> shows(list, "STRUCTURE FIRE"), TIMEOUT);
+        // The oldest incident is the list's last row.
+        RecyclerView rows = views(list.getWindow().getDecorView(), RecyclerView.class, new ArrayList<>()).get(0);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
         run.waitFor(() -> shows(list, "ALARM ACTIVATION"), TIMEOUT);
 
         // The list's search menu opens the date filter section for a result.
