@@ -14,15 +14,23 @@ public class ActivityChatDetailsBindingImpl extends ActivityChatDetailsBinding  
     // views
     @NonNull
     private final android.widget.ScrollView mboundView0;
+    @NonNull
+    private final com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem mboundView1;
+    @NonNull
+    private final com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem mboundView2;
 
     public ActivityChatDetailsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityChatDetailsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             );
         this.mboundView0 = (android.widget.ScrollView) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView1 = (com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem) bindings[1];
+        this.mboundView1.setTag(null);
+        this.mboundView2 = (com.eldarel.ui.appTitleAndDetailListItem.TitleAndDetailListItem) bindings[2];
+        this.mboundView2.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -57,6 +65,10 @@ public class ActivityChatDetailsBindingImpl extends ActivityChatDetailsBinding  
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x1L) != 0) {
+            this.mboundView1.setTitle(mboundView1.getResources().getString(com.eldarel.ir.R.string.notifications_text));
+            this.mboundView2.setTitle(mboundView2.getResources().getString(com.eldarel.ir.R.string.ringtoneTitle));
         }
         // batch finished
     }
