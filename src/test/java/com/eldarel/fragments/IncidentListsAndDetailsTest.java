@@ -282,6 +282,9 @@ public class IncidentListsAndDetailsTest {
         new MapJavascriptInterface(map).onDigitalAlertSelected("da-5007");
         run.waitFor(() -> mapShows(map, "Car 1: TILX 301") && mapShows(map, "CONT 5501"), TIMEOUT);
         assertTrue(mapShows(map, "Milepost 212 - 1900 N Dirksen Pkwy") && mapShows(map, "35 mph"));
+        // The railroad's phone opens the dialer with its number.
+        assertTrue(AppRun.click(textView(map.getView(), "2175550142")));
+        assertEquals("tel:2175550142", shadowOf(map.requireActivity()).getNextStartedActivity().getDataString());
 
         assertTrue(AppRun.click(textView(map.getView(), "ERG guide: 124")));
         // The guide opens as a PDF at the guide's page in the guidebook, as the stand-in's ERG list gives it.
