@@ -60,7 +60,7 @@ import java.util.Locale;
  * minutes), 70002 (medical, 95 minutes), 70003 (vehicle accident, a day) and 70004 (alarm, 30
  * days), the tone alerts of Station 1 Tones and County Fire Dispatch, and digital alerts near the
  * agency (a vehicle crash and a fire alarm of its types, a connected-car crash, a train
- * derailment). The screen is tall enough for the list to show all its rows.
+ * derailment). The screen is tall enough for the lists to show most of their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
