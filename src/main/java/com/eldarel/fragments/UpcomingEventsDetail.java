@@ -608,8 +608,6 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
             event.setReminderRecurrenceBeforeEvent(5);
             remindBeforeSelected = "5 minutes";
             Calendar calendar = Calendar.getInstance();
-            int month = calendar.get(Calendar.MONTH);
-            int day = calendar.get(Calendar.DAY_OF_MONTH);
             int min;
             int hoursUp = calendar.get(Calendar.MINUTE);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -619,15 +617,19 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
                 hour += 1;
             }
             min = calendar.get(Calendar.MINUTE) >= 31 ? 0 : 30;
-            int year = calendar.get(Calendar.YEAR);
+            // The calendar carries an hour past 23 into the next day (month, year).
+            calendar.set(Calendar.HOUR_OF_DAY, hour);
+            calendar.set(Calendar.MINUTE, min);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:00", Locale.US);
 
-            dateStarts = year + "-" + tools.addZero(month + 1) + "-" + tools.addZero(day) + "T" + tools.addZero((hour)) + ":" + tools.addZero(min) + ":00";
+            dateStarts = format.format(calendar.getTime());
             eventStartDate = tools.convertDate(dateStarts, 8);
             eventStartTime = tools.convertDate(dateStarts, 1);
             event.setEventStart(dateStarts);
             // A start on :30 ends at :00 of the next hour, and a start on :00 ends at :30 of the
             // same hour.
-            dateEnds = year + "-" + tools.addZero(month + 1) + "-" + tools.addZero(day) + "T" + tools.addZero(min == 30 ? hour + 1 : hour) + ":" + tools.addZero(min == 30 ? 0 : 30) + ":00";
+            calendar.add(Calendar.MINUTE, 30);
+            dateEnds = format.format(calendar.getTime());
 
             eventEndDate = tools.convertDate(dateEnds, 8);
             eventEndTime = tools.convertDate(dateEnds, 1);
