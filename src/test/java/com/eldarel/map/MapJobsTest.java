@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -342,6 +343,8 @@ public class MapJobsTest {
         pageLoaded(map);
         new MapJavascriptInterface(map).onDigitalAlertSelected("da-5006");
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
+        // The detail fills the cards' place up to the bar: More options, kept below the bar, shows nowhere.
+        assertFalse(map.getBinding().actionMoreOptions.getGlobalVisibleRect(new Rect()));
         tapBackArrow(map, map.getDigitalAlertDetailFragment());
         assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
     }
