@@ -345,6 +345,10 @@ public class MapJobsTest {
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
         // The detail fills the cards' place up to the bar: More options, kept below the bar, shows nowhere.
         assertFalse(map.getBinding().actionMoreOptions.getGlobalVisibleRect(new Rect()));
+        // The header's round buttons show their images whole.
+        View image = headerButtons(map.getDigitalAlertDetailFragment().getView()).getChildAt(0).findViewById(R.id.imageView);
+        Rect shown = new Rect();
+        assertTrue(image.getGlobalVisibleRect(shown) && shown.height() == image.getHeight());
         tapBackArrow(map, map.getDigitalAlertDetailFragment());
         assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
     }
