@@ -3,6 +3,7 @@ package com.eldarel.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -146,6 +148,14 @@ public class RespondingJobsTest {
         run.waitFor(() -> shown(run.top()) instanceof RespondNowIncidentPickerFragment, TIMEOUT);
         BaseSectionActivity picker = (BaseSectionActivity) run.top();
         run.waitFor(() -> screen(picker).contains("GAS LEAK"), TIMEOUT);
+        // The chosen incident's card (the first) shows its fill behind its words; another card none.
+        View chosen = rowShowing(picker.findViewById(R.id.rvRadioGroup), "STRUCTURE FIRE");
+        Rect fill = new Rect();
+        Rect words = new Rect();
+        assertNotNull(chosen.findViewById(R.id.incident_card_main_layout).getBackground());
+        assertTrue(chosen.findViewById(R.id.incident_card_main_layout).getGlobalVisibleRect(fill)
+                && chosen.findViewById(R.id.content).getGlobalVisibleRect(words) && fill.contains(words));
+        assertNull(rowShowing(picker.findViewById(R.id.rvRadioGroup), "MEDICAL EMERGENCY").findViewById(R.id.incident_card_main_layout).getBackground());
 
         // A structured incident's card only shows it: its round mark picks it.
         assertTrue(AppRun.click(rowShowing(picker.findViewById(R.id.rvRadioGroup), "GAS LEAK").findViewById(R.id.radioButton)));
