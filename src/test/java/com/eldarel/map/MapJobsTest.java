@@ -317,6 +317,8 @@ public class MapJobsTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onATabletTheAudioTabsRowOpensTheToneAlertOnTheMap() throws Exception {
         IncidentMappingFragment map = tabletIncidentMap();
+        // The cards' list buttons and the map's More options show their words.
+        assertTrue(AppRun.screenText(map.getView()).containsAll(List.of("CAD", "Audio", "Digital", "More options")));
         Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewAudioIncidentsList, "Station 1 Tones");
         assertTrue(AppRun.click(clickableAround(textView(list.getWindow().getDecorView(), "Station 1 Tones"))));
         run.waitFor(() -> map.getAudioIncidentDetailFragment() != null && map.getAudioIncidentDetailFragment().isResumed(), TIMEOUT);

@@ -283,10 +283,11 @@ public class FragmentIncidentMappingBindingSw600dpImpl extends FragmentIncidentM
         }
         // This uses the same 0x2 test as above, so the setters apply only after a full
         // invalidation. A value later changed directly on one of these views stays until the next
-        // invalidateAll.
+        // invalidateAll. Each title is set before its icon, which would fill a button with none.
         if ((dirtyFlags & 0x2L) != 0) {
 
             this.actionMoreOptions.setButtonIconColor(actionMoreOptionsButtonIconColorColorBottomActionsVerticalDotsColor);
+            this.actionMoreOptions.setButtonTitle(this.actionMoreOptions.getResources().getString(R.string.more_options));
             this.actionMoreOptions.setButtonIconLeft(actionMoreOptionsButtonIconLeftJavaLangObjectNullDrawableDraw0);
             this.actionMoreOptions.setButtonStyle(actionMoreOptionsButtonStyleComPkgUiAppbuttonAppButtonStyleSIMPLE);
             this.buttonSearch.setButtonColor(buttonSearchButtonColorColorMapButtonBackgroundColor);
@@ -296,9 +297,11 @@ public class FragmentIncidentMappingBindingSw600dpImpl extends FragmentIncidentM
             this.containerMapSearchBarFragmentIncidentMapping.setVisibility(containerMapSearchBarFragmentIncidentMappingAndroidViewViewGONEContainerMapSearchBarFragmentIncidentMappingGetResourcesGetBooleanRIdIsTablet);
             this.incidentVerificationCollapsibleContainer.setExpandDirection(incidentVerificationCollapsibleContainerValueComPkgUiCollapsiblecontainerCollapsibleContainerExpandDirectionRIGHT);
             this.viewApparatusList.setButtonStyle(viewApparatusListButtonStyleComPkgUiAppbuttonAppButtonStyleSIMPLE);
+            this.viewApparatusList.setButtonTitle(this.viewApparatusList.getResources().getString(R.string.menu_apparatus));
             this.viewApparatusList.setButtonIconLeft(viewApparatusListButtonIconLeftJavaLangObjectNullDrawableDraw0);
             this.viewApparatusList.setButtonIconColor(viewApparatusListButtonIconColorColorBottomActionsVerticalDotsColor);
             this.viewRespondersList.setButtonStyle(viewRespondersListButtonStyleComPkgUiAppbuttonAppButtonStyleSIMPLE);
+            this.viewRespondersList.setButtonTitle(this.viewRespondersList.getResources().getString(R.string.responders));
             this.viewRespondersList.setButtonIconLeft(viewRespondersListButtonIconLeftJavaLangObjectNullDrawableDraw0);
             this.viewRespondersList.setButtonIconColor(viewRespondersListButtonIconColorColorBottomActionsVerticalDotsColor);
         }

@@ -103,19 +103,24 @@ public class ViewChildCollapsibleContainerBindingSw600dpImpl extends ViewChildCo
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // All three buttons share one background color and CAD_incident_button_icon_color for
-            // the icon. The default variant uses map_button_text_and_icon_color instead.
+            // the icon, and each is worded with the first word of the tab it opens (the whole
+            // titles are too wide for the row). The default variant uses
+            // map_button_text_and_icon_color instead.
             this.viewAudioIncidentsList.setButtonColor(getColorFromResource(viewAudioIncidentsList, R.color.map_button_background_color));
             this.viewAudioIncidentsList.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(viewAudioIncidentsList.getContext(), R.drawable.ic_speaker));
+            this.viewAudioIncidentsList.setButtonText(viewAudioIncidentsList.getResources().getString(R.string.audio));
             this.viewAudioIncidentsList.setButtonIconColor(getColorFromResource(viewAudioIncidentsList, R.color.CAD_incident_button_icon_color));
             this.viewAudioIncidentsList.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Circle);
             this.viewCADIncidentsList.setButtonColor(getColorFromResource(viewCADIncidentsList, R.color.map_button_background_color));
             // The CAD button reuses ic_list, the same icon as viewIncidentsList in the default
             // variant.
             this.viewCADIncidentsList.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(viewCADIncidentsList.getContext(), R.drawable.ic_list));
+            this.viewCADIncidentsList.setButtonText(viewCADIncidentsList.getResources().getString(R.string.cad));
             this.viewCADIncidentsList.setButtonIconColor(getColorFromResource(viewCADIncidentsList, R.color.CAD_incident_button_icon_color));
             this.viewCADIncidentsList.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Circle);
             this.viewDigitalAlertsList.setButtonColor(getColorFromResource(viewDigitalAlertsList, R.color.map_button_background_color));
             this.viewDigitalAlertsList.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(viewDigitalAlertsList.getContext(), R.drawable.ic_digital_alerts));
+            this.viewDigitalAlertsList.setButtonText(viewDigitalAlertsList.getResources().getString(R.string.digital));
             this.viewDigitalAlertsList.setButtonIconColor(getColorFromResource(viewDigitalAlertsList, R.color.CAD_incident_button_icon_color));
             this.viewDigitalAlertsList.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Circle);
         }
