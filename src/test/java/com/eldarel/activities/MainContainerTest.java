@@ -30,6 +30,7 @@ import com.eldarel.fragments.EventAttendeesFragment;
 import com.eldarel.fragments.HTMLContentFragment;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.MapSettingsFragment;
+import com.eldarel.fragments.MarkersFragment;
 import com.eldarel.fragments.MembersListFragment;
 import com.eldarel.fragments.NowRespondingFragment;
 import com.eldarel.fragments.OutboundMessageListFragment;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -219,6 +221,10 @@ public class MainContainerTest {
         run.waitFor(() -> section(main) instanceof TabletMessaging, TIMEOUT);
         tapDrawer(main, MenuItemsEnum.Shifts);
         run.waitFor(() -> section(main) instanceof TabletShifts, TIMEOUT);
+        // The hydrants page's map buttons show their words.
+        tapDrawer(main, MenuItemsEnum.HydrantsMarkers);
+        run.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof MarkersFragment, TIMEOUT);
+        assertTrue(AppRun.screenText(main).containsAll(List.of("Layers", "Locate", "Measure")));
     }
 
     /** Taps the drawer's row of the entry, as a member does. */

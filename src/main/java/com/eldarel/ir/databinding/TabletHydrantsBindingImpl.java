@@ -121,26 +121,36 @@ public class TabletHydrantsBindingImpl extends TabletHydrantsBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // Colours and drawables resolve through each view's own context. The four toolbar
-            // buttons share the red background and white icon colour and differ only in icon.
+            // buttons share the red background and white icon and text colour and differ only in
+            // icon and word (btnToolbar3's word is set by MarkersFragment).
             this.btnToolbar1.setButtonColor(getColorFromResource(this.btnToolbar1, R.color.map_button_red_background_color));
             this.btnToolbar1.setButtonIcon(AppCompatResources.getDrawable(this.btnToolbar1.getContext(), R.drawable.ic_x_mark));
+            this.btnToolbar1.setButtonText(this.btnToolbar1.getResources().getString(R.string.cancel));
+            this.btnToolbar1.setButtonTextColor(getColorFromResource(this.btnToolbar1, R.color.white));
             this.btnToolbar1.setButtonIconColor(getColorFromResource(this.btnToolbar1, R.color.white));
             this.btnToolbar2.setButtonColor(getColorFromResource(this.btnToolbar2, R.color.map_button_red_background_color));
             this.btnToolbar2.setButtonIcon(AppCompatResources.getDrawable(this.btnToolbar2.getContext(), R.drawable.ic_action_erase));
+            this.btnToolbar2.setButtonText(this.btnToolbar2.getResources().getString(R.string.delete));
+            this.btnToolbar2.setButtonTextColor(getColorFromResource(this.btnToolbar2, R.color.white));
             this.btnToolbar2.setButtonIconColor(getColorFromResource(this.btnToolbar2, R.color.white));
             this.btnToolbar3.setButtonColor(getColorFromResource(this.btnToolbar3, R.color.map_button_red_background_color));
             this.btnToolbar3.setButtonIcon(AppCompatResources.getDrawable(this.btnToolbar3.getContext(), R.drawable.ic_return_arrow));
+            this.btnToolbar3.setButtonTextColor(getColorFromResource(this.btnToolbar3, R.color.white));
             this.btnToolbar3.setButtonIconColor(getColorFromResource(this.btnToolbar3, R.color.white));
             this.btnToolbar4.setButtonColor(getColorFromResource(this.btnToolbar4, R.color.map_button_red_background_color));
             this.btnToolbar4.setButtonIcon(AppCompatResources.getDrawable(this.btnToolbar4.getContext(), R.drawable.ic_save));
+            this.btnToolbar4.setButtonText(this.btnToolbar4.getResources().getString(R.string.save));
+            this.btnToolbar4.setButtonTextColor(getColorFromResource(this.btnToolbar4, R.color.white));
             this.btnToolbar4.setButtonIconColor(getColorFromResource(this.btnToolbar4, R.color.white));
             // The map, location, cancel and measure buttons share the map background and the
             // text-and-icon colour.
             this.buttonHydrantsMapViews.setButtonColor(getColorFromResource(this.buttonHydrantsMapViews, R.color.map_button_background_color));
             this.buttonHydrantsMapViews.setButtonIcon(AppCompatResources.getDrawable(this.buttonHydrantsMapViews.getContext(), R.drawable.ic_layers));
+            this.buttonHydrantsMapViews.setButtonText(this.buttonHydrantsMapViews.getResources().getString(R.string.layers));
             this.buttonHydrantsMapViews.setButtonIconColor(getColorFromResource(this.buttonHydrantsMapViews, R.color.map_button_text_and_icon_color));
             this.buttonHydrantsMyLocation.setButtonColor(getColorFromResource(this.buttonHydrantsMyLocation, R.color.map_button_background_color));
             this.buttonHydrantsMyLocation.setButtonIcon(AppCompatResources.getDrawable(this.buttonHydrantsMyLocation.getContext(), R.drawable.ic_my_location));
+            this.buttonHydrantsMyLocation.setButtonText(this.buttonHydrantsMyLocation.getResources().getString(R.string.locate));
             this.buttonHydrantsMyLocation.setButtonIconColor(getColorFromResource(this.buttonHydrantsMyLocation, R.color.map_button_text_and_icon_color));
             this.hydrantsButtonAction.setButtonColor(getColorFromResource(this.hydrantsButtonAction, R.color.map_add_edit_marker_button_color));
             this.hydrantsButtonAction.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Rounded);
@@ -150,6 +160,7 @@ public class TabletHydrantsBindingImpl extends TabletHydrantsBinding  {
             this.hydrantsButtonAction.setButtonTextSize(this.hydrantsButtonAction.getResources().getDimension(R.dimen.map_buttons_text_size));
             this.hydrantsButtonCancelActionMenu.setButtonColor(getColorFromResource(this.hydrantsButtonCancelActionMenu, R.color.map_button_background_color));
             this.hydrantsButtonCancelActionMenu.setButtonIcon(AppCompatResources.getDrawable(this.hydrantsButtonCancelActionMenu.getContext(), R.drawable.ic_x_mark));
+            this.hydrantsButtonCancelActionMenu.setButtonText(this.hydrantsButtonCancelActionMenu.getResources().getString(R.string.cancel));
             this.hydrantsButtonCancelActionMenu.setButtonIconColor(getColorFromResource(this.hydrantsButtonCancelActionMenu, R.color.map_button_text_and_icon_color));
             this.hydrantsOptionsButton.setAlignment(com.eldarel.ui.tabletsectionbar.TabletSectionBarButtonAlignment.RIGHT);
             this.hydrantsOptionsButton.setImageResource(AppCompatResources.getDrawable(this.hydrantsOptionsButton.getContext(), R.drawable.ic_action_settings));
@@ -157,6 +168,7 @@ public class TabletHydrantsBindingImpl extends TabletHydrantsBinding  {
             this.mapSearchBar.setShowSwitchSearchTypeButton(false);
             this.measureDistanceBtn.setButtonColor(getColorFromResource(this.measureDistanceBtn, R.color.map_button_background_color));
             this.measureDistanceBtn.setButtonIcon(AppCompatResources.getDrawable(this.measureDistanceBtn.getContext(), R.drawable.ic_ruler));
+            this.measureDistanceBtn.setButtonText(this.measureDistanceBtn.getResources().getString(R.string.measure));
             this.measureDistanceBtn.setButtonIconColor(getColorFromResource(this.measureDistanceBtn, R.color.map_button_text_and_icon_color));
             // The title is read from the view's own resources, so it follows that context's
             // configuration.
