@@ -891,6 +891,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		// from the broadcast receiver and the polling runnable.
 		if(isAdded() && !Tools.isApparatus()) {
 			binding.btnResponseStatus.setButtonIcon(ContextCompat.getDrawable(requireContext(), isTrackingOn?R.drawable.ic_stop_with_padding:R.drawable.ic_car));
+			binding.btnResponseStatus.setButtonText(getString(R.string.tracking));
 			binding.btnResponseStatus.setButtonColor(ContextCompat.getColor(requireContext(), isTrackingOn?R.color.map_button_red_background_color:R.color.map_button_blue_background_color));
 		}
 	}

@@ -348,11 +348,17 @@ public class MapJobsTest {
 
     @Test
     public void mappingLoadsThePageAndAResidentialPlanMarkerOpensThePlan() throws Exception {
-        WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
+        MainContainerActivity main = run.openMainContainer();
+        WebView web = openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView);
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith(InterfaceIaR.serverConfig.getMapUrl() + "?") && page.contains("knownLocation=subscriber_address"));
 
         followPageLink(web, "loadedmap://");
+        // The page's More options, tapped by its word, offers the navigation apps.
+        assertTrue(AppRun.click(textView(main.findViewById(R.id.buttonsLayout), "More options")));
+        run.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MoreOptionsDialog") != null, TIMEOUT);
+        assertTrue(AppRun.screenText(((androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MoreOptionsDialog"))
+                .getDialog().getWindow().getDecorView()).contains("Navigate (Google Maps)"));
         followPageLink(web, "residentialplanid://rp-8001");
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Property overview"), TIMEOUT);
     }

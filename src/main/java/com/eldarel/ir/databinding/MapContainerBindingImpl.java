@@ -157,9 +157,12 @@ public class MapContainerBindingImpl extends MapContainerBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
             this.btnResponseStatus.setButtonColor(getColorFromResource(btnResponseStatus, R.color.map_button_red_background_color));
             this.btnResponseStatus.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.btnResponseStatus.getContext(), R.drawable.ic_phone_flame));
+            this.btnResponseStatus.setButtonText(this.btnResponseStatus.getResources().getString(R.string.status));
+            this.btnResponseStatus.setButtonTextColor(getColorFromResource(btnResponseStatus, R.color.white));
             this.btnResponseStatus.setButtonIconColor(getColorFromResource(btnResponseStatus, R.color.white));
             this.buttonViews.setButtonColor(getColorFromResource(buttonViews, R.color.map_button_background_color));
             this.buttonViews.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.buttonViews.getContext(), R.drawable.ic_layers));
+            this.buttonViews.setButtonText(this.buttonViews.getResources().getString(R.string.layers));
             this.buttonViews.setButtonIconColor(getColorFromResource(buttonViews, R.color.map_button_text_and_icon_color));
             this.maidButton.setButtonColor(getColorFromResource(maidButton, R.color.map_button_background_color));
             this.maidButton.setButtonShape(com.eldarel.ui.RoundedButton.ButtonShape.Rounded);
@@ -177,18 +180,24 @@ public class MapContainerBindingImpl extends MapContainerBinding  {
             this.mappingOptionsButton.setImageResource(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mappingOptionsButton.getContext(), R.drawable.ic_action_settings));
             this.measureDistanceButton.setButtonColor(getColorFromResource(measureDistanceButton, R.color.map_button_background_color));
             this.measureDistanceButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.measureDistanceButton.getContext(), R.drawable.ic_ruler));
+            this.measureDistanceButton.setButtonText(this.measureDistanceButton.getResources().getString(R.string.measure));
             this.measureDistanceButton.setButtonIconColor(getColorFromResource(measureDistanceButton, R.color.map_button_text_and_icon_color));
             this.moreOptionsBtn.setButtonColor(getColorFromResource(moreOptionsBtn, R.color.map_button_background_color));
             this.moreOptionsBtn.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.moreOptionsBtn.getContext(), R.drawable.ic_horizontal_dots));
+            this.moreOptionsBtn.setButtonText(this.moreOptionsBtn.getResources().getString(R.string.more_options));
             this.moreOptionsBtn.setButtonIconColor(getColorFromResource(moreOptionsBtn, R.color.map_button_text_and_icon_color));
             this.myLocationButton.setButtonColor(getColorFromResource(myLocationButton, R.color.map_button_background_color));
             this.myLocationButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.myLocationButton.getContext(), R.drawable.ic_my_location));
+            this.myLocationButton.setButtonText(this.myLocationButton.getResources().getString(R.string.locate));
             this.myLocationButton.setButtonIconColor(getColorFromResource(myLocationButton, R.color.map_button_text_and_icon_color));
             this.playButton.setButtonColor(getColorFromResource(playButton, R.color.map_button_background_color));
             this.playButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.playButton.getContext(), R.drawable.ic_speaker));
+            this.playButton.setButtonText(this.playButton.getResources().getString(R.string.speak));
             this.playButton.setButtonIconColor(getColorFromResource(playButton, R.color.map_button_text_and_icon_color));
             this.switchDestinationMarkerButton.setButtonColor(getColorFromResource(switchDestinationMarkerButton, R.color.map_button_red_background_color));
             this.switchDestinationMarkerButton.setButtonIcon(androidx.appcompat.content.res.AppCompatResources.getDrawable(this.switchDestinationMarkerButton.getContext(), R.drawable.ic_iar));
+            this.switchDestinationMarkerButton.setButtonText(this.switchDestinationMarkerButton.getResources().getString(R.string.center));
+            this.switchDestinationMarkerButton.setButtonTextColor(getColorFromResource(switchDestinationMarkerButton, R.color.white));
             this.switchDestinationMarkerButton.setButtonIconColor(getColorFromResource(switchDestinationMarkerButton, R.color.white));
             // On non-tablet devices GONE removes the section bar from layout rather than only
             // hiding it.
