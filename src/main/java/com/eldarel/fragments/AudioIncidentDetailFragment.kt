@@ -126,10 +126,11 @@ class AudioIncidentDetailFragment : Fragment() {
                     requireContext(),
                     R.color.map_button_background_color
                 ),
+                buttonText = getString(R.string.responders),
                 buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_responders),
                 buttonIconColor = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
                 layoutParams = ConstraintLayout.LayoutParams(
-                    resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt(),
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt()
                 ),
                 onClickListener = {
@@ -158,11 +159,11 @@ class AudioIncidentDetailFragment : Fragment() {
                         requireContext(),
                         R.color.map_button_background_color
                     ),
+                    buttonText = getString(R.string.incidents),
                     buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_list),
                     buttonIconColor = ContextCompat.getColor(requireContext(), R.color.map_button_text_and_icon_color),
                     layoutParams = ConstraintLayout.LayoutParams(
-                        resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
-                            .toInt(),
+                        ConstraintLayout.LayoutParams.WRAP_CONTENT,
                         resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                             .toInt()
                     ),

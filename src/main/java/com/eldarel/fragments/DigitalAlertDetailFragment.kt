@@ -133,14 +133,14 @@ class DigitalAlertDetailFragment : BaseFragment() {
                     requireContext(),
                     R.color.map_button_background_color
                 ),
+                buttonText = getString(R.string.responders),
                 buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_responders),
                 buttonIconColor = ContextCompat.getColor(
                     requireContext(),
                     R.color.map_button_text_and_icon_color
                 ),
                 layoutParams = ConstraintLayout.LayoutParams(
-                    resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
-                        .toInt(),
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                         .toInt()
                 ),
@@ -165,14 +165,14 @@ class DigitalAlertDetailFragment : BaseFragment() {
                 requireContext(),
                 R.color.map_button_background_color
             ),
+            buttonText = getString(R.string.speak),
             buttonIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_speaker),
             buttonIconColor = ContextCompat.getColor(
                 requireContext(),
                 R.color.map_button_text_and_icon_color
             ),
             layoutParams = ConstraintLayout.LayoutParams(
-                resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
-                    .toInt(),
+                ConstraintLayout.LayoutParams.WRAP_CONTENT,
                 resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size)
                     .toInt()
             ),
@@ -398,10 +398,10 @@ class DigitalAlertDetailFragment : BaseFragment() {
             override fun onDone(utteranceId: String) {
                 // Utterance callbacks arrive on a thread other than the main one, so the header
                 // change is posted to the UI thread. It puts the speaker icon back at
-                // buttonPlayPosition once speech ends.
+                // buttonPlayPosition once speech ends, keeping the button's word and tap.
                 activity!!.runOnUiThread {
                     header.editButtonProperties(
-                        RoundedButtonRowData(
+                        buttonPlay!!.copy(
                             buttonIcon = ResourcesCompat.getDrawable(
                                 resources,
                                 R.drawable.ic_speaker,

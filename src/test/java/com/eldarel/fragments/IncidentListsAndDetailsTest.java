@@ -274,6 +274,9 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
         // The crash alert's vehicle and position, from the alert's payload.
         run.waitFor(() -> AppRun.screenText(map.getView()).stream().anyMatch(t -> t.contains("Fusion") && t.contains("39.799")), TIMEOUT);
+        // The header's Responders, tapped by its word, opens who is responding.
+        assertTrue(AppRun.click(textView(map.getDigitalAlertDetailFragment().getView(), map.getString(R.string.responders))));
+        run.waitFor(() -> run.top().getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.NOW_RESPONDING_LIST, TIMEOUT);
     }
 
     @Test
@@ -341,6 +344,9 @@ public class IncidentListsAndDetailsTest {
         assertEquals("https://ttd.alertsvc.example/audio/" + alertId + ".mp3",
                 player.getCurrentMediaItem().localConfiguration.uri.toString());
         assertFalse(player.getPlayWhenReady());
+        // The header's Responders, tapped by its word, opens who is responding.
+        assertTrue(AppRun.click(textView(map.getAudioIncidentDetailFragment().getView(), map.getString(R.string.responders))));
+        run.waitFor(() -> run.top().getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.NOW_RESPONDING_LIST, TIMEOUT);
     }
 
     /** The PDF section the app started, also once it has closed (this JVM cannot fetch the guidebook). */
