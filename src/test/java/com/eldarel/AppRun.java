@@ -384,6 +384,10 @@ public final class AppRun implements AutoCloseable {
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // A device draws every frame; a test draws only here. The first pass lets views that settle while
+        // drawn (a closed drawer's scrim) catch up, the second is the screen as shown.
+        decor.draw(new Canvas(bitmap));
+        bitmap.eraseColor(0);
         decor.draw(new Canvas(bitmap));
         Files.createDirectories(png.toAbsolutePath().getParent());
         try (FileOutputStream out = new FileOutputStream(png.toFile())) {
