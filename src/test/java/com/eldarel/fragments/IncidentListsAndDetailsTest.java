@@ -59,8 +59,8 @@ import java.util.Locale;
  * demofire the incidents 70001 (structure fire, 12 minutes old), 70005 (gas leak, structured, 40
  * minutes), 70002 (medical, 95 minutes), 70003 (vehicle accident, a day) and 70004 (alarm, 30
  * days), the tone alerts of Station 1 Tones and County Fire Dispatch, and digital alerts near the
- * agency (a vehicle crash and a fire alarm of its types, a connected-car crash, a train
- * derailment). The screen is tall enough for the lists to show most of their rows.
+ * agency of its types (a vehicle crash, a fire alarm, two connected-car crashes, two train
+ * derailments). The screen is tall enough for the lists to show most of their rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
@@ -242,16 +242,17 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // all its rows on the screen
     public void digitalAlertsTabListsTheAlertsNearTheAgency() throws Exception {
         Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS);
-        // The agency's types (vehicle crash, fire alarm) within their distance of the agency.
-        run.waitFor(() -> shows(list, "Vehicle Crash") && shows(list, "Fire Alarm"), TIMEOUT);
+        // The agency's types (vehicle crash, fire alarm, connected-car crash, train derailment) within their distance of the agency.
+        run.waitFor(() -> shows(list, "Crash Detection") && shows(list, "Train derailment alert") && shows(list, "Vehicle Crash") && shows(list, "Fire Alarm"), TIMEOUT);
     }
 
     @Test
     public void digitalAlertsFilterNarrowsTheListToTheTypesTicked() throws Exception {
         Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS);
-        run.waitFor(() -> shows(list, "Vehicle Crash"), TIMEOUT);
+        run.waitFor(() -> shows(list, "Crash Detection"), TIMEOUT);
 
         // The list's filter menu opens the filter section for a result, listing the agency's types.
         assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
@@ -263,7 +264,7 @@ public class IncidentListsAndDetailsTest {
                 .filter(b -> apply.equals(b.getButtonTitle())).findFirst().get()));
         assertTrue(filter.isFinishing());
 
-        run.waitFor(() -> !shows(list, "Vehicle Crash"), TIMEOUT);
+        run.waitFor(() -> !shows(list, "Crash Detection"), TIMEOUT);
         assertTrue(shows(list, "Fire Alarm"));
     }
 

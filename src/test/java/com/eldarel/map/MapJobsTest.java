@@ -328,12 +328,12 @@ public class MapJobsTest {
     @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
     public void onATabletTheDigitalAlertsTabsRowOpensTheAlertOnTheMapWhoseBackReturnsToTheList() throws Exception {
         IncidentMappingFragment map = tabletIncidentMap();
-        Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewDigitalAlertsList, "Fire Alarm");
-        assertTrue(tapRow(textView(list.getWindow().getDecorView(), "Fire Alarm")));
+        Activity list = incidentsTabFromTheCarousel(map, carousel -> carousel.viewDigitalAlertsList, "Crash Detection");
+        assertTrue(tapRow(textView(list.getWindow().getDecorView(), "Crash Detection")));
         run.waitFor(() -> map.getDigitalAlertDetailFragment() != null && map.getDigitalAlertDetailFragment().isResumed(), TIMEOUT);
         assertTrue(list.isFinishing());
         closeDigitalAlert(map);
-        run.waitFor(() -> run.top() instanceof BaseSectionActivity && run.top() != list && textView(run.top().getWindow().getDecorView(), "Fire Alarm") != null, TIMEOUT);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && run.top() != list && textView(run.top().getWindow().getDecorView(), "Crash Detection") != null, TIMEOUT);
     }
 
     @Test
