@@ -24,6 +24,7 @@ import com.eldarel.beans.SourcesThatOpenAudioIncidentDetail
 import com.eldarel.beans.SourcesThatOpenCADIncidentDetail
 import com.eldarel.beans.SourcesThatOpenDigitalAlertDetail
 import com.eldarel.beans.Tools
+import com.eldarel.beans.TrainDerailmentAlertData
 import com.eldarel.beans.structuredincident.StructuredIncidentUpdateEventData
 import com.eldarel.enums.AppShortcutAction
 import com.eldarel.enums.DigitalAlertEventType
@@ -496,7 +497,14 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     }
 
     fun openProviderDigitalAlertsList(eventType: DigitalAlertEventType, alerts: List<DigitalAlertData>) {
-        val list = ProviderDigitalAlertsListFragment.newInstance(eventType, alerts.map { ProviderDigitalAlertsRowData(it.eventType, it.timestamp, title = null, subtitle = null, body = null) }, defaultHeightForCollapsibleInTablet.toFloat())
+        val rows = alerts.map {
+            // A train alert names its provider and address; a crash alert has neither, and its row hides the source.
+            val train = it.payloadObject as? TrainDerailmentAlertData
+            val address = train?.getAddressFromCivicLocation(requireContext())
+            ProviderDigitalAlertsRowData(it.eventType, it.getDateFromTimestamp(it.timestamp), train?.getProviderNameFromEventType(it.eventType),
+                title = address?.first, subtitle = address?.second, body = null)
+        }
+        val list = ProviderDigitalAlertsListFragment.newInstance(eventType, rows, defaultHeightForCollapsibleInTablet.toFloat())
         list.onDigitalAlertClick = { index ->
             openDigitalAlert(alerts[index], fromList = true, source = SourcesThatOpenDigitalAlertDetail.PROVIDER_LIST,
                 onBack = OpenProviderDigitalAlertsList(this, eventType, alerts))

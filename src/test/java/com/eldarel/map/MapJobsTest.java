@@ -264,7 +264,7 @@ public class MapJobsTest {
 
     @Test
     @Config(qualifiers = "h1000dp")
-    public void crashAlertsNearAnIncidentOpenAsTheProvidersListAndEachAlertBackToIt() throws Exception {
+    public void alertsNearAnIncidentOpenAsTheirProvidersListsAndEachAlertBackToIt() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         // Digital alerts within 2 (the stand-in reads miles) of the incident, as the map settings save the distance.
         SharedPreferencesManager.saveMarkersOptions(-1, 2, -1, -1, -1, -1, -1, -1, -1, -1);
@@ -278,15 +278,16 @@ public class MapJobsTest {
         String drawn = shadowOf(web).getLastLoadedUrl();
         assertTrue(drawn, drawn.contains("da-5005") && drawn.contains("da-5006") && !drawn.contains("da-5004"));
 
-        // The detail's crash-detection provider button, the last of its header, lists both alerts.
-        androidx.recyclerview.widget.RecyclerView buttons = headerButtons(map.getIncidentDetailFragment().getView());
-        run.settle(Duration.ofMillis(300));
-        assertTrue(AppRun.click(buttons.getChildAt(buttons.getChildCount() - 1)));
-        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView") instanceof ProviderDigitalAlertsListFragment
-                && map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").isResumed(), TIMEOUT);
-        View list = map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").getView();
-        run.settle(Duration.ofMillis(300));
-        // The list's title and its two rows.
+        // The detail's provider buttons, the last of its header: Train lists the train alerts by railroad, date and address.
+        View trains = providersList(map, "Train");
+        List<String> rows = AppRun.screenText(trains);
+        assertTrue(rows.toString(), rows.containsAll(List.of("Source: Rail Carrier", "Milepost 212 - 1900 N Dirksen Pkwy", "Springfield, IL 62702")));
+        assertTrue(rows.toString(), rows.stream().anyMatch(t -> t.matches("[A-Z][a-z]{2} \\d{2}, \\d{4}\\. \\d{2}:\\d{2} [AP]M")));
+        assertTrue(AppRun.click(trains.findViewById(R.id.backButton)));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+
+        // Crash lists both crash alerts: the list's title and its two rows.
+        View list = providersList(map, "Crash");
         assertEquals(3, java.util.Collections.frequency(AppRun.screenText(list), "Crash detection alert"));
 
         assertTrue(tapRow(list.findViewById(R.id.tvDigitalAlertEventType)));
@@ -797,6 +798,21 @@ public class MapJobsTest {
         assertTrue(arrowAt[1] >= barAt[1] + bar.getHeight());
         assertTrue(AppRun.click(arrow));
         run.waitFor(() -> map.getChildFragmentManager().getFragments().isEmpty(), TIMEOUT);
+    }
+
+    /** The provider list that the incident detail's header button of that word (scrolled to, the buttons' last) opens, once its alerts are in. */
+    private View providersList(IncidentMappingFragment map, String word) throws Exception {
+        run.waitFor(() -> {
+            androidx.recyclerview.widget.RecyclerView buttons = headerButtons(map.getIncidentDetailFragment().getView());
+            buttons.scrollToPosition(buttons.getAdapter().getItemCount() - 1);
+            return textView(buttons, word) != null;
+        }, TIMEOUT);
+        run.settle(Duration.ofMillis(300));
+        assertTrue(word, tapRow(textView(headerButtons(map.getIncidentDetailFragment().getView()), word)));
+        run.waitFor(() -> map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView") instanceof ProviderDigitalAlertsListFragment
+                && map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").isResumed(), TIMEOUT);
+        run.settle(Duration.ofMillis(300));
+        return map.getChildFragmentManager().findFragmentByTag("ProviderDigitalAlertsListView").getView();
     }
 
     /** The row of round buttons in a detail's header. */
