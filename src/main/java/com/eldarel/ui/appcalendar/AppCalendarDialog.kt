@@ -102,6 +102,7 @@ class AppCalendarDialog(context: Context,
         }
         parentView.findViewById<AppButton>(R.id.btn_prev_month).apply {
             buttonStyle = AppButtonStyle.PLAIN
+            buttonTitle = context.getString(R.string.pager_left)
             buttonIconLeft = AppCompatResources.getDrawable(context, R.drawable.left_arrow)
             setOnClickListener {
                 val year = currentDate.get(Calendar.YEAR)
@@ -115,7 +116,8 @@ class AppCalendarDialog(context: Context,
         }
         parentView.findViewById<AppButton>(R.id.btn_next_month).apply {
             buttonStyle = AppButtonStyle.PLAIN
-            buttonIconLeft = AppCompatResources.getDrawable(context, R.drawable.right_arrow)
+            buttonTitle = context.getString(R.string.pager_right)
+            buttonIconRight = AppCompatResources.getDrawable(context, R.drawable.right_arrow)
             setOnClickListener {
                 val year = currentDate.get(Calendar.YEAR)
                 if((year + 1) <= years.last().toInt()){

@@ -3,6 +3,7 @@ package com.eldarel.ui.appcalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Button;
@@ -10,6 +11,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eldarel.AppRun;
 import com.eldarel.ir.R;
 
 import org.junit.Test;
@@ -18,12 +20,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Picking a date (shift and event dates): the calendar lays the month out in Monday-first weeks,
- * padded with the neighbouring months' days, and a tapped day is the date handed back.
+ * padded with the neighbouring months' days; Next, tapped by its word, shows the next month, and a
+ * tapped day is the date handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCalendarDialogTest {
@@ -41,7 +45,7 @@ public class AppCalendarDialogTest {
     }
 
     @Test
-    public void februaryGridStartsOnMondayTheTwentySixthOfJanuaryAndReturnsTheTappedDay() {
+    public void februaryGridStartsOnMondayTheTwentySixthOfJanuaryAndNextReturnsADayOfMarch() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppCalendarDialog dialog = new AppCalendarDialog(activity, false);
         AtomicReference<Calendar> picked = new AtomicReference<>();
@@ -67,11 +71,22 @@ public class AppCalendarDialogTest {
         assertEquals("28", label(grid, 33));
         assertEquals("1", label(grid, 34));
 
+        // 1 March 2026 is a Sunday too: six February days lead its 31 days.
+        ArrayList<View> next = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(next, "Next", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, next.size());
+        assertTrue(AppRun.click(next.get(0)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(42, grid.getAdapter().getItemCount());
+        grid.layout(0, 0, 700, 3000);
+        assertEquals("23", label(grid, 0));
+        assertEquals("1", label(grid, 6));
+
         grid.findViewHolderForAdapterPosition(20).itemView.findViewById(R.id.calendar_day_textview).performClick();
         ShadowLooper.idleMainLooper();
         Calendar chosen = picked.get();
         assertEquals(2026, chosen.get(Calendar.YEAR));
-        assertEquals(Calendar.FEBRUARY, chosen.get(Calendar.MONTH));
+        assertEquals(Calendar.MARCH, chosen.get(Calendar.MONTH));
         assertEquals(15, chosen.get(Calendar.DAY_OF_MONTH));
         assertFalse(dialog.isShowing());
     }
