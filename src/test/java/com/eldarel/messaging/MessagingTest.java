@@ -131,8 +131,11 @@ public class MessagingTest {
     public void templateIsSentToItsGroupAndListed() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         sendAndReturn(main, composeFromTemplate(main));
-        assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu_refresh));
+        // Refresh and New message are tapped by their words on the bar.
+        assertTrue(clickText(main.getWindow().getDecorView(), "Refresh"));
         run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
+        assertTrue(clickText(main.getWindow().getDecorView(), "New message"));
+        run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment, TIMEOUT);
     }
 
     @Test
