@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.text.Layout;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -26,8 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Picking a date (shift and event dates): the calendar lays the month out in Monday-first weeks,
- * padded with the neighbouring months' days; Next, tapped by its word, shows the next month, and a
- * tapped day is the date handed back.
+ * padded with the neighbouring months' days; the month and year show whole below Previous and Next;
+ * Next, tapped by its word, shows the next month, and a tapped day is the date handed back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppCalendarDialogTest {
@@ -44,7 +49,19 @@ public class AppCalendarDialogTest {
         return ((Button) holder.itemView.findViewById(R.id.calendar_day_textview)).getText().toString();
     }
 
+    private static void assertShownWhole(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        TextView view = (TextView) found.get(0);
+        // What the parents leave of it, from its left edge: its padding, then the whole text.
+        Rect shown = new Rect();
+        assertTrue(text, view.getGlobalVisibleRect(shown)
+                && view.getTotalPaddingLeft() + Layout.getDesiredWidth(text, view.getPaint()) <= shown.width());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
     public void februaryGridStartsOnMondayTheTwentySixthOfJanuaryAndNextReturnsADayOfMarch() {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         AppCalendarDialog dialog = new AppCalendarDialog(activity, false);
@@ -57,6 +74,8 @@ public class AppCalendarDialogTest {
         }, date(2026, Calendar.FEBRUARY, 15));
         ShadowLooper.idleMainLooper();
 
+        assertShownWhole(dialog.getWindow().getDecorView(), "Feb");
+        assertShownWhole(dialog.getWindow().getDecorView(), "2026");
         RecyclerView grid = dialog.findViewById(R.id.calendar_recycler_view);
         assertNotNull(grid);
         assertEquals(35, grid.getAdapter().getItemCount());
