@@ -2,6 +2,7 @@ package com.eldarel.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -157,8 +160,10 @@ public class RespondingJobsTest {
                 && chosen.findViewById(R.id.content).getGlobalVisibleRect(words) && fill.contains(words));
         assertNull(rowShowing(picker.findViewById(R.id.rvRadioGroup), "MEDICAL EMERGENCY").findViewById(R.id.incident_card_main_layout).getBackground());
 
-        // A structured incident's card only shows it: its round mark picks it.
+        // A structured incident's card only shows it: its round mark picks it, and then the card shows the chosen colour.
+        assertNotEquals(picker.getColor(R.color.red), shadowLayerColor(rowShowing(picker.findViewById(R.id.rvRadioGroup), "GAS LEAK")));
         assertTrue(AppRun.click(rowShowing(picker.findViewById(R.id.rvRadioGroup), "GAS LEAK").findViewById(R.id.radioButton)));
+        run.waitFor(() -> shadowLayerColor(rowShowing(picker.findViewById(R.id.rvRadioGroup), "GAS LEAK")) == picker.getColor(R.color.red), TIMEOUT);
         FragmentRespondNowIncidentPickerBinding pickerBinding = DataBindingUtil.getBinding(shown(picker).requireView());
         assertTrue(AppRun.click(pickerBinding.saveIncidentSelection));
         run.waitFor(picker::isFinishing, TIMEOUT);
@@ -405,6 +410,12 @@ public class RespondingJobsTest {
     /** Clicks the row of a list that shows the text, as a tap on it does. */
     private static void clickRowShowing(RecyclerView list, String text) {
         assertTrue(AppRun.click(rowShowing(list, text)));
+    }
+
+    /** The colour of a structured card's top shadow layer, which marks the chosen card. */
+    private static int shadowLayerColor(View row) {
+        LayerDrawable layers = (LayerDrawable) row.findViewById(R.id.contentLayout).getBackground();
+        return ((GradientDrawable) layers.findDrawableByLayerId(R.id.shadowLayer3)).getColor().getDefaultColor();
     }
 
     private static View rowShowing(RecyclerView list, String text) {

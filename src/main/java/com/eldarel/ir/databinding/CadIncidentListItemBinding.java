@@ -31,26 +31,18 @@ public abstract class CadIncidentListItemBinding extends ViewDataBinding {
   public final FrameLayout layout;
 
   @NonNull
-  public final View shadowLayer3;
-
-  @NonNull
-  public final View shadowLayer4;
-
-  @NonNull
   public final TextView txtDate;
 
   @NonNull
   public final TextView txtDirection;
 
   protected CadIncidentListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppButton btnDetails, ConstraintLayout contentLayout, ImageView ivVerified, FrameLayout layout, View shadowLayer3, View shadowLayer4, TextView txtDate, TextView txtDirection) {
+      AppButton btnDetails, ConstraintLayout contentLayout, ImageView ivVerified, FrameLayout layout, TextView txtDate, TextView txtDirection) {
     super(_bindingComponent, _root, _localFieldCount);
     this.btnDetails = btnDetails;
     this.contentLayout = contentLayout;
     this.ivVerified = ivVerified;
     this.layout = layout;
-    this.shadowLayer3 = shadowLayer3;
-    this.shadowLayer4 = shadowLayer4;
     this.txtDate = txtDate;
     this.txtDirection = txtDirection;
   }

@@ -25,12 +25,10 @@ public class CadIncidentListItemBindingImpl extends CadIncidentListItemBinding {
         sViewsWithIds.put(R.id.txtDirection, 3);
         sViewsWithIds.put(R.id.txtDate, 4);
         sViewsWithIds.put(R.id.btnDetails, 5);
-        sViewsWithIds.put(R.id.shadowLayer3, 6);
-        sViewsWithIds.put(R.id.shadowLayer4, 7);
     }
 
     public CadIncidentListItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private CadIncidentListItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -38,8 +36,6 @@ public class CadIncidentListItemBindingImpl extends CadIncidentListItemBinding {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (android.widget.FrameLayout) bindings[0]
-            , (android.view.View) bindings[6]
-            , (android.view.View) bindings[7]
             , (android.widget.TextView) bindings[4]
             , (android.widget.TextView) bindings[3]
             );
