@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's back end (test code, not part of the app): the incident calls of the
  * incident lists and details (requests/IncidentRequests.kt, requests/MemberRequests.kt alias calls,
- * SearchIncidentsFragment, CADIncidentsFilterDialog, CADIncidentDetailFragment): the member's
- * incident list, one incident's messages, its RadE data and parsed body, the aliases a member or
+ * SearchIncidentsFragment, CADIncidentsFilterDialog, CADIncidentDetailFragment, MapFragment): the member's
+ * incident list, one incident's messages and its extra information, its RadE data and parsed body, the aliases a member or
  * apparatus excludes (of the dispatch destinations that ProfileRoutes lists), the incident
  * search, and a structured incident's main and counter data, and the incident map feedback
  * (IncidentMappingFeedbackFragment, a multipart form), kept on the agency (mapFeedback), and the
@@ -65,6 +65,7 @@ final class IncidentRoutes {
         for (JsonObject agency : store.agencies) {
             for (JsonObject incident : incidents(agency)) {
                 incident.addProperty("SubscriberId", Store.subscriberId(agency));
+                if (incident.has("incidentExtraInformation")) incident.getAsJsonObject("incidentExtraInformation").addProperty("subscriberId", Store.subscriberId(agency));
                 if (!incident.has("ArrivedOn")) {
                     long minutes = incident.has("minutesAgo") ? incident.get("minutesAgo").getAsLong() : 0;
                     incident.addProperty("ArrivedOn", ARRIVED_ON.format(now.minusMinutes(minutes)));
@@ -83,6 +84,7 @@ final class IncidentRoutes {
         router.add(Service.Api, "POST", "members/{mid}/incidents", this::memberIncidents);
         router.add(Service.Api, "POST", "IncidentListDetailed", this::detailedIncidents);
         router.add(Service.Api, "GET", "incidentmessages/{id}", this::incidentMessages);
+        router.add(Service.Api, "GET", "incidentmessages/{id}/{sid}", this::incidentExtraInformation);
         router.add(Service.Api, "GET", "MessageBodyText", this::messageBodyText);
         router.add(Service.Coordinator, "GET", "RADEData/{id}", this::radeData);
         router.add(Service.ApiGateway, "GET", "members/{mid}/alias-to-exclude", this::aliasToExclude);
@@ -142,6 +144,15 @@ final class IncidentRoutes {
     private void incidentMessages(Call call) {
         Store.Session s = call.session();
         call.json(200, reply(incident(s, call.path("id")), true, true));
+    }
+
+    /** incidentmessages/{id}/{subscriberId}: the incident's extra information alone (the caller's, breadcrumbs). */
+    private void incidentExtraInformation(Call call) {
+        Store.Session s = call.session();
+        if (ProfileRoutes.parseLong(call.path("sid")) != s.subscriberId()) throw new Failure(403, "Not the caller's agency");
+        JsonObject incident = incident(s, call.path("id"));
+        if (!incident.has("incidentExtraInformation")) throw new Failure(404, "Incident " + call.path("id") + " has no extra information");
+        call.json(200, incident.get("incidentExtraInformation"));
     }
 
     /** The incident's body as a JSON string, on one line. */

@@ -374,6 +374,38 @@ public class MapJobsTest {
     }
 
     @Test
+    public void centerOnTheMapOfAnIncidentWithACallerGoesToTheCallerItsBreadcrumbsThenTheIncident() throws Exception {
+        run.openMainContainer();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        Activity detail = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENT_DETAIL).putExtra("messageid", 70001L));
+        run.waitFor(() -> String.join("|", AppRun.screenText(detail)).contains("Smoke showing from second floor"), TIMEOUT);
+        assertTrue(AppRun.click(detail.findViewById(R.id.leftButton)));
+        run.waitFor(() -> run.top() != detail && ((BaseSectionActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container) instanceof MapFragment, TIMEOUT);
+        MapFragment map = (MapFragment) ((BaseSectionActivity) run.top()).getSupportFragmentManager().findFragmentById(R.id.container);
+        WebView web = map.binding.webView;
+        // The page loads, then answers the app's call for the agency's location; the incident's address is found from there.
+        followPageLink(web, "loadedmap://");
+        pageAlert(web, "markerPosition=(39.78,-89.65)");
+        Field found = MapFragment.class.getDeclaredField("selectedLocation");
+        found.setAccessible(true);
+        run.waitFor(() -> {
+            try {
+                return found.get(map) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, TIMEOUT);
+
+        // Center: the caller (1), the caller's breadcrumbs from the incident's extra information fetched again (2), the incident (3).
+        assertTrue(AppRun.click(map.binding.switchDestinationMarkerButton));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("goToLocationInMap(new google.maps.LatLng(39.7824, -89.6493), true"));
+        assertTrue(AppRun.click(map.binding.switchDestinationMarkerButton));
+        run.waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("initIncidentBreadCrumbs"), TIMEOUT);
+        assertTrue(AppRun.click(map.binding.switchDestinationMarkerButton));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("goToLocationInMap(new google.maps.LatLng(39.7817, -89.6501), false"));
+    }
+
+    @Test
     public void aDocumentLinkOnTheMapOpensInTheFileViewer() throws Exception {
         WebView web = openMapWithoutLocation(run.openMainContainer(), MenuItemsEnum.Mapping, R.id.webView);
         String document = "http://api01-p1.iartest.com/azurestoragefiles/42/Floor_Plan.pdf";
