@@ -35,6 +35,7 @@ import com.eldarel.interfaces.MapJavascriptInterface
 import com.eldarel.ir.R
 import com.eldarel.ir.databinding.FragmentIncidentMappingBinding
 import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding
+import com.eldarel.manager.NetworkDetector
 import com.eldarel.manager.RealtimeDataManager
 import com.eldarel.manager.SharedPreferencesManager
 import com.eldarel.manager.UserLocationManager
@@ -178,6 +179,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             ).show(this, "MapViewsDialog")
         }
         binding.actionMoreOptions.setOnClickListener { openMoreOptions() }
+        if (isTablet) showTabletListButtons()
+        observeMapReload()
         RealtimeDataManager.registerReceiver(this, listOf(
             RealtimeDataManager.Event.NEW_INCIDENT,
             RealtimeDataManager.Event.UPDATE_INCIDENT_STRUCTURED
@@ -193,10 +196,12 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         } catch (e: SecurityException) {
             // Without the location permission the map waits for a location it never gets.
         }
+        viewModel.initNetworkListener(requireContext())
     }
 
     override fun onPause() {
         userLocationManager?.stopLocationUpdates()
+        viewModel.stopNetworkListener(requireContext())
         super.onPause()
     }
 
@@ -218,6 +223,18 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         showProgressDialog()
         viewModel.initHandlerToReloadMap()
         binding.webView.loadUrl(viewModel.getInitialUrl(requireContext()))
+    }
+
+    /** A page still loading is loaded again each period of the view model's reload cycle and when the network comes back. */
+    private fun observeMapReload() {
+        viewModel.actionReloadMap.observe(viewLifecycleOwner) { if (it) reloadMapIfLoading() }
+        viewModel.connectionRestore.observe(viewLifecycleOwner) {
+            if (it == NetworkDetector.NetworkState.NETWORK_CONNECTED) reloadMapIfLoading()
+        }
+    }
+
+    private fun reloadMapIfLoading() {
+        if (viewModel.mapState == IncidentMappingViewModel.MapState.Loading) loadMap()
     }
 
     fun mapLoaded() {
@@ -520,6 +537,17 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
                 bundleOf("isOpenFromCarousel" to true, "carouselIncidentId" to (viewModel.currentIncident?.id ?: -1L))
             )
         )
+    }
+
+    /** The tablet's right column: the responders, as the phone's card corner opens them, and the apparatus list, shown as on a phone. */
+    private fun showTabletListButtons() {
+        binding.viewRespondersList.visibility = View.VISIBLE
+        binding.viewRespondersList.setOnClickListener { openRespondersList() }
+        binding.viewApparatusList.visibility = View.VISIBLE
+        binding.viewApparatusList.setOnClickListener {
+            startActivity(BaseSectionActivity.createIntent(requireContext(), SectionFragmentType.APPARATUS_LIST,
+                bundleOf(ApparatusFragment.OPEN_FROM_TABLET_BUT_SHOW_AS_PHONE to true)))
+        }
     }
 
     fun openOnboarding() {

@@ -15,11 +15,13 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -52,7 +54,9 @@ import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.ir.R;
 import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding;
 import com.eldarel.manager.UserLocationManager;
+import com.eldarel.ui.LoadingDialog;
 import com.eldarel.ui.appheadercarouseldetail.adapters.RoundedButtonAdapter;
+import com.eldarel.viewmodel.IncidentMappingViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -132,6 +136,35 @@ public class MapJobsTest {
         assertNull(shadowOf(web).getLastLoadedUrl());
         deliverLocationFix(map, "userLocationManager", 50);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(InterfaceIaR.serverConfig.getMapUrl()));
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsLoadedAgainEachPeriodAndWhenTheNetworkComesBackUntilItLoads() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        assertFalse(mapLoading());
+        // A reload period later the page is asked for again, its spinner back.
+        run.idle(Duration.ofSeconds(60));
+        assertTrue(mapLoading());
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", page);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(connectivity.getActiveNetwork());
+            callback.onAvailable(connectivity.getActiveNetwork());
+        }
+        run.idle(Duration.ZERO);
+        assertTrue(mapLoading());
+
+        // Once loaded, no more reloads come.
+        pageLoaded(map);
+        run.idle(Duration.ofMinutes(4));
+        assertFalse(mapLoading());
+        assertEquals(IncidentMappingViewModel.MapState.Loaded, map.getViewModel().getMapState());
     }
 
     @Test
@@ -338,6 +371,22 @@ public class MapJobsTest {
         assertTrue(list.isFinishing());
         closeDigitalAlert(map);
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && run.top() != list && textView(run.top().getWindow().getDecorView(), "Crash Detection") != null, TIMEOUT);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheMapsRespondersAndApparatusButtonsOpenTheirLists() throws Exception {
+        IncidentMappingFragment map = tabletIncidentMap();
+        assertTrue(AppRun.click(map.getBinding().viewRespondersList));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
+        assertEquals(SectionFragmentType.NOW_RESPONDING_LIST, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+        run.top().finish();
+        run.settle(Duration.ofMillis(500));
+
+        assertTrue(AppRun.click(map.getBinding().viewApparatusList));
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && String.join("|", AppRun.screenText(run.top())).contains("Engine 51"), TIMEOUT);
+        assertEquals(SectionFragmentType.APPARATUS_LIST, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+        assertTrue(run.top().getIntent().getBooleanExtra("openFromTabletButShowAsPhone", false));
     }
 
     @Test
@@ -854,6 +903,11 @@ public class MapJobsTest {
     private void followPageLink(WebView web, String link) throws Exception {
         assertTrue(link, shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
         run.settle(Duration.ofMillis(500));
+    }
+
+    /** The map's loading spinner shows. */
+    private boolean mapLoading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LoadingDialog && d.isShowing());
     }
 
     /** The page tells the app that it loaded; the carousel then lists the agency's incidents. */
