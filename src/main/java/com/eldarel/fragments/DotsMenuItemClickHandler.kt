@@ -89,6 +89,7 @@ internal class DotsMenuItemClickHandler(
                     ),
                     null
                 )
+                fragment.showIncidentVerification()
             }
 
             sendFeedback -> {

@@ -12,6 +12,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.eldarel.GetTTDAlertsQuery
 import com.eldarel.activities.BaseSectionActivity
 import com.eldarel.activities.IncidentMappingOnboardingActivity
@@ -39,6 +40,7 @@ import com.eldarel.manager.RealtimeDataManager
 import com.eldarel.manager.SharedPreferencesManager
 import com.eldarel.manager.UserLocationManager
 import com.eldarel.manager.UIMessagesManager
+import com.eldarel.map.GeoLocation
 import com.eldarel.map.MapCommandsHelper
 import com.eldarel.map.MapWebClient
 import com.eldarel.map.WebViewEventsListener
@@ -152,6 +154,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         incidentsCarouselView?.onIncidentClick = { incident, _ ->
             openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
         }
+        incidentsCarouselView?.onIncidentHighlighted = { incident, _ -> highlightIncident(incident) }
         incidentsCarouselView?.onRefresh = { viewModel.getIncidents(requireContext(), false) }
         // The phone layout has the incidents and responders buttons; the tablet one (sw600dp) a
         // button for each incidents tab instead.
@@ -249,7 +252,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
                 if (alert != null && isFragmentAttached()) {
                     // Over an open incident, back returns to it; otherwise the alert stands alone, as a
                     // notification's does, and back returns to the cards.
-                    val source = if (viewModel.currentSelectedIncidentInfo?.source != null) SourcesThatOpenDigitalAlertDetail.INCIDENT_DETAIL
+                    val source = if (viewModel.isIncidentDetailOpen) SourcesThatOpenDigitalAlertDetail.INCIDENT_DETAIL
                         else SourcesThatOpenDigitalAlertDetail.NOTIFICATION
                     openDigitalAlert(alert, true, false, source)
                 }
@@ -265,7 +268,10 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    override fun overrideUrl(url: String): Boolean = false
+    override fun overrideUrl(url: String): Boolean = when (Uri.parse(url).scheme?.lowercase()) {
+        "finishvalidatedirection" -> onLocationValidated(url)
+        else -> false
+    }
 
     override fun OnError() {
         hideProgressDialog()
@@ -533,6 +539,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             childFragmentManager.beginTransaction().remove(it).commit()
         }
         carouselContent?.visibility = View.VISIBLE
+        highlightIncident(incidentsCarouselView?.incidents?.firstOrNull { it.isSelected })
         incidentDetailFragment = null
         structuredIncidentDetailFragment = null
         audioIncidentDetailFragment = null
@@ -596,4 +603,62 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         binding.webView.loadUrl(MapCommandsHelper.setFormsToLoad(viewModel.getFormsLoadsParameters()))
     }
     //endregion REALTIME
+
+    //region HIGHLIGHTED CARD AND LOCATION VALIDATION
+    /** The card in view is the current incident of the cards, and the map is centred on its place. */
+    private fun highlightIncident(incident: Incident?) {
+        if (incident == null || viewModel.isIncidentDetailOpen) return
+        viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
+        incidentPlace(incident) { place ->
+            place?.let { binding.webView.evaluateJavascript(MapCommandsHelper.getCenterMapInLocationCommand(it), null) }
+        }
+    }
+
+    /** The incident's place, found as its detail finds it. */
+    private fun incidentPlace(incident: Incident, onPlace: (GeoLocation?) -> Unit) {
+        if (incident.isStructured) onPlace(viewModel.getLocationForStructuredIncident(incident))
+        else viewModel.getLocationForLegacyIncidentInBaseState(incident, onPlace)
+    }
+
+    /** More options' Validate location: the panel of the incident's text and its marker's address. */
+    fun showIncidentVerification() {
+        val incident = viewModel.currentIncident ?: return
+        val panel = IncidentVerificationFragment.newInstance(incident.body)
+        panel.onValidate = { closeIncidentVerification(MapCommandsHelper.validateDestinationCommand) }
+        panel.onCancel = { closeIncidentVerification(MapCommandsHelper.closeValidateDestinationCommand) }
+        // Sized as the cards' container: a tablet's pane takes its default height, a phone's wraps the panel.
+        if (isTablet) binding.incidentVerificationCollapsibleContainer.resizeHeight(defaultHeightForCollapsibleInTablet)
+        else binding.incidentVerificationCollapsibleContainer.initValues()
+        binding.incidentVerificationCollapsibleContainer.visibility = View.VISIBLE
+        childFragmentManager.beginTransaction().replace(R.id.incidentVerificationViewContainer, panel, "IncidentVerificationView").commitNow()
+        // The panel shows an address set once its view is made.
+        incidentPlace(incident) { panel.markerAddress = it?.address ?: incident.address }
+    }
+
+    /** The panel's Validate or Cancel: the page is told, and the panel closes. */
+    private fun closeIncidentVerification(command: String) {
+        binding.webView.evaluateJavascript(command, null)
+        childFragmentManager.findFragmentByTag("IncidentVerificationView")?.let { childFragmentManager.beginTransaction().remove(it).commit() }
+        binding.incidentVerificationCollapsibleContainer.visibility = View.GONE
+    }
+
+    /** The page validated the location (finishvalidatedirection://0 or 1): the incident is read again and put in place. */
+    private fun onLocationValidated(url: String): Boolean {
+        val incidentId = viewModel.currentIncident?.id
+        if (incidentId != null && url.substringAfter("://") in listOf("0", "1")) {
+            viewModel.getIncidentDetailById(requireContext(), incidentId) { incident ->
+                incident.isSelected = viewModel.incidents.value?.firstOrNull { it.id == incident.id }?.isSelected == true
+                val index = viewModel.updateIncidentAfterLocationValidation(incident) ?: return@getIncidentDetailById
+                updateInteractionBetweenIncidentAndMap(viewModel.currentIncident?.id == incident.id, incident, index)
+                if (viewModel.isIncidentDetailOpen && !incident.isStructured) {
+                    // The open detail shows the incident read again, and the route goes to its validated place.
+                    LocalBroadcastManager.getInstance(requireContext())
+                        .sendBroadcast(Intent("custom-event-name").putExtra("dataIncidentString", Tools.getJsonFromObject(incident)))
+                    viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, null))
+                }
+            }
+        }
+        return true
+    }
+    //endregion HIGHLIGHTED CARD AND LOCATION VALIDATION
 }

@@ -357,6 +357,46 @@ public class MapJobsTest {
     }
 
     @Test
+    public void swipingTheCardsCentresTheMapOnTheCardInView() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        pageLoaded(map);
+        androidx.recyclerview.widget.RecyclerView cards = map.getView().findViewById(R.id.incidentsList).findViewById(R.id.recyclerView);
+        swipeLeft(cards);
+        // The second card, the structured gas leak, is the current incident, centred on, its detail not opened.
+        run.waitFor(() -> map.getViewModel().getCurrentIncident() != null && map.getViewModel().getCurrentIncident().getId() == 70005L, TIMEOUT);
+        assertEquals("IARMapControl.gotoLocationUX(new google.maps.LatLng(39.7851, -89.6522));", shadowOf(web).getLastEvaluatedJavascript());
+        assertTrue(map.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void validateLocationSendsValidateAndTheValidatedIncidentIsReadAgain() throws Exception {
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer("achen", "Captain2!"), MenuItemsEnum.IncidentMapping);
+        deliverLocationFix(map, "userLocationManager");
+        WebView web = (WebView) map.getView().findViewById(R.id.webView);
+        pageLoaded(map);
+        assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Validate location")));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("IARMapControl.validateLocation_UX("));
+        View panel = map.getChildFragmentManager().findFragmentByTag("IncidentVerificationView").getView();
+        assertTrue(AppRun.screenText(panel).containsAll(List.of("120 Main St, Springfield", "Cancel", "Validate")));
+        assertTrue(AppRun.click(textView(panel, "Validate")));
+        run.settle(Duration.ofMillis(500));
+        assertEquals(MapCommandsHelper.validateDestinationCommand, shadowOf(web).getLastEvaluatedJavascript());
+        assertFalse(map.getBinding().incidentVerificationCollapsibleContainer.isShown());
+
+        // The page validated the address on the server, then tells the app; the card's incident is read again.
+        JsonObject incident = run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents").get(0).getAsJsonObject();
+        assertEquals(70001L, incident.get("Id").getAsLong());
+        incident.addProperty("VerifiedAddressStatus", 1);
+        followPageLink(web, "finishvalidatedirection://1");
+        run.waitFor(() -> map.getViewModel().getIncidents().getValue().get(0).getVerifiedAddressStatus() == 1L, TIMEOUT);
+        assertEquals(1L, map.getViewModel().getCurrentIncident().getVerifiedAddressStatus());
+    }
+
+    @Test
     public void mappingLoadsThePageAndAResidentialPlanMarkerOpensThePlan() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         WebView web = openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView);
@@ -893,6 +933,18 @@ public class MapJobsTest {
         fix.setAccuracy(accuracyMetres);
         ((UserLocationManager) field.get(screen)).getOnLocationChanged().invoke(fix);
         run.settle(Duration.ofMillis(500));
+    }
+
+    /** A finger's swipe from right to left across the view, until the scroll settles. */
+    private void swipeLeft(View view) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f, from = view.getWidth() * 0.8f, to = view.getWidth() * 0.2f;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 110, android.view.MotionEvent.ACTION_UP, to, y, 0));
+        run.settle(Duration.ofSeconds(1));
     }
 
     /** The nearest view around a row's text that listens for clicks. */
