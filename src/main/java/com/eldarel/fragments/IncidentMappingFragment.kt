@@ -2,6 +2,8 @@ package com.eldarel.fragments
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,8 +11,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
+import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import com.eldarel.GetTTDAlertsQuery
 import com.eldarel.activities.BaseSectionActivity
@@ -28,6 +34,7 @@ import com.eldarel.beans.TrainDerailmentAlertData
 import com.eldarel.beans.structuredincident.StructuredIncidentUpdateEventData
 import com.eldarel.enums.AppShortcutAction
 import com.eldarel.enums.DigitalAlertEventType
+import com.eldarel.enums.MappingIndicatorMarkerType
 import com.eldarel.enums.NavigationApp
 import com.eldarel.enums.SectionFragmentType
 import com.eldarel.interfaces.MapEventsListener
@@ -35,10 +42,12 @@ import com.eldarel.interfaces.MapJavascriptInterface
 import com.eldarel.ir.R
 import com.eldarel.ir.databinding.FragmentIncidentMappingBinding
 import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding
+import com.eldarel.manager.BroadcastMessageHelper
 import com.eldarel.manager.RealtimeDataManager
 import com.eldarel.manager.SharedPreferencesManager
 import com.eldarel.manager.UserLocationManager
 import com.eldarel.manager.UIMessagesManager
+import com.eldarel.map.GeoLocation
 import com.eldarel.map.MapCommandsHelper
 import com.eldarel.map.MapWebClient
 import com.eldarel.map.WebViewEventsListener
@@ -49,6 +58,7 @@ import com.eldarel.ui.IncidentsCarouselView
 import com.eldarel.ui.MapViewsDialog
 import com.eldarel.ui.collapsiblecontainer.CollapsibleContainer
 import com.eldarel.viewmodel.IncidentMappingViewModel
+import java.util.Locale
 import java.util.Timer
 import kotlin.jvm.internal.Ref
 
@@ -177,6 +187,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
                 onAccept = ViewsDialogCallback(this), poiEnabled = viewModel.poiEnabled
             ).show(this, "MapViewsDialog")
         }
+        initRightColumnButtons()
         binding.actionMoreOptions.setOnClickListener { openMoreOptions() }
         RealtimeDataManager.registerReceiver(this, listOf(
             RealtimeDataManager.Event.NEW_INCIDENT,
@@ -265,7 +276,17 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         }
     }
 
-    override fun overrideUrl(url: String): Boolean = false
+    /** The links the page follows to tell the app something, by their scheme. */
+    override fun overrideUrl(url: String): Boolean {
+        val lower = url.lowercase(Locale.US)
+        return when (lower.substringBefore("://")) {
+            "showmaid" -> {
+                showPlansButton(lower.substringAfter("://"))
+                true
+            }
+            else -> false
+        }
+    }
 
     override fun OnError() {
         hideProgressDialog()
@@ -388,6 +409,86 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     fun getMaxHeightForCollapsible(): Int = binding.parentLayoutFragmentIncidentMapping.height
     //endregion MAP
+
+    //region RIGHT COLUMN
+    /** The tracking service tells its start and stop; the Tracking button follows it. */
+    private val trackingStatusReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            viewModel.checkIfServiceIsTracking()
+        }
+    }
+
+    /** Measure, Tracking, Center and Plans, as the Mapping page has them. */
+    private fun initRightColumnButtons() {
+        val buttons = binding.mapRightButtonsContainer
+        buttons.measureInfoItem.isVisible = false
+        buttons.measureInfoItem.onCancelClick = { toggleMeasureDistance() }
+        buttons.fragmentIncidentMappingRulerButton.setOnClickListener { toggleMeasureDistance() }
+
+        viewModel.isTrackingOn.observe(viewLifecycleOwner) { isTrackingOn ->
+            buttons.fragmentIncidentMappingCar.buttonIcon = ContextCompat.getDrawable(requireContext(), if (isTrackingOn) R.drawable.ic_stop_with_padding else R.drawable.ic_car)
+            buttons.fragmentIncidentMappingCar.buttonColor = ContextCompat.getColor(requireContext(), if (isTrackingOn) R.color.map_button_red_background_color else R.color.map_button_blue_background_color)
+        }
+        if (Tools.isApparatus()) {
+            viewModel.showApparatusTrackingButton.observe(viewLifecycleOwner) { buttons.fragmentIncidentMappingCar.isVisible = it }
+        }
+        buttons.fragmentIncidentMappingCar.setOnClickListener { toggleTracking() }
+        BroadcastMessageHelper.registerReceiver(requireContext(), trackingStatusReceiver, BroadcastMessageHelper.Action.TrackingStatusChange)
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = BroadcastMessageHelper.unregisterReceiver(requireContext(), trackingStatusReceiver)
+        })
+        viewModel.checkIfServiceIsTracking()
+
+        buttons.fragmentIncidentMappingIARButton.setOnClickListener { centerDestinationOrCaller() }
+
+        buttons.fragmentIncidentMappingMaidButton.isVisible = false
+        buttons.fragmentIncidentMappingMaidButton.setOnClickListener {
+            if (viewModel.arrayIdMaidStr.isNotEmpty()) {
+                startActivity(BaseSectionActivity.createIntent(requireContext(), SectionFragmentType.MAID, bundleOf("maidarray" to viewModel.arrayIdMaidStr)))
+            }
+        }
+    }
+
+    private fun toggleMeasureDistance() {
+        viewModel.isMeasuringDistance = !viewModel.isMeasuringDistance
+        val buttons = binding.mapRightButtonsContainer
+        buttons.fragmentIncidentMappingRulerButton.buttonIconColor = ContextCompat.getColor(requireContext(),
+            if (viewModel.isMeasuringDistance) R.color.blue else R.color.map_button_text_and_icon_color)
+        buttons.measureInfoItem.isVisible = viewModel.isMeasuringDistance
+        binding.webView.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(true))
+    }
+
+    /** Starts the member's (or the apparatus') tracking, or stops it; the button follows the service. */
+    private fun toggleTracking() {
+        val isTrackingOn = viewModel.isTrackingOn.value == true
+        when {
+            isTrackingOn -> viewModel.stopTrackingAndClear(requireContext())
+            Tools.isApparatus() -> viewModel.startTrackingForApparatus(requireActivity())
+            else -> viewModel.startTracking(requireActivity())
+        }
+        binding.webView.loadUrl(MapCommandsHelper.getTrackingEnabledDisabledCommand(!isTrackingOn))
+    }
+
+    /** Centres the map on the destination, and in turn on the caller where the incident has one. */
+    private fun centerDestinationOrCaller() {
+        val destination = viewModel.validateHierarchyAndGetDestinationLocation() ?: return
+        if (viewModel.hasCallerInformation() && viewModel.lastCenteredIndicator == MappingIndicatorMarkerType.INCIDENT) {
+            val extraInformation = viewModel.currentIncident!!.incidentExtraInformation!!
+            val caller = GeoLocation(null, extraInformation.getLatitude()!!, extraInformation.getLongitude()!!)
+            viewModel.lastCenteredIndicator = MappingIndicatorMarkerType.CALLER
+            binding.webView.loadUrl(MapCommandsHelper.getGoToLocationCommand(caller, true, destination))
+        } else {
+            viewModel.lastCenteredIndicator = MappingIndicatorMarkerType.INCIDENT
+            binding.webView.loadUrl(MapCommandsHelper.getGoToLocationCommand(destination, false, null))
+        }
+    }
+
+    /** The page's showmaid:// link: the ids of the plans near the place shown, none when empty. */
+    private fun showPlansButton(ids: String) {
+        viewModel.arrayIdMaidStr = if (ids.substringBefore(",").isEmpty()) "" else ids
+        binding.mapRightButtonsContainer.fragmentIncidentMappingMaidButton.isVisible = viewModel.arrayIdMaidStr.isNotEmpty()
+    }
+    //endregion RIGHT COLUMN
 
     //region CHILD SCREENS
     private fun showChild(fragment: Fragment, tag: String) {

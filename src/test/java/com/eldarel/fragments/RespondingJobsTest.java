@@ -355,7 +355,7 @@ public class RespondingJobsTest {
      * The tracking service as Android creates it for the app's bindService (Robolectric creates no
      * service by itself); the test hands it the start intent the app sends.
      */
-    private static TrackingService trackingServiceToBind() {
+    public static TrackingService trackingServiceToBind() {
         TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), TrackingService.class), service.onBind(null));

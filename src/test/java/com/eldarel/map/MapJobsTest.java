@@ -47,11 +47,15 @@ import com.eldarel.fragments.IncidentDetailBaseFragment;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
+import com.eldarel.fragments.RespondingJobsTest;
 import com.eldarel.interfaces.InterfaceIaR;
 import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.ir.R;
+import com.eldarel.ir.databinding.MapRightButtonsBinding;
 import com.eldarel.ir.databinding.ViewChildCollapsibleContainerBinding;
 import com.eldarel.manager.UserLocationManager;
+import com.eldarel.services.TrackingService;
+import com.eldarel.ui.RoundedButton;
 import com.eldarel.ui.appheadercarouseldetail.adapters.RoundedButtonAdapter;
 
 import org.junit.After;
@@ -354,6 +358,67 @@ public class MapJobsTest {
         assertTrue(image.getGlobalVisibleRect(shown) && shown.height() == image.getHeight());
         tapBackArrow(map, map.getDigitalAlertDetailFragment());
         assertTrue(textView(map.getView(), "STRUCTURE FIRE").isShown());
+    }
+
+    @Test
+    public void measureShowsItsStateAndCenterTurnsBetweenTheIncidentAndItsCaller() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = pageLoaded(map);
+        MapRightButtonsBinding buttons = map.getBinding().mapRightButtonsContainer;
+        assertFalse(buttons.measureInfoItem.isShown());
+        assertTrue(AppRun.click(buttons.fragmentIncidentMappingRulerButton));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains(".measureDistance("));
+        assertTrue(map.getViewModel().isMeasuringDistance() && buttons.measureInfoItem.isShown());
+        assertEquals(map.requireContext().getColor(R.color.blue), buttons.fragmentIncidentMappingRulerButton.getButtonIconColor());
+        // The info's cross ends the measuring.
+        assertTrue(AppRun.click(buttons.measureInfoItem.findViewById(R.id.cancelButtonCollapsableExpandableRoundedButton)));
+        assertFalse(map.getViewModel().isMeasuringDistance() || buttons.measureInfoItem.isShown());
+
+        // The structure fire's 911 caller is a little way from it: Center turns from the caller to the incident.
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getViewModel().isShowingARoute(), TIMEOUT);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(AppRun.click(buttons.fragmentIncidentMappingIARButton));
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().contains("goToLocationInMap(new google.maps.LatLng(39.7826, -89.6512), true,"));
+        assertTrue(AppRun.click(buttons.fragmentIncidentMappingIARButton));
+        Location destination = map.getViewModel().getDestinationLocation();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("goToLocationInMap(new google.maps.LatLng(" + destination.getLatitude() + ", " + destination.getLongitude() + "), false,"));
+    }
+
+    @Test
+    public void trackingStartsAndStopsTheMembersTrackingAndShowsIt() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = pageLoaded(map);
+        RoundedButton tracking = map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingCar;
+        TrackingService service = RespondingJobsTest.trackingServiceToBind();
+        assertTrue(AppRun.click(tracking));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("setTrackingEnabled(true)"));
+        run.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, TIMEOUT);
+        service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+        run.waitFor(() -> Boolean.TRUE.equals(map.getViewModel().isTrackingOn().getValue()), TIMEOUT);
+        assertEquals(map.requireContext().getColor(R.color.map_button_red_background_color), tracking.getButtonColor());
+        // The stand-in keeps the member's tracking marker until tracking stops.
+        assertEquals(1, run.server.trackingMarkers().size());
+
+        assertTrue(AppRun.click(tracking));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("setTrackingEnabled(false)"));
+        run.waitFor(() -> Boolean.FALSE.equals(map.getViewModel().isTrackingOn().getValue()), TIMEOUT);
+        assertEquals(map.requireContext().getColor(R.color.map_button_blue_background_color), tracking.getButtonColor());
+        run.waitFor(() -> run.server.trackingMarkers().isEmpty(), TIMEOUT);
+    }
+
+    @Test
+    public void plansShowWhileThePageReportsSomeAndOpenTheirDocuments() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = pageLoaded(map);
+        View plans = map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingMaidButton;
+        assertFalse(plans.isShown());
+        followPageLink(web, "showmaid://6002");
+        assertTrue(AppRun.click(plans));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Evacuation_Plan.pdf"), TIMEOUT);
+        assertEquals(SectionFragmentType.MAID, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
+        followPageLink(web, "showmaid://");
+        assertFalse(plans.isShown());
     }
 
     @Test
@@ -856,10 +921,11 @@ public class MapJobsTest {
         run.settle(Duration.ofMillis(500));
     }
 
-    /** The page tells the app that it loaded; the carousel then lists the agency's incidents. */
-    private void pageLoaded(IncidentMappingFragment map) throws Exception {
+    /** The page tells the app that it loaded; the carousel then lists the agency's incidents. Its WebView. */
+    private WebView pageLoaded(IncidentMappingFragment map) throws Exception {
         new MapJavascriptInterface(map).onMapLoaded();
         run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("STRUCTURE FIRE"), TIMEOUT);
+        return map.getView().findViewById(R.id.webView);
     }
 
     /** Opens a section from its drawer row, as a tap does, and returns the fragment it shows. */
