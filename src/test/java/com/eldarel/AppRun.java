@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -37,6 +38,7 @@ import com.eldarel.activities.ListAgenciesActivity;
 import com.eldarel.activities.LoginActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.ir.R;
+import com.eldarel.services.TrackingService;
 import com.eldarel.ui.appInput.AppInput;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
@@ -139,6 +141,17 @@ public final class AppRun implements AutoCloseable {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) throw new IllegalStateException("The manifest names no launcher activity");
         return intent;
+    }
+
+    /**
+     * The tracking service as Android creates it for the app's bindService (Robolectric creates no
+     * service by itself); the test hands it the start intent the app sends.
+     */
+    public static TrackingService trackingServiceToBind() {
+        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), TrackingService.class), service.onBind(null));
+        return service;
     }
 
     /** Pauses the activity in front, then creates, starts and resumes one from its intent, as Android does. */

@@ -391,12 +391,15 @@ final class RespondRoutes {
         throw new Failure(400, "No such status");
     }
 
-    /** {ResponseStatus}: the apparatus account's current response, null when it has none. */
+    /**
+     * {ResponseStatus}: the apparatus account's current response, the status its running tracking
+     * marker was started with; null when it has none.
+     */
     private void apparatusCurrentResponse(Call call) {
         Store.Session s = call.session();
-        JsonObject row = board(s).get(parseLong(call.path("mid"), -1));
+        JsonObject marker = currentMarker(s, "apparatusmarkers");
         JsonObject out = new JsonObject();
-        out.add("ResponseStatus", row == null ? null : row.get("respondingTo"));
+        out.add("ResponseStatus", marker == null ? null : codeById(s.agency, marker.get("ApparatusTypeStatusID").getAsLong()).get("KeyEntry"));
         call.json(200, out);
     }
 

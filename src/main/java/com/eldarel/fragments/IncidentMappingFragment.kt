@@ -178,6 +178,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             ).show(this, "MapViewsDialog")
         }
         binding.actionMoreOptions.setOnClickListener { openMoreOptions() }
+        initResponseBar()
         RealtimeDataManager.registerReceiver(this, listOf(
             RealtimeDataManager.Event.NEW_INCIDENT,
             RealtimeDataManager.Event.UPDATE_INCIDENT_STRUCTURED
@@ -388,6 +389,58 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     fun getMaxHeightForCollapsible(): Int = binding.parentLayoutFragmentIncidentMapping.height
     //endregion MAP
+
+    //region RESPONSE BAR
+    /**
+     * The response bar shows the current response and sends the default one with a tap (for an
+     * apparatus whose progressive list has a next status, that status); its status button lists
+     * the agency's response codes. A phone shows the next status on its default button, a tablet
+     * in its own tile.
+     */
+    private fun initResponseBar() {
+        viewModel.currentResponseLabelValue.observe(viewLifecycleOwner) { binding.currentResponseValue.text = it }
+        val sendDefault = {
+            if (Tools.isApparatus()) viewModel.sendApparatusRespondRequest(requireActivity())
+            else viewModel.sendResponderRequest(requireActivity(), isDefault = true)
+        }
+        val openResponseCodes = {
+            AppAlertDialog(
+                title = getString(R.string.response_status),
+                listItems = viewModel.getResponseCodeEntries(),
+                onListItemClick = { viewModel.sendResponse(requireActivity(), viewModel.responseCodes[it]) }
+            ).show(this, "ResponseCodesDialog")
+        }
+        if (!isTablet) {
+            binding.currentResponseContainer.visibility = View.VISIBLE
+            binding.actionDefault.visibility = View.VISIBLE
+            binding.actionStatus.visibility = View.VISIBLE
+            binding.actionStatus.setOnClickListener { openResponseCodes() }
+            binding.actionDefault.setOnClickListener {
+                if (viewModel.showProgressiveResponseButton.value == true) viewModel.sendApparatusNextStatus(requireActivity()) else sendDefault()
+            }
+            viewModel.showProgressiveResponseButton.observe(viewLifecycleOwner) { next ->
+                binding.actionDefault.buttonTitle = if (next) viewModel.apparatusNextResponseLabelValue.value.orEmpty()
+                    else getString(R.string.default_response_title)
+            }
+            return
+        }
+        binding.respondNowButtonsContainer.visibility = View.VISIBLE
+        binding.actionDefaultTablet.setOnClickListener { sendDefault() }
+        binding.actionStatusTablet.setOnClickListener { openResponseCodes() }
+        binding.nextResponseTabletContainer.setOnClickListener { viewModel.sendApparatusNextStatus(requireActivity()) }
+        if (Tools.isApparatus()) viewModel.apparatusDefaultValueLabel.observe(viewLifecycleOwner) { binding.defaultResponseValue.text = it }
+        else binding.defaultResponseValue.text = viewModel.defaultResponseText
+        viewModel.apparatusNextResponseLabelValue.observe(viewLifecycleOwner) { binding.nextResponseValue.text = it }
+        viewModel.showProgressiveResponseButton.observe(viewLifecycleOwner) {
+            binding.nextResponseTabletContainer.visibility = if (it) View.VISIBLE else View.GONE
+        }
+        for ((shown, icon) in listOf(viewModel.showDefaultResponseTrackIcon to binding.defaultResponseTrackableIcon,
+                viewModel.showCurrentResponseTrackIcon to binding.currentStatusTrackableIcon,
+                viewModel.showNextResponseTrackIcon to binding.nextResponseTrackableIcon)) {
+            shown.observe(viewLifecycleOwner) { icon.visibility = if (it) View.VISIBLE else View.GONE }
+        }
+    }
+    //endregion RESPONSE BAR
 
     //region CHILD SCREENS
     private fun showChild(fragment: Fragment, tag: String) {

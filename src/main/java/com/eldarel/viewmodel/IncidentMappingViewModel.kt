@@ -436,11 +436,13 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                     // On request error the "Available" code becomes the default. The label is set
                     // only if it is blank, and selectedResponse is left unchanged.
                     apparatusDefaultResponse = apparatusDefaultResponseIfNull
+                    _ApparatusDefaultValueLabel.value = apparatusDefaultResponse.toString()
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) _currentResponseLabelValue.value =
                         apparatusDefaultResponse.toString()
                 }, { it ->
                     apparatusDefaultResponse = if (it?.defaultResponse.isNullOrBlank()) apparatusDefaultResponseIfNull
                     else responseCodes.firstOrNull() { res -> res.keyentry == it?.defaultResponse } ?: apparatusDefaultResponseIfNull
+                    _ApparatusDefaultValueLabel.value = apparatusDefaultResponse.toString()
                     if (_currentResponseLabelValue.value?.trim().isNullOrBlank()) {
                         _currentResponseLabelValue.value = apparatusDefaultResponse.toString()
                         selectedResponse = apparatusDefaultResponse
@@ -1099,8 +1101,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * Matches the current status against the progressive list by trimmed text. If several entries
      * match, the last one wins. A match sets the next response and its tracking flag, and shows
-     * the progressive button. No match hides the button. A null status also resets
-     * currentResponseApparatusIndex to -1.
+     * the progressive button while there is a next response. No match hides the button. A null
+     * status also resets currentResponseApparatusIndex to -1.
      */
     private fun searchResponseIndex(responseStatus: String?) {
         if (responseStatus == null) {
@@ -1118,7 +1120,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 // progressive list.
                 nextApparatusResponse?.statusForTracking = isResponseForTracking
                 _apparatusNextResponseLabelValue.value = nextApparatusResponse.toString().trim()
-                _showProgressiveResponseButton.value = true
+                _showProgressiveResponseButton.value = nextApparatusResponse != null
                 _showNextResponseTrackIcon.value = isResponseForTracking
                 found = true
             }

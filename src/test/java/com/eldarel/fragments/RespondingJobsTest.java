@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -47,7 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -166,7 +164,7 @@ public class RespondingJobsTest {
 
         // The response code whose round mark is tapped is the one sent.
         assertTrue(AppRun.click(rowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Scene").findViewById(R.id.radioButton)));
-        trackingServiceToBind();
+        AppRun.trackingServiceToBind();
         assertTrue(AppRun.click(binding.sendResponseButton));
         run.waitFor(section::isFinishing, TIMEOUT);
         assertTrue(listedAs("Smith", "Responding to Scene"));
@@ -277,7 +275,7 @@ public class RespondingJobsTest {
      */
     private TrackingService respondNow(MainContainerActivity main) throws InterruptedException {
         BaseSectionActivity section = openRespondNow(main);
-        TrackingService tracking = trackingServiceToBind();
+        TrackingService tracking = AppRun.trackingServiceToBind();
         FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
         clickRowShowing(binding.statusRadioGroup.findViewById(R.id.rvRadioGroup), "Responding to Station");
         assertTrue(AppRun.click(binding.sendResponseButton));
@@ -351,17 +349,6 @@ public class RespondingJobsTest {
         return String.join("|", AppRun.screenText(activity));
     }
 
-    /**
-     * The tracking service as Android creates it for the app's bindService (Robolectric creates no
-     * service by itself); the test hands it the start intent the app sends.
-     */
-    private static TrackingService trackingServiceToBind() {
-        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), TrackingService.class), service.onBind(null));
-        return service;
-    }
-
     @Test
     public void apparatusResponseStatusSendsATrackedStatusWhichTheScreenShowsNextTime() throws Exception {
         MainContainerActivity main = run.openMainContainer("engine51", "Truck12!");
@@ -380,7 +367,7 @@ public class RespondingJobsTest {
         run.waitFor(() -> String.join("|", AppRun.screenText(rows)).contains("STRUCTURE FIRE"), TIMEOUT);
         clickRowShowing(rows, "STRUCTURE FIRE");
         run.settle(Duration.ofMillis(500));
-        TrackingService tracking = trackingServiceToBind();
+        TrackingService tracking = AppRun.trackingServiceToBind();
         assertTrue(shadowOf(section).clickMenuItem(R.id.menu_action_send));
         run.waitFor(section::isFinishing, TIMEOUT);
         tracking.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);

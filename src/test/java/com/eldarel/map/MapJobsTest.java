@@ -67,6 +67,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eldarel.manager.SharedPreferencesManager;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -246,6 +247,35 @@ public class MapJobsTest {
         assertTrue(list.isFinishing());
         assertFalse(main.isFinishing());
         assertEquals(70002L, map.getViewModel().getCurrentIncident().getId());
+    }
+
+    @Test
+    public void responseBarSendsAMembersDefaultResponseAndShowsItAsTheCurrentOne() throws Exception {
+        IncidentMappingFragment map = incidentMapOf("achen", "Captain2!");
+        assertEquals("Not selected", map.getBinding().currentResponseValue.getText().toString());
+        AppRun.trackingServiceToBind();
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals("Responding to Station"), TIMEOUT);
+        boolean listed = false;
+        for (JsonElement e : run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            listed |= r.get("lastName").getAsString().equals("Chen") && r.get("respondingTo").getAsString().equals("Responding to Station");
+        }
+        assertTrue("the stand-in lists the response", listed);
+    }
+
+    @Test
+    public void responseBarSendsAnApparatusDefaultThenItsNextProgressiveStatus() throws Exception {
+        IncidentMappingFragment map = incidentMapOf("engine51", "Truck12!");
+        AppRun.trackingServiceToBind();
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        // Sent, the apparatus' default shows as its current response, and the button names the next status.
+        run.waitFor(() -> map.getBinding().actionDefault.getButtonTitle().equals("Responding to Scene"), TIMEOUT);
+        assertEquals("Responding to Station", map.getBinding().currentResponseValue.getText().toString());
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals("Responding to Scene"), TIMEOUT);
+        List<JsonObject> markers = run.server.trackingMarkers();
+        assertEquals(10012L, markers.get(markers.size() - 1).get("ApparatusTypeStatusID").getAsLong());
     }
 
     @Test
@@ -763,6 +793,14 @@ public class MapJobsTest {
     private IncidentMappingFragment openIncidentMap() throws Exception {
         IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(), MenuItemsEnum.IncidentMapping);
         deliverLocationFix(map, "userLocationManager");
+        return map;
+    }
+
+    /** The incident map from the drawer of another seeded member, once the device has its fix and the page loaded. */
+    private IncidentMappingFragment incidentMapOf(String username, String password) throws Exception {
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(username, password), MenuItemsEnum.IncidentMapping);
+        deliverLocationFix(map, "userLocationManager");
+        pageLoaded(map);
         return map;
     }
 

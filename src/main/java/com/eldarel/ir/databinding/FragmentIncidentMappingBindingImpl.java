@@ -203,8 +203,8 @@ public class FragmentIncidentMappingBindingImpl extends FragmentIncidentMappingB
             this.actionMoreOptions.setButtonIconLeft(AppCompatResources.getDrawable(this.actionMoreOptions.getContext(), R.drawable.ic_vertical_dots));
             this.actionMoreOptions.setButtonStyle(com.eldarel.ui.appbutton.AppButtonStyle.DARK_OUTLINE);
             this.actionStatus.setButtonIconColor(getColorFromResource(this.actionStatus, R.color.bottom_actions_arrow_color));
+            this.actionStatus.setButtonTitle(this.actionStatus.getResources().getString(R.string.status));
             this.actionStatus.setButtonIconLeft(AppCompatResources.getDrawable(this.actionStatus.getContext(), R.drawable.ic_arrow_down));
-            this.actionStatus.setButtonIconSize((int) 48);
             this.actionStatus.setButtonStyle(com.eldarel.ui.appbutton.AppButtonStyle.RED);
             this.buttonSearch.setButtonColor(getColorFromResource(this.buttonSearch, R.color.map_button_background_color));
             this.buttonSearch.setButtonIcon(AppCompatResources.getDrawable(this.buttonSearch.getContext(), R.drawable.ic_action_search));
