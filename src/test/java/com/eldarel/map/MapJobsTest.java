@@ -49,7 +49,6 @@ import com.eldarel.fragments.IncidentDetailBaseFragment;
 import com.eldarel.fragments.IncidentMappingFragment;
 import com.eldarel.fragments.NavigationDrawerBaseFragment;
 import com.eldarel.fragments.ProviderDigitalAlertsListFragment;
-import com.eldarel.fragments.RespondingJobsTest;
 import com.eldarel.interfaces.InterfaceIaR;
 import com.eldarel.interfaces.MapJavascriptInterface;
 import com.eldarel.ir.R;
@@ -75,6 +74,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eldarel.manager.SharedPreferencesManager;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -285,6 +285,35 @@ public class MapJobsTest {
     }
 
     @Test
+    public void responseBarSendsAMembersDefaultResponseAndShowsItAsTheCurrentOne() throws Exception {
+        IncidentMappingFragment map = incidentMapOf("achen", "Captain2!");
+        assertEquals("Not selected", map.getBinding().currentResponseValue.getText().toString());
+        AppRun.trackingServiceToBind();
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals("Responding to Station"), TIMEOUT);
+        boolean listed = false;
+        for (JsonElement e : run.asOtherMember("GET", "ResponderList/ResponderListForApps?firstSort=0&secondSort=2&firstOrder=0&secondOrder=0", null).getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            listed |= r.get("lastName").getAsString().equals("Chen") && r.get("respondingTo").getAsString().equals("Responding to Station");
+        }
+        assertTrue("the stand-in lists the response", listed);
+    }
+
+    @Test
+    public void responseBarSendsAnApparatusDefaultThenItsNextProgressiveStatus() throws Exception {
+        IncidentMappingFragment map = incidentMapOf("engine51", "Truck12!");
+        AppRun.trackingServiceToBind();
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        // Sent, the apparatus' default shows as its current response, and the button names the next status.
+        run.waitFor(() -> map.getBinding().actionDefault.getButtonTitle().equals("Responding to Scene"), TIMEOUT);
+        assertEquals("Responding to Station", map.getBinding().currentResponseValue.getText().toString());
+        assertTrue(AppRun.click(map.getBinding().actionDefault));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals("Responding to Scene"), TIMEOUT);
+        List<JsonObject> markers = run.server.trackingMarkers();
+        assertEquals(10012L, markers.get(markers.size() - 1).get("ApparatusTypeStatusID").getAsLong());
+    }
+
+    @Test
     public void nowRespondingActionOfAnIncidentPushOpensTheIncidentThenItsResponders() throws Exception {
         run.openMainContainer();
         // The push's "Responding" action, as GCMIntentService builds it.
@@ -446,6 +475,14 @@ public class MapJobsTest {
     }
 
     @Test
+    public void locateCentresTheMapOnTheDevicesFix() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        WebView web = pageLoaded(map);
+        assertTrue(AppRun.click(map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingMyLocationButton));
+        assertEquals("IARMapControl.gotoLocationUX(new google.maps.LatLng(40.713, -74.005));", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
     public void measureShowsItsStateAndCenterTurnsBetweenTheIncidentAndItsCaller() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         WebView web = pageLoaded(map);
@@ -475,7 +512,7 @@ public class MapJobsTest {
         IncidentMappingFragment map = openIncidentMap();
         WebView web = pageLoaded(map);
         RoundedButton tracking = map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingCar;
-        TrackingService service = RespondingJobsTest.trackingServiceToBind();
+        TrackingService service = AppRun.trackingServiceToBind();
         assertTrue(AppRun.click(tracking));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("setTrackingEnabled(true)"));
         run.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, TIMEOUT);
@@ -490,6 +527,18 @@ public class MapJobsTest {
         run.waitFor(() -> Boolean.FALSE.equals(map.getViewModel().isTrackingOn().getValue()), TIMEOUT);
         assertEquals(map.requireContext().getColor(R.color.map_button_blue_background_color), tracking.getButtonColor());
         run.waitFor(() -> run.server.trackingMarkers().isEmpty(), TIMEOUT);
+    }
+
+    @Test
+    public void anApparatusStartsTrackingEnRouteWhichTheBarShowsAndTheStandInRecords() throws Exception {
+        IncidentMappingFragment map = incidentMapOf("engine51", "Truck12!");
+        AppRun.trackingServiceToBind();
+        RoundedButton tracking = map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingCar;
+        run.waitFor(() -> tracking.isShown() && !map.getBinding().currentResponseValue.getText().toString().isEmpty(), TIMEOUT);
+        assertTrue(AppRun.click(tracking));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals("En-route"), TIMEOUT);
+        List<JsonObject> markers = run.server.trackingMarkers();
+        assertEquals(10016L, markers.get(markers.size() - 1).get("ApparatusTypeStatusID").getAsLong());
     }
 
     @Test
@@ -945,6 +994,14 @@ public class MapJobsTest {
     private IncidentMappingFragment openIncidentMap() throws Exception {
         IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(), MenuItemsEnum.IncidentMapping);
         deliverLocationFix(map, "userLocationManager");
+        return map;
+    }
+
+    /** The incident map from the drawer of another seeded member, once the device has its fix and the page loaded. */
+    private IncidentMappingFragment incidentMapOf(String username, String password) throws Exception {
+        IncidentMappingFragment map = (IncidentMappingFragment) openSection(run.openMainContainer(username, password), MenuItemsEnum.IncidentMapping);
+        deliverLocationFix(map, "userLocationManager");
+        pageLoaded(map);
         return map;
     }
 
