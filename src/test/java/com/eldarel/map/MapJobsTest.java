@@ -69,6 +69,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -405,9 +406,21 @@ public class MapJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
-    public void onATabletTheMapsRespondersAndApparatusButtonsOpenTheirLists() throws Exception {
+    @Config(qualifiers = "sw800dp-w800dp-h1280dp-port")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the tiles' text as a device does
+    public void onAnUprightTabletTheResponseTilesLeaveMoreOptionsWholeAndTheMapsButtonsOpenTheirLists() throws Exception {
         IncidentMappingFragment map = tabletIncidentMap();
+        Rect more = new Rect(), tile = new Rect();
+        assertTrue(map.getBinding().actionMoreOptions.getGlobalVisibleRect(more));
+        for (View t : List.of(map.getBinding().actionDefaultTablet, map.getBinding().actionStatusTablet)) {
+            assertTrue(t.getGlobalVisibleRect(tile));
+            assertFalse(tile + " covers " + more, Rect.intersects(tile, more));
+        }
+        assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
+        run.settle(Duration.ofMillis(500));
+        assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback"));
+        ShadowDialog.getLatestDialog().dismiss();
+
         assertTrue(AppRun.click(map.getBinding().viewRespondersList));
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
         assertEquals(SectionFragmentType.NOW_RESPONDING_LIST, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
