@@ -775,6 +775,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
 
     fun updateInteractionBetweenIncidentAndMap(isDetailOpen: Boolean, incident: Incident, index: Int) {
         incidentsCarouselView?.incidents?.let { if (index in it.indices) it[index] = incident }
+        incidentsCarouselView?.run { if (selectedIncident?.id == incident.id) selectedIncident = incident }
         incidentsCarouselView?.reloadItemAtIndex(index)
         if (isDetailOpen) {
             viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, viewModel.currentSelectedIncidentInfo?.source)

@@ -472,6 +472,15 @@ public class MapJobsTest {
         followPageLink(web, "finishvalidatedirection://1");
         run.waitFor(() -> map.getViewModel().getIncidents().getValue().get(0).getVerifiedAddressStatus() == 1L, TIMEOUT);
         assertEquals(1L, map.getViewModel().getCurrentIncident().getVerifiedAddressStatus());
+
+        // The card in view opens the incident as read again: a new Validate location sends its new status.
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(tapRow(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Validate location")));
+        run.settle(Duration.ofMillis(500));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript(), shadowOf(web).getLastEvaluatedJavascript().contains("addressStatus\\\":1"));
     }
 
     @Test
