@@ -444,6 +444,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         val buttons = binding.mapRightButtonsContainer
         buttons.measureInfoItem.isVisible = false
         buttons.measureInfoItem.onCancelClick = { toggleMeasureDistance() }
+        buttons.measureInfoItem.buttonText = getString(R.string.measure)
+        buttons.measureInfoItem.onSecondaryIconClick = { binding.webView.loadUrl(MapCommandsHelper.getEnableDisableDistanceMeasurement()) }
         buttons.fragmentIncidentMappingRulerButton.setOnClickListener { toggleMeasureDistance() }
 
         viewModel.isTrackingOn.observe(viewLifecycleOwner) { isTrackingOn ->

@@ -492,6 +492,10 @@ public class MapJobsTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().contains(".measureDistance("));
         assertTrue(map.getViewModel().isMeasuringDistance() && buttons.measureInfoItem.isShown());
         assertEquals(map.requireContext().getColor(R.color.blue), buttons.fragmentIncidentMappingRulerButton.getButtonIconColor());
+        // The info reads Measure, and its refresh sends the measurement's enable/disable command.
+        assertEquals(map.getString(R.string.measure), ((TextView) buttons.measureInfoItem.findViewById(R.id.textView)).getText().toString());
+        assertTrue(AppRun.click(buttons.measureInfoItem.findViewById(R.id.rightImageView)));
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains(".EnableDisableDistanceMeasurement("));
         // The info's cross ends the measuring.
         assertTrue(AppRun.click(buttons.measureInfoItem.findViewById(R.id.cancelButtonCollapsableExpandableRoundedButton)));
         assertFalse(map.getViewModel().isMeasuringDistance() || buttons.measureInfoItem.isShown());
