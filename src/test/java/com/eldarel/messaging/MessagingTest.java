@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -62,8 +63,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -128,13 +132,18 @@ public class MessagingTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures text as a device does
     public void templateIsSentToItsGroupAndListed() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         sendAndReturn(main, composeFromTemplate(main));
-        // Refresh and New message are tapped by their words on the bar.
-        assertTrue(clickText(main.getWindow().getDecorView(), "Refresh"));
+        // The bar's actions leave the title whole.
+        TextView title = (TextView) find(main.findViewById(R.id.toolbar), v -> v instanceof TextView && "Messages".contentEquals(((TextView) v).getText()));
+        assertEquals(0, title.getLayout().getEllipsisCount(0));
+        // Refresh and New message are tapped by their words, on the bar or in its overflow menu.
+        tapAction(main, "Refresh");
         run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
-        assertTrue(clickText(main.getWindow().getDecorView(), "New message"));
+        tapAction(main, "New message");
         run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment, TIMEOUT);
     }
 
@@ -449,6 +458,22 @@ public class MessagingTest {
         });
         run.waitFor(() -> read.get() != null, TIMEOUT);
         return read.get().getValue();
+    }
+
+    /** Taps an action of the bar by its word: on the bar, or else in the bar's overflow menu. */
+    private static void tapAction(MainContainerActivity main, String word) {
+        if (clickText(main.getWindow().getDecorView(), word)) return;
+        assertTrue(((Toolbar) main.findViewById(R.id.toolbar)).showOverflowMenu());
+        ShadowLooper.idleMainLooper();
+        ListView overflow = (ListView) find(shadowOf(main.getApplication()).getLatestPopupWindow().getContentView(), v -> v instanceof ListView);
+        for (int i = 0; i < overflow.getChildCount(); i++) {
+            View row = overflow.getChildAt(i);
+            if (find(row, v -> v instanceof TextView && word.contentEquals(((TextView) v).getText())) != null) {
+                assertTrue(overflow.performItemClick(row, i, overflow.getItemIdAtPosition(i)));
+                return;
+            }
+        }
+        throw new AssertionError("No action " + word);
     }
 
     /** Opens the more-options dialog of the messages shown; returns the dialog's window. */
