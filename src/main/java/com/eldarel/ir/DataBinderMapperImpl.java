@@ -102,6 +102,7 @@ import com.eldarel.ir.databinding.OndutylistBindingSw600dpImpl;
 import com.eldarel.ir.databinding.OndutysortBindingImpl;
 import com.eldarel.ir.databinding.OutboundMessageDetailBindingImpl;
 import com.eldarel.ir.databinding.OutboundMessageListBindingImpl;
+import com.eldarel.ir.databinding.OutboundMessageListBindingSw600dpImpl;
 import com.eldarel.ir.databinding.PagerControlsListItemBindingImpl;
 import com.eldarel.ir.databinding.PagergroupsfilterBindingImpl;
 import com.eldarel.ir.databinding.RecurrencecontainerBindingImpl;
@@ -1152,6 +1153,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/outbound_message_list_0".equals(tag)) {
               return new OutboundMessageListBindingImpl(component, view);
             }
+            if ("layout-sw600dp/outbound_message_list_0".equals(tag)) {
+              return new OutboundMessageListBindingSw600dpImpl(component, view);
+            }
             throw new IllegalArgumentException("The tag for outbound_message_list is invalid. Received: " + tag);
           }
           case  LAYOUT_PAGERCONTROLSLISTITEM: {
@@ -1534,13 +1538,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static class InnerLayoutIdLookup {
     /**
-     * There are 133 keys: 126 layouts plus 7 second tags for apparatuslist,
-     * fragment_incident_mapping, nowrespondinglist, ondutylist, ttdincidentdetail,
-     * upcomingeventslist and view_child_collapsible_container. tablet_hydrants has only its
-     * sw600dp tag, so it adds no extra key. HashMap rounds 133 up to a 256-slot table with a
+     * There are 134 keys: 126 layouts plus 8 second tags for apparatuslist,
+     * fragment_incident_mapping, nowrespondinglist, ondutylist, outbound_message_list,
+     * ttdincidentdetail, upcomingeventslist and view_child_collapsible_container. tablet_hydrants has only its
+     * sw600dp tag, so it adds no extra key. HashMap rounds 134 up to a 256-slot table with a
      * resize threshold of 192, so the puts below never rehash.
      */
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(133);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(134);
 
     static {
       // Each key must be spelled exactly like the tag literal tested in the helpers. A mismatch
@@ -1643,6 +1647,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/ondutysort_0", R.layout.ondutysort);
       sKeys.put("layout/outbound_message_detail_0", R.layout.outbound_message_detail);
       sKeys.put("layout/outbound_message_list_0", R.layout.outbound_message_list);
+      sKeys.put("layout-sw600dp/outbound_message_list_0", R.layout.outbound_message_list);
       sKeys.put("layout/pager_controls_list_item_0", R.layout.pager_controls_list_item);
       sKeys.put("layout/pagergroupsfilter_0", R.layout.pagergroupsfilter);
       sKeys.put("layout/recurrencecontainer_0", R.layout.recurrencecontainer);

@@ -2,6 +2,7 @@ package com.eldarel.messaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +12,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -44,6 +47,7 @@ import com.eldarel.activities.ChatInfoActivity;
 import com.eldarel.activities.ExoPlayerActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.activities.MainContainerTest;
+import com.eldarel.activities.MainTabletContainerActivity;
 import com.eldarel.beans.ChatMessage;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.ChatsListFragment;
@@ -62,6 +66,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -136,6 +141,38 @@ public class MessagingTest {
         run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
         assertTrue(clickText(main.getWindow().getDecorView(), "New message"));
         run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment, TIMEOUT);
+    }
+
+    @Test
+    @Config(qualifiers = "sw800dp-w1280dp-h800dp-land")
+    public void onATabletTheMessagingBarRefreshesWritesAndOffersMoreOptions() throws Exception {
+        MainTabletContainerActivity main = run.openMainContainer(MainTabletContainerActivity.class);
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Messaging);
+        run.waitFor(() -> AppRun.screenText(main).contains("Hose testing at Station 1 on Saturday at 09:00."), TIMEOUT);
+        Fragment list = main.getSupportFragmentManager().findFragmentByTag("listFragment");
+        View bar = list.requireView().findViewById(R.id.tabletSectionBar);
+        assertTrue(AppRun.screenText(bar).contains(main.getString(R.string.menu_messaging)));
+        // The bar's three buttons are shown apart, each with its image.
+        List<Rect> shown = new ArrayList<>();
+        for (int id : new int[]{R.id.refresh_messages_button, R.id.write_message_button, R.id.more_options_button}) {
+            Rect at = new Rect();
+            assertTrue(bar.findViewById(id).getGlobalVisibleRect(at));
+            for (Rect other : shown) assertFalse(Rect.intersects(at, other));
+            shown.add(at);
+            assertNotNull(((ImageButton) bar.findViewById(id).findViewById(R.id.imageButton)).getDrawable());
+        }
+
+        run.asOtherMember("POST", "subscribers/1001/outboundmessageitem", "{\"MessageText\":\"Engine 3 is back in service.\",\"Recipients\":\"2001\"}");
+        assertTrue(AppRun.click(bar.findViewById(R.id.refresh_messages_button)));
+        run.waitFor(() -> AppRun.screenText(main).contains("Engine 3 is back in service."), TIMEOUT);
+        assertTrue(AppRun.click(bar.findViewById(R.id.write_message_button)));
+        run.waitFor(() -> section(run.top()) instanceof CreateMessageFragment, TIMEOUT);
+        run.top().finish();
+        run.waitFor(() -> run.top() == main, TIMEOUT);
+        assertTrue(AppRun.click(bar.findViewById(R.id.more_options_button)));
+        run.settle(Duration.ofMillis(500));
+        DialogFragment options = (DialogFragment) list.getChildFragmentManager().findFragmentByTag("OutboundMessagesDialog");
+        assertTrue(AppRun.screenText(options.requireDialog().getWindow().getDecorView()).contains("Templates"));
     }
 
     @Test
