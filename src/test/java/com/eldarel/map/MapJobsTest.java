@@ -420,6 +420,10 @@ public class MapJobsTest {
         run.settle(Duration.ofMillis(500));
         assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback"));
         ShadowDialog.getLatestDialog().dismiss();
+        // The Default tile sends the member's default, which the Current tile then shows.
+        AppRun.trackingServiceToBind();
+        assertTrue(AppRun.click(map.getBinding().actionDefaultTablet));
+        run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals(map.getBinding().defaultResponseValue.getText().toString()), TIMEOUT);
 
         assertTrue(AppRun.click(map.getBinding().viewRespondersList));
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Responding to Scene"), TIMEOUT);
