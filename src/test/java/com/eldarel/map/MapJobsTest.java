@@ -421,6 +421,7 @@ public class MapJobsTest {
         assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback"));
         ShadowDialog.getLatestDialog().dismiss();
         // The Default tile sends the member's default, which the Current tile then shows.
+        assertEquals("Not selected", map.getBinding().currentResponseValue.getText().toString());
         AppRun.trackingServiceToBind();
         assertTrue(AppRun.click(map.getBinding().actionDefaultTablet));
         run.waitFor(() -> map.getBinding().currentResponseValue.getText().toString().equals(map.getBinding().defaultResponseValue.getText().toString()), TIMEOUT);
