@@ -165,7 +165,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             openIncidentDetail(incident, source = SourcesThatOpenCADIncidentDetail.INCIDENTS_CAROUSEL)
         }
         incidentsCarouselView?.onIncidentHighlighted = { incident, _ -> highlightIncident(incident) }
-        incidentsCarouselView?.onRefresh = { viewModel.getIncidents(requireContext(), false) }
+        incidentsCarouselView?.onRefresh = { viewModel.getIncidents(requireContext(), false) { incidentsCarouselView?.endRefreshing() } }
         // The phone layout has the incidents and responders buttons; the tablet one (sw600dp) a
         // button for each incidents tab instead.
         carouselBinding.viewIncidentsList?.setOnClickListener {

@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eldarel.manager.SharedPreferencesManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -464,6 +465,22 @@ public class MapJobsTest {
         run.waitFor(() -> map.getViewModel().getCurrentIncident() != null && map.getViewModel().getCurrentIncident().getId() == 70005L, TIMEOUT);
         assertEquals("IARMapControl.gotoLocationUX(new google.maps.LatLng(39.7851, -89.6522));", shadowOf(web).getLastEvaluatedJavascript());
         assertTrue(map.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
+    public void pullingTheCardsReloadsThemAndStopsTheSpinner() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        JsonArray incidents = run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents");
+        JsonObject incident = incidents.get(0).getAsJsonObject().deepCopy();
+        incident.addProperty("Id", 70130);
+        incident.addProperty("Body", "BRUSH FIRE\nRIDGE RD");
+        incident.addProperty("ArrivedOn", java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS").format(java.time.LocalDateTime.now(java.time.ZoneOffset.UTC)));
+        incidents.add(incident);
+        View pull = map.getView().findViewById(R.id.horizontalSwipeRefreshLayout);
+        swipe(pull, 0.2f, 0.8f);
+        run.waitFor(() -> map.getViewModel().getIncidents().getValue().get(0).getId() == 70130L, TIMEOUT);
+        run.waitFor(() -> !((com.eldarel.ui.horizontalswiperefreshlayout.HorizontalSwipeRefreshLayout) pull).isRefreshing(), TIMEOUT);
     }
 
     @Test
@@ -1173,8 +1190,13 @@ public class MapJobsTest {
 
     /** A finger's swipe from right to left across the view, until the scroll settles. */
     private void swipeLeft(View view) throws Exception {
+        swipe(view, 0.8f, 0.2f);
+    }
+
+    /** A finger's swipe across the view between two fractions of its width, until the scroll settles. */
+    private void swipe(View view, float fromFraction, float toFraction) throws Exception {
         long t = android.os.SystemClock.uptimeMillis();
-        float y = view.getHeight() / 2f, from = view.getWidth() * 0.8f, to = view.getWidth() * 0.2f;
+        float y = view.getHeight() / 2f, from = view.getWidth() * fromFraction, to = view.getWidth() * toFraction;
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
