@@ -26,6 +26,7 @@ import com.eldarel.beans.AudioIncident
 import com.eldarel.beans.BuildingShowedData
 import com.eldarel.beans.ProviderDigitalAlertsRowData
 import com.eldarel.beans.DigitalAlertData
+import com.eldarel.beans.NewIncidentEventData
 import com.eldarel.beans.SelectedIncidentInfo
 import com.eldarel.beans.SourcesThatOpenAudioIncidentDetail
 import com.eldarel.beans.SourcesThatOpenCADIncidentDetail
@@ -734,10 +735,14 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             activity?.runOnUiThread { updateIncidentFromRealTimeEvent(data) }
             return
         }
-        val incident = Tools.getObjectFromJson(Tools.getJsonFromObject(data), Incident::class.java) ?: return
+        val eventData = Tools.getObjectFromJson(Tools.getJsonFromObject(data), NewIncidentEventData::class.java) ?: return
         activity?.runOnUiThread {
-            viewModel.getStructuredIncidentMainData(requireContext(), incident.id) { mainData, _ ->
-                RealtimeIncidentCallback(incident, this).invoke(mainData, null)
+            eventData.dispatchMessages?.filter { it.subscriberId?.toLong() == SharedPreferencesManager.getSubscriberId().toLong() }?.forEach {
+                viewModel.getIncidentDetailById(requireContext(), it.incidentId?.toLong() ?: return@forEach, false) { incident ->
+                    viewModel.getStructuredIncidentMainData(requireContext(), incident.id) { mainData, _ ->
+                        RealtimeIncidentCallback(incident, this).invoke(mainData, null)
+                    }
+                }
             }
         }
     }

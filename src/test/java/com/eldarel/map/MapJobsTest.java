@@ -75,6 +75,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.eldarel.manager.SharedPreferencesManager;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,7 +87,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.time.Duration;
@@ -248,14 +248,19 @@ public class MapJobsTest {
         pageLoaded(map);
         run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
 
-        Map<String, Object> incident = new LinkedHashMap<>();
-        incident.put("Id", 70099);
-        incident.put("SubscriberId", 1001);
-        incident.put("Body", "BRUSH FIRE\nRIDGE RD");
-        incident.put("ArrivedOn", "2026-12-17T07:30:00");
-        run.server.hub().publish(1001, "newincidentstructured", incident);
+        // Two incidents added to the stand-in's data; the hub names each with its subscriber, and another subscriber's is left out.
+        JsonArray incidents = run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents");
+        for (long id : new long[] {70098, 70099}) {
+            JsonObject incident = incidents.get(1).getAsJsonObject().deepCopy();
+            incident.addProperty("Id", id);
+            incident.addProperty("Body", id == 70099 ? "BRUSH FIRE\nRIDGE RD" : "VEHICLE FIRE\nRIDGE RD");
+            incidents.add(incident);
+            run.server.hub().publish(1001, "newincidentstructured", Map.of("id", String.valueOf(id), "createdAt", "2026-12-17T07:30:00",
+                    "dispatchMessages", List.of(Map.of("id", id, "subscriberId", id == 70099 ? 1001 : 1002))));
+        }
         run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("BRUSH FIRE"), TIMEOUT);
         assertEquals(70099L, map.getViewModel().getIncidents().getValue().get(0).getId());
+        assertTrue(map.getViewModel().getIncidents().getValue().stream().noneMatch(i -> i.getId() == 70098L));
     }
 
     @Test
