@@ -760,7 +760,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             }
         } else {
             viewModel.getIncidentDetailById(requireContext(), eventData.incidentId, false) {
-                RealtimeIncidentUpdate(isOpenIncident, this, incidentToUpdateIndex).invoke(it)
+                RealtimeIncidentUpdate(isOpenIncident || incidentToUpdate.element.isSelected, this, incidentToUpdateIndex).invoke(it)
             }
             viewModel.getStructuredIncidentMainData(requireContext(), eventData.incidentId) { mainData, _ ->
                 RealtimeMainDataUpdate(incidentToUpdate, this, incidentToUpdateIndex).invoke(mainData, null)
@@ -776,11 +776,14 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     }
 
     fun updateInteractionBetweenIncidentAndMap(isDetailOpen: Boolean, incident: Incident, index: Int) {
-        incidentsCarouselView?.incidents?.let { if (index in it.indices) it[index] = incident }
+        incidentsCarouselView?.incidents?.let { if (index in it.indices) { incident.isSelected = it[index].isSelected; it[index] = incident } }
         incidentsCarouselView?.run { if (selectedIncident?.id == incident.id) selectedIncident = incident }
         incidentsCarouselView?.reloadItemAtIndex(index)
         if (isDetailOpen) {
             viewModel.currentSelectedIncidentInfo = SelectedIncidentInfo(incident, viewModel.currentSelectedIncidentInfo?.source)
+            // The open CAD detail shows the incident read again.
+            if (viewModel.isIncidentDetailOpen && !incident.isStructured) LocalBroadcastManager.getInstance(requireContext())
+                .sendBroadcast(Intent("custom-event-name").putExtra("dataIncidentString", Tools.getJsonFromObject(incident)))
         }
         binding.webView.loadUrl(MapCommandsHelper.setFormsToLoad(viewModel.getFormsLoadsParameters()))
     }
@@ -833,9 +836,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
                 val index = viewModel.updateIncidentAfterLocationValidation(incident) ?: return@getIncidentDetailById
                 updateInteractionBetweenIncidentAndMap(viewModel.currentIncident?.id == incident.id, incident, index)
                 if (viewModel.isIncidentDetailOpen && !incident.isStructured) {
-                    // The open detail shows the incident read again, and the route goes to its validated place.
-                    LocalBroadcastManager.getInstance(requireContext())
-                        .sendBroadcast(Intent("custom-event-name").putExtra("dataIncidentString", Tools.getJsonFromObject(incident)))
+                    // The route goes to the incident's validated place.
                     viewModel.getLocationForLegacyIncidentInBaseState(incident, CadDestinationCallback(this, null))
                 }
             }

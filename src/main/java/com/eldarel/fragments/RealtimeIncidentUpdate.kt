@@ -17,7 +17,7 @@ internal class RealtimeIncidentUpdate(
         // A null update is ignored.
         newIncident?.let {
             if (changedHighlightedIncidentInCarousel) {
-                fragment.updateInteractionBetweenIncidentAndMap(fragment.viewModel.isIncidentDetailOpen, it, incidentToUpdateIndex.element)
+                fragment.updateInteractionBetweenIncidentAndMap(fragment.viewModel.currentIncident?.id == it.id, it, incidentToUpdateIndex.element)
             } else {
                 val count = fragment.incidentsCarouselView?.incidents?.count() ?: 0
                 // An index at or past the carousel size skips the update. So does a missing

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -256,6 +257,25 @@ public class MapJobsTest {
         run.server.hub().publish(1001, "newincidentstructured", incident);
         run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("BRUSH FIRE"), TIMEOUT);
         assertEquals(70099L, map.getViewModel().getIncidents().getValue().get(0).getId());
+    }
+
+    @Test
+    public void anUpdateFromTheRealtimeHubShowsInTheCardInViewAndInTheOpenDetailWhoseBackLeavesTheCardCurrent() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
+        // Detail closed: the card in view shows the incident read again, and opens it.
+        updateIncident(70001, "STRUCTURE FIRE\n120 MAIN ST, SPRINGFIELD\nSecond alarm, fire through the roof");
+        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("Second alarm"), TIMEOUT);
+        assertTrue(tapRow(textView(map.getView(), "STRUCTURE FIRE")));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed()
+                && String.join("\n", AppRun.screenText(map.getIncidentDetailFragment().getView())).contains("Second alarm"), TIMEOUT);
+        // Detail open: the detail shows the new text, and after back the card is the current incident.
+        updateIncident(70001, "STRUCTURE FIRE\n120 MAIN ST, SPRINGFIELD\nThird alarm, defensive operations");
+        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getIncidentDetailFragment().getView())).contains("Third alarm"), TIMEOUT);
+        tapBackArrow(map, map.getIncidentDetailFragment());
+        assertSame(map.getViewModel().getIncidents().getValue().get(0), map.getViewModel().getCurrentIncident());
+        assertTrue(map.getViewModel().getCurrentIncident().getBody().endsWith("Third alarm, defensive operations"));
     }
 
     @Test
@@ -1064,6 +1084,14 @@ public class MapJobsTest {
         run.waitFor(() -> run.top() instanceof BaseSectionActivity && textView(run.top().getWindow().getDecorView(), row) != null, TIMEOUT);
         assertEquals(SectionFragmentType.INCIDENTS_UX, run.top().getIntent().getSerializableExtra("SectionFragmentType"));
         return run.top();
+    }
+
+    /** The stand-in's incident takes the new body, and the hub tells the agency it changed. */
+    private void updateIncident(long id, String body) {
+        for (JsonElement incident : run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents")) {
+            if (incident.getAsJsonObject().get("Id").getAsLong() == id) incident.getAsJsonObject().addProperty("Body", body);
+        }
+        run.server.hub().publish(1001, "updateincidentstructured", Map.of("dispatchMessageId", id, "changes", List.of(Map.of("property", "Body"))));
     }
 
     /** The digital alert detail's back arrow. */
