@@ -755,7 +755,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.getStructuredIncidentDetailById(requireContext(), eventData.incidentId) { json ->
                 if (json != null) {
                     RealtimeStructuredUpdateCallback(this, json, eventData, incidentToUpdateIndex)
-                        .invoke(Tools.getObjectFromJson(json, Incident::class.java))
+                        .invoke(incidentToUpdate.element)
                 }
             }
         } else {

@@ -208,6 +208,41 @@ public class MapJobsTest {
     }
 
     @Test
+    public void anUpdateOfTheOpenStructuredDetailShowsItsNewPriorityAndNarrative() throws Exception {
+        IncidentMappingFragment map = openIncidentMap();
+        pageLoaded(map);
+        run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
+        ViewChildCollapsibleContainerBinding carousel = DataBindingUtil.findBinding(map.getView().findViewById(R.id.incidentsList));
+        androidx.recyclerview.widget.RecyclerView cards = carousel.incidentsList.findViewById(R.id.recyclerView);
+        assertTrue(AppRun.click(cards.getChildAt(1)));
+        java.util.function.Supplier<String> detail = () -> String.join("\n", AppRun.screenText(map.getStructuredIncidentDetailFragment().getView()));
+        run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && detail.get().contains("Narrative: Odor of gas in the basement"), TIMEOUT);
+
+        // 70005's priority and narrative change on the server, and the hub tells of it.
+        for (JsonElement incident : run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents")) {
+            if (incident.getAsJsonObject().get("Id").getAsLong() != 70005L) continue;
+            JsonObject card = incident.getAsJsonObject().getAsJsonObject("card").getAsJsonObject("data");
+            card.getAsJsonObject("headers").addProperty("priority", "1");
+            card.addProperty("narrative", "Gas main ruptured, block evacuated");
+        }
+        // A crash on a worker thread would end the process: it is recorded instead.
+        Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            run.server.hub().publish(1001, "updateincidentstructured",
+                    JsonParser.parseString("{\"dispatchMessageId\":70005,\"changes\":[{\"property\":\"priority\"},{\"property\":\"narrative\"}]}"));
+            run.waitFor(() -> !crashes.isEmpty() || detail.get().contains("Narrative: Gas main ruptured, block evacuated"), TIMEOUT);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+        }
+        assertEquals(List.of(), crashes);
+        assertTrue(detail.get(), detail.get().contains("GAS LEAK - Priority 1"));
+        // The card keeps its incident.
+        assertEquals(70005L, map.getViewModel().getIncidents().getValue().get(1).getId());
+    }
+
+    @Test
     public void allIncidentsShortcutOpensTheIncidentsList() throws Exception {
         run.openMainContainer();
         incidentMapOpenedBy(AppRun.launcherIntent().setAction("shortcut_allincidents"));
