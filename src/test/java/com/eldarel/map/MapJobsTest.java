@@ -416,6 +416,10 @@ public class MapJobsTest {
             assertTrue(t.getGlobalVisibleRect(tile));
             assertFalse(tile + " covers " + more, Rect.intersects(tile, more));
         }
+        // The right column leaves the search bar whole.
+        Rect bar = new Rect(), column = new Rect();
+        assertTrue(map.getBinding().mapSearchBar.getGlobalVisibleRect(bar) && map.getBinding().rightButtonsContainer.getGlobalVisibleRect(column));
+        assertFalse(column + " covers " + bar, Rect.intersects(column, bar));
         assertTrue(AppRun.click(map.getBinding().actionMoreOptions));
         run.settle(Duration.ofMillis(500));
         assertNotNull(textView(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Send feedback"));
