@@ -776,8 +776,8 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
     fun insertNewIncidentFromRealTimeEvent(incident: Incident) {
         val incidents = incidentsCarouselView?.incidents ?: arrayListOf()
         incidents.add(0, incident)
-        incidentsCarouselView?.incidents = incidents
-        viewModel.incidents.value = incidents
+        // The cards hold the view model's list: a new card goes in above the one in view, which stays current; a first one comes through the observer.
+        if (incidents.size > 1) incidentsCarouselView?.insertItemAtIndex(0) else viewModel.incidents.value = incidents
     }
 
     fun updateInteractionBetweenIncidentAndMap(isDetailOpen: Boolean, incident: Incident, index: Int) {

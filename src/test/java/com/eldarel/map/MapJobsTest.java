@@ -279,7 +279,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void newIncidentFromTheRealtimeHubIsInsertedOnTheCarousel() throws Exception {
+    public void newIncidentFromTheRealtimeHubGoesFirstOnTheCardsAndTheCurrentCardStaysInViewAndOpensOnATap() throws Exception {
         IncidentMappingFragment map = openIncidentMap();
         pageLoaded(map);
         run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
@@ -294,9 +294,21 @@ public class MapJobsTest {
             run.server.hub().publish(1001, "newincidentstructured", Map.of("id", String.valueOf(id), "createdAt", "2026-12-17T07:30:00",
                     "dispatchMessages", List.of(Map.of("id", id, "subscriberId", id == 70099 ? 1001 : 1002))));
         }
-        run.waitFor(() -> String.join("\n", AppRun.screenText(map.getView())).contains("BRUSH FIRE"), TIMEOUT);
-        assertEquals(70099L, map.getViewModel().getIncidents().getValue().get(0).getId());
+        run.waitFor(() -> map.getViewModel().getIncidents().getValue().get(0).getId() == 70099L, TIMEOUT);
+        run.settle(Duration.ofMillis(500));
         assertTrue(map.getViewModel().getIncidents().getValue().stream().noneMatch(i -> i.getId() == 70098L));
+        // The card in view stays the current one, STRUCTURE FIRE, and a tap opens it.
+        androidx.recyclerview.widget.RecyclerView cards = map.getView().findViewById(R.id.incidentsList).findViewById(R.id.recyclerView);
+        assertTrue(AppRun.click(cards.findChildViewUnder(cards.getWidth() / 2f, cards.getHeight() / 2f)));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
+        assertEquals(70001L, map.getViewModel().getCurrentIncident().getId());
+        tapBackArrow(map, map.getIncidentDetailFragment());
+        // A swipe reaches the new incident, first, and makes it current without opening it; a tap then opens it.
+        swipe(cards, 0.2f, 0.8f);
+        assertEquals(70099L, map.getViewModel().getCurrentIncident().getId());
+        assertTrue(map.getChildFragmentManager().getFragments().isEmpty());
+        assertTrue(AppRun.click(cards.findChildViewUnder(cards.getWidth() / 2f, cards.getHeight() / 2f)));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
     }
 
     @Test
