@@ -767,9 +767,10 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             viewModel.getIncidentDetailById(requireContext(), eventData.incidentId, false) {
                 RealtimeIncidentUpdate(isOpenIncident || incidentToUpdate.element.isSelected, this, incidentToUpdateIndex).invoke(it)
             }
-            viewModel.getStructuredIncidentMainData(requireContext(), eventData.incidentId) { mainData, _ ->
-                RealtimeMainDataUpdate(incidentToUpdate, this, incidentToUpdateIndex).invoke(mainData, null)
-            }
+        }
+        // The open structured detail's callback puts incidentToUpdate itself in the slot, so its main data lands on the card either way.
+        viewModel.getStructuredIncidentMainData(requireContext(), eventData.incidentId) { mainData, _ ->
+            RealtimeMainDataUpdate(incidentToUpdate, this, incidentToUpdateIndex).invoke(mainData, null)
         }
     }
 

@@ -225,6 +225,7 @@ public class MapJobsTest {
             JsonObject card = incident.getAsJsonObject().getAsJsonObject("card").getAsJsonObject("data");
             card.getAsJsonObject("headers").addProperty("priority", "1");
             card.addProperty("narrative", "Gas main ruptured, block evacuated");
+            incident.getAsJsonObject().addProperty("MainData", incident.getAsJsonObject().get("MainData").getAsString().replace("\"priority\":\"2\"", "\"priority\":\"1\""));
         }
         // A crash on a worker thread would end the process: it is recorded instead.
         Thread.UncaughtExceptionHandler crashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -241,6 +242,9 @@ public class MapJobsTest {
         assertTrue(detail.get(), detail.get().contains("GAS LEAK - Priority 1"));
         // The card keeps its incident.
         assertEquals(70005L, map.getViewModel().getIncidents().getValue().get(1).getId());
+        // After back the card shows the new priority too.
+        tapBackArrow(map, map.getStructuredIncidentDetailFragment());
+        run.waitFor(() -> AppRun.screenText(cards).contains("GAS LEAK - Priority 1"), TIMEOUT);
     }
 
     @Test
