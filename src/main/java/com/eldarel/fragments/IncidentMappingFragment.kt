@@ -721,6 +721,9 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
             childFragmentManager.beginTransaction().remove(it).commit()
         }
         carouselContent?.visibility = View.VISIBLE
+        // The cards' state: the page's forms of the cards, and the search bar that a CAD detail's destination hid.
+        binding.webView.loadUrl(MapCommandsHelper.setFormsToLoad(viewModel.getFormsLoadsParameters()))
+        showOrHideMapSearchBar(true)
         highlightIncident(incidentsCarouselView?.incidents?.firstOrNull { it.isSelected })
         incidentDetailFragment = null
         structuredIncidentDetailFragment = null

@@ -132,6 +132,13 @@ public class MapJobsTest {
         map.getIncidentDetailFragment().getOnBackArrowClick().invoke();
         run.settle(Duration.ofMillis(500));
         assertEquals(0, map.getChildFragmentManager().getFragments().size());
+        // Back on the cards the page has their forms again, and the search bar, which the detail hid, shows and searches.
+        assertEquals(MapCommandsHelper.setFormsToLoad(new com.eldarel.beans.IncidentsMappingParameters(true, false, false, false)), shadowOf(web).getLastLoadedUrl());
+        EditText search = map.getView().findViewById(R.id.searchField);
+        assertTrue(search.isShown());
+        search.setText("120 Main Street");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        run.waitFor(() -> shadowOf(web).getLastLoadedUrl().contains("new google.maps.LatLng(40.7128, -74.006)"), TIMEOUT);
     }
 
     @Test
