@@ -605,7 +605,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     /**
      * Alias exclusions are fetched first and passed to the incident request. REQUEST_FINISHED is
      * posted even when showLoading is false. A null or empty result keeps the previous incidents,
-     * and onFinish still runs.
+     * and onFinish still runs; an empty one with none held yet gives an empty list, shown as none.
      */
     fun getIncidents(
         context: Context,
@@ -627,6 +627,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 _onAction.value = OnAction.REQUEST_FINISHED
 
                 if (it == null || it.size == 0) {
+                    if (it != null && incidents.value == null) incidents.value = ArrayList()
                     onFinish?.invoke()
                     return@getDetailedIncidents
                 }

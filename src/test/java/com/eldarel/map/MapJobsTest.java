@@ -567,6 +567,33 @@ public class MapJobsTest {
         swipe(pull, 0.2f, 0.8f);
         run.waitFor(() -> map.getViewModel().getIncidents().getValue().get(0).getId() == 70130L, TIMEOUT);
         run.waitFor(() -> !((com.eldarel.ui.horizontalswiperefreshlayout.HorizontalSwipeRefreshLayout) pull).isRefreshing(), TIMEOUT);
+        // A pull that finds none keeps the cards held.
+        while (incidents.size() > 0) incidents.remove(0);
+        swipe(pull, 0.2f, 0.8f);
+        run.waitFor(() -> !((com.eldarel.ui.horizontalswiperefreshlayout.HorizontalSwipeRefreshLayout) pull).isRefreshing(), TIMEOUT);
+        assertTrue(textView(map.getView(), "BRUSH FIRE").isShown());
+    }
+
+    @Test
+    public void anAgencyWithNoIncidentsShowsThatUntilTheHubBringsTheFirstWhichOpensOnATap() throws Exception {
+        JsonArray incidents = run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents");
+        JsonObject incident = incidents.get(1).getAsJsonObject().deepCopy();
+        while (incidents.size() > 0) incidents.remove(0);
+        IncidentMappingFragment map = openIncidentMap();
+        new MapJavascriptInterface(map).onMapLoaded();
+        TextView message = map.getView().findViewById(R.id.incidentsList).findViewById(R.id.tvMessage);
+        run.waitFor(() -> message.isShown() && message.getText().toString().equals(map.getString(R.string.empty_incidents_list_message)), TIMEOUT);
+
+        run.waitFor(() -> run.server.hub().subscribers(1001) > 0, TIMEOUT);
+        incident.addProperty("Id", 70099);
+        incidents.add(incident);
+        run.server.hub().publish(1001, "newincidentstructured", Map.of("id", "70099", "createdAt", "2026-12-17T07:30:00",
+                "dispatchMessages", List.of(Map.of("id", 70099, "subscriberId", 1001))));
+        run.waitFor(() -> map.getViewModel().getCurrentIncident() != null && map.getViewModel().getCurrentIncident().getId() == 70099L, TIMEOUT);
+        assertFalse(message.isShown());
+        androidx.recyclerview.widget.RecyclerView cards = map.getView().findViewById(R.id.incidentsList).findViewById(R.id.recyclerView);
+        assertTrue(AppRun.click(cards.findChildViewUnder(cards.getWidth() / 2f, cards.getHeight() / 2f)));
+        run.waitFor(() -> map.getIncidentDetailFragment() != null && map.getIncidentDetailFragment().isResumed(), TIMEOUT);
     }
 
     @Test
