@@ -55,9 +55,9 @@ class SpaceItemDecoration(private val spacing: Int) : RecyclerView.ItemDecoratio
         // Skip views that have no adapter position
         if (position == RecyclerView.NO_POSITION) return
 
-        // The column count is read only when the first item is measured, and stays cached for all
-        // later items.
-        if (position == 0) {
+        // The column count is read when the first item is measured or when none is cached yet, and
+        // stays cached for all later items.
+        if (position == 0 || colCount == -1) {
             colCount = 1
             if (parent.layoutManager is GridLayoutManager) {
                 colCount = (parent.layoutManager as GridLayoutManager).spanCount
