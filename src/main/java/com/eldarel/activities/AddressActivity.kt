@@ -27,8 +27,8 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
     private var fieldsListTableView: AppTableView? = null
     private var isEditing = false
     /**
-     * Four slots indexed like titles (street, city/town, state, zip code); bindData fills them and
-     * saveAddressInformation reads them.
+     * Four slots indexed like titles (street, city/town, state, zip code); onCreate fills them, the
+     * row callbacks update them and saveAddressInformation reads them.
      */
     var fieldsText = arrayOfNulls<String>(4)
 
@@ -47,6 +47,10 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
         // The "data" extra must hold the four address strings in titles order; a missing extras
         // bundle throws here.
         val addressData = intent.extras!!.getStringArray("data")
+
+        // fieldsText gets a copy, so the row callbacks below write into the copy and never
+        // into addressData.
+        fieldsText = addressData!!.clone()
 
         fieldsListTableView = findViewById(R.id.tableView)
         fieldsListTableView!!.appTableViewDataSourceAndDelegate = object : AppTableViewDataSourceAndDelegate {
@@ -72,14 +76,10 @@ class AddressActivity : BaseActionBarActivity(), ServerResponseListener {
             }
 
             override fun bindData(holder: AppTableViewBaseViewHolder, row: Int, section: Int) {
-                // fieldsText gets a copy, so the row callbacks below write into the copy and never
-                // into addressData.
-                fieldsText = addressData!!.clone()
-
                 // The hint is "Not provided" only in read mode; while editing it is null.
                 val data = InputRowViewHolder.InputRowData(
                         titles[row],
-                        addressData[row],
+                        fieldsText[row],
                         null,
                         isEditing,
                         null,
