@@ -125,9 +125,9 @@ public class AlertNotificationActivity extends AppCompatActivity {
     private void sendDigitalAlertNotification(FireBaseAnalyticsEnums.NotificationResponseType responseType, String eventType) {
         FireBaseAnalyticsEnums.DigitalType digitalType;
 
-        if (eventType.equals(DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue())) {
+        if (DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue().equals(eventType)) {
             digitalType = FireBaseAnalyticsEnums.DigitalType.VALUE_TRAIN_ALERT_NS;
-        } else if (eventType.equals(DigitalAlertEventType.SIRIUS_XM.getValue())) {
+        } else if (DigitalAlertEventType.SIRIUS_XM.getValue().equals(eventType)) {
             digitalType = FireBaseAnalyticsEnums.DigitalType.VALUE_VEHICLE_EVENTS_XM;
         } else {
             digitalType = FireBaseAnalyticsEnums.DigitalType.VALUE_BUILDING_INFO_HW;
@@ -351,12 +351,11 @@ public class AlertNotificationActivity extends AppCompatActivity {
                     long response = (listItemPos == 1 || listItemPos == 2) ? listItemPos:0;
 
                     // Indexes follow the button list above: 0 Open, 1 to 3 attendance replies, 4
-                    // Cancel. In this dialog, only the cancel path removes the entry from the
-                    // queue.
+                    // Cancel. Every path first removes the entry from the queue.
+                    decreaseSingleton(pos);
                     if (listItemPos == 0) {
                         action(null);
                     } else if (listItemPos == 4) {
-                        decreaseSingleton(pos);
                         actionCancel(singleton);
                     } else {
                         Intent intent = new Intent(
