@@ -94,6 +94,11 @@ class BaseSectionActivity : BaseActionBarActivity() {
             addSection()
         } else {
             showBackButton = savedInstanceState.getBoolean(SHOW_BACK_BUTTON)
+            backPressedListener = when (val restored = supportFragmentManager.findFragmentById(R.id.container)) {
+                is SearchIncidentsFragment -> restored
+                is SearchAudioIncidentsFragment -> restored
+                else -> null
+            }
             initBar(
                 title = savedInstanceState.getString(SECTION_TITLE_KEY),
                 subTitle = savedInstanceState.getString(SECTION_SUBTITLE_KEY),
