@@ -19,6 +19,7 @@ import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.eldarel.adapters.ParticipantsListAdapter;
@@ -108,6 +109,9 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
     private int currentGroupCounter = 0;
     private List<MessagingContact> selectedGroups = new ArrayList<>();
     private boolean isAdmin = false;
+    private Query activeMembersQuery;
+    private ValueEventListener childCountListener;
+    private ChildEventListener activeMembersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -225,10 +229,15 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
 
         // Keeps childCount equal to the number of active members ("a" == true). The child listener
         // below compares against it to know when the member list is complete.
-        mDatabase.orderByChild("a").equalTo(true).addValueEventListener(new ValueEventListener() {
+        activeMembersQuery = mDatabase.orderByChild("a").equalTo(true);
+        childCountListener = activeMembersQuery.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
+                boolean firstCount = childCount == 0;
                 childCount = dataSnapshot.getChildrenCount();
+                if (firstCount && idCount >= childCount && childCount > 1) {
+                    fetchParticipantsPositions();
+                }
             }
 
             @Override
@@ -237,7 +246,7 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
             }
         });
 
-        mDatabase.orderByChild("a").equalTo(true).addChildEventListener(new ChildEventListener() {
+        activeMembersListener = activeMembersQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(final DataSnapshot dataSnapshot, final String s) {
                 ChatMember newMember = dataSnapshot.getValue(ChatMember.class);
@@ -245,8 +254,9 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
                 memberList.add(newMember);
                 idCount++;
                 // Positions are requested once the number of added members reaches the active
-                // count. Nothing is requested while childCount is still 0 or 1. idCount only
-                // grows, so every member added after that point triggers another request.
+                // count. Nothing is requested here while childCount is still 0 or 1; when the
+                // count arrives after the members, the count listener above requests them. idCount
+                // only grows, so every member added after that point triggers another request.
                 if (idCount >= childCount && childCount > 1) {
                     fetchParticipantsPositions();
                 }
@@ -696,6 +706,7 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
             // gives raw/chattone3.
             int messageToneID = getResources().getIdentifier("raw/" + message + selectedTone, null, mContext.getPackageName());
             MediaPlayer mp3 = MediaPlayer.create(mContext, messageToneID);
+            mp3.setOnCompletionListener(MediaPlayer::release);
             mp3.start();
             return null;
         });
@@ -781,6 +792,13 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
     public void onBackPressed() {
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        activeMembersQuery.removeEventListener(childCountListener);
+        activeMembersQuery.removeEventListener(activeMembersListener);
+        super.onDestroy();
     }
 
     @Override
@@ -910,7 +928,6 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
                                 member.setPosition(memberPosition.getPosition());
                             }
                         }
-                        memberList.get(i).setPosition(memberPosition.getPosition());
                     }
                     // Names are fetched after positions because each display name embeds the
                     // position.
@@ -919,6 +936,13 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
                         JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        } else if (response.getMethod() == ServerMethod.GROUP_MEMBERS || response.getMethod() == ServerMethod.MAID_GROUP_MEMBERS) {
+            if (currentGroupCounter + 1 < selectedGroups.size()) {
+                currentGroupCounter++;
+                loadGroupsMembers(selectedGroups);
+            } else {
+                hideProgressDialog();
             }
         }
     }
@@ -1092,10 +1116,10 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
                             if (o1.equals(o2)) {
                                 return 0;
                             }
-                            if (o1.getSubscriberId() == Integer.parseInt(SharedPreferencesManager.getSubscriberId())) {
+                            if (o1.getSubscriberId() == Integer.parseInt(SharedPreferencesManager.getSubscriberId()) && o2.getSubscriberId() != Integer.parseInt(SharedPreferencesManager.getSubscriberId())) {
                                 return -1;
                             }
-                            if (o2.getSubscriberId() == Integer.parseInt(SharedPreferencesManager.getSubscriberId())) {
+                            if (o2.getSubscriberId() == Integer.parseInt(SharedPreferencesManager.getSubscriberId()) && o1.getSubscriberId() != Integer.parseInt(SharedPreferencesManager.getSubscriberId())) {
                                 return 1;
                             }
                             return Integer.compare(o1.getSubscriberId(), o2.getSubscriberId());
