@@ -57,8 +57,8 @@ public class ContactInformationActivity extends BaseActionBarActivity implements
     private boolean usingTextMessage;
     private boolean usingPagerAddress;
     /**
-     * Filled by the INCIDENT_DESTINATIONS response; saveContactInformation iterates it, so that
-     * response has to arrive before a save.
+     * Filled by the INCIDENT_DESTINATIONS response; saveContactInformation iterates it and treats
+     * null as no assigned destinations.
      */
     private IncidentDestinations[] dispatchers;
     private boolean canEditOwnProfile = false;
@@ -218,7 +218,7 @@ public class ContactInformationActivity extends BaseActionBarActivity implements
                 }
 
                 int maxCharacters = 0;
-                if (row == 9) {
+                if (targetDataRow == 9) {
                     maxCharacters = 6;
                 }
 
@@ -545,7 +545,7 @@ public class ContactInformationActivity extends BaseActionBarActivity implements
     private boolean saveContactInformation(ContactInformationPost contactInformation, String errorMessage) {
         boolean isAssigned = false;
         // Any one assigned destination counts.
-        for (IncidentDestinations dispacher : dispatchers) {
+        for (IncidentDestinations dispacher : dispatchers != null ? dispatchers : new IncidentDestinations[0]) {
             if (dispacher.isAssigned()) {
                 isAssigned = true;
                 break;
@@ -585,6 +585,7 @@ public class ContactInformationActivity extends BaseActionBarActivity implements
                     hideProgressDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideProgressDialog();
                 }
             }
         } else {
