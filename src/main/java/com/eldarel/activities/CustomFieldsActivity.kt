@@ -168,7 +168,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
                             try {
                                 // If the stored value does not parse, c keeps the current time and
                                 // the picker opens on today.
-                                c.time = sdf.parse(customField.value)!!
+                                customField.value?.let { c.time = sdf.parse(it)!! }
                             } catch (e: ParseException) {
                                 e.printStackTrace()
                             }
