@@ -98,10 +98,13 @@ public class DoNotDisturbSettingsActivity extends BaseActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         singleton = Singleton.getInstance();
-        // Incremented on every onCreate, recreation included, and never reset here. The pager
-        // group loaders treat a count of 1 as the first opening, which uses server state. Any
-        // count above 1 is a later opening, which uses the selection stored in the singleton.
-        singleton.setCountDND(singleton.getCountDND() + 1);
+        // Incremented on each fresh onCreate, not on recreation (unless the process was restarted
+        // and the count is 0 again), and never reset here. The pager group loaders treat a count
+        // of 1 as the first opening, which uses server state. Any count above 1 is a later
+        // opening, which uses the selection stored in the singleton.
+        if (savedInstanceState == null || singleton.getCountDND() == 0) {
+            singleton.setCountDND(singleton.getCountDND() + 1);
+        }
         binding = DoNotDistubSettingsBinding.inflate(getLayoutInflater(), null, false);
         setContentView(binding.getRoot());
 
@@ -230,14 +233,18 @@ public class DoNotDisturbSettingsActivity extends BaseActionBarActivity {
                     if (pagerGroup.getPagerGroupId().equals(currentItem.getPagerGroupId()) && pagerGroup.getAlert() && singleton.getCountDND() == 1) {
                         isTTDAlerts = true;
                         alert = pagerGroup.getAlert();
-                        activePagerGroupAlert.add(currentItem.getPagerGroupId());
+                        if (!activePagerGroupAlert.contains(currentItem.getPagerGroupId())) {
+                            activePagerGroupAlert.add(currentItem.getPagerGroupId());
+                        }
                     }
                 }
             }
             boolean storedAlert = false;
             for (int j = 0; j < singleton.getArrayActivePagerGroupAlert().size(); j++) {
                 if (currentItem.getPagerGroupId().equals(singleton.getArrayActivePagerGroupAlert().get(j))) {
-                    activePagerGroupAlert.add(currentItem.getPagerGroupId());
+                    if (!activePagerGroupAlert.contains(currentItem.getPagerGroupId())) {
+                        activePagerGroupAlert.add(currentItem.getPagerGroupId());
+                    }
                     storedAlert = true;
                 }
             }
@@ -299,14 +306,18 @@ public class DoNotDisturbSettingsActivity extends BaseActionBarActivity {
                     if (pagerGroup.getPagerGroupId().equals(currentItem.getPagerGroupId()) && pagerGroup.getPreAlert() && singleton.getCountDND() == 1) {
                         isTTDPreAlerts = true;
                         preAlert = pagerGroup.getPreAlert();
-                        activePagerGroupPreAlert.add(currentItem.getPagerGroupId());
+                        if (!activePagerGroupPreAlert.contains(currentItem.getPagerGroupId())) {
+                            activePagerGroupPreAlert.add(currentItem.getPagerGroupId());
+                        }
                     }
                 }
             }
             boolean storedPreAlert = false;
             for (int j = 0; j < singleton.getArrayActivePagerGroupPreAlert().size(); j++) {
                 if (currentItem.getPagerGroupId().equals(singleton.getArrayActivePagerGroupPreAlert().get(j))) {
-                    activePagerGroupPreAlert.add(currentItem.getPagerGroupId());
+                    if (!activePagerGroupPreAlert.contains(currentItem.getPagerGroupId())) {
+                        activePagerGroupPreAlert.add(currentItem.getPagerGroupId());
+                    }
                     storedPreAlert = true;
                 }
             }
