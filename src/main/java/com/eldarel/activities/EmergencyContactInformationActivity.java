@@ -115,10 +115,13 @@ public class EmergencyContactInformationActivity extends BaseActionBarActivity i
         secondEmergencyContactEmailAddress = data[11];
 
         // The intent key is "customfields". When it is absent, the saved state is read under
-        // "customFields" instead.
+        // "parcelables" instead, and with neither there are no custom fields.
         parcelableArray = getIntent().getExtras().getParcelableArray("customfields");
+        if (parcelableArray == null && savedInstanceState != null) {
+            parcelableArray = savedInstanceState.getParcelableArray("parcelables");
+        }
         if (parcelableArray == null) {
-            parcelableArray = savedInstanceState.getParcelableArray("customFields");
+            parcelableArray = new Parcelable[0];
         }
         // A Parcelable[] cannot be cast to CustomField[], so the elements are copied into a typed
         // array. System.arraycopy throws ArrayStoreException if any element is not a CustomField.
