@@ -166,6 +166,7 @@ public class ImportantUpdatesActivity extends BaseActionBarActivity implements S
         super.onRestoreInstanceState(savedInstanceState);
         lastDropdownOptionSelected = savedInstanceState.getInt("lastDropdownOptionSelected");
         isEditing = savedInstanceState.getBoolean("isEditing");
+        post.setReceiveImportantUpdates(lastDropdownOptionSelected == 0);
     }
 
     @Override
