@@ -207,7 +207,8 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 		}
 		if (item.itemId == R.id.menu_action_done) {
 			// validateData returns true whenever no error message is shown. This includes when the
-			// relay warning dialog appears in place of the save, so editing still ends then.
+			// relay warning dialog appears in place of the save, so editing still ends then. While
+			// the destinations are not loaded it asks for them again and returns false.
 			isEditing = !validateData()
 			invalidateOptionsMenu()
 			return true
@@ -267,7 +268,12 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 		}
 
 		// True when at least one incident destination is assigned.
-		val isAnyActive = dispatchers!!.find { it.isAssigned } != null
+		val loadedDispatchers = dispatchers
+		if (loadedDispatchers == null) {
+			callIncidentDestinations()
+			return false
+		}
+		val isAnyActive = loadedDispatchers.find { it.isAssigned } != null
 		if ((isPrimaryChecked || isSecondaryChecked || isTextMessageChecked ||
 						isPagerAddressChecked || isPriorityAddressChecked) && !isAnyActive) {
 			errorMessage = getString(R.string.invalid_type_of_dispatch_selected)
@@ -304,7 +310,8 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 		hideProgressDialog()
 		if (response.isSuccessful) {
 			// Any other successful response is read as the destinations list. A parse failure
-			// leaves the current list shown, and a failed response only hides the progress dialog.
+			// shows a message and leaves the current list shown, and a failed response only hides
+			// the progress dialog.
 			if (response.method == ServerMethod.DISPATCH_INFORMATION) {
 				UIMessagesManager.showToast(this, "Success", UIMessagesManager.ToastDuration.SHORT)
 				finish()
@@ -316,6 +323,8 @@ class IncidentInformationActivity : BaseActionBarActivity(), ServerResponseListe
 					dispatchInformationList!!.reloadData()
 				} catch (ex: Exception) {
 					ex.printStackTrace()
+					UIMessagesManager.showToast(this, "Could not load incident destinations",
+							UIMessagesManager.ToastDuration.LONG)
 				}
 			}
 		}
