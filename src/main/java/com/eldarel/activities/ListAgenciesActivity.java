@@ -156,10 +156,12 @@ public class ListAgenciesActivity extends BaseActionBarActivity implements Serve
                 } else {
                     if (agencyLogoName != null && !agencyLogoName.isEmpty()) {
                         String logoFilePath = logoDirectoryPath + "/" + dataManager.separateNameOfImageFromUrl(agencyLogoName);
-                        // After the download the section is reloaded, so bindData runs again and
-                        // reads the saved file.
+                        // After a download that saved the file the section is reloaded, so
+                        // bindData runs again and reads the saved file.
                         downloadAgencyLogo(logoFilePath, agencyLogoName, () -> {
-                            agenciesListView.reloadSection(section);
+                            if (filesManager.directoryOrFileExists(logoFilePath)) {
+                                agenciesListView.reloadSection(section);
+                            }
                             return null;
                         });
                     }
@@ -659,8 +661,8 @@ public class ListAgenciesActivity extends BaseActionBarActivity implements Serve
     }
 
     /**
-     * onFinished runs whether the save fails, succeeds or the bitmap is null, so the caller's
-     * reload always happens.
+     * onFinished runs whether the save fails, succeeds or the bitmap is null, so the caller is
+     * always told when the attempt ends.
      */
     private void downloadAgencyLogo(String filePath, String urlAgencyLogoImage, Function0<Unit> onFinished) {
         FileDownloader.downloadImage(urlAgencyLogoImage, bitmap -> {
