@@ -479,6 +479,7 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
      */
     override fun onServerRequestFinished(serverResponse: ServerResponse) {
         hideProgressDialog()
+        if (serverResponse.method === ServerMethod.RECOVER_CREDENTIALS_REQUEST_CODE) isPasswordRecoverByPhone = false
 
         if (serverResponse.isSuccessful) {
             if (serverResponse.method === ServerMethod.FORGOT_PASSWORD) {
@@ -538,6 +539,8 @@ class LoginActivity : BaseActionBarActivity(), ServerResponseListener {
                 listOf(AppAlertDialog.Button(getString(com.eldarel.ir.R.string.ok))))
             notificationDialog.show(this, "passwordRecoveryByPhone")
             isPasswordRecoverByPhone = false
+        } else {
+            showDialog("", serverResponse.errorMessage ?: getString(com.eldarel.ir.R.string.generic_error))
         }
     }
 
