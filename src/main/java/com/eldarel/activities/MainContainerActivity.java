@@ -286,6 +286,7 @@ public class MainContainerActivity extends BaseMainContainerActivity {
                         mNavigationDrawerFragment.selectItem(MenuItemsEnum.Chats);
                     } else {
                         getIntent().getExtras().clear();
+                        notificationMessageId = null;
                         // The maintenance text shows when the global switch is off; otherwise the
                         // local-disable text shows.
                         String chatErrorMessage = !dataManager.getChatSettings().isEnableChatFeatureGlobally() ?
@@ -302,11 +303,13 @@ public class MainContainerActivity extends BaseMainContainerActivity {
                     isDispatch = false;
                     mNavigationDrawerFragment.selectItem(MenuItemsEnum.Whiteboard);
                 } else if (notification.equals("DigitalAlert")) {
-                    // Uses the base bundle directly. This skips this class's numeric parsing and
-                    // leaves the pending id and dispatch flag set.
+                    // Uses the base bundle directly. This skips this class's numeric parsing, and
+                    // the pending id and dispatch flag are cleared afterwards.
                     Bundle args = super.getNotificationBundle();
                     args.putString("MessageId", extras.getString("MessageId"));
                     mNavigationDrawerFragment.selectItem(MenuItemsEnum.IncidentMapping, args);
+                    notificationMessageId = null;
+                    isDispatch = false;
                 } else {
                     // Unknown types return false so onCreate falls back to the default page.
                     return false;
