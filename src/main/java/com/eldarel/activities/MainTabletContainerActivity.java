@@ -295,7 +295,9 @@ public class MainTabletContainerActivity extends BaseMainContainerActivity {
                             notificationMessageId = extras.getString("MessageId");
                             mNavigationDrawerFragment.selectItem(MenuItemsEnum.Chats);
                         } else {
-                            getIntent().getExtras().clear();
+                            getIntent().removeExtra("Notification");
+                            getIntent().removeExtra("MessageId");
+                            notificationMessageId = null;
                             String chatErrorMessage = !dataManager.getChatSettings().isEnableChatFeatureGlobally() ?
                                                       "Chat is currently undergoing maintenance, please check back soon. Thank you." :
                                                       "This feature has been disabled by your local IaR system administrator.";
@@ -313,7 +315,9 @@ public class MainTabletContainerActivity extends BaseMainContainerActivity {
                             mNavigationDrawerFragment.selectItem(MenuItemsEnum.Chats);
                             break;
                         } else {
-                            getIntent().getExtras().clear();
+                            getIntent().removeExtra("Notification");
+                            getIntent().removeExtra("MessageId");
+                            notificationMessageId = null;
                             String chatErrorMessage2 = !dataManager.getChatSettings().isEnableChatFeatureGlobally() ?
                                                        "Chat is currently undergoing maintenance, please check back soon. Thank you." :
                                                        "This feature has been disabled by your local IaR system administrator.";
@@ -336,11 +340,13 @@ public class MainTabletContainerActivity extends BaseMainContainerActivity {
                         mNavigationDrawerFragment.selectItem(MenuItemsEnum.Whiteboard);
                         break;
                     case "DigitalAlert":
-                        // Uses the base bundle directly. This skips this class's numeric parsing
-                        // and leaves the pending id set.
+                        // Uses the base bundle directly. This skips this class's numeric parsing,
+                        // and the pending id and dispatch flag are cleared afterwards.
                         Bundle args = super.getNotificationBundle();
                         args.putString("MessageId", extras.getString("MessageId"));
                         mNavigationDrawerFragment.selectItem(MenuItemsEnum.IncidentMapping, args);
+                        notificationMessageId = null;
+                        isDispatch = false;
                         break;
                     default:
                         return false;
