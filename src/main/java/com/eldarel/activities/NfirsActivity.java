@@ -117,6 +117,9 @@ public class NfirsActivity extends BaseActionBarActivity implements ServerRespon
                 // The screen stays open so another id can be entered.
                 UIMessagesManager.showToast(this, "Personnel Id Already Exist, please enter new Personnel Id");
                 hideProgressDialog();
+            } else {
+                hideProgressDialog();
+                UIMessagesManager.showToast(this, "Unable to save, please try again");
             }
         }
     }
