@@ -33,7 +33,7 @@ class TextMessageInfoActivity : BaseActionBarActivity() {
                     "If your provider is not listed below, send a text message from " +
                     "your phone to your email address. When you receive and look at " +
                     "that email, look to see the address that the email came from. " +
-                    "That address is your text message address.\n\n" +
+                    "That address is your text message address.<br><br>" +
                     "If your carrier is not in the list below, if you still do not " +
                     "receive text messages from IaR, or if the above process does " +
                     "not work, then you can also go to this website to enter your " +
