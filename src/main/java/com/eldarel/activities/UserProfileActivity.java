@@ -154,12 +154,12 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
 
     /**
      * Numbers the visible rows in the order they are assigned here, so moving a line moves that
-     * row in the table. Rows whose condition is false are not assigned a value here and keep
-     * whatever they already hold, which is -1 on first load. allowNfirs, showDigitalAlertsOption
-     * and cfList must already be set when this runs.
+     * row in the table. Rows whose condition is false are reset to -1 first. allowNfirs,
+     * showDigitalAlertsOption and cfList must already be set when this runs.
      */
     void setCorrespondingRowIndexes() {
         int index = 0;
+        ROW_CUSTOM_FIELDS = ROW_TTD_USER_PROFILE = ROW_NFIRS_USER_PROFILE = ROW_RECEIVE_IMPORTANT_UPDATES = ROW_DIGITAL_ALERTS_INFO = -1;
         // The top message must stay at index 0, because bindData treats row 0 as the message row.
         ROW_TOP_MESSAGE = index++;
         ROW_MANDATORY_FIELDS = index++;
@@ -600,7 +600,8 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
     //LISTENER METHODS
     @Override
     public void onServerRequestFinished(ServerResponse response) {
-        // Only a successful member request is handled; other responses are ignored.
+        // A successful member request builds the screen; a failed one hides the dialog and shows
+        // an error. Other responses are ignored.
         if (response.getMethod() == ServerMethod.MEMBER && response.isSuccessful()) {
             userProfileData = Tools.getObjectFromJson(response.getResponseString(), UserProfileResponse.class);
             // Profile data, NFIRS permission and digital alert options are resolved in a chain.
@@ -639,6 +640,9 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
                 });
                 return null;
             });
+        } else if (response.getMethod() == ServerMethod.MEMBER) {
+            hideProgressDialog();
+            UIMessagesManager.showToast(this, getString(R.string.generic_error));
         }
     }
 }
