@@ -85,6 +85,8 @@ class ActivatedDevicesAdapter internal constructor(private val dataSet: Array<Ac
                 viewHolder.itemView.isEnabled = false
                 viewHolder.delete.visibility = View.GONE
             }else{
+                viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT)
+                viewHolder.itemView.isEnabled = true
                 viewHolder.delete.visibility = View.VISIBLE
                 viewHolder.delete.isChecked = dataSet[position].active.not()
             }
