@@ -58,12 +58,12 @@ public class ApparatusAdapter extends BaseAdapter {
 
 		// A null entry leaves the recycled row unchanged.
 		if(app!=null) {
-			// Any exception while binding, such as a null name or status before trim, is logged.
+			// Any exception while binding is logged; a null name or status is shown as empty text.
 			// The rest of the row is then left as it was, so a row can mix new and old values.
 			try {
-				holder.vehicleName.setText(app.getName().trim());
+				holder.vehicleName.setText(app.getName() != null ? app.getName().trim() : "");
 				holder.img_type_vehicle.setImageResource(appatarusStatus(app.getTypeId()));
-				holder.status.setText(app.getStatus().trim());
+				holder.status.setText(app.getStatus() != null ? app.getStatus().trim() : "");
 
 				// Night mode is read from DataManager on every bind, so recycled rows follow the
 				// current mode.
