@@ -52,6 +52,7 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
         EditText smallEditTextView;
         CheckBox checkBox;
         TextView smallTextView;
+        TextWatcher textWatcher;
     }
 
     /**
@@ -155,6 +156,11 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
                                 Toast.makeText(context, "You don't haver permission to edit this field", Toast.LENGTH_SHORT).show();
                             }
                         });
+                    } else {
+
+                        holder.smallEditTextView.setFocusableInTouchMode(true);
+                        holder.smallEditTextView.setEnabled(true);
+                        convertView.setOnClickListener(null);
                     }
 
 
@@ -189,7 +195,10 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
                         @Override
                         public void onClick(View v) {
 
-                            rowHolder.smallEditTextView.addTextChangedListener(new TextWatcher() {
+                            if (rowHolder.textWatcher != null) {
+                                rowHolder.smallEditTextView.removeTextChangedListener(rowHolder.textWatcher);
+                            }
+                            rowHolder.textWatcher = new TextWatcher() {
                                 @Override
                                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                                     System.out.println(s.toString() + " " + start + " " + count + " " + after);
@@ -205,7 +214,8 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
                                     System.out.println(s.toString());
                                     rowHolder.smallEditTextView.setSelection(rowHolder.smallEditTextView.getText().length());
                                 }
-                            });
+                            };
+                            rowHolder.smallEditTextView.addTextChangedListener(rowHolder.textWatcher);
 
                         }
                     });
@@ -233,7 +243,9 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
                             // current date.
                             SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
                             try {
-                                origCal.setTime(df.parse(myField.getValue()));
+                                if (myField.getValue() != null) {
+                                    origCal.setTime(df.parse(myField.getValue()));
+                                }
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -270,6 +282,10 @@ public class CustomFieldRowAdapterEditable extends BaseAdapter {
                             Toast.makeText(context, "You don't haver permission to edit this field", Toast.LENGTH_SHORT).show();
                         }
                     });
+                } else {
+
+                    holder.checkBox.setEnabled(true);
+                    convertView.setOnClickListener(null);
                 }
 
 
