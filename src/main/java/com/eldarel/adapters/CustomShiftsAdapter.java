@@ -104,23 +104,27 @@ public class CustomShiftsAdapter extends BaseAdapter {
 
         if(schedule != null)
         {
-            // If any step fails, such as a null field reaching trim, filling stops at that point.
+            // If any step fails, filling stops at that point.
             // The stack trace is printed and the row is still returned.
             try {
                 // Start and end dates use the same format code, 11, so both columns read alike.
-                viewholderintern.start.setText(tools.convertDate(schedule.getStart(),11));
+                viewholderintern.start.setText(schedule.getStart() == null ? "" : tools.convertDate(schedule.getStart(),11));
                 // an end date in year 9999 is shown as unknown
-                if(schedule.getEnd().contains("9999"))
+                if(schedule.getEnd() == null)
+                {
+                    viewholderintern.end.setText("");
+                }
+                else if(schedule.getEnd().contains("9999"))
                 {
                     viewholderintern.end.setText("Unknown");
                 }
                 else {
                     viewholderintern.end.setText(tools.convertDate(schedule.getEnd(),11));
                 }
-                viewholderintern.name.setText(schedule.getName().trim());
-                viewholderintern.position.setText(schedule.getPosition().trim());
-                viewholderintern.ondutyfor.setText(schedule.getOnDutyFor().trim());
-                viewholderintern.ondutyat.setText(schedule.getOnDutyAt().trim());
+                viewholderintern.name.setText(trimOrEmpty(schedule.getName()));
+                viewholderintern.position.setText(trimOrEmpty(schedule.getPosition()));
+                viewholderintern.ondutyfor.setText(trimOrEmpty(schedule.getOnDutyFor()));
+                viewholderintern.ondutyat.setText(trimOrEmpty(schedule.getOnDutyAt()));
 
                 // Colours and background are set on every bind so that a recycled row follows the
                 // current night-mode setting.
@@ -142,6 +146,10 @@ public class CustomShiftsAdapter extends BaseAdapter {
 
         }
           return convertView;
+    }
+
+    private String trimOrEmpty(String value) {
+        return value == null ? "" : value.trim();
     }
 
     /**
