@@ -32,6 +32,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
     private int background;
     private MediaPlayer player;
     boolean isPaused = false;
+    private ImageView playingButton;
     /**
      * Must be an IncidentListFragment or a SearchAudioIncidentsFragment. The click handler casts
      * to the second whenever the class is not exactly the first.
@@ -79,8 +80,9 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
         viewHolder.description = view.findViewById(R.id.lbl_ttd_date);
         viewHolder.layout =  (RelativeLayout) view.findViewById(R.id.ttd_incident_row_layout);
         GetTTDAlertsQuery.Alert element = list.get(position);
-        // The date is set only when present. A conversion failure is printed and the rest of the
-        // row is still filled.
+        // The date is cleared, then set only when present. A conversion failure is printed and the
+        // rest of the row is still filled.
+        viewHolder.description.setText("");
         if(element.getCreatedDate() != null)
         {
             try {
@@ -96,6 +98,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
         if(element.getAudioUrl() !=null){
 
             viewHolder.playButton.setVisibility(View.VISIBLE);
+            viewHolder.playButton.setImageResource(R.drawable.play);
             viewHolder.playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -123,6 +126,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
 
                     } else if(player != null && !player.isPlaying() && isPaused && lastPosition == position){
                         player.start();
+                        playingButton = viewHolder.playButton;
                         isPaused = false;
                         viewHolder.playButton.setImageResource(R.drawable.exo_icon_pause);
                         viewHolder.playButton.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.black)));
@@ -132,6 +136,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
                         // An exception from setDataSource or prepareAsync is printed, and the icon
                         // and pause flag are left unchanged.
                         try {
+                                player.reset();
                                 player.setDataSource(element.getAudioUrl());
                                 player.prepareAsync();
                             // Playback starts only after asynchronous preparation ends, but the
@@ -144,6 +149,7 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
                             });
                                 viewHolder.playButton.setImageResource(R.drawable.exo_icon_pause);
                             viewHolder.playButton.setImageTintList(ColorStateList.valueOf(context.getResources().getColor(R.color.black)));
+                                playingButton = viewHolder.playButton;
                                 isPaused = false;
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -153,13 +159,13 @@ public class IncidentsAdapterTTD extends ArrayAdapter<GetTTDAlertsQuery.Alert> {
                 }
             });
             // The shared player holds one completion listener. Each bind of a row with audio
-            // replaces it, so completion resets the icon of the row bound last.
+            // replaces it; completion resets the icon of the row that last started playback.
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener()
             {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer)
                 {
-                    viewHolder.playButton.setImageResource(R.drawable.play);
+                    (playingButton != null ? playingButton : viewHolder.playButton).setImageResource(R.drawable.play);
                     isPaused = false;
                 }
 
