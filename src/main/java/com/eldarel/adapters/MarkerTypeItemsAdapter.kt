@@ -77,7 +77,10 @@ class MarkerTypeItemsAdapter(
             val imageFile = items[i].imageFile
             var loadedImage: Bitmap?
             loadedImage = null
-            // Items without an image file keep a null slot and keep the spinner.
+            // Items without an image file get an empty slot, so the spinner is hidden.
+            if (imageFile == null) {
+                imagesData[i] = ImageData(null)
+            }
             if (imageFile != null) {
                 // The cache key is the name guessed from the URL, so two URLs ending in the same
                 // file name share one cache entry.
