@@ -71,6 +71,8 @@ public class MemberItemRowAdapterForChat extends ArrayAdapter<MessagingContact> 
             if (countSelectedContacts < 100 || element.isSelected()) {
                 view.setBackgroundColor(Color.WHITE);
                 viewHolder.checkBox.setClickable(true);
+                view.setOnClickListener(null);
+                view.setClickable(false);
             } else {
                 view.setBackgroundColor(Color.GRAY);
                 viewHolder.checkBox.setClickable(false);
@@ -84,10 +86,12 @@ public class MemberItemRowAdapterForChat extends ArrayAdapter<MessagingContact> 
             }
         } else {
             // && binds tighter than ||. With 60 members selected, a group of 45 makes 105 and is
-            // grayed out, while a group of 39 makes 99 and stays enabled.
-            if (element.getTotalOfMembers() < 100 && (countSelectedContacts + element.getTotalOfMembers()) < 100 || element.isSelected()) {
+            // grayed out, while a group of 40 makes 100 and stays enabled.
+            if (element.getTotalOfMembers() <= 100 && (countSelectedContacts + element.getTotalOfMembers()) <= 100 || element.isSelected()) {
                     view.setBackgroundColor(Color.WHITE);
                     viewHolder.checkBox.setClickable(true);
+                    view.setOnClickListener(null);
+                    view.setClickable(false);
             } else {
                 view.setBackgroundColor(Color.GRAY);
                 viewHolder.checkBox.setClickable(false);
