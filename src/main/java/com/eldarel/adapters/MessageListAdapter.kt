@@ -79,6 +79,12 @@ class MessageListAdapter(
             data = FileDownloadData(position)
             filesDownloadData.add(data)
         }
+        if (data.state == DownloadState.Downloaded) {
+            // This runs only when the file is missing, so a finished entry belongs to a message
+            // that sat at this position before.
+            data.state = DownloadState.NotDownloaded
+            data.retries = 0
+        }
 
         /**
          * A download starts only when none is running for this position and fewer than 3 attempts
@@ -526,9 +532,12 @@ class MessageListAdapter(
                 // A missing duration tag shows as "00:00".
                 if (file.exists()) {
                     val mediaDataRetriever = MediaMetadataRetriever()
-                    mediaDataRetriever.setDataSource(file.path)
-                    val duration: String? =
+                    val duration: String? = try {
+                        mediaDataRetriever.setDataSource(file.path)
                         mediaDataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                    } finally {
+                        mediaDataRetriever.release()
+                    }
                     durationTimeText.text =
                         millisecondsToString(if (duration != null) Integer.parseInt(duration) else 0)
 
@@ -548,9 +557,13 @@ class MessageListAdapter(
                     downloadAudio(position, convertUrlToNewFormatIfNeeded(message.text), path)
                 }
             } catch (e: Exception) {
-                // Any failure while reading metadata or starting a download leaves the row's
-                // duration and click handler from whatever was bound before.
+                // Any failure while reading metadata or starting a download shows "00:00" and the
+                // failure toast on tap.
                 e.printStackTrace()
+                durationTimeText.text = millisecondsToString(0)
+                playButton.setOnClickListener {
+                    UIMessagesManager.showToast(itemView.context, itemView.context.getString(R.string.chat_audio_load_failure))
+                }
             }
         }
 
