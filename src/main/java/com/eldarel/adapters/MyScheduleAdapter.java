@@ -87,8 +87,7 @@ public class MyScheduleAdapter extends BaseAdapter {
         if(myScheduleSingle!=null){
             try{
                 // Start and end use separate zones, getTimeZone and getTimeZoneEnd. A shift text
-                // that fails to parse throws here, and the row keeps whatever the view held
-                // before.
+                // that fails to parse throws here, and the row's text fields are cleared.
                 Date initDate = Tools.dateFromUTCWithOffset(tools.strToFORMATYYYYMMDDHHMM(myScheduleSingle.getShiftStart().trim()),myScheduleSingle.getTimeZone());
                 Date finalDate = Tools.dateFromUTCWithOffset(tools.strToFORMATYYYYMMDDHHMM(myScheduleSingle.getShiftEnd().trim()),myScheduleSingle.getTimeZoneEnd());
                 // Seconds are written as a literal 00.
@@ -149,6 +148,12 @@ public class MyScheduleAdapter extends BaseAdapter {
                 holder.layout.setBackgroundResource( nightModeActive ? R.drawable.background_row_white_line_arrow_night_mode : R.drawable.background_row_white_line_arrow);
             }catch (Exception e) {
                 e.printStackTrace();
+                holder.initialdate.setText("");
+                holder.enddate.setText("");
+                holder.initialtime.setText("");
+                holder.endtime.setText("");
+                holder.ondutyfor.setText("");
+                holder.ondutyat.setText("");
             }
         }
 
