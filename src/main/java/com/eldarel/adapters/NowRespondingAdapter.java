@@ -70,8 +70,13 @@ public class NowRespondingAdapter extends RecyclerView.Adapter<NowRespondingAdap
                     holder.separatorLayout.setVisibility(View.GONE);
                 }
                 // Every trim() throws if its getter returns null. The catch only prints the trace,
-                // so the fields after the failing one keep what an earlier bind left in this
-                // holder.
+                // so the fields after the failing one stay empty, as they are cleared before the
+                // try.
+                holder.name.setText("");
+                holder.position.setText("");
+                holder.station.setText("");
+                holder.calledAt.setText("");
+                holder.etaBefore.setText("");
                 try {
                     // Mutual-aid rows take the subscriber name as the band title; all others use
                     // the fixed label. The text is set even when the band is hidden.
@@ -110,6 +115,11 @@ public class NowRespondingAdapter extends RecyclerView.Adapter<NowRespondingAdap
                 } else {
                     holder.separatorLayout.setVisibility(View.GONE);
                 }
+                holder.name.setText("");
+                holder.position.setText("");
+                holder.station.setText("");
+                holder.calledAt.setText("");
+                holder.etaBefore.setText("");
                 try {
                     // Here mutual aid is matched against the string "true". Any other value, null
                     // included, gives the fixed label.
