@@ -40,6 +40,7 @@ public class OnDutyFilterAdapter extends RecyclerView.Adapter<OnDutyFilterAdapte
         String mLocation = mData.get(position).getLocation();
 
         holder.tv1.setText(mLocation);
+        holder.ch1.setOnCheckedChangeListener(null);
         holder.ch1.setChecked(mData.get(position).isEnabled());
 
         // The listener is replaced on every bind. It captures this bind's position and updates
