@@ -57,6 +57,7 @@ public class PagerGroupFilterAdapter extends RecyclerView.Adapter<PagerGroupFilt
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.tv1.setText(mData.get(position).getName());
+        holder.ch1.setOnCheckedChangeListener(null);
         holder.ch1.setChecked(mData.get(position).isSelected());
         // INVISIBLE rather than GONE keeps the indicator's space, so the rows stay aligned.
         holder.enabled.setVisibility(mData.get(position).isEnabled() ? View.VISIBLE : View.INVISIBLE);
