@@ -45,6 +45,7 @@ public class PagergroupsAdapter extends RecyclerView.Adapter<PagergroupsAdapter.
         holder.ch1.setClickable(allowedToEdit);
         holder.ch2.setClickable(allowedToEdit);
 
+        holder.ch1.setOnCheckedChangeListener(null);
         holder.ch1.setChecked(mData.get(position).getPrealert());
         holder.ch1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
@@ -59,6 +60,7 @@ public class PagergroupsAdapter extends RecyclerView.Adapter<PagergroupsAdapter.
             }
         });
 
+        holder.ch2.setOnCheckedChangeListener(null);
         holder.ch2.setChecked(mData.get(position).getAlert());
         holder.ch2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
