@@ -55,6 +55,8 @@ public class ParticipantsListAdapter extends ArrayAdapter<ChatMember> {
 		ImageView silencedIcon;
 		RelativeLayout participantLayout;
 		RelativeLayout separatorLayout;
+		String memberId;
+		ValueEventListener adminListener;
 	}
 
 	public ParticipantsListAdapter(ArrayList<ChatMember> data, Context ctx,
@@ -102,6 +104,7 @@ public class ParticipantsListAdapter extends ArrayAdapter<ChatMember> {
 		}
 
 		viewHolder.txtName.setText(member.getName());
+		viewHolder.memberId = member.getId();
 		if (member.isHeader()) {
 			viewHolder.separatorLayout.setVisibility(View.VISIBLE);
 			// The separator reads "US" for the user's own subscriber and the subscriber's name for
@@ -134,6 +137,7 @@ public class ParticipantsListAdapter extends ArrayAdapter<ChatMember> {
 					@Override
 					public void onDataChange(DataSnapshot dataSnapshot) {
 
+						if (!member.getId().equals(viewHolder.memberId)) return;
 						ChatMember m = dataSnapshot.getValue(ChatMember.class);
 
 						viewHolder.silencedIcon
@@ -151,7 +155,12 @@ public class ParticipantsListAdapter extends ArrayAdapter<ChatMember> {
 					}
 				});
 		//Check for admin status and set long press listener accordingly
-		chatReference.child(chatId).child("members")
+		if (viewHolder.adminListener != null) {
+			chatReference.child(chatId).child("members")
+					.child(SharedPreferencesManager.getMemberId())
+					.removeEventListener(viewHolder.adminListener);
+		}
+		viewHolder.adminListener = chatReference.child(chatId).child("members")
 				.child(SharedPreferencesManager.getMemberId())
 				.addValueEventListener(new ValueEventListener() {
 
