@@ -131,24 +131,32 @@ class RPEmergencyContactsAdapter(private val dataSet: List<EmergencyContact>) :
         // value. An empty string is not null and is still shown.
         if (dataSet[position].name != null) {
             viewHolder.getName().text = dataSet[position].name
+            viewHolder.getName().visibility = View.VISIBLE
+            viewHolder.getNameLbl().visibility = View.VISIBLE
         } else {
             viewHolder.getName().visibility = View.GONE
             viewHolder.getNameLbl().visibility = View.GONE
         }
         if (dataSet[position].cellPhoneNumber != null) {
             viewHolder.getCellPhone().text = dataSet[position].cellPhoneNumber
+            viewHolder.getCellPhone().visibility = View.VISIBLE
+            viewHolder.getCellPhoneLbl().visibility = View.VISIBLE
         } else {
             viewHolder.getCellPhone().visibility = View.GONE
             viewHolder.getCellPhoneLbl().visibility = View.GONE
         }
         if (dataSet[position].homePhoneNumber != null) {
             viewHolder.getHomePhone().text = dataSet[position].homePhoneNumber
+            viewHolder.getHomePhone().visibility = View.VISIBLE
+            viewHolder.getHomePhoneLbl().visibility = View.VISIBLE
         } else {
             viewHolder.getHomePhone().visibility = View.GONE
             viewHolder.getHomePhoneLbl().visibility = View.GONE
         }
         if (dataSet[position].workPhoneNumber != null) {
             viewHolder.getWorkPhone().text = dataSet[position].workPhoneNumber
+            viewHolder.getWorkPhone().visibility = View.VISIBLE
+            viewHolder.getWorkPhoneLbl().visibility = View.VISIBLE
         } else {
             viewHolder.getWorkPhone().visibility = View.GONE
             viewHolder.getWorkPhoneLbl().visibility = View.GONE
@@ -156,6 +164,8 @@ class RPEmergencyContactsAdapter(private val dataSet: List<EmergencyContact>) :
         // This row shows only when livesAtThisLocation is true. Both false and null hide the value
         // and its caption.
         if (dataSet[position].livesAtThisLocation != null && dataSet[position].livesAtThisLocation == true) {
+            viewHolder.getLivesHere().visibility = View.VISIBLE
+            viewHolder.getLivesHereLbl().visibility = View.VISIBLE
             viewHolder.getLivesHere().text =
                 if (dataSet[position].livesAtThisLocation!!) "Yes" else "No"
         } else {
