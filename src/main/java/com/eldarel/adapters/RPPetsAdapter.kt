@@ -34,12 +34,16 @@ class RPPetsAdapter(private val dataSet: List<Pet>) :
             // alone.
             if (pet.type != null) {
                 itemBinding.type.text = pet.type
+                itemBinding.type.visibility = View.VISIBLE
+                itemBinding.typeLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.type.visibility = View.GONE
                 itemBinding.typeLbl.visibility = View.GONE
             }
             if (pet.name != null) {
                 itemBinding.name.text = pet.name
+                itemBinding.name.visibility = View.VISIBLE
+                itemBinding.nameLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.name.visibility = View.GONE
                 itemBinding.nameLbl.visibility = View.GONE
@@ -47,18 +51,24 @@ class RPPetsAdapter(private val dataSet: List<Pet>) :
             // Boolean fields print Yes or No, and only null hides them.
             if (pet.dangerousStranger != null) {
                 itemBinding.dangerous.text = if (pet.dangerousStranger!!) "Yes" else "No"
+                itemBinding.dangerous.visibility = View.VISIBLE
+                itemBinding.dangerousLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.dangerous.visibility = View.GONE
                 itemBinding.dangerousLbl.visibility = View.GONE
             }
             if (pet.serviceAnimal != null) {
                 itemBinding.service.text = if (pet.serviceAnimal!!) "Yes" else "No"
+                itemBinding.service.visibility = View.VISIBLE
+                itemBinding.serviceLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.service.visibility = View.GONE
                 itemBinding.serviceLbl.visibility = View.GONE
             }
             if (pet.typicalLocation != null) {
                 itemBinding.typelocation.text = pet.typicalLocation
+                itemBinding.typelocation.visibility = View.VISIBLE
+                itemBinding.typelocationLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.typelocation.visibility = View.GONE
                 itemBinding.typelocationLbl.visibility = View.GONE
@@ -66,6 +76,8 @@ class RPPetsAdapter(private val dataSet: List<Pet>) :
             // The weight is shown through the number's own toString, with no unit added.
             if (pet.weight != null) {
                 itemBinding.weight.text = pet.weight.toString()
+                itemBinding.weight.visibility = View.VISIBLE
+                itemBinding.weightLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.weight.visibility = View.GONE
                 itemBinding.weightLbl.visibility = View.GONE
@@ -73,6 +85,8 @@ class RPPetsAdapter(private val dataSet: List<Pet>) :
             // Visibility depends on caged, but the shown text comes from cagedDesc.
             if (pet.caged != null) {
                 itemBinding.caged.text = pet.cagedDesc.toString()
+                itemBinding.caged.visibility = View.VISIBLE
+                itemBinding.cagedLbl.visibility = View.VISIBLE
             } else {
                 itemBinding.caged.visibility = View.GONE
                 itemBinding.cagedLbl.visibility = View.GONE
