@@ -20,6 +20,8 @@ class RPWhoLivesAdapter(private val dataSet: List<WhoLivesHere>) :
      */
     class ViewHolder(private val itemBinding: RpWhoLivesItemBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
+        private fun show(vararg views: View) = views.forEach { it.visibility = View.VISIBLE }
+
         /**
          * Here position is the 1-based number shown in the label, not the adapter index. Each null
          * or unset field hides both its value view and its label view.
@@ -28,6 +30,23 @@ class RPWhoLivesAdapter(private val dataSet: List<WhoLivesHere>) :
             // type 0 is labelled Adult. Every other value, including unknown ones, is labelled
             // Child. For example, the entry at index 0 with type 1 reads "Child #1".
             itemBinding.label.text = "${if(whoLivesHere.type == 0) "Adult #" else "Child #"}${position}"
+
+            with(itemBinding) {
+                show(age, ageLbl, name, nameLbl, gender, genderLbl,
+                    bedroomLocationLbl, bedroomLocationLocation, bedroomLocationFloor,
+                    specialAssistanceLayout, young, youngLbl, sight, sightLbl, speech, speechLbl,
+                    physically, physicallyLbl, greaterThan, greaterThanLbl, bedridden, bedriddenLbl,
+                    mentallyMemoryImpaired, mentallyMemoryImpairedLbl, dementiaAlzheimers, dementiaAlzheimersLbl,
+                    dialysis, dialysisLbl, oxygen, oxygenLbl, constantSkilledNurse, constantSkilledNurseLbl,
+                    autism, autismLbl, foreignLanguage, foreignLanguageLbl,
+                    medicalEquipmentNotTransportable, medicalEquipmentNotTransportableLbl, otherReason, otherReasonLbl,
+                    medicalEquipmentLayout, walkerCane, walkerCaneLbl, standardWheelchair, standardWheelchairLbl,
+                    motorizedWheelchair, motorizedWheelchairLbl, oxygenConcentrator, oxygenConcentratorLbl,
+                    ventilator, ventilatorLbl, suctionMachine, suctionMachineLbl, medicalOther, medicalOtherLbl,
+                    requiresMedication, requiresMedicationLbl, medicationsLocated, medicationsLocatedLbl,
+                    takeMedicationLbl, takeMedication, primaryCareLbl, physicianName, physicianPhone,
+                    additionalInfo, additionalInfoLbl)
+            }
 
             // Only null hides the age. An age of 0 is still shown as "0".
             if(whoLivesHere.age != null)
