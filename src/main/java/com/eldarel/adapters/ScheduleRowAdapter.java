@@ -73,6 +73,8 @@ public class ScheduleRowAdapter extends ArrayAdapter<ScheduledMessage>{
 		// Only the selected row gets a background here.
 		if (position == selectedRow) {
 			rowView.setBackgroundResource(R.color.light_blue);
+		} else {
+			rowView.setBackgroundResource(0);
 		}
 	}
 	
