@@ -54,8 +54,8 @@ public class TodayShiftsAdapter extends BaseAdapter {
 		
 		
 		TodayShiftResponse  current = todayshift.get(position);
-		// A null entry, or any exception while filling, leaves a recycled row showing whatever it
-		// held before.
+		// A null entry leaves a recycled row showing whatever it held before; if filling fails,
+		// the time is cleared and the members of this shift are shown.
 		if(current != null){
 			try{
 				((ViewHolderIntern) currentView.getTag()).halfhour.setText(tools.convertDate(current.getHalfHour(), 1));
@@ -69,6 +69,8 @@ public class TodayShiftsAdapter extends BaseAdapter {
 			
 		}catch (Exception e) {
 			e.printStackTrace();
+			((ViewHolderIntern) currentView.getTag()).halfhour.setText("");
+			((ViewHolderIntern) currentView.getTag()).members.setText(current.getMembers());
 		}
 		}
 	return currentView;
