@@ -123,6 +123,8 @@ public class VoiceLanguageRowAdapter extends BaseAdapter{
 
         if (tts != null) {
             tts.stop();
+            tts.shutdown();
+            tts = null;
         }
 
         if(loadingDialog != null) {
