@@ -70,6 +70,8 @@ class WhoOwnsAdapter : RecyclerView.Adapter<WhoOwnsAdapter.ViewHolder> {
         // an empty entry.
         if (dataSet[position].name != null) {
             viewHolder.name.text = dataSet[position].name
+            viewHolder.name.visibility = View.VISIBLE
+            viewHolder.nameLbl.visibility = View.VISIBLE
         } else {
             viewHolder.name.visibility = View.GONE
             viewHolder.nameLbl.visibility = View.GONE
@@ -77,6 +79,8 @@ class WhoOwnsAdapter : RecyclerView.Adapter<WhoOwnsAdapter.ViewHolder> {
 
         if (dataSet[position].cellPhoneNumber != null) {
             viewHolder.cellPhone.text = dataSet[position].cellPhoneNumber
+            viewHolder.cellPhone.visibility = View.VISIBLE
+            viewHolder.cellPhoneLbl.visibility = View.VISIBLE
         } else {
             viewHolder.cellPhone.visibility = View.GONE
             viewHolder.cellPhoneLbl.visibility = View.GONE
@@ -84,6 +88,8 @@ class WhoOwnsAdapter : RecyclerView.Adapter<WhoOwnsAdapter.ViewHolder> {
 
         if (dataSet[position].homePhoneNumber != null) {
             viewHolder.homePhone.text = dataSet[position].homePhoneNumber
+            viewHolder.homePhone.visibility = View.VISIBLE
+            viewHolder.homePhoneLbl.visibility = View.VISIBLE
         } else {
             viewHolder.homePhone.visibility = View.GONE
             viewHolder.homePhoneLbl.visibility = View.GONE
@@ -91,6 +97,8 @@ class WhoOwnsAdapter : RecyclerView.Adapter<WhoOwnsAdapter.ViewHolder> {
 
         if (dataSet[position].workPhoneNumber != null) {
             viewHolder.workPhone.text = dataSet[position].workPhoneNumber
+            viewHolder.workPhone.visibility = View.VISIBLE
+            viewHolder.workPhoneLbl.visibility = View.VISIBLE
         } else {
             viewHolder.workPhone.visibility = View.GONE
             viewHolder.workPhoneLbl.visibility = View.GONE
@@ -99,6 +107,8 @@ class WhoOwnsAdapter : RecyclerView.Adapter<WhoOwnsAdapter.ViewHolder> {
         // Only an explicit true shows "Yes". False and null both hide the row.
         if (dataSet[position].livesAtThisLocation != null && dataSet[position].livesAtThisLocation as Boolean) {
             viewHolder.livesHere.text = "Yes"
+            viewHolder.livesHere.visibility = View.VISIBLE
+            viewHolder.livesHereLbl.visibility = View.VISIBLE
         } else {
 
             viewHolder.livesHere.visibility = View.GONE
