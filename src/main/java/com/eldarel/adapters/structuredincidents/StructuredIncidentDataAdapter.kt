@@ -160,17 +160,19 @@ open class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAn
     }
 
     /**
-     * Positions index into the new list and are applied and notified one change at a time, in list
-     * order. Operations other than "u", "i" and "d" are ignored.
+     * Positions are applied and notified one change at a time, in list order. "u" and "i" positions
+     * index into the new list; a "d" position indexes into the old list as left by the deletions
+     * before it. Operations other than "u", "i" and "d" are ignored.
      */
     fun setData(
         dataList: List<StructuredIncidentDataAndMetadata>?,
         updateEventData: StructuredIncidentUpdateEventData,
         changesList: List<Pair<Int, String>>
     ) {
+        val oldDataList = this.dataList?.toMutableList()
         this.dataList = dataList
         changesList.forEach { (position, operation) ->
-            val key = dataList?.get(position)?.key
+            val key = dataList?.getOrNull(position)?.key
             when (operation) {
                 "u", "i" -> {
                     // Update or insert item
@@ -204,7 +206,9 @@ open class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAn
                 }
                 "d" -> {
                     // Remove item from sectionsState if it exists
-                    key?.let(sectionsState::remove)
+                    if (oldDataList != null && position in oldDataList.indices) {
+                        oldDataList.removeAt(position).key?.let(sectionsState::remove)
+                    }
                     notifyItemRemoved(position)
                 }
             }
@@ -636,6 +640,7 @@ open class StructuredIncidentDataAdapter(dataList: List<StructuredIncidentDataAn
                         onCopyClick,
                         copyIcon,
                         detail as? String ?: "",
+                        onClick,
                         titleTextColorValue = generalStyles.textColor,
                         titleStyleValue = generalStyles.textStyle,
                         titleTextSize = generalStyles.textSize,
