@@ -94,13 +94,17 @@ public class EmergencyContact {
 	}
 
 	/**
-	 * isEmpty is called on each address field, so each one reached must be non-null; evaluation
+	 * A null address field counts as absent; evaluation
 	 * stops at the first non-empty one, and a whitespace-only address counts as present.
 	 */
 	public boolean hasMessageAddresses() {
 		//returns true if any contact has a non-empty text message or email address
 
-		return !firstContactTextMessageAddress.isEmpty() || !firstContactEmailAddress.isEmpty()
-				|| !secondContactTextMessageAddress.isEmpty() || !secondContactEmailAddress.isEmpty();
+		return isPresent(firstContactTextMessageAddress) || isPresent(firstContactEmailAddress)
+				|| isPresent(secondContactTextMessageAddress) || isPresent(secondContactEmailAddress);
+	}
+
+	private static boolean isPresent(String address) {
+		return address != null && !address.isEmpty();
 	}
 }
