@@ -119,7 +119,7 @@ class IncidentExtraInformation {
                 coordinates,
                 MappingIndicatorMarkerType.CALLER.value,
                 this.distanceLimit ?: 0.0,
-                this.uncertaintyRadius?.toDouble()
+                this.uncertaintyRadius?.toDoubleOrNull()
             )
         }
 
