@@ -29,7 +29,7 @@ class TrainDerailmentAlertData(
      * non-map value gives null.
      */
     val emergencyType: TrainDerailmentEmergencyType? by lazy {
-        (payload?.get("authorizedEntity") as? Map<*, *>)?.run {
+        (payload?.get("emergencyType") as? Map<*, *>)?.run {
             val jsonString = Tools.getJsonFromObject(this)
             Tools.getObjectFromJson(jsonString, TrainDerailmentEmergencyType::class.java)
         }
