@@ -5,9 +5,9 @@ package com.eldarel.beans.rp
 fun PropertyLocation.getLocation(): String {
     // Parts join in order: street number, street name, apartment, floor, city, state, country;
     // null apartment or floor is dropped.
-    return "${if (streetNumber != null) "$streetNumber " else ""} " +
-            "${if (streetName != null) "$streetName, " else ""} " +
-            "${if (apartmentNumber != null) "APT. $apartmentNumber, " else ""} " +
+    return "${if (streetNumber != null) "$streetNumber " else ""}" +
+            "${if (streetName != null) "$streetName, " else ""}" +
+            "${if (apartmentNumber != null) "APT. $apartmentNumber, " else ""}" +
             "${if (floor != null) "Floor $floor, " else ""}" +
             "${if (city != null) "$city, " else ""}" +
             "${if (state != null) "$state, " else ""}" +
