@@ -123,8 +123,8 @@ public class DataSource {
 		values.put("tipsChecked", agency.getLastTipsChecked());
 		values.put("featuresDate", agency.getLastFeaturesDate());
 		values.put("featuresChecked", agency.getLastFeaturesChecked());
-		values.put("regionalAlertDate", agency.getSecretAlertDate());
-		values.put("regionalAlertChecked", agency.getSecretAlertChecked());
+		values.put("regionalAlertDate", agency.getRegionalAlertDate());
+		values.put("regionalAlertChecked", agency.getRegionalAlertChecked());
 		values.put("announcementsDate", agency.getAnnouncementsDate());
 		values.put("announcementsChecked", agency.isAnnouncementsChecked());
 
@@ -648,9 +648,9 @@ public class DataSource {
 				"id_login = ?", new String[]{String.valueOf(id_login)},
 				null, null, null);
 
-		if ( cursor.moveToFirst() ) {
-			// Both coordinates are read as text and parsed, so a NULL column makes Double.valueOf
-			// throw. The long subscriberId is narrowed to int for SubscriberData.
+		if ( cursor.moveToFirst() && !cursor.isNull(0) && !cursor.isNull(1) ) {
+			// Both coordinates are read as text and parsed; a NULL column returns null instead.
+			// The long subscriberId is narrowed to int for SubscriberData.
 			subscriberData = new SubscriberData((int) subscriberId, Double.valueOf(cursor.getString(0)),
 					Double.valueOf(cursor.getString(1)), null);
 		}
