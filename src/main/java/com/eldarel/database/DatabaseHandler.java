@@ -517,7 +517,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 			db.execSQL("ALTER TABLE agencysettings ADD COLUMN digitalAlertEnabled " + TEXT + " DEFAULT 'true'");
 			db.execSQL("ALTER TABLE agencysettings ADD COLUMN digitalAlertRingtone " + TEXT);
-			db.execSQL("ALTER TABLE agencysettings ADD COLUMN digitalAlertRingDuration " + INTEGER + "  ");
+			db.execSQL("ALTER TABLE agencysettings ADD COLUMN digitalAlertRingDuration " + INTEGER + " DEFAULT 30000");
 			db.execSQL("ALTER TABLE agencysettings ADD COLUMN digitalAlertFormat text  " + "DEFAULT 'Popup'");
 
 			db.execSQL("create table digitalAlertsEventTypes"
