@@ -98,6 +98,13 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
     private static final String ON_DUTY_FOR_ID_KEY = "onDutyForID";
     private static final String DATE_START_KEY = "dateStart";
     private static final String DATE_END_KEY = "dateEnd";
+    private static final String SELECTED_MEMBER_KEY = "selectedMember";
+    private static final String USER_NAME_KEY = "userName";
+    private static final String MEMBER_SELECTED_LIST_KEY = "memberSelectedList";
+    private static final String GROUP_SELECTED_LIST_KEY = "groupSelectedList";
+    private static final String MEMBERS_KEY = "members";
+    private static final String GROUPS_KEY = "groups";
+    private static final String TXT_MEMBERS_KEY = "txtMembers";
     //endregion
 
     //region Members
@@ -178,6 +185,7 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
 
         //region Init date range and selectedOnDutyAt
         if (savedInstanceState == null) {
+            selectedMember = null;
             onDutyAtValue = dataManager.getDefaultDutyLocation();
             ondutyforid = dataManager.getDefaultDutyCategory();
 
@@ -201,6 +209,13 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
             isThisShiftForOtherSelected = savedInstanceState.getBoolean(IS_MEMBERS);
             isRecurrenceSelected = savedInstanceState.getBoolean(IS_RECURRENCE_SELECTED);
             isPrePopulated = savedInstanceState.getBoolean(IS_PRE_POPULATE);
+            selectedMember = Tools.getObjectFromJson(savedInstanceState.getString(SELECTED_MEMBER_KEY), MessagingContact.class);
+            txtUserName = savedInstanceState.getString(USER_NAME_KEY, txtUserName);
+            memberSelectedList = Tools.getObjectFromJson(savedInstanceState.getString(MEMBER_SELECTED_LIST_KEY), MessagingContact[].class);
+            groupSelectedList = Tools.getObjectFromJson(savedInstanceState.getString(GROUP_SELECTED_LIST_KEY), MessagingContact[].class);
+            members.addAll(Arrays.asList(Tools.getObjectFromJson(savedInstanceState.getString(MEMBERS_KEY), MemberSchedule[].class)));
+            groups.addAll(savedInstanceState.getIntegerArrayList(GROUPS_KEY));
+            txtMembers = savedInstanceState.getString(TXT_MEMBERS_KEY, "");
 
         }
         //endregion
@@ -363,6 +378,13 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
         outState.putBoolean(IS_RECURRENCE_SELECTED, isRecurrenceSelected);
         outState.putBoolean(IS_PRE_POPULATE, isPrePopulated);
         outState.putBoolean(IS_MEMBERS, isThisShiftForOtherSelected);
+        outState.putString(SELECTED_MEMBER_KEY, Tools.getJsonFromObject(selectedMember));
+        outState.putString(USER_NAME_KEY, txtUserName);
+        outState.putString(MEMBER_SELECTED_LIST_KEY, Tools.getJsonFromObject(memberSelectedList));
+        outState.putString(GROUP_SELECTED_LIST_KEY, Tools.getJsonFromObject(groupSelectedList));
+        outState.putString(MEMBERS_KEY, Tools.getJsonFromObject(members.toArray(new MemberSchedule[0])));
+        outState.putIntegerArrayList(GROUPS_KEY, new ArrayList<>(groups));
+        outState.putString(TXT_MEMBERS_KEY, txtMembers);
     }
     //endregion
 
@@ -402,7 +424,7 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
                 && txtEnds.length() > 0
                 && txtOnDutyAt.length() > 0
                 && txtOnDutyFor.length() > 0
-                && selectedMember.getId() != null) {
+                && selectedMember != null && selectedMember.getId() != null) {
 
             Recurrences recurrences = new Recurrences();
             List<Scheduling> schedulingList = new ArrayList<>();
@@ -706,6 +728,7 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
         } else if (serverResponse.getRequestResult() == RequestResult.RequestResultConflict) {
             // A conflict result gets the same prompt. Answering Yes resubmits through
             // postAddShift(true); No leaves the form open.
+            hideProgressDialog();
             new AlertDialog.Builder(getActivity())
                     .setTitle("Shift overlap")
                     .setMessage("This shift will overlap an existing one, continue?")
@@ -716,6 +739,9 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
                     })
                     .setNegativeButton("No", null)
                     .show();
+        } else if (serverResponse.getMethod() == ServerMethod.SHIFT_POST) {
+            hideProgressDialog();
+            UIMessagesManager.showToast(getActivity(), "The shift could not be saved. Please try again.", UIMessagesManager.ToastDuration.LONG);
         }
     }
 
@@ -730,8 +756,9 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
                 // parse a single member entry
                 MemberItem userDetail = Tools.getObjectFromJson(jsonArray.getJSONObject(i).toString(), MemberItem.class);
                 // Only the entry whose member id equals the stored member id becomes
-                // selectedMember. With no match, selectedMember keeps its earlier value.
-                if(userDetail.getMemberId().equals(SharedPreferencesManager.getMemberId())) {
+                // selectedMember, and only when no member is set yet (such as one restored after
+                // recreation). With no match, selectedMember keeps its earlier value.
+                if(selectedMember == null && userDetail.getMemberId().equals(SharedPreferencesManager.getMemberId())) {
                     selectedMember = new MessagingContact(userDetail.getMemberId(), userDetail.getMemberFullName(), userDetail.isSelected(), userDetail.getName(), userDetail.getLastName(), userDetail.getMaxResponseTime(),
                             userDetail.getPosition(),  userDetail.getPositionId(), userDetail.getDefaultLocation(), userDetail.getDefaultCategory(), userDetail.getDefaultShiftDuration(),
                             userDetail.getProfileImage(), userDetail.getColorBorder());
