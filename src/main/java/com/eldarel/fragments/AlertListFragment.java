@@ -96,7 +96,7 @@ public class AlertListFragment extends BaseFragment implements ServerResponseLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         AlertsFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.alerts_fragment, container, false);
         View rootView = binding.getRoot();
         alertsListView = rootView.findViewById(R.id.alertsList);
