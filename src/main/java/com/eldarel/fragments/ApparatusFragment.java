@@ -148,7 +148,7 @@ public class ApparatusFragment extends BaseFragment implements ServerResponseLis
                 ApparatusResponse apparatus = apparatuses.get(row);
                 ((ApparatusViewHolder) holder).bindData(apparatus, () -> {
                     if (hasPermissionToEdit) {
-                        ShowDialogChangeStatus(apparatuses.get(row).getId(), changeStatus(apparatuses.get(row).getStatusId()));
+                        ShowDialogChangeStatus(apparatus.getId(), changeStatus(apparatus.getStatusId()));
                     } else {
                         UIMessagesManager.showToast(getActivity(), "You do not have permission in your member profile to change the apparatus status");
                     }
@@ -276,11 +276,16 @@ public class ApparatusFragment extends BaseFragment implements ServerResponseLis
                 };
 
                 // Fires once after the full interval and ends the whole auto refresh session.
-                stopRefreshTimer = new Timer();
+                final Timer stopTimer = new Timer();
+                stopRefreshTimer = stopTimer;
                 stopRefreshTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        cancelAutoRefresh();
+                        getActivity().runOnUiThread(() -> {
+                            if (stopRefreshTimer == stopTimer) {
+                                cancelAutoRefresh();
+                            }
+                        });
                         Log.d("autoRefresh finished", "autoRefresh finished");
                     }
                 }, autoRefreshMilliseconds);
@@ -328,7 +333,7 @@ public class ApparatusFragment extends BaseFragment implements ServerResponseLis
             stopRefreshTimer = null;
         }
 
-        // Can run on the stop timer's thread, so the label change is posted to the UI thread.
+        // The label change is posted to the UI thread.
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -388,6 +393,9 @@ public class ApparatusFragment extends BaseFragment implements ServerResponseLis
             }
         } else {
             showLoading(false);
+            if (response.getMethod() == ServerMethod.APPARATUS_STATUS_CHANGES) {
+                hideProgressDialog();
+            }
         }
     }
 
