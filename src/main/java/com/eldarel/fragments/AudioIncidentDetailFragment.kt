@@ -75,6 +75,11 @@ class AudioIncidentDetailFragment : Fragment() {
         audioIncident?.let { outState.putString(INCIDENT_ARG, Tools.getJsonFromObject(it)) }
     }
 
+    override fun onDestroy() {
+        exoPlayer.release()
+        super.onDestroy()
+    }
+
 
 
     /**
