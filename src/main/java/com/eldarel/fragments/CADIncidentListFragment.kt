@@ -335,7 +335,9 @@ class CADIncidentListFragment: BaseFragment(), RealtimeDataManager.OnRealtimeEve
                         viewModel.getStructuredIncidentMainData(requireContext(), viewModel.incidents.value?.get(sIndex)?.id) { mainData, counterData ->
                             if (!mainData.isNullOrEmpty()) {
                                 sIncident!!.setMainData(mainData)
-                                binding.appTableViewCADIncidents.reloadSection(sIndex)
+                                val currentIndex = viewModel.incidents.value?.lastIndexOf(sIncident!!) ?: -1
+                                if (currentIndex >= 0)
+                                    binding.appTableViewCADIncidents.reloadSection(currentIndex)
                             }
                         }
                     }
