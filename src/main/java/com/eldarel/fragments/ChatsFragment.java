@@ -83,6 +83,7 @@ public class ChatsFragment extends BaseFragment implements ServerResponseListene
     private List<GroupMember> members = new ArrayList<GroupMember>();
     private List<MessagingContact> selectedGroups = new ArrayList<>();
     private int currentGroupCounter = 0;
+    private String pendingGroupNameInput = "";
 
 
     //dataBase listener
@@ -151,7 +152,7 @@ public class ChatsFragment extends BaseFragment implements ServerResponseListene
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.chats_list, container, false);
         recyclerView_chatList = (RecyclerView) view.findViewById(R.id.chatList);
         recyclerView_favChatList = (RecyclerView) view.findViewById(R.id.chatListFavorites);
@@ -390,13 +391,14 @@ public class ChatsFragment extends BaseFragment implements ServerResponseListene
                     e.printStackTrace();
                 }
             }
-            // Load the next selected group, if any
-            if (currentGroupCounter + 1 < selectedGroups.size()) {
-                currentGroupCounter += 1;
-                loadGroupsMembers(selectedGroups);
-            } else {
-                super.hideProgressDialog();
-            }
+        }
+        // Load the next selected group, if any
+        if (currentGroupCounter + 1 < selectedGroups.size()) {
+            currentGroupCounter += 1;
+            loadGroupsMembers(selectedGroups);
+        } else {
+            super.hideProgressDialog();
+            showGroupNameAlert(pendingGroupNameInput);
         }
     }
 
@@ -455,10 +457,9 @@ public class ChatsFragment extends BaseFragment implements ServerResponseListene
                         }
                     }
 
-                    // The name dialog opens before the group member loads run. Those loads keep
-                    // appending to members while the dialog is up, and Create hands over whatever
-                    // the list holds at the moment it is tapped.
-                    showGroupNameAlert(groupNameInput);
+                    // The name dialog opens once the last group member load has finished, so
+                    // Create hands over the complete list.
+                    pendingGroupNameInput = groupNameInput;
                     loadGroupsMembers(selectedGroups);
                 } else {
                     showGroupNameAlert("");
