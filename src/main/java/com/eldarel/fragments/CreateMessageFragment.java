@@ -188,7 +188,7 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = DataBindingUtil.inflate(inflater, R.layout.create_message, container, false).getRoot();
         initComponents(view);
 
@@ -231,6 +231,7 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
         } else if (requestCode == RECURRENCE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             recurrenceData = data.getExtras();
             recurrenceInfo = recurrenceData.getString("recurrenceInfo");
+            appTableView.reloadData();
         } else if (requestCode == DOCUMENT_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             // A null file leaves the slot unchanged. This covers missing metadata, a bad name and
             // the size limit.
@@ -831,7 +832,7 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
             if (section == 0) {
                 messageBody = updatedText;
             } else if (section == TEMPLATE_SECTION_INDEX) {
-                if (templateName.length() >= 50) {
+                if (updatedText.length() > 50) {
                     ArrayList<AppAlertDialog.Button> buttonsData = new ArrayList<>();
                     buttonsData.add(new AppAlertDialog.Button(getString(R.string.ok)));
                     AppAlertDialog appAlertDialog = new AppAlertDialog(
@@ -1400,6 +1401,7 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 } finally {
                     try {
                         if (fileStreamOuts != null) {
