@@ -124,19 +124,20 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
     // Date Picker OnDateSetListener
     DatePickerDialog.OnDateSetListener ondate = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-            customshiftitem.clear();
-            // DatePicker months are zero-based, hence the +1. The string must parse as yyyy-MM-dd
-            // on the next line, since currentDate is rebuilt from it.
-            dateCad = year + "-" + tools.addZero(monthOfYear + 1) + "-" + tools.addZero(dayOfMonth);
-            currentDate.setTime(tools.strToFORMATYYYYMMDD(dateCad));
+            // DatePicker months are zero-based, hence the +1. The string must parse as yyyy-MM-dd,
+            // since currentDate is rebuilt from it.
+            String picked = year + "-" + tools.addZero(monthOfYear + 1) + "-" + tools.addZero(dayOfMonth);
             // EDITMODE tells the two users of this callback apart. The date button reloads the
             // shifts for the chosen day, while the edit dialog only changes the pending start
             // date.
             if (!EDITMODE) {
+                customshiftitem.clear();
+                dateCad = picked;
+                currentDate.setTime(tools.strToFORMATYYYYMMDD(dateCad));
                 setDateButtonText();
                 callCustom();
             } else {
-                starts = dateCad;
+                starts = picked;
                 startsItem.setSubtitle(starts);
             }
         }
@@ -420,8 +421,10 @@ public class CustomScheduleFragment extends BaseFragment implements ServerRespon
                 showLoading(false);
                 setShifts(response.getResponseString());
             }
-        } else
+        } else {
+            hideProgressDialog();
             showLoading(false);
+        }
     }
 
     private void setAppTableViewDataSourceAndDelegate() {
