@@ -16,13 +16,24 @@ import java.util.Calendar;
  */
 public class DatePickerFragment extends DialogFragment {
 
-    private final int yearsBefore;
-    private final int yearsAfter;
+    private int yearsBefore;
+    private int yearsAfter;
     private DatePickerDialog.OnDateSetListener onDateSet;
 
     public DatePickerFragment(int yearsBefore, int yearsAfter) {
         this.yearsBefore = yearsBefore;
         this.yearsAfter = yearsAfter;
+    }
+
+    public DatePickerFragment() {
+        this(0, 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("yearsBefore", yearsBefore);
+        outState.putInt("yearsAfter", yearsAfter);
     }
 
     public void setCallBack(DatePickerDialog.OnDateSetListener onDateSet) {
@@ -32,6 +43,10 @@ public class DatePickerFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            yearsBefore = savedInstanceState.getInt("yearsBefore", yearsBefore);
+            yearsAfter = savedInstanceState.getInt("yearsAfter", yearsAfter);
+        }
         Calendar today = Calendar.getInstance();
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         int year = args.getInt("year", today.get(Calendar.YEAR));
