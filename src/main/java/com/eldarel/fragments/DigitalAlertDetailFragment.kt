@@ -125,6 +125,7 @@ class DigitalAlertDetailFragment : BaseFragment() {
     }
 
     private fun initButtonsForHeader() {
+        listOfButtonsForHeader.clear()
         if (!isTablet) {
             val respondersButton = RoundedButtonRowData(
                 tag = "respondersButton",
@@ -295,7 +296,7 @@ class DigitalAlertDetailFragment : BaseFragment() {
                         val enginesInstalled =
                             tts?.engines
                         // Needs at least one installed engine and a SUCCESS status. Otherwise
-                        // nothing is played, and the progress dialog is not hidden on this path.
+                        // nothing is played, the progress dialog is hidden and the engine is released.
                         if (enginesInstalled != null && !enginesInstalled.isEmpty() && status == TextToSpeech.SUCCESS) {
                             tts!!.setOnUtteranceProgressListener(mUtteranceListener)
                             hideProgressDialog()
@@ -342,13 +343,21 @@ class DigitalAlertDetailFragment : BaseFragment() {
                             // Takes the first engine voice whose name contains str. When none
                             // matches, the engine keeps its default voice for Locale.US.
                             for (engineVoice in tts!!.voices) {
-                                if (engineVoice.name.contains(str)) {
+                                if (str.isNotEmpty() && engineVoice.name.contains(str)) {
                                     voice = engineVoice
                                     break
                                 }
                             }
                             if (voice != null) tts!!.setVoice(voice)
                             play()
+                        } else {
+                            hideProgressDialog()
+                            tts?.shutdown()
+                            tts = null
+                            UIMessagesManager.showToast(
+                                requireContext(),
+                                "At this time, the IaR app doesn't have access to any voice from your device."
+                            )
                         }
                     }
                 },
