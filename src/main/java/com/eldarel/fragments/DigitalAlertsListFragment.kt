@@ -175,7 +175,7 @@ class DigitalAlertsListFragment : BaseFragment() {
                 binding.appTableViewDigitalAlerts.reloadData()
             }
             // A null text-filter state also disables pull-to-refresh.
-            binding.appTableViewDigitalAlerts.enablePullToRefresh = isFilteringByText == false
+            binding.appTableViewDigitalAlerts.enablePullToRefresh = isFilteringByText == false && viewModel.isFilterOn.value == false
         }
 
         viewModel.alerts.observe(viewLifecycleOwner) { alertList ->
