@@ -271,11 +271,7 @@ class DocumentFileDetail : BaseFragment() {
             "application/pdf", // pdf
             "image/*" //image
         )
-        var mimeTypesStr = ""
-        for (mimeType in mimeTypes) {
-            mimeTypesStr += if (mimeTypesStr.isEmpty()) mimeType else "|$mimeType"
-        }
-        pickerIntent.type = mimeTypesStr
+        pickerIntent.type = "*/*"
         pickerIntent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
         documentPickerLauncher.launch(pickerIntent)
     }
@@ -328,6 +324,7 @@ class DocumentFileDetail : BaseFragment() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    return@let null
                 } finally {
                     try {
                         outputStream?.close()
