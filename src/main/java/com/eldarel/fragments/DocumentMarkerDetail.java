@@ -243,6 +243,11 @@ public class DocumentMarkerDetail extends MarkerDetailBase implements ServerResp
     }
 
     private void saveMarker() {
+        // The marker is already stored, so only the queued uploads and deletions are sent.
+        if (currentMarkerId > 0) {
+            saveFile();
+            return;
+        }
         // At least one file is required before the marker can be sent.
         if (markerData.getFiles().size() <= 0) {
             new AlertDialog.Builder(getActivity())
