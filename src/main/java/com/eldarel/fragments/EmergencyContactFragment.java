@@ -99,7 +99,7 @@ public class EmergencyContactFragment extends BaseFragment implements ServerResp
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.emergency_contact, container, false);
 
@@ -415,8 +415,8 @@ public class EmergencyContactFragment extends BaseFragment implements ServerResp
                     if (contact.getCustomFields() != null) {
                         // The cast must match the holder chosen for this row in viewTypeFor.
                         CustomField customField = contact.getCustomFields()[row];
-                        // field type 3 is a check box
-                        if (customField.getCustomFieldType() == 3) {
+                        // column type 3 is a check box
+                        if (customField.getTypeOfColumn() == 3) {
                             ((CheckBoxRowViewHolder) itemView).bindData(customField.getColumnName(), !customField.getValue().equals("0"), null);
                         } else {
                             ((TitleAndDetailRowViewHolder) itemView).bindData(customField.getColumnName(), customField.getValue(), null);
