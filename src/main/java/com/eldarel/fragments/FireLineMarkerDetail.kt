@@ -179,7 +179,7 @@ class FireLineMarkerDetail : MarkerDetailBase(), ServerResponseListener {
         }
 
         // Check marker name length
-        if (markerName.length >= 6) {
+        if (markerName.length > 6) {
             UIMessagesManager.showToast(requireContext(), getString(R.string.marker_name_length_limit_warning), UIMessagesManager.ToastDuration.LONG)
             return
         }
