@@ -279,6 +279,11 @@ public class GeofenceMarkerDetail extends MarkerDetailBase implements
 	}
 
 	private void saveMarker() {
+		// The marker is already stored, so only the uploads and deletions left are sent.
+		if (currentMarkerId > 0) {
+			saveFile();
+			return;
+		}
 		// A marker cannot be saved without at least one file.
 		if (markerData.getFiles().size() <= 0) {
 			AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
@@ -331,18 +336,20 @@ public class GeofenceMarkerDetail extends MarkerDetailBase implements
 	// Files
 	private ArrayList<DocumentFile> deletedFiles;
 	private boolean deletingFile;
+	private final ArrayList<DocumentFile> uploadedFiles = new ArrayList<DocumentFile>();
 	private long currentMarkerId;
 	private Intent intent;
 
 	/**
-	 * Uploads are sent one per round trip. Only files.get(0) is posted here, and the next one is
-	 * posted from onServerRequestFinished. With no files left, the chain moves on to deletions.
+	 * Uploads are sent one per round trip. Only the first file not yet uploaded is posted here,
+	 * and the next one is posted from onServerRequestFinished. With no files left, the chain moves
+	 * on to deletions.
 	 */
 	private void saveFile() {
-		if (markerData.getFiles() != null && markerData.getFiles().size() > 0) {
+		DocumentFile nextFile = nextFileToUpload();
+		if (nextFile != null) {
 			deletingFile = false;
-			DocumentFilePost file = new DocumentFilePost(markerData.getFiles()
-					.get(0), currentMarkerId, true);
+			DocumentFilePost file = new DocumentFilePost(nextFile, currentMarkerId, true);
 			showProgressDialog();
 			ServerCommunication communication = new ServerCommunication(
 					getActivity(), this, HttpType.Post,
@@ -352,6 +359,15 @@ public class GeofenceMarkerDetail extends MarkerDetailBase implements
 		} else {
 			deleteFile();
 		}
+	}
+
+	private DocumentFile nextFileToUpload() {
+		for (DocumentFile file : markerData.getFiles()) {
+			if (!uploadedFiles.contains(file)) {
+				return file;
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -403,15 +419,14 @@ public class GeofenceMarkerDetail extends MarkerDetailBase implements
 					intent.putExtra("isNew", String.valueOf(isNew));
 				}
 			} else if (response.getMethod() == ServerMethod.DOCUMENT_FILE) {
-				// Each DOCUMENT_FILE reply handles the head of its list: the sent item is removed
-				// at index 0 and the next one is sent. This continues until both lists are empty.
-				// Because entries are removed as they go, markerData's files are used up by the
-				// save.
+				// Each DOCUMENT_FILE reply advances its list: a sent deletion is removed at index
+				// 0, a sent upload is marked uploaded, and the next one is sent. This continues
+				// until both are done. markerData's files stay in place during the save.
 				if (deletingFile) {
 					deletedFiles.remove(0);
 					deleteFile();
 				} else {
-					markerData.getFiles().remove(0);
+					uploadedFiles.add(nextFileToUpload());
 					saveFile();
 				}
 			}
