@@ -27,7 +27,7 @@ class HTMLContentFragment : BaseFragment() {
         val webView = view.findViewById<WebView>(R.id.fragment_webview)
         // The markup is passed inline; the charset in the MIME type keeps non-ASCII text decoding
         // as UTF-8.
-        webView.loadData(htmlString, "text/html; charset=utf-8", "UTF-8")
+        webView.loadDataWithBaseURL(null, htmlString, "text/html; charset=utf-8", "UTF-8", null)
         // Replaces the WebView's default white so the layout behind shows through.
         webView.setBackgroundColor(Color.TRANSPARENT)
         return view
