@@ -119,6 +119,7 @@ public class HydrantDetail extends MarkerDetailBase implements ServerResponseLis
 						else
 						{
 							hydrantData.setWaterSourceTypeID( getWaterSourceTypeIdWithName( waterSource ) );
+							newWaterSourceName = null;
 							waterSourceTextView.setText( waterSource );
 						}
 
@@ -304,7 +305,7 @@ public class HydrantDetail extends MarkerDetailBase implements ServerResponseLis
 				hydrantData.setName( name );
 
 			// If it is new and a new water source name was entered, attach that water source to the hydrant
-			if( hydrantData.getHydrantID() == -1 && newWaterSourceName != null )
+			if( hydrantData.getHydrantID() <= 0 && newWaterSourceName != null )
 				hydrantData.setWaterSourceType( new WaterSourceType( hydrantData.getSubscriberID(), -1, newWaterSourceName ) );
 
 			String outletSizes = outletSizesEditText.getText().toString();
