@@ -222,8 +222,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
                     hideProgressDialog()
                     UIMessagesManager.showToast(requireContext(), "At this time, the IaR app doesn't have access to any voice from your device.")
                 } else {
-                    if (tts!!.engines.size != 0) {
-                        if (i == TextToSpeech.SUCCESS) {
+                    if (tts!!.engines.size != 0 && i == TextToSpeech.SUCCESS) {
                             // Routes start, done and error events to the onSpeech* hooks below.
                             tts!!.setOnUtteranceProgressListener(mUtteranceListener)
                             hideProgressDialog()
@@ -262,16 +261,19 @@ open class IncidentDetailBaseFragment : BaseFragment() {
                             }
 
                             for (tempVoice in tts!!.voices) {
-                                // If no configured voice matched, selectedVoice stays "" and every
-                                // name contains "", so the first voice returned by the engine is
-                                // used.
-                                if (tempVoice.name.contains ( selectedVoice )) {
+                                // If no configured voice matched, selectedVoice stays "" and the
+                                // engine keeps the voice chosen for the US English language.
+                                if (selectedVoice.isNotEmpty() && tempVoice.name.contains ( selectedVoice )) {
                                     tts!!.setVoice(tempVoice)
                                     break
                                 }
                             }
                             play()
-                        }
+                    } else {
+                        hideProgressDialog()
+                        UIMessagesManager.showToast(requireContext(), "At this time, the IaR app doesn't have access to any voice from your device.")
+                        tts!!.shutdown()
+                        tts = null
                     }
                 }
 
@@ -349,7 +351,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         val param = Bundle()
         param.putString("utteranceId",mostRecentUtteranceID)
         param.putFloat("volume", 1.0f)
-        param.putString("streamType", "4")
+        param.putInt("streamType", 4)
         param.putString("utteranceId", "IARSpeech")
         // Queue mode 2 is the platform's hidden queue-destroy mode
         tts!!.speak(getStringToSpeech(), 2, param, mostRecentUtteranceID)
