@@ -87,6 +87,7 @@ class IncidentDetailFragment : BaseFragment(),
         get() = requireArguments().getBoolean("fromMap", false)
 
     private var tvCallerLocation: TextView? = null
+    private var callerLocationHeight: Int? = null
     var listVoices: MutableMap<String, String> = HashMap()
     var mostRecentUtteranceID: String? = null
     private var flagResponderTab: Boolean = false
@@ -435,6 +436,10 @@ class IncidentDetailFragment : BaseFragment(),
 
         separator?.visibility = if (showCallerLocation) View.VISIBLE else View.GONE
         layoutCallerLocation.visibility = if (showCallerLocation) View.VISIBLE else View.GONE
+        if (showCallerLocation && callerLocationHeight != null) {
+            layoutCallerLocation.layoutParams?.height = callerLocationHeight!!
+            layoutCallerLocation.requestLayout()
+        }
         // Two decimals in the default locale; for example, 1.5 gives "1.50".
         tvCallerLocation?.text = if (showCallerLocation) getString(R.string.far_caller_distance_message, String.format("%.2f", distanceLimit)) else null
 
@@ -453,6 +458,7 @@ class IncidentDetailFragment : BaseFragment(),
             if (!showCallerLocation) {
                 // With the RapidSOS button shown but no caller distance, the distance row is
                 // collapsed to zero height and set INVISIBLE rather than GONE.
+                if (callerLocationHeight == null) callerLocationHeight = layoutCallerLocation.layoutParams?.height
                 layoutCallerLocation.layoutParams?.height = 0
                 layoutCallerLocation.visibility = View.INVISIBLE
             }
@@ -563,7 +569,7 @@ class IncidentDetailFragment : BaseFragment(),
             }
         }
 
-        showProgressDialog()
+        showLoading(true)
         val incidentTrackingInformation =
             IncidentTrackingInformation(if (incidentId > 0) incidentId else null)
         if (incidentCallerPhone.isNotEmpty()) {
@@ -619,8 +625,13 @@ class IncidentDetailFragment : BaseFragment(),
                     showLoading(false)
                     UIMessagesManager.showToast(requireContext(), "At this time, the IaR app doesn't have access to any voice from your device.")
                 } else {
-                    // With no engine or a failed init, this returns without speaking.
+                    // With no engine or a failed init, the engine is released, so the next tap
+                    // starts a new one, and this returns without speaking.
                     if (tts!!.engines.size == 0 || status != TextToSpeech.SUCCESS) {
+                        showLoading(false)
+                        UIMessagesManager.showToast(requireContext(), "At this time, the IaR app doesn't have access to any voice from your device.")
+                        tts!!.shutdown()
+                        tts = null
                         return@TextToSpeech
                     }
                     tts!!.setOnUtteranceProgressListener(mUtteranceListener)
@@ -655,10 +666,10 @@ class IncidentDetailFragment : BaseFragment(),
                             finalVoice = listVoices[selectedVoice]!!
                         }
                     }
-                    // An empty finalVoice is contained in every name, so the last voice in the set
-                    // is picked. A non-empty one accepts any voice whose name contains it.
+                    // An empty finalVoice leaves the voice chosen by setLanguage. A non-empty one
+                    // accepts any voice whose name contains it.
                     for (voice in tts!!.voices) {
-                        if (voice.name.contains(finalVoice)) {
+                        if (finalVoice.isNotEmpty() && voice.name.contains(finalVoice)) {
                             v = voice
                         }
                     }
