@@ -163,7 +163,7 @@ public class IncidentListFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState
 	) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 		IncidentlistBinding incidentlistBinding = DataBindingUtil.inflate(
 				inflater,
 				R.layout.incidentlist,
@@ -398,6 +398,7 @@ public class IncidentListFragment extends BaseFragment {
 						iterator.remove();
 					}
 				}
+				incidentItems.add(0, inc);
 				// openFirst is cleared before setIncidentsList so the reload does not also open
 				// the first row over the searched incident.
 				openIncident(messageId, false);
@@ -428,6 +429,23 @@ public class IncidentListFragment extends BaseFragment {
 		}
 
 		hideProgressDialog();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (isTablet) {
+			LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(reloadIncidentTablet);
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
 	}
 
 	private void refreshMenu() {
