@@ -153,6 +153,7 @@ class IncidentListFragmentUX : BaseFragment() {
         // The tabs depend on the subscriber preferences, so the tab bar stays empty until this
         // callback runs.
         dataSource.getDigitalAlertsSubscriberPreferences(dataManager.idLogin, true) { subscription ->
+            if (!isFragmentAttached()) return@getDigitalAlertsSubscriberPreferences
             val ttdEnabled = dataManager.isTTDSettingsAllowed && !Tools.isApparatus()
             val digitalAlerts = subscription.types.isNullOrEmpty().not()
             // CAD is always the first tab. The order of this list maps a tab bar index back to a
