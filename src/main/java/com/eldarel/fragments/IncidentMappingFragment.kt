@@ -479,7 +479,7 @@ class IncidentMappingFragment : BaseMapFragment(), MapEventsListener, WebViewEve
         buttons.fragmentIncidentMappingRulerButton.buttonIconColor = ContextCompat.getColor(requireContext(),
             if (viewModel.isMeasuringDistance) R.color.blue else R.color.map_button_text_and_icon_color)
         buttons.measureInfoItem.isVisible = viewModel.isMeasuringDistance
-        binding.webView.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(true))
+        binding.webView.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(viewModel.isMeasuringDistance))
     }
 
     /** Starts the member's (or the apparatus') tracking, or stops it; the button follows the service. */
