@@ -36,8 +36,8 @@ class IncidentVerificationFragment : BaseFragment() {
     var markerAddress: String? = null
         set(value) {
             field = value
-            // Before onCreateView the binding is null, so only the field is stored and no text is
-            // set.
+            // Before onCreateView the binding is null, so only the field is stored; onCreateView
+            // then sets the text.
             binding?.texViewAddress?.text = value
         }
     //endregion
@@ -64,6 +64,7 @@ class IncidentVerificationFragment : BaseFragment() {
 
         // Missing arguments or a missing key leave the text null.
         binding!!.texViewIncidentDetail.text = arguments?.getString(INCIDENT_DETAIL_ARG)
+        binding!!.texViewAddress.text = markerAddress
         return binding!!.root
     }
     //endregion
