@@ -158,7 +158,7 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         MembersListBinding binding = DataBindingUtil.inflate(inflater, R.layout.members_list, container, false);
         View rootView = binding.getRoot();
@@ -367,13 +367,13 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
 
                 if (limitForSelectedChecks > 0) {
                     if (groupsButtonSelected) {
-                        // A group row stays enabled only while the group alone fits under the
-                        // limit and adding its members to the running total still stays under it.
+                        // A group row stays enabled only while the group alone fits within the
+                        // limit and adding its members to the running total still stays within it.
                         // Already-checked rows stay enabled so they can be unchecked. Example:
-                        // limit 10 and total 6. A group of 3 gives 6+3=9, which is under 10, so it
-                        // is enabled. A group of 4 gives 6+4=10, which is not under 10, so it is
+                        // limit 10 and total 6. A group of 4 gives 6+4=10, which reaches the limit, so
+                        // it is enabled. A group of 5 gives 6+5=11, which is over 10, so it is
                         // disabled.
-                        isEnable = ((messagingContact.getTotalOfMembers() < limitForSelectedChecks && getMemberCount() + messagingContact.getTotalOfMembers() < limitForSelectedChecks) || messagingContact.isSelected());
+                        isEnable = ((messagingContact.getTotalOfMembers() <= limitForSelectedChecks && getMemberCount() + messagingContact.getTotalOfMembers() <= limitForSelectedChecks) || messagingContact.isSelected());
                     } else {
                         isEnable = (getMemberCount() < limitForSelectedChecks || messagingContact.isSelected());
                     }
@@ -400,6 +400,7 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
                                 removeSelectMemberChat(messagingContact);
                         }
 
+                        checkMaxLimit();
                         membersListView.reloadData();
                     } else if (!multiSelectionEnabled && value) {
                         // Single-selection mode: checking a row unchecks every other entry in the
@@ -611,6 +612,7 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
         }
 
         memberList = usersList;
+        memberCount = isFromChats ? selectedMembersForChat.size() : count;
 
         // Check the Select All
         if (memberList.length == count && multiSelectionEnabled) {
@@ -624,9 +626,14 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
      * @param value if is selected
      */
     private void setSelectAll(Boolean value) {
-        // Acts on the full member list, including rows hidden by the current search text.
+        // Acts on the full member list, including rows hidden by the current search text. With a
+        // limit, rows are ticked in list order only while the total stays under it.
+        memberCount = 0;
         for (MessagingContact messagingContact : memberList) {
-            messagingContact.setSelected(value);
+            boolean select = value && (limitForSelectedChecks <= 0 || getMemberCount() < limitForSelectedChecks);
+            messagingContact.setSelected(select);
+            if (select)
+                memberCount++;
         }
 
         membersListView.reloadData();
@@ -758,13 +765,16 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
     }
 
     /**
-     * Recounts only the list of the visible tab. The other tab's count keeps its last value, so
+     * Recounts only the list of the visible tab; in chat mode its picks from every agency are
+     * counted. The other tab's count keeps its last value, so
      * member and group totals add up across tab switches. Groups count by their member total and
      * members count as one each.
      */
     public void checkMaxLimit() {
 
         MessagingContact[] listToCheck = groupsButtonSelected ? groupList : memberList;
+        if (isFromChats)
+            listToCheck = (groupsButtonSelected ? selectedGroupsForChat : selectedMembersForChat).toArray(new MessagingContact[0]);
 
         int localMemberCount = 0;
         for (MessagingContact messagingContact : listToCheck) {
