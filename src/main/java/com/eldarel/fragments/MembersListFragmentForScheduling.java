@@ -103,7 +103,7 @@ public class MembersListFragmentForScheduling extends BaseFragment implements Se
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View v = inflater.inflate(R.layout.members_list, container, false);
         if (savedInstanceState != null) {
             // Restores the active tab. filterList reads this flag to decide which adapter to show.
@@ -117,9 +117,11 @@ public class MembersListFragmentForScheduling extends BaseFragment implements Se
         isFromWhiteboard = intent.getBooleanExtra("isFromWhiteboard", false);
         memberIdToRemove = intent.getIntExtra("memberIdToRemove",-1);
 
-        //initializing the full lists
-        groupList = null;
-        memberList = null;
+        //initializing the full lists, kept when the view is recreated so the user's selection stays
+        if (savedInstanceState == null) {
+            groupList = null;
+            memberList = null;
+        }
         // get the list of groups and members being selected in the Chat thread
         if (selectedGroups != null) {
             // Only entries whose selected flag is true are used when setMembers and setGroups
@@ -439,8 +441,11 @@ public class MembersListFragmentForScheduling extends BaseFragment implements Se
         // get the current member list and check/uncheck all
         for (MemberItem item : memberList) {
             // Applies to the whole list, including members hidden by the search text. The filtered
-            // list shares these objects, so the rebuild shows the change.
-            item.setSelected(select);
+            // list shares these objects, so the rebuild shows the change. The excluded member is
+            // skipped.
+            if (Integer.parseInt(item.getMemberId()) != memberIdToRemove) {
+                item.setSelected(select);
+            }
         }
         setMemberInfoToActivity();
     }
