@@ -1,5 +1,6 @@
 package com.eldarel.fragments
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -52,7 +53,7 @@ class MyLSWebViewFragment : BaseFragment(), ServerResponseListener {
             ), null
         ).execute();
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         val fragmentLayout = inflater.inflate(R.layout.fragment_webview, container, false)
 
         webView = fragmentLayout.findViewById(R.id.fragment_webview)
