@@ -353,8 +353,11 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
 
     @Override
     public void onServerRequestFinished(ServerResponse response) {
-        // Only successful results are acted on. Any other result falls through without action.
-        if (response.getRequestResult() == RequestResult.RequestResultSuccess) {
+        // Only successful results are acted on. Any other result only hides the progress
+        // dialog; ServerCommunication shows the error.
+        if (response.getRequestResult() != RequestResult.RequestResultSuccess) {
+            hideProgressDialog();
+        } else {
             switch (response.getMethod()) {
                 case SHIFT_PUT:
                     hideProgressDialog();
@@ -404,7 +407,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
         schedule.setOnDutyCategoryId(onDutyforId);
         schedule.setOnDutyAt(onDutyAt);
         schedule.setSchedulingId(scheduling.getSchedulingId());
-        schedule.setDayEnd(scheduling.getDayEnd());
+        schedule.setDayEnd(calendarEnd.get(Calendar.DAY_OF_MONTH));
         // Calendar.MONTH is zero-based, so March reads as 2 and is sent as 3.
         schedule.setMonthStart(calendarStart.get(Calendar.MONTH) + 1);
         schedule.setOnDutyFor(onDutyFor);
