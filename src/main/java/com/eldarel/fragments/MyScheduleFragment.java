@@ -114,6 +114,7 @@ public class MyScheduleFragment extends BaseFragment implements ServerResponseLi
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         binding = MyschedulelistBinding.inflate(inflater, container, false);
+        isDelegated = false;
         View view = binding.getRoot();
         name = view.findViewById(R.id.myschedulelist_name);
         position = view.findViewById(R.id.myschedulelist_position);
@@ -244,10 +245,14 @@ public class MyScheduleFragment extends BaseFragment implements ServerResponseLi
     }
 
     private void showLoading(boolean show) {
-        // On tablets the host shows loading through listener, so setListener must be called before
-        // a failed request can reach here.
+        // On tablets the host also shows loading through listener, when one has been set.
         if (isTablet) {
-            listener.showOrHideLoading(show);
+            if (listener != null) {
+                listener.showOrHideLoading(show);
+            }
+            if (!show) {
+                hideProgressDialog();
+            }
         } else if (show) {
             showProgressDialog();
         } else {
@@ -286,7 +291,7 @@ public class MyScheduleFragment extends BaseFragment implements ServerResponseLi
         }
         name.setText(selectedMember.getName());
         position.setText(selectedMember.getPosition());
-        // The data source is attached once. Later loads only swap myscheduleitem and reload, so
+        // The data source is attached once per view. Later loads only swap myscheduleitem and reload, so
         // the row callbacks always read the newest list.
         if (!isDelegated) {
             setAppTableViewDataSourceAndDelegate();
@@ -395,7 +400,11 @@ public class MyScheduleFragment extends BaseFragment implements ServerResponseLi
                 new ServerCommunication(this.getContext(), this, HttpType.Get, ServerMethod.MEMBER_LIST, new Object[]{SharedPreferencesManager.getSubscriberId(), 1}, null).execute();
             } else if (serverResponse.getMethod() == ServerMethod.MEMBER_LIST) {
                 getCurrentUserData(serverResponse.getResponseString());
-                callShifts();
+                if (selectedMember != null) {
+                    callShifts();
+                } else {
+                    showLoading(false);
+                }
 
             } else if (serverResponse.getMethod() == ServerMethod.GET_SHIFTS_PAGINATION) {
                 Type typeOfT = new TypeToken<List<Scheduling>>() {
