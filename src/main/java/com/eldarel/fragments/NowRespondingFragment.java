@@ -733,7 +733,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
      * Acts as a toggle. A running auto-refresh is cancelled. Otherwise the agency interval, in
      * minutes, is converted to milliseconds; for example, 5 gives 5 * 1000 * 60 = 300000 ms.
      */
-    protected void autoRefresh() {
+    protected synchronized void autoRefresh() {
         if (refreshTimer != null) {
             cancelAutoRefresh();
         } else {
@@ -757,12 +757,16 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
                     }
                 };
 
-                stopRefreshTimer = new Timer();
+                final Timer stopTimer = new Timer();
+                stopRefreshTimer = stopTimer;
 
                 stopRefreshTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        cancelAutoRefresh();
+                        synchronized (NowRespondingFragment.this) {
+                            if (stopRefreshTimer != stopTimer) return;
+                            cancelAutoRefresh();
+                        }
                         Log.d("auto refresh finished", "auto refresh finished");
                     }
                 }, autoRefreshTime);
@@ -788,7 +792,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
         });
     }
 
-    private void cancelAutoRefresh() {
+    private synchronized void cancelAutoRefresh() {
         WakeLocker.release();
         if (refreshTask != null) {
             refreshTask.cancel();
