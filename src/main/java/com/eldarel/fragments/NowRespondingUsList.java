@@ -430,10 +430,9 @@ public class NowRespondingUsList extends BaseFragment implements ServerResponseL
 
                 // if the Now Responding list have been opened from the Incident Carousel, regroup the sections around the carousel incident
                 if(isOpenFromCarousel && carouselIncidentId > 0 && !ourAgencyResponders.isEmpty()) {
-                    // This receives the full server list, not the filtered one, so the
-                    // other-incidents section includes responders whose response code filter is
-                    // disabled.
-                    sortRespondersWhenListOpenFromCarousel(listApp);
+                    // This receives the filtered list, so the other-incidents section only
+                    // includes responders whose response code filter is enabled.
+                    sortRespondersWhenListOpenFromCarousel(accepted);
                 }
             } else {
                 TableSection section = new TableSection(0, getString(R.string.txt_now_responding));
