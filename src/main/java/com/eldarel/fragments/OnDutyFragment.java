@@ -655,6 +655,12 @@ public class OnDutyFragment extends BaseFragment implements ServerResponseListen
     }
 
     private void applyFirstMutualSort(ArrayList<MutualAidOnDuty> items) {
+        // Reversing before the field sort as well keeps rows that tie on this field in the order
+        // the second sort left them.
+        if (mutualOrder.contains("desc")) {
+            Collections.reverse(items);
+        }
+
         switch (mutualFirstSort) {
             case "memberlname":
                 items.sort(Comparator.comparing(MutualAidOnDuty::getLastName));
