@@ -90,7 +90,7 @@ public class OutboundMessageListFragment extends BaseFragment implements ServerR
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.outbound_message_list, container, false);
         View view = binding.getRoot();
@@ -285,13 +285,13 @@ public class OutboundMessageListFragment extends BaseFragment implements ServerR
     }
 
     private void openInitialMessage() {
-        // On tablets the first message is shown only when none is selected yet. It uses the
-        // fragment's isDispatch rather than that row's message type.
+        // On tablets the first message is shown only when none is selected yet. Like a row tap,
+        // it takes the dispatch flag from that row's message type.
         if (messages != null && messages.length > 0 && messageId <= 0) {
             messageId = Long.valueOf(messages[0].getMessageID());
             selectedMessagePosition = 0;
             appTableView.reloadRow(0, 0);
-            listener.loadMessage(messageId, isDispatch);
+            listener.loadMessage(messageId, messages[0].getMessageType() == 4);
         }
     }
 
