@@ -36,7 +36,7 @@ class PetsDetailsFragment : BaseFragment() {
             // maps.
             val listType: Type = object : TypeToken<List<Pet?>?>() {}.type
             val gson = Gson()
-            pets = gson.fromJson(petsJson, listType)
+            pets = gson.fromJson(petsJson, listType) ?: listOf()
         }
 
         dataSourceAndDelegate = RPPetsDetailsDataSourceAndDelegate(binding!!.rpTableView)
@@ -72,10 +72,10 @@ class PetsDetailsFragment : BaseFragment() {
 
         binding!!.rpTabBarView.initTabs(tabInfoList)
 
-        // Tab index 0 loads indoor pets and any other index loads outdoor pets, then the table is
-        // redrawn.
+        // Tab index 0 loads indoor pets when the indoor tab exists, otherwise outdoor pets are
+        // loaded, then the table is redrawn.
         binding!!.rpTabBarView.onTabSelected = { tab ->
-            if (tab == 0) {
+            if (tab == 0 && indoorPets.isNotEmpty()) {
                 dataSourceAndDelegate!!.setMainData(indoorPets)
             } else {
                 dataSourceAndDelegate!!.setMainData(outdoorPets)
