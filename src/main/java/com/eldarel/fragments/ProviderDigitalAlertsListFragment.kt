@@ -228,7 +228,7 @@ class ProviderDigitalAlertsListFragment : BaseFragment() {
 
             // Views are recycled, so each branch sets visibility both ways rather than relying on
             // the layout default.
-            if (alert.sourceName == null) {
+            if (alert.sourceName == null || alert.eventType == DigitalAlertEventType.SIRIUS_XM.value) {
                 tvDigitalAlertSource.isGone = true
             } else {
                 tvDigitalAlertSource.isGone = false
