@@ -300,14 +300,15 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
     }
 
     private fun fillBuildingAndProperty(residentialPlan: ResidentialPlanDetailResponse) {
-        // The section needs at least one of these six groups to be present. buildingInformation is
-        // not among them, so building details alone add no section.
+        // The section needs at least one of these seven groups to be present. buildingInformation is
+        // among them, so building details alone add the section.
         if (residentialPlan.buildingAndProperty != null && (residentialPlan.buildingAndProperty.propertyAccess != null
                         || residentialPlan.buildingAndProperty.hazardousMaterials != null
                         || residentialPlan.buildingAndProperty.roofing != null
                         || residentialPlan.buildingAndProperty.utilities != null
                         || residentialPlan.buildingAndProperty.waterSupply != null
-                        || residentialPlan.buildingAndProperty.fireAlarmSystem != null)
+                        || residentialPlan.buildingAndProperty.fireAlarmSystem != null
+                        || residentialPlan.buildingAndProperty.buildingInformation != null)
         ) {
             val rows = ArrayList<AppTableViewCollapsableRow>()
             if (residentialPlan.buildingAndProperty.propertyAccess != null) {
@@ -464,8 +465,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
                     }
                 }
             }
-            // Building information appears only when one of the six groups in the section test let
-            // the section through.
+            // Building information appears whenever it is present.
             if (residentialPlan.buildingAndProperty.buildingInformation != null) {
                 val buildingInfoRow = AppTableViewCollapsableRow("Building Information", null, 1)
                 rows.add(buildingInfoRow)
