@@ -239,6 +239,12 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBundle(RECURRENCE_BUNDLE_KEY, recurrenceData);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.recurrencecontainer, container, false);
         View view = binding.getRoot();
@@ -877,6 +883,11 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
 
                     latTexts.bindData(inputRowObject, getString(R.string.txt_every), getString(R.string.txt_hours), (valueParam) -> {
                         latTexts.setInputFilter(new InputFilterMinMax(getContext(), "1", "999"));
+                        // As on the weekly tab, an exception from adjusting the cap (the binding
+                        // itself sets the text, while the table is laid out) is swallowed so the
+                        // hours below are still stored.
+                        try { adjustFilterRecurrence(valueParam);
+                        } catch (Exception e) {}
                         String value = valueParam.isEmpty() ? "0" : valueParam;
                         hours = Integer.parseInt(value);
                         return Unit.INSTANCE;
@@ -930,11 +941,11 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
                         if(rbPositionParam == 0) {
                             isEveryDays = true;
                             isEveryWeekday = false;
-                            radioDay();
+                            adjustFilterRecurrence(String.valueOf(numberOfDays));
                         } else {
                             isEveryDays = false;
                             isEveryWeekday = true;
-                            radioThe();
+                            adjustFilterRecurrence(String.valueOf(numberOfDays));
                         }
 
                         // Only this row is rebound; section 1 keeps its current binding until it
