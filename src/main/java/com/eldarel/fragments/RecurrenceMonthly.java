@@ -284,10 +284,10 @@ public class RecurrenceMonthly extends BaseRecurrenceFragment {
         String result = null;
         if (radioDay.isChecked()) {
             String dayString = dayEditText.getText().toString();
-            // Requires digits only and a nonzero value, so "00" is rejected as well. No upper
-            // bound is checked for the day here.
-            if (dayString.matches("\\d+")) {
-                if (Integer.valueOf(dayString) == 0) {
+            // Requires digits only and a value from 1 to 31, so "00" is rejected as well.
+            if (dayString.matches("0*\\d{1,2}")) {
+                int day = Integer.valueOf(dayString);
+                if (day == 0 || day > 31) {
                     result = "The selected day is not valid";
                 }
             } else {
