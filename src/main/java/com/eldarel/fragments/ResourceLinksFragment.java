@@ -67,7 +67,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		super.onCreateView(inflater, container, savedInstanceState);
 
 		ResourcesFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.resources_fragment, container, false);
 		View rootView = binding.getRoot();
@@ -92,7 +92,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 			return null;
 		});
 
-		iarListView.setAppTableViewDataSourceAndDelegate(new BaseIncidentListDataSourceAndDelegate() {
+		iarListView.setAppTableViewDataSourceAndDelegate(new BaseIncidentListDataSourceAndDelegate(false) {
 			@Override
 			public int numberOfRowsInSection(int section) {
 				// The list is null until the first response arrives, so the table reports zero
@@ -101,7 +101,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 			}
 		});
 
-		deptListView.setAppTableViewDataSourceAndDelegate(new BaseIncidentListDataSourceAndDelegate() {
+		deptListView.setAppTableViewDataSourceAndDelegate(new BaseIncidentListDataSourceAndDelegate(true) {
 			@Override
 			public int numberOfRowsInSection(int section) {
 				return deptResourcesItems != null ? deptResourcesItems.size() : 0;
@@ -206,6 +206,12 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 	 * table must override the row count, which this class does not supply.
 	 */
 	private class BaseIncidentListDataSourceAndDelegate implements AppTableViewDataSourceAndDelegate {
+		private final boolean isDeptList;
+
+		BaseIncidentListDataSourceAndDelegate(boolean isDeptList) {
+			this.isDeptList = isDeptList;
+		}
+
 		@Override
 		public int numberOfSections() {
 			return 1;
@@ -234,7 +240,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 		@Override
 		public void bindData(AppTableViewBaseViewHolder holder, int section, int row) {
 
-			ResourceLink resourceLink = onDeptResources ? deptResourcesItems.get(section) : iarResourcesItems.get(section);
+			ResourceLink resourceLink = isDeptList ? deptResourcesItems.get(section) : iarResourcesItems.get(section);
 
 			SingleRowViewHolder.SingleRowData cellData = new SingleRowViewHolder.SingleRowData(
 					resourceLink.getTitle(),
