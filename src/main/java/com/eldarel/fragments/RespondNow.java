@@ -137,7 +137,8 @@ public class RespondNow extends Fragment implements ServerResponseListener {
             leftButtonText = savedInstanceState.getString(LEFT_BUTTON_TEXT_KEY);
             rightButtonText = savedInstanceState.getString(RIGHT_BUTTON_TEXT_KEY);
             showPhone = savedInstanceState.getBoolean(SHOW_PHONE_KEY);
-            openRespondNowFragment = getArguments().getBoolean(REDIRECT_TO_RESPOND_NOW_FRAGMENT);
+            if (getArguments() != null)
+                openRespondNowFragment = getArguments().getBoolean(REDIRECT_TO_RESPOND_NOW_FRAGMENT);
 
         }
     }
@@ -272,6 +273,9 @@ public class RespondNow extends Fragment implements ServerResponseListener {
             @Override
             public void onPermissionGranted(PermissionGrantedResponse response) {
                 hasPhonePermission = true;
+                Intent intent = new Intent(Intent.ACTION_CALL);
+                intent.setData(Uri.parse("tel:" + phoneNumber));
+                startActivity(intent);
             }
 
             @Override
@@ -288,11 +292,6 @@ public class RespondNow extends Fragment implements ServerResponseListener {
                 token.continuePermissionRequest();
             }
         }).check();
-        if (hasPhonePermission) {
-            Intent intent = new Intent(Intent.ACTION_CALL);
-            intent.setData(Uri.parse("tel:" + phoneNumber));
-            startActivity(intent);
-        }
     }
 
     private void getPhoneNumber() {
@@ -311,10 +310,10 @@ public class RespondNow extends Fragment implements ServerResponseListener {
         // The incident id is attached only when linking responders is allowed and an incidents
         // listener is set; otherwise null is sent.
         ResponderRequests.sendResponse(requireContext(), selectedResponse != null ? selectedResponse.getKeyentry() : null, dataManager.isAllowLinkingResponders() && incidentsListener != null ? incidentId : null, sent -> {
+            if (parentFragment != null) {
+                parentFragment.hideProgressDialog();
+            }
             if (sent) {
-                if (parentFragment != null) {
-                    parentFragment.hideProgressDialog();
-                }
                 if (getActivity() != null)
                     UIMessagesManager.showToast(requireActivity(), getString(R.string.response_sent), UIMessagesManager.ToastDuration.LONG);
                 if (listener != null) listener.onResponseSent();
