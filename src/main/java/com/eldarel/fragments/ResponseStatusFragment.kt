@@ -431,6 +431,9 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                     apparatusTrackingId = 0
                     this.resetValues()
                 }
+            } else {
+                apparatusTrackingId = 0
+                this.resetValues()
             }
         } else {
             this.resetValues()
@@ -616,7 +619,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
     internal fun setIncidents() {
         // Reloading is skipped when there is nothing to show, or once the fragment is detached,
         // since the callbacks can arrive after the view is gone.
-        if (incidentSelected != null || incidents != null) {
+        if (incidentSelected != null || incidents != null || selectedResponse != null) {
             if (isAdded) {
                 appTableView!!.reloadData()
             }
@@ -658,7 +661,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                 // The tapped index maps straight into responses, in the same order as the list
                 // shown in the dialog.
                 val response = responses!![it]
-                if (responses == null && response.statusForTracking && !selectedResponse!!.statusForTracking && incidentSelected == null) {
+                if (incidents == null && response.statusForTracking && selectedResponse?.statusForTracking != true && incidentSelected == null) {
                     incidentsList()
                 }
                 setCurrentResponse(response)
