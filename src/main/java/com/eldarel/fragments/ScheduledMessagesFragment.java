@@ -40,6 +40,7 @@ import com.eldarel.viewholders.TitleDetailDateRowViewHolder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import kotlin.Pair;
 
@@ -130,7 +131,10 @@ public class ScheduledMessagesFragment extends BaseFragment implements ServerRes
                     // The chosen index is ignored. Delete is the only option, so any choice goes
                     // on to the confirmation step.
                     AppAlertDialog dialog = new AppAlertDialog("Choose an action", null, buttons, null, options, integer -> {
-                        askBeforeDeleting(row);
+                        int currentRow = indexOfSchedule(message);
+                        if (currentRow >= 0) {
+                            askBeforeDeleting(currentRow);
+                        }
                         return null;
                     });
 
@@ -280,7 +284,19 @@ public class ScheduledMessagesFragment extends BaseFragment implements ServerRes
         startActivity(intent);
     }
 
+    private int indexOfSchedule(ScheduledMessage message) {
+        if (schedules != null) {
+            for (int i = 0; i < schedules.length; i++) {
+                if (Objects.equals(schedules[i].getId(), message.getId())) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     private void askBeforeDeleting(int row) {
+        ScheduledMessage message = schedules[row];
         // A positive recurrence id means the message belongs to a series. The user then picks
         // "Only This" (index 0) or "Following messages" (index 1), and that index is sent as the
         // last parameter.
@@ -300,7 +316,7 @@ public class ScheduledMessagesFragment extends BaseFragment implements ServerRes
 
             AppAlertDialog dialog = new AppAlertDialog("Do you want to delete:", null, buttons, null, options, integer -> {
                 Object[] parameters = new Object[]{SharedPreferencesManager.getSubscriberId(),
-                        String.valueOf(schedules[row].getId()), schedules[row].getRecurrenceId(),
+                        String.valueOf(message.getId()), message.getRecurrenceId(),
                         integer};
                 showProgressDialog();
                 ServerCommunication serverCommunication = new ServerCommunication(getActivity(),
@@ -312,7 +328,7 @@ public class ScheduledMessagesFragment extends BaseFragment implements ServerRes
 
             dialog.show(getActivity().getSupportFragmentManager(), "deleteScheduleDialog");
         } else {
-            String message = "Would you like to delete " + "\"" + schedules[row].getTitle() + "\"" + " template?";
+            String text = "Would you like to delete " + "\"" + message.getTitle() + "\"" + " template?";
 
             List<AppAlertDialog.Button> buttons = new ArrayList<AppAlertDialog.Button>() {
                 {
@@ -322,10 +338,10 @@ public class ScheduledMessagesFragment extends BaseFragment implements ServerRes
             };
 
             // The buttons are Cancel at index 0 and OK at index 1. Only OK deletes.
-            AppAlertDialog alertDialog = new AppAlertDialog("Delete a template", message, buttons, integer -> {
+            AppAlertDialog alertDialog = new AppAlertDialog("Delete a template", text, buttons, integer -> {
                 if (integer == 1) {
                     Object[] parameters = new Object[]{SharedPreferencesManager.getSubscriberId(),
-                            String.valueOf(schedules[row].getId())
+                            String.valueOf(message.getId())
                     };
 
                     showProgressDialog();
