@@ -28,6 +28,7 @@ public class SearchEventsFragment extends BaseFragment
 {
     private Calendar mystartCalendar;
     private Calendar myendCalendar;
+    private DatePickerDialog dialogstarts, dialogends;
     private Button searchButton;
     private TextView ends, starts;
     View view;
@@ -53,8 +54,11 @@ public class SearchEventsFragment extends BaseFragment
         searchButton = view.findViewById(R.id.searchBtn);
 
         //datepicker Start
-            myendCalendar = Calendar.getInstance();
-            myendCalendar.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
+            if (myendCalendar == null)
+            {
+                myendCalendar = Calendar.getInstance();
+                myendCalendar.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
+            }
 
             // Locale.US keeps Western digits whatever the device locale, so the label always reads
             // like 03/05 followed by the four-digit year.
@@ -67,8 +71,11 @@ public class SearchEventsFragment extends BaseFragment
                 ends.setText(sdate);
             }
         // Default date is Today
-            mystartCalendar = Calendar.getInstance();
-            mystartCalendar.add(Calendar.YEAR,0);
+            if (mystartCalendar == null)
+            {
+                mystartCalendar = Calendar.getInstance();
+                mystartCalendar.add(Calendar.YEAR,0);
+            }
             String strDate = sdf.format(mystartCalendar.getTime());
             if (starts.getText().toString().isEmpty())
             {
@@ -88,7 +95,7 @@ public class SearchEventsFragment extends BaseFragment
                 }
             };
             // Built once, so reopening it shows the last date picked rather than the initial one.
-            DatePickerDialog dialogstarts = new DatePickerDialog(this.getContext(), startdate, mystartCalendar
+            dialogstarts = new DatePickerDialog(this.getContext(), startdate, mystartCalendar
                     .get(Calendar.YEAR), mystartCalendar.get(Calendar.MONTH),
                     mystartCalendar.get(Calendar.DAY_OF_MONTH));
             // One second back so the minimum does not fall after the instant the picker was
@@ -118,7 +125,7 @@ public class SearchEventsFragment extends BaseFragment
 
             };
 
-            DatePickerDialog  dialogends = new DatePickerDialog(this.getContext(), enddate, myendCalendar
+            dialogends = new DatePickerDialog(this.getContext(), enddate, myendCalendar
                     .get(Calendar.YEAR), myendCalendar.get(Calendar.MONTH), myendCalendar
                     .get(Calendar.DAY_OF_MONTH));
             // The minimum is taken from the start date as it is now and does not follow later
@@ -173,6 +180,17 @@ public class SearchEventsFragment extends BaseFragment
         // Hides any progress dialog so it is not left over the screen once it leaves the
         // foreground.
         hideProgressDialog();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (dialogstarts != null) {
+            dialogstarts.dismiss();
+        }
+        if (dialogends != null) {
+            dialogends.dismiss();
+        }
+        super.onDestroyView();
     }
 
     /**
