@@ -75,8 +75,8 @@ public class SearchIncidentsFragment extends BaseListFragment
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Retaining the instance keeps currentpage and totalpages across configuration changes;
-        // onCreateView still resets the page size and calendars.
+        // Retaining the instance keeps currentpage, totalpages and the picked dates across
+        // configuration changes; onCreateView still resets the page size.
         setRetainInstance(true);
         super.onCreate(savedInstanceState);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(requireContext());
@@ -102,15 +102,19 @@ public class SearchIncidentsFragment extends BaseListFragment
         controlsRow = view.findViewById(R.id.incident_search_control);
         listViewContainer = view.findViewById(R.id.listviewcontainer);
 
-        myendCalendar = Calendar.getInstance();
+        if (myendCalendar == null) {
+            myendCalendar = Calendar.getInstance();
+        }
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String sdate = sdf.format(myendCalendar.getTime());
         if (ends.getText().toString().isEmpty()) {
             ends.setText(sdate);
         }
         // Default date is one year ago
-        mystartCalendar = Calendar.getInstance();
-        mystartCalendar.add(Calendar.YEAR, -1);
+        if (mystartCalendar == null) {
+            mystartCalendar = Calendar.getInstance();
+            mystartCalendar.add(Calendar.YEAR, -1);
+        }
         sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String strDate = sdf.format(mystartCalendar.getTime());
         if (starts.getText().toString().isEmpty()) {
@@ -172,6 +176,7 @@ public class SearchIncidentsFragment extends BaseListFragment
         searchBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                currentpage = 1;
                 incidentSearch();
             }
         });
@@ -214,7 +219,7 @@ public class SearchIncidentsFragment extends BaseListFragment
         rightPageBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (currentpage != totalpages) {
+                if (currentpage < totalpages) {
                     currentpage = currentpage + 1;
                     incidentSearch();
                 }
@@ -223,8 +228,10 @@ public class SearchIncidentsFragment extends BaseListFragment
         lastPageBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                currentpage = totalpages;
-                incidentSearch();
+                if (totalpages > 0) {
+                    currentpage = totalpages;
+                    incidentSearch();
+                }
             }
         });
         return view;
@@ -260,9 +267,9 @@ public class SearchIncidentsFragment extends BaseListFragment
     }
 
     private void showIncidentsList(final List<SearchIncidentItem> values) {
-        // An empty result or a detached fragment leaves the old list in place, but the page
-        // counter is still updated.
-        if (values != null && values.size() > 0 && isAdded()) {
+        // A detached fragment leaves the old list in place and an empty result clears it; the
+        // page counter is still updated.
+        if (values != null && isAdded()) {
             ArrayAdapter<SearchIncidentItem> adapter = new SearchIncidentsAdapter(getActivity(), values);
             adapter.notifyDataSetChanged();
 
@@ -330,13 +337,14 @@ public class SearchIncidentsFragment extends BaseListFragment
 
     /**
      * Each JSON entry carries the total row count, so the page count is rounded up: 23 rows at 10
-     * per page gives 2 + 1 = 3 pages. The last entry decides; an empty array leaves totalpages
-     * unchanged.
+     * per page gives 2 + 1 = 3 pages. The last entry decides; an empty array sets totalpages
+     * to 0.
      */
     private void setIncidents(String response) {
         ArrayList<SearchIncidentItem> values = new ArrayList<>();
         SearchIncidentItem dp;
         JSONArray entries;
+        totalpages = 0;
         try {
             entries = new JSONArray(response);
             for (int m = 0; m < entries.length(); m++) {
