@@ -82,8 +82,10 @@ public class SearchSecretListFragment extends BaseFragment {
         binding = SecretSearchBinding.inflate(inflater, container, false);
 
         // The end date defaults to the current moment.
-        myendCalendar = Calendar.getInstance();
-        myendCalendar.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
+        if (myendCalendar == null) {
+            myendCalendar = Calendar.getInstance();
+            myendCalendar.setTimeInMillis(Calendar.getInstance().getTimeInMillis());
+        }
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 
@@ -94,7 +96,9 @@ public class SearchSecretListFragment extends BaseFragment {
 
         // The start calendar is also created at the current moment, so both dates default to
         // today.
-        mystartCalendar = myCalendar;
+        if (mystartCalendar == null) {
+            mystartCalendar = myCalendar;
+        }
 
         String mystart=sdf.format(myCalendar.getTime());
 
