@@ -91,8 +91,6 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         binding = DataBindingUtil.inflate(inflater, R.layout.secretlist, container, false);
         View view = binding.getRoot();
 
@@ -138,11 +136,12 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
 
         if (resultCode == Activity.RESULT_OK) {
             // Start and end dates arrive as MM/dd/yyyy and are converted only when the request is
-            // built. currentpage is not reset here.
+            // built. A new search starts again from page 1.
             searchStart = data.getExtras().getString("datestart");
             searchEnd = data.getExtras().getString("dateend");
             content = data.getExtras().getString("content");
             isSearching = true;
+            currentpage = 1;
             getSecretList();
         }
     }
@@ -201,6 +200,9 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
             // The list is cleared first so that a response replaces the rows instead of appending
             // to them.
             secretListArray.clear();
+            if (isSearching) {
+                totalrows = 0;
+            }
 
             try {
                 JSONArray jsonArray = new JSONArray(json);
@@ -211,7 +213,7 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
                     secretListArray.add(secretList);
                     if(isSearching){
                         // Every item carries the query's total row count, and the last item's
-                        // value is kept. An empty response leaves the previous total in place.
+                        // value is kept. An empty response leaves the total at zero.
                         totalrows = secretList.getTotalRow();
                     }
                 }
@@ -387,7 +389,16 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
                     TitleWithInputAndButtonRowViewHolder.TitleWithInputAndButtonRowData data = new TitleWithInputAndButtonRowViewHolder.TitleWithInputAndButtonRowData(getString(R.string.number_entries), maxRowsS, getString(R.string.ok));
                     ((TitleWithInputAndButtonRowViewHolder) viewHolder).bindData(data, numberOfVisibleEntries ->{
 
-                        maxRowsS = numberOfVisibleEntries;
+                        int entries;
+                        try {
+                            entries = Integer.parseInt(numberOfVisibleEntries);
+                        } catch (NumberFormatException ex) {
+                            entries = 0;
+                        }
+                        if (entries <= 0) {
+                            return null;
+                        }
+                        maxRowsS = String.valueOf(entries);
                         // A new page size starts again from page 1 so the current page cannot fall
                         // past the new last page.
                         currentpage = 1;
@@ -424,13 +435,13 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
                                 getSecretList();
                             }
                         }else if (Objects.equals(m, "buttonRight")) {
-                            if(currentpage!=totalpages) {
+                            if(currentpage<totalpages) {
                                 currentpage += 1 ;
                                 secretListArray.clear();
                                 getSecretList();
                             }
                         }else if (Objects.equals(m, "buttonLast")) {
-                            currentpage = totalpages;
+                            currentpage = Math.max(totalpages, 1);
                             secretListArray.clear();
                             getSecretList();
                         }
