@@ -136,9 +136,14 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
         setDates(durationSelectedPosition);
 
         locations = locations();
+        if (locations == null) {
+            locations = new String[0];
+        }
         locationSelectPosition = SharedPreferencesManager.getAvailLocation();
         // A saved location position beyond the current list falls back to the first location.
-        if (locations.length <= locationSelectPosition) {
+        if (locations.length == 0) {
+            locationSelected = "";
+        } else if (locations.length <= locationSelectPosition) {
             locationSelected = locations[0];
         } else {
             locationSelected = locations[locationSelectPosition];
@@ -601,11 +606,11 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
     }
 
     /**
-     * Ends the current shift by sending an update whose end time is startDate, as last set by
-     * setDates.
+     * Ends the current shift by sending an update whose end time is the current time, rounded down
+     * to a 15 minute interval.
      */
     public void putEditSpecialShift() {
-        String startDateText = Tools.getStringFromDate(startDate, "yyyy-MM-dd'T'HH:mm:00");
+        String startDateText = Tools.getStringFromDate(Tools.roundDateToPreviousMinutesInterval(new Date(), 15), "yyyy-MM-dd'T'HH:mm:00");
         SpecialShiftsPut specialShiftsPut = new SpecialShiftsPut();
         specialShiftsPut.setShiftId(currentShiftId);
         specialShiftsPut.setShiftEnd(tools.convertDate(startDateText, 2));
