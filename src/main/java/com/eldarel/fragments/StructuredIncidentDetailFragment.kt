@@ -315,7 +315,14 @@ class StructuredIncidentDetailFragment : IncidentDetailBaseFragment() {
                 // the new data is set with no per-item changes.
                 if (oldDataList == null) {
                     showOrHideBodyPlainTextView(true)
-                    dataAdapter?.setData(newDataList)
+                    if (dataAdapter == null) {
+                        dataAdapter = StructuredIncidentDataAdapter(newDataList, null)
+                        binding.recyclerViewStructuredIncidentDetail.layoutManager =
+                            LinearLayoutManager(requireContext())
+                        binding.recyclerViewStructuredIncidentDetail.adapter = dataAdapter
+                    } else {
+                        dataAdapter?.setData(newDataList)
+                    }
                 } else {
                     // Adapter changes as (position, kind): "d" deleted, "i" inserted, "u" updated
                     val adapterItemChanges = mutableListOf<Pair<Int, String>>()
