@@ -19,6 +19,7 @@ class SuggestionSearchTask(
     override fun run() {
         if (fragment.isAdded) {
             fragment.requireActivity().runOnUiThread {
+                if (!fragment.isAdded) return@runOnUiThread
                 fragment.showProgressDialog()
                 What3WordsRequests.getSuggestions(
                     fragment.requireActivity(),
