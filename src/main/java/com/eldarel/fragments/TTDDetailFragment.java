@@ -225,6 +225,7 @@ public class TTDDetailFragment extends BaseFragment implements RespondNowInciden
             if (mNotificationAction != null) {
                 if (mNotificationAction == NotificationAction.DefaultDetails)
                     sendDefaultResponse();
+                parameters.remove("NotificationAction");
             }
         }
 
@@ -289,7 +290,7 @@ public class TTDDetailFragment extends BaseFragment implements RespondNowInciden
 
     public void sendResponse(ResponseCode response) {
 
-        showProgressDialog();
+        showLoading(true);
         // With no response code, tracking is labelled "Not Selected".
         IncidentTrackingInformation information = new IncidentTrackingInformation(null, null, response != null?response.getKeyentry():"Not Selected");
 
