@@ -50,6 +50,7 @@ public class TabletDashboard extends BaseFragment {
     private IncidentDetailFragment incidentDetail;
     private TTDDetailFragment incidentDetailTTD;
     private int showLoadingCounter;
+    private float lastResizerY;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,12 +89,12 @@ public class TabletDashboard extends BaseFragment {
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
-                    event.getRawY();
+                    lastResizerY = event.getRawY();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // The Y position is relative to the resizer itself, so it is the offset the
-                    // divider should move by in this event; a positive value drags it down.
-                    int goal = (int) (event.getY() - 0);
+                    // The raw Y change since the previous event is the offset the divider should
+                    // move by in this event; a positive value drags it down.
+                    int goal = (int) (event.getRawY() - lastResizerY);
                     // A drag is applied only if the resizer's new top stays at least 150 px below
                     // the container top and more than 150 px remains under its bottom edge. For
                     // example, with a 1000 px container, a 20 px resizer and a new top of 900,
@@ -111,7 +112,7 @@ public class TabletDashboard extends BaseFragment {
                             listsContainer.setLayoutParams(lp);
                         }
                     }
-                    event.getRawY();
+                    lastResizerY = event.getRawY();
                     break;
                 default:
                     break;
