@@ -52,15 +52,15 @@ public class TabletLists extends BaseFragment {
         }
         //Hack to disable unintended scroll for horizontal scroll view
         ((HorizontalScrollView) view.findViewById(R.id.tablet_lists_scroll)).setOnTouchListener(new View.OnTouchListener() {
-            // A value of -1 means no MOVE has been seen since the last ACTION_UP. The first MOVE
-            // sets the anchor.
+            // A value of -1 means no MOVE has been seen since the last ACTION_UP or ACTION_CANCEL.
+            // The first MOVE sets the anchor.
             float posX = -1, newX = -1;
             boolean moving = false;
             static final int range = 30;
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     boolean wasMoving = moving;
                     posX = -1;
                     newX = -1;
