@@ -121,7 +121,7 @@ public class TabletShifts extends BaseFragment {
 
         LinearLayout layout = (LinearLayout)view.findViewById(R.id.tablet_shifts_schedule_container);
         othersParams = (LinearLayout.LayoutParams)layout.getLayoutParams();
-        layout.setOrientation(newConfigOrientation);
+        layout.setOrientation(isLandscape ? LinearLayout.HORIZONTAL : LinearLayout.VERTICAL);
         othersParams.weight = isLandscape ? 0.6f : 0.5f;
 
         setOthersSchedulesListsLayout(isLandscape);
