@@ -55,6 +55,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -632,9 +633,11 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
             return null;
         }
 
-        // The copy goes into the app cache directory under the display name. FileOutputStream
-        // truncates any earlier file of the same name.
-        File file = new File(getContext().getCacheDir(), fileName);
+        // The copy goes into its own subdirectory of the app cache directory under the display
+        // name, so picks with the same name do not share a file.
+        File dir = new File(getContext().getCacheDir(), UUID.randomUUID().toString());
+        dir.mkdirs();
+        File file = new File(dir, fileName);
         InputStream iStream = null;
         OutputStream outStream = null;
         try {
@@ -647,6 +650,7 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 if (outStream != null) {
@@ -663,7 +667,11 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
         // uncompressed copy is kept.
         if (isImage(file)) {
             try {
-                file = DocumentPickerHelper.compressImage(getContext(), file);
+                File compressed = DocumentPickerHelper.compressImage(getContext(), file);
+                // The compressor writes into one shared cache folder under the file's name, so
+                // the result is moved back into this pick's own directory.
+                File kept = new File(dir, compressed.getName());
+                file = compressed.renameTo(kept) ? kept : compressed;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -684,7 +692,7 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
     @Override
     public void onFileSelected(File file) {
         String mimeType = file.getName();
-        String extension = mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
+        String extension = mimeType.lastIndexOf(".") < 0 ? "" : mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
         attachments[selectedAttachmentIndex] = new Attachment(file, extension);
         appTableView.reloadSection(3);
     }
@@ -696,8 +704,8 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
             if (file != null) {
                 String mimeType = file.getName();
                 // The extension keeps the dot and is taken from the last one in the name, e.g.
-                // "scan.final.pdf" gives ".pdf".
-                String extension = mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
+                // "scan.final.pdf" gives ".pdf". A name without a dot gives an empty extension.
+                String extension = mimeType.lastIndexOf(".") < 0 ? "" : mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
                 // Writes into the slot chosen in imagePickerClicked, so replacing an attachment
                 // keeps its position.
                 attachments[selectedAttachmentIndex] = new Attachment(file, extension);
