@@ -64,8 +64,6 @@ public class TipsFeaturesFragment extends BaseFragment implements ServerResponse
     @NonNull
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
         TipsFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.tips_fragment, container, false);
         View v = binding.getRoot();
 
