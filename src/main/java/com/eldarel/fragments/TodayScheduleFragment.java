@@ -100,6 +100,7 @@ public class TodayScheduleFragment extends BaseFragment implements ServerRespons
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.todayschedule, container, false);
+        isTableViewDelegated = false;
         View v = binding.getRoot();
 
         v.findViewById(R.id.todayschedule_button_left).setOnClickListener(this);
@@ -238,7 +239,7 @@ public class TodayScheduleFragment extends BaseFragment implements ServerRespons
             e.printStackTrace();
         }
 
-        // The data source is attached only once; later responses just reload the table.
+        // The data source is attached once per view; later responses just reload the table.
         if (!isTableViewDelegated) {
             setAppTableViewDataSourceAndDelegate();
             isTableViewDelegated = true;
