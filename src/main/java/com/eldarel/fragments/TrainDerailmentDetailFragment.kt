@@ -48,7 +48,7 @@ class TrainDerailmentDetailFragment : BaseFragment() {
 
         // The first block builds the railcar views and returns them; the second receives that list
         // and adds each view to the layout.
-        BackgroundTaskHelper.execute(lifecycleScope, {
+        BackgroundTaskHelper.execute(viewLifecycleOwner.lifecycleScope, {
             val railcarDetailViewList = ArrayList<RailcarDetailView>()
 
             trainDerailmentAlertData?.additionalData?.hazardousInfo?.forEach { hazardousEquipment ->
