@@ -561,7 +561,7 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
                 remindBeforeSelected = "1 hour";
             } else if (event.getReminderRecurrenceBeforeEvent() < 720) {
                 remindBeforeSelected = String.format("%s hours", event.getReminderRecurrenceBeforeEvent() / 60);
-            } else if (event.getReminderRecurrenceBeforeEvent() == 720) {
+            } else if (event.getReminderRecurrenceBeforeEvent() < 1440) {
                 remindBeforeSelected = String.format("%s days", event.getReminderRecurrenceBeforeEvent() / 1440.0f);
             } else if (event.getReminderRecurrenceBeforeEvent() == 1440) {
                 remindBeforeSelected = "1 day";
@@ -766,7 +766,7 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
     private EventReminderMember[] getSelectedMembers() {
         ArrayList<EventReminderMember> dataArr = new ArrayList<>();
 
-        for (MessagingContact currentItem : memberList) {
+        for (MessagingContact currentItem : memberList != null ? memberList : new MessagingContact[0]) {
             if (currentItem.isSelected()) {
                 dataArr.add(new EventReminderMember(Long.valueOf(currentItem.getId()), currentItem.getFirstName(), currentItem.getLastName()));
             }
@@ -778,7 +778,7 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
     private EventReminderGroup[] getSelectedGroups() {
         ArrayList<EventReminderGroup> dataArr = new ArrayList<>();
 
-        for (MessagingContact currentItem : groupList) {
+        for (MessagingContact currentItem : groupList != null ? groupList : new MessagingContact[0]) {
             if (currentItem.isSelected()) {
                 dataArr.add(new EventReminderGroup(Long.valueOf(currentItem.getId())));
             }
