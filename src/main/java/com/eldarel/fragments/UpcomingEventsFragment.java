@@ -123,6 +123,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
             searchStart = data.getExtras().getString("datestart");
             searchEnd = data.getExtras().getString("dateend");
             isSearching = true;
+            currentPage = 1;
             labelEventsDisplayedDays.setText(searchStart + " to " + searchEnd);
             getUpcomingEventsList();
         }
@@ -153,7 +154,14 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                 if (holder.getItemViewType() == ROW_TYPE_MULTIPLE) {
                     TitleWithInputAndButtonRowViewHolder.TitleWithInputAndButtonRowData rowData = new TitleWithInputAndButtonRowViewHolder.TitleWithInputAndButtonRowData(getString(R.string.number_entries), maxRows, getString(R.string.ok));
                     ((TitleWithInputAndButtonRowViewHolder) holder).bindData(rowData, result -> {
-                        maxRows = result;
+                        int rows;
+                        try {
+                            rows = Integer.parseInt(result);
+                        } catch (NumberFormatException e) {
+                            return null;
+                        }
+                        if (rows <= 0) return null;
+                        maxRows = String.valueOf(rows);
                         currentPage = 1;
                         upcomingEventsList.clear();
                         getUpcomingEventsList();
@@ -172,13 +180,13 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                                 getUpcomingEventsList();
                             }
                         } else if (Objects.equals(button, "buttonRight")) {
-                            if (currentPage != totalPages) {
+                            if (currentPage < totalPages) {
                                 currentPage++;
                                 upcomingEventsList.clear();
                                 getUpcomingEventsList();
                             }
                         } else if (Objects.equals(button, "buttonLast")) {
-                            currentPage = totalPages;
+                            currentPage = Math.max(totalPages, 1);
                             upcomingEventsList.clear();
                             getUpcomingEventsList();
                         }
@@ -429,6 +437,8 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
         isDeletion = false;
         if (isFromFuture) {
             selectedRecurrence = item.getEventStart();
+        } else {
+            selectedRecurrence = null;
         }
         showProgressDialog();
         new ServerCommunication(getActivity(), this, HttpType.Get, ServerMethod.GET_EVENT_DETAIL, params, null).execute();
@@ -582,7 +592,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                     e.printStackTrace();
                 }
                 // Ceiling division, e.g. 25 rows with 10 per page gives 2 + 1 = 3 pages, and 0
-                // rows gives 0 pages. A maxRows of "0" throws ArithmeticException here.
+                // rows gives 0 pages. maxRows only ever holds a positive number.
                 totalPages = totalRows / Integer.parseInt(maxRows) + (totalRows % Integer.parseInt(maxRows) == 0 ? 0 : 1);
                 if (totalPages == 0) {
                     pageCounterTxt = "There are no upcoming events";
@@ -604,7 +614,10 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
             } else if (response.getMethod() == ServerMethod.MEMBER_PREFERENCES) {
                 hideProgressDialog();
             }
-        } else showLoading(false);
+        } else {
+            showLoading(false);
+            hideProgressDialog();
+        }
     }
 
 }
