@@ -1,5 +1,6 @@
 package com.eldarel.fragments
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -59,7 +60,9 @@ class WebviewFragment : BaseFragment(), WebViewEventsListener, ServerResponseLis
             null
         ).execute()
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        if ((requireContext().applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
 
         val root = inflater.inflate(R.layout.fragment_webview, container, false);
         webView = root.findViewById(R.id.fragment_webview)
