@@ -36,7 +36,7 @@ class WhoLivesHereFragment : BaseFragment() {
         val whoLivesList: List<WhoLivesHere> = requireActivity().intent.extras?.let {
             val whoLivesJson = it.getString("whoLives")
             val type = object : TypeToken<List<WhoLivesHere>>() {}.type
-            val parsed: List<WhoLivesHere> = Gson().fromJson(whoLivesJson, type) // parses JSON to list
+            val parsed: List<WhoLivesHere>? = Gson().fromJson(whoLivesJson, type) // parses JSON to list
             parsed
         } ?: listOf()
 
@@ -69,9 +69,9 @@ class WhoLivesHereFragment : BaseFragment() {
             }
         }
         binding!!.rpTabBarView.initTabs(tabs)
-        // Tab index 0 loads the adult list and any other index loads the children list, followed
-        // by a table reload.
-        binding!!.rpTabBarView.onTabSelected = { index -> if (index == 0) {
+        // Tab index 0 loads the adult list when adults are present and any other tab loads the
+        // children list, followed by a table reload.
+        binding!!.rpTabBarView.onTabSelected = { index -> if (index == 0 && adultList.isNotEmpty()) {
             dataSourceAndDelegate!!.setMainData(adultList)
         } else {
             dataSourceAndDelegate!!.setMainData(childList)
