@@ -21,8 +21,7 @@ public class DownloadImageTask extends AsyncTask<String, Void, Bitmap[]> {
         Bitmap[] result = new Bitmap[urls.length];
         for (int i = 0; i < urls.length; i++) {
             String url = urls[i];
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 result[i] = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 // A failed URL leaves null at its index, and the remaining URLs still load.
