@@ -51,7 +51,7 @@ object FileDownloader {
         try {
         val url = URL(urlString)
         // Each URL is fetched in turn, so one failure leaves only its own slot null.
-        imageFiles[index] = BitmapFactory.decodeStream(url.openStream())
+        imageFiles[index] = url.openStream().use { BitmapFactory.decodeStream(it) }
     } catch (ex: Exception) {
         ex.printStackTrace();
         }
