@@ -19,17 +19,25 @@ import kotlinx.coroutines.withContext
         // Each call opens its own IO scope, so the request runs off the main thread and its result
         // is always delivered on Main.
         CoroutineScope(Dispatchers.IO).launch {
-            try {
-                val response = apolloClient.query(query).execute()
-
-                withContext(Dispatchers.Main) { onCompleted(response) }
+            val response = try {
+                apolloClient.query(query).execute()
             }
             catch (e: Exception) {
                 e.printStackTrace()
 
-                // Any thrown exception reaches the callback as null, so callers must treat null as
+                // Any exception from the request reaches the callback as null, so callers must treat null as
                 // failure.
-                withContext(Dispatchers.Main) { onCompleted(null) }
+                null
+            }
+
+            // An exception from the callback is printed, as in HTTPRequestManager, so the callback
+            // is never called a second time.
+            withContext(Dispatchers.Main) {
+                try {
+                    onCompleted(response)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }
@@ -42,15 +50,23 @@ import kotlinx.coroutines.withContext
     ) {
         // Same contract as executeQuery: callback on Main, null on exception.
         CoroutineScope(Dispatchers.IO).launch {
-            try {
-                val response = apolloClient.mutation(mutation).execute()
-
-                withContext(Dispatchers.Main) { onCompleted(response) }
+            val response = try {
+                apolloClient.mutation(mutation).execute()
             }
             catch (e: Exception) {
                 e.printStackTrace()
 
-                withContext(Dispatchers.Main) { onCompleted(null) }
+                null
+            }
+
+            // An exception from the callback is printed, as in HTTPRequestManager, so the callback
+            // is never called a second time.
+            withContext(Dispatchers.Main) {
+                try {
+                    onCompleted(response)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
         }
     }
