@@ -114,7 +114,7 @@ class HTTPRequestManager(private val url: String,
             if (statusCode in 200..299) {
                 responseString = BufferedReader(InputStreamReader(urlConnection.inputStream, StandardCharsets.UTF_8.name()), 8 * 1024).use { it.readText() }
             } else {
-                val error = BufferedReader(InputStreamReader(urlConnection.errorStream, StandardCharsets.UTF_8.name()), 8 * 1024).use { it.readText() }
+                val error = urlConnection.errorStream?.let { stream -> BufferedReader(InputStreamReader(stream, StandardCharsets.UTF_8.name()), 8 * 1024).use { it.readText() } } ?: ""
                 Log.d("HTTPRequestManager", error)
                 errorMessage = error
             }
@@ -142,9 +142,11 @@ class HTTPRequestManager(private val url: String,
         val boundary = "*****${System.currentTimeMillis()}*****"
         // Caps each read chunk at 1 MiB (1048576 bytes).
         val maxBufferSize = 1024 * 1024
+        var connection: HttpURLConnection? = null
         try {
             val url = URL(url)
             val urlConnection = (url.openConnection() as HttpURLConnection)
+            connection = urlConnection
 
             urlConnection.doInput = true
             urlConnection.doOutput = true
@@ -169,11 +171,11 @@ class HTTPRequestManager(private val url: String,
                 for (key in jsonFields.keys) {
                     val parameterValue = jsonFields.getValue(key)
                     outputStream.writeBytes("--$boundary$LINE_FEED")
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"$key\"$LINE_FEED")
+                    outputStream.write("Content-Disposition: form-data; name=\"$key\"$LINE_FEED".toByteArray(Charsets.UTF_8))
                     outputStream.writeBytes("Content-Type: text/plain$LINE_FEED")
                     outputStream.writeBytes(LINE_FEED)
-                    // writeBytes keeps only the low eight bits of each char.
-                    outputStream.writeBytes(parameterValue)
+                    // The value is written as UTF-8 bytes.
+                    outputStream.write(parameterValue.toByteArray(Charsets.UTF_8))
                     outputStream.writeBytes(LINE_FEED)
                 }
             }
@@ -181,11 +183,12 @@ class HTTPRequestManager(private val url: String,
             if (!files.isNullOrEmpty()) {
                 for (file in files) {
                     val fileInputStream = FileInputStream(file)
+                    try {
                     // Keeps the last path segment, e.g. "a/b/c.png" gives "c.png".
                     val fileName = file.path.split("/").last()
                     val fileMime = file.mimeType()
                     outputStream.writeBytes("--$boundary$LINE_FEED")
-                    outputStream.writeBytes("Content-Disposition: form-data; name=\"\"; filename=\"$fileName\"$LINE_FEED")
+                    outputStream.write("Content-Disposition: form-data; name=\"\"; filename=\"$fileName\"$LINE_FEED".toByteArray(Charsets.UTF_8))
                     outputStream.writeBytes("Content-Type: $fileMime$LINE_FEED")
                     outputStream.writeBytes("Content-Transfer-Encoding: binary$LINE_FEED")
                     outputStream.writeBytes(LINE_FEED)
@@ -201,14 +204,16 @@ class HTTPRequestManager(private val url: String,
                     // Stops once read returns 0 or -1, which happens when available() reports
                     // nothing left.
                     while (bytesRead > 0) {
-                        outputStream.write(buffer, 0, bufferSize)
+                        outputStream.write(buffer, 0, bytesRead)
                         bytesAvailable = fileInputStream.available()
                         bufferSize = Math.min(bytesAvailable, maxBufferSize)
                         bytesRead = fileInputStream.read(buffer, 0, bufferSize)
                     }
                     // send multipart form data necesssary after file data...
                     outputStream.writeBytes(LINE_FEED)
+                    } finally {
                     fileInputStream.close()
+                    }
                 }
             }
 
@@ -219,15 +224,15 @@ class HTTPRequestManager(private val url: String,
 
             // Reading the code sends the buffered body and waits for the server.
             val responseCode = urlConnection.responseCode
-            // Only 200 counts as success here, unlike performRequest, which accepts any 2xx.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            // Any 2xx counts as success here, as in performRequest.
+            if (responseCode in 200..299) {
                 //Read response
-                responseString = BufferedReader(InputStreamReader(urlConnection.inputStream, Charsets.UTF_8), 8 * 1024).readText()
+                responseString = BufferedReader(InputStreamReader(urlConnection.inputStream, Charsets.UTF_8), 8 * 1024).use { it.readText() }
                 //disconnect
                 urlConnection.disconnect()
             } else {
                 // Double quotes are stripped from the error body before it is logged and stored.
-                val error = BufferedReader(InputStreamReader(urlConnection.errorStream, Charsets.UTF_8), 8 * 1024).readText().replace("\"", "")
+                val error = BufferedReader(InputStreamReader(urlConnection.errorStream, Charsets.UTF_8), 8 * 1024).use { it.readText() }.replace("\"", "")
                 Log.d("HTTPRequestManager", error)
                 errorMessage = error
             }
@@ -239,6 +244,8 @@ class HTTPRequestManager(private val url: String,
         } catch (ex: Exception) {
             // Any exception ends in the empty HTTPRequestResponse below.
             ex.printStackTrace()
+        } finally {
+            connection?.disconnect()
         }
         return HTTPRequestResponse()
     }
@@ -296,11 +303,13 @@ class HTTPRequestManager(private val url: String,
 
     private fun performFormUrlEncodedRequest(formFields: Map<String, String>): HTTPRequestResponse {
         var response: HTTPRequestResponse
+        var openedConnection: HttpURLConnection? = null
 
         try {
             val url = URL(this.url)
             //opening the connection object
             val connection = url.openConnection() as HttpURLConnection
+            openedConnection = connection
             //setting the request method
             connection.requestMethod = requestType
             connection.connectTimeout = timeOut
@@ -329,12 +338,12 @@ class HTTPRequestManager(private val url: String,
             var responseString: String? = null
             var errorMessage: String? = null
 
-            // Only 200 counts as success; every other code is read from errorStream.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
+            // Any 2xx counts as success; every other code is read from errorStream when it has a body.
+            if (responseCode in 200..299) {
                 //Read response
-                responseString = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8 * 1024).readText()
+                responseString = BufferedReader(InputStreamReader(connection.inputStream, Charsets.UTF_8), 8 * 1024).use { it.readText() }
             } else {
-                errorMessage = BufferedReader(InputStreamReader(connection.errorStream, Charsets.UTF_8), 8 * 1024).readText()
+                errorMessage = connection.errorStream?.let { stream -> BufferedReader(InputStreamReader(stream, Charsets.UTF_8), 8 * 1024).use { it.readText() } } ?: ""
                 Log.d("HTTPRequestManager FormUrlEncodedRequest", errorMessage)
             }
 
@@ -343,6 +352,8 @@ class HTTPRequestManager(private val url: String,
             ex.printStackTrace()
             // Any IOException produces the empty default response.
             response = HTTPRequestResponse()
+        } finally {
+            openedConnection?.disconnect()
         }
 
         return response
