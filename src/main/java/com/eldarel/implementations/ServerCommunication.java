@@ -55,7 +55,7 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
     /**
      * Static, so it is shared by every instance. While one credentials prompt is open, later
      * NotAcceptable responses from other requests do not open another. It is cleared by Cancel, by
-     * dismissing the login dialog, and by deleteSessionBusy.
+     * dismissing the login dialog, by deleteSessionBusy, and when the prompt cannot be shown.
      */
     private static boolean askingForCredentials;
     private final ServerMethod method;
@@ -569,6 +569,7 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
             // any other exception.
             dialog.show(((FragmentActivity)context).getSupportFragmentManager(), "passwordChangedDialog");
         }catch (Exception ex){
+            askingForCredentials = false;
             ex.printStackTrace();
         }
     }
