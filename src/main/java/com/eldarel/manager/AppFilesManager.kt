@@ -122,7 +122,6 @@ class AppFilesManager(var context: Context) {
         val file = File(path)
 
         val os = FileOutputStream(file)
-        os.write(imageByteArr)
-        os.close()
+        os.use { it.write(imageByteArr) }
     }
 }
