@@ -15,6 +15,6 @@ object ClipboardHelper {
         // service, nothing is copied.
         val clipData = ClipData.newPlainText("", text)
         clipboardManager?.setPrimaryClip(clipData)
-        Toast.makeText(context, R.string.text_copied, Toast.LENGTH_LONG).show()
+        if (context != null) Toast.makeText(context, R.string.text_copied, Toast.LENGTH_LONG).show()
     }
 }
