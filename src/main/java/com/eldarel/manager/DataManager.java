@@ -528,7 +528,7 @@ public class DataManager implements ServerResponseListener {
 	private AgencyCacheData agencyCacheData=new AgencyCacheData();
 	/**
 	 * mBounded and trackingService are set only through these callbacks; stopGPSTrakingService
-	 * relies on mBounded to decide whether to unbind.
+	 * relies on mBindRequested to decide whether to unbind.
 	 */
 	ServiceConnection mConnection = new ServiceConnection() {
 		public void onServiceDisconnected(ComponentName name) {
@@ -547,6 +547,7 @@ public class DataManager implements ServerResponseListener {
 	private Intent trackingServiceIntent = null;
 	private TrackingService trackingService;
 	private boolean mBounded;
+	private boolean mBindRequested;
 
 	/**
 	 * A null profile does nothing, and the callback is never invoked. The profile is always
@@ -625,11 +626,12 @@ public class DataManager implements ServerResponseListener {
 		// tied to the calling activity's lifetime.
 		context.getApplicationContext().startService(intent);
 		context.getApplicationContext().bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+		mBindRequested = true;
 	}
 
 	/**
-	 * Resets trackingMemberId to -1 and unbinds only if the connection reported itself bound,
-	 * since unbinding an unbound connection throws.
+	 * Resets trackingMemberId to -1 and unbinds only if a bind was requested, since unbinding an
+	 * unbound connection throws.
 	 */
 	public void stopGPSTrakingService(Context context) {
 		if (trackingServiceIntent != null) {
@@ -637,8 +639,9 @@ public class DataManager implements ServerResponseListener {
 			context.getApplicationContext().stopService(trackingServiceIntent);
 			trackingServiceIntent = null;
 			setTrackingMemberId(-1);
-			if(mBounded) {
+			if(mBindRequested) {
 				context.getApplicationContext().unbindService(mConnection);
+				mBindRequested = false;
 				mBounded = false;
 			}
 		} else {
@@ -695,10 +698,14 @@ public class DataManager implements ServerResponseListener {
 		if (allowMemberTracking() && agencySettings.getMappingTrackingUserTime() != 0 && Tools.locationServiceEnabled(activity)) {
 			TrackingRequests.sendTrackingInformationForMembers(activity,
 					(success, responseObj) -> {
-							// The success flag is not checked; settings are read again from the
-							// database at response time rather than reusing the copy read before
-							// the request.
+							// A failed request or unusable body is ignored; settings are read again
+							// from the database at response time rather than reusing the copy read
+							// before the request.
+							if (!success)
+								return null;
 							MemberTrackingParameters memberTrackingParameters = Tools.getObjectFromJson(responseObj, MemberTrackingParameters.class);
+							if (memberTrackingParameters == null)
+								return null;
 							AgencySettings agencySettings1 = new DataSource(activity).getDBAgencySettings(getIdLogin());
 							// The setting is in minutes and the service takes seconds: 15 becomes
 							// 900. Any negative product is clamped to -1, e.g. -5 minutes gives
