@@ -12,6 +12,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.util.UUID
 import kotlinx.coroutines.runBlocking
 
 /**
@@ -47,7 +48,7 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         val documentPickerIntent = Intent(Intent.ACTION_GET_CONTENT).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             if (mimeTypes.isNotEmpty()) {
-                type = mimeTypes.joinToString("|")
+                type = if (mimeTypes.size == 1) mimeTypes[0] else "*/*"
                 putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes)
             }
         }
@@ -88,8 +89,10 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         // after this point.
         if (fileName == null || fileSize == null) return null
 
-        // Only the last path segment is used so the copy stays inside the cache directory
-        var tempFile = File(activity.cacheDir, File(fileName).name)
+        // Only the last path segment is used so the copy stays inside the cache directory, in
+        // its own subdirectory so that picks with the same name do not share a file
+        val pickDirectory = File(activity.cacheDir, UUID.randomUUID().toString()).apply { mkdirs() }
+        var tempFile = File(pickDirectory, File(fileName).name)
 
         var documentInputStream: InputStream? = null
         var documentOutputStream: FileOutputStream? = null
@@ -108,6 +111,7 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
 
         } catch (ex: Exception) {
             ex.printStackTrace()
+            return null
         } finally {
             try {
                 documentOutputStream?.close()
@@ -123,7 +127,11 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         if (isImage(tempFile)) {
 
             try {
-                tempFile = compressImage(activity, tempFile)
+                val compressed = compressImage(activity, tempFile)
+                // The compressor writes into one shared cache folder under the file's name, so
+                // the result is moved back into this pick's own directory.
+                val kept = File(pickDirectory, compressed.name)
+                tempFile = if (compressed.renameTo(kept)) kept else compressed
             } catch (ex: Exception) {
                 ex.printStackTrace()
             }
