@@ -49,7 +49,7 @@ object FireBaseAnalyticsParameterValidator {
                             }
 
                             else -> {
-                                incidentExtraInfo.application
+                                incidentApplicationType = incidentExtraInfo.application
                             }
                         }
                     } else {
