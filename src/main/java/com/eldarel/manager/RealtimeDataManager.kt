@@ -20,6 +20,9 @@ import java.lang.reflect.Type
 class RealtimeDataManager private constructor() {
     private val listeners = HashMap<Event, ArrayList<OnRealtimeEventListener>>()
     private lateinit var connection: HubConnection
+    // False after a stop with no stored agency; set again when a listener registers.
+    @Volatile
+    private var reconnectAllowed = true
 
     enum class Event(val value: String) {
         PING("Ping"),
@@ -71,7 +74,11 @@ class RealtimeDataManager private constructor() {
             )
             // Reconnects only while listeners remain, so a stop after removing the last listener
             // stays closed.
-            connectIfNeeded()
+            Handler(Looper.getMainLooper()).post {
+                if (reconnectAllowed) {
+                    connectIfNeeded()
+                }
+            }
         }
     }
 
@@ -93,7 +100,7 @@ class RealtimeDataManager private constructor() {
                 sendPong(payload)
             } else {
                 listeners[event]?.let { actions ->
-                    for (action in actions) {
+                    for (action in ArrayList(actions)) {
                         action.onRealtimeEventReceived(event, payload)
                     }
                 }
@@ -121,7 +128,7 @@ class RealtimeDataManager private constructor() {
                         )
                         // Retries straight away, with no delay, for as long as the connection is
                         // disconnected and listeners exist.
-                        connectIfNeeded()
+                        Handler(Looper.getMainLooper()).post { connectIfNeeded() }
                     }
 
                     override fun onComplete() {
@@ -164,6 +171,7 @@ class RealtimeDataManager private constructor() {
             } else {
                 // With no stored agency for this login the user cannot be subscribed, so the
                 // connection is stopped.
+                reconnectAllowed = false
                 disconnect()
             }
         }
@@ -225,6 +233,7 @@ class RealtimeDataManager private constructor() {
             }
 
             // Starts the connection if this was the first listener.
+            instance.reconnectAllowed = true
             instance.connectIfNeeded()
         }
 
