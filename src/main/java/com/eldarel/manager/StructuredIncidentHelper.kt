@@ -295,7 +295,7 @@ object StructuredIncidentHelper {
         } else ""
 
         formattedText += if (payloadMap.containsKey("address") && payloadMap["address"] is String)
-            "Location Name: ${payloadMap["address"]}, "
+            "Address: ${payloadMap["address"]}, "
         else ""
 
         formattedText += if (payloadMap.containsKey("locationName") && payloadMap["locationName"] is String)
