@@ -182,7 +182,7 @@ object TelemetryLogHelper {
             // The token comes from the stored agency for the given subscriberId, not from the
             // session preferences. This way the push event is authorized for the subscriber named
             // in the push.
-            val authorizationToken = agency.token
+            val authorizationToken = agency?.token ?: return@getDecryptedAgency
 
             createAndSendDigitalAlertEvent(
                 context = context,
