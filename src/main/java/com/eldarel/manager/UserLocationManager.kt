@@ -67,6 +67,6 @@ class UserLocationManager @JvmOverloads constructor(
 
     @Throws(SecurityException::class)
     fun getLastLocation(onLocation: (Location) -> Unit) {
-        fusedLocationClient.lastLocation.addOnSuccessListener { onLocation(it) }
+        fusedLocationClient.lastLocation.addOnSuccessListener { location: Location? -> location?.let { onLocation(it) } }
     }
 }
