@@ -183,7 +183,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 			// A false flag skips rescheduling for one run only, because it is set back to true
 			// below. The early return above skips that reset, so after it the flag stays false.
 			if(isContinueRunnable) {
-				handler2.postAtTime(runnable, System.currentTimeMillis() + interval);
+				handler2.removeCallbacks(runnable);
 				handler2.postDelayed(runnable, interval);
 			}
 			isContinueRunnable = true;
@@ -276,7 +276,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		if(trackingService != null && trackingService.isTracking()) isTrackingOn = true;
 		setTrackingButtonState();
 
-		handler2.postAtTime(runnable, System.currentTimeMillis() + interval);
+		handler2.removeCallbacks(runnable);
 		handler2.postDelayed(runnable, interval);
 
 		// This is true only for a retained instance coming back. Its previous location decides
@@ -404,8 +404,10 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 					// location and clears the flag. This runs before the new map type is applied.
 					if(isStreetViewActive)
 					{
-						String cmdShowStreetView = MapCommandsHelper.getShowStreetViewCommand(this.selectedLocation.first);
-						binding.webView.loadUrl(cmdShowStreetView);
+						if(this.selectedLocation != null) {
+							String cmdShowStreetView = MapCommandsHelper.getShowStreetViewCommand(this.selectedLocation.first);
+							binding.webView.loadUrl(cmdShowStreetView);
+						}
 						isStreetViewActive = false;
 						setButtonDestinationVisibility();
 					}
@@ -431,7 +433,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		binding.measureDistanceButton.setOnClickListener(view -> {
 			isMeasuringDistance = !isMeasuringDistance;
 			binding.measureDistanceButton.setButtonIconColor(ContextCompat.getColor(requireContext(), isMeasuringDistance?R.color.blue:R.color.map_button_text_and_icon_color));
-			binding.webView.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(true));
+			binding.webView.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(isMeasuringDistance));
 		});
 
         binding.validateLocationButton.setOnClickListener(view -> {
@@ -579,7 +581,6 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 					// Makes the next poll skip rescheduling once. The poll then corrects
 					// isTrackingOn from the tracking service state, about 5000 ms later.
 					isContinueRunnable = false;
-					handler2.postAtTime(runnable, System.currentTimeMillis() + interval);
 					handler2.postDelayed(runnable, interval);
 				}
 			}
@@ -1203,7 +1204,9 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		if(tts != null) {
 			tts.stop();
 			tts.shutdown();
+			tts = null;
 		}
+		handler2.removeCallbacks(runnable);
 
 		super.onDestroyView();
     }
@@ -1363,10 +1366,10 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 			Intent launchMap = new Intent(Intent.ACTION_VIEW);
 			launchMap.setData(Uri.parse(uri));
 
-			launchMap = Intent.createChooser(launchMap, "Launch Map");
+			Intent chooser = Intent.createChooser(launchMap, "Launch Map");
 
 			if (canHandleIntent(launchMap)) {
-				startActivity(launchMap);
+				startActivity(chooser);
 			} else {
 				String message = preferred == 0 ? "Google Navigation is not installed on your phone, do you want to install it?" : "Waze is not installed on your phone, do you want to install it?";
 				new AlertDialog.Builder(getActivity()).setTitle("").setMessage(message).setPositiveButton("Yes", (dialog, which) -> {
