@@ -329,7 +329,11 @@ public class DoNotDisturb {
             // e.g. at 10:07 this gives 15 - 7 = 8, so minutes becomes 15. At 10:30 the minute is
             // already a multiple of 15 and is kept.
             int minutesNoMod = 15 - cal.get(Calendar.MINUTE) % 15;
-            minutes = cal.get(Calendar.MINUTE) + minutesNoMod;
+            cal.add(Calendar.MINUTE, minutesNoMod);
+            minutes = cal.get(Calendar.MINUTE);
+            month = cal.get(Calendar.MONTH);
+            day = cal.get(Calendar.DAY_OF_MONTH);
+            hours = cal.get(Calendar.HOUR_OF_DAY);
         }
 
         return (cal.get(Calendar.YEAR)) + "-"
@@ -363,7 +367,7 @@ public class DoNotDisturb {
                 destinationAddresses.add(destination);
         }
 
-        dndQueueMessagesIsEnabled=false;
+        dnd.dndQueueMessagesIsEnabled=false;
 
         dnd.destinationAdressesPropertieList = (destinationAddresses.size()>0)?destinationAddresses.toArray(new DestinationAddresses[0]):null;
 
