@@ -40,6 +40,7 @@ public class MessagingGroupItem {
     public MessagingGroupItem(int groupId, String groupTitle, int totalOfMembers) {
         this.groupId = groupId;
         this.groupTitle = groupTitle;
+        this.totalOfMembers = totalOfMembers;
     }
 
     public int getAgencyId() {
