@@ -118,6 +118,12 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
     private int initialVolume;
 
     /**
+     * True while the alarm stream is raised for speech, so initialVolume keeps the value from
+     * before the raise.
+     */
+    private volatile boolean alarmVolumeRaised;
+
+    /**
      * This holds the agency settings loaded for the most recent message. The TTS callback and
      * play() read it later, so a following push can replace it before queued speech runs.
      */
@@ -172,6 +178,7 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
 
     @Override
     public void handleIntent(Intent intent) {
+        boolean dispatched = false;
         try {
             // Data pushes with the c2dm RECEIVE action are rebuilt as a RemoteMessage here and
             // passed straight to onMessageReceived. Only String extras survive, because
@@ -184,14 +191,20 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
                     builder.addData(key, intent.getExtras().getString(key));
                 }
 
+                dispatched = true;
                 onMessageReceived(builder.build());
             } else {
                 super.handleIntent(intent);
             }
         } catch (Exception e) {
-            // Any exception hands the intent to the superclass instead. This includes an exception
-            // thrown while the message was already being processed.
-            super.handleIntent(intent);
+            // An exception before the message is dispatched hands the intent to the superclass
+            // instead. An exception thrown while the message is processed is logged, so the
+            // message is not processed a second time.
+            if (dispatched) {
+                Log.e("IaRGcmListenerService", "Processing data push", e);
+            } else {
+                super.handleIntent(intent);
+            }
         }
     }
 
@@ -536,11 +549,11 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
 
     private boolean canChannelBypassDND(String channelId) {
         NotificationManager nm = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationChannel channel = nm.getNotificationChannel(channelId);
 
         // Below Android O there are no channels, so every channel counts as able to bypass Do Not
         // Disturb.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = nm.getNotificationChannel(channelId);
             if (channel != null) {
                 return channel.canBypassDnd();
             } else {
@@ -1426,6 +1439,7 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
         // Only 1 plays the alert: a 5500 ms ringtone that always overrides silent mode, plus 5500
         // ms of vibration. Any other value plays the sound once on the notification stream.
         if (mutableContent == 1) { //play the alert sound
+            player.release();
             boolean isHeartHealthy = dataSource.getDBAgencySettings(dataManager.getIdLogin()).isIncidentHeartHealthy();
 
             Uri soundUri;
@@ -1449,10 +1463,14 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
                     player.setDataSource(this.getApplicationContext(), Uri.parse(sound));
                     player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                     player.prepare();
+                    player.setOnCompletionListener(MediaPlayer::release);
                     player.start();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    player.release();
                 }
+            } else {
+                player.release();
             }
         }
 
@@ -1596,6 +1614,7 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
             tts.shutdown();
             tts = null;
             am.setStreamVolume(AudioManager.STREAM_ALARM, initialVolume, 0);
+            alarmVolumeRaised = false;
         }
 
         @Override
@@ -1607,9 +1626,13 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
     private void play(String finalMessage) {
         boolean overrideDnd = settings.getOverrideSilentMode();
         am = (AudioManager) getBaseContext().getSystemService(Context.AUDIO_SERVICE);
-        // Saved before any change, so onDone can restore it.
-        initialVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
+        // Saved before any change, so onDone can restore it. While the stream is still raised for
+        // earlier speech, the value saved then is kept.
+        if (!alarmVolumeRaised) {
+            initialVolume = am.getStreamVolume(AudioManager.STREAM_ALARM);
+        }
         if (overrideDnd) {
+            alarmVolumeRaised = true;
             // speak at the maximum alarm volume; restored when the utterance is done
             am.setStreamVolume(AudioManager.STREAM_ALARM, am.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
         }
@@ -1693,10 +1716,16 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
                 player.setDataSource(this.getApplicationContext(), Uri.parse(sound));
                 player.setAudioStreamType(overrideDnd ? AudioManager.STREAM_ALARM : AudioManager.STREAM_NOTIFICATION);
                 player.prepare();
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
             } catch (Exception e) {
                 e.printStackTrace();
+                player.release();
             }
+        } else if (!isTTDAutoplay || audioFile == null || audioFile.isEmpty()) {
+            // An unused player is released here, except when the recording is auto-played; the
+            // handler below releases it then.
+            player.release();
         }
 
         // Without an audio file, a custom-layout notification is posted. Otherwise an ExoPlayer
@@ -1763,6 +1792,13 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
                                     return pendingIntent;
                                 }
                             })
+                            .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
+                                @Override
+                                public void onNotificationCancelled(int id, boolean dismissedByUser) {
+                                    // The recording cannot be reached once its notification is gone.
+                                    exoPlayer.release();
+                                }
+                            })
                             .build();
                     playerNotificationManager.setPlayer(exoPlayer);
                     playerNotificationManager.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
@@ -1781,6 +1817,11 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
                     exoPlayer.setPlayWhenReady(isTTDAutoplay);
                 } catch (Exception ex) {
                     Log.e("IAR", "Preparing exoplayer for TTD notification audio", ex);
+                    exoPlayer.release();
+                } finally {
+                    if (isTTDAutoplay) {
+                        player.release();
+                    }
                 }
             });
         }
