@@ -267,7 +267,7 @@ object IncidentRequests {
                         onFinished(mainDataAndCounterData.first, mainDataAndCounterData.second)
                     } ?: run { onFinished(null, null) }
                 }
-            }
+            } ?: run { onFinished(null, null) }
         }
     }
 }
