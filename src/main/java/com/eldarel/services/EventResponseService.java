@@ -23,9 +23,15 @@ public class EventResponseService extends Service implements ServerResponseListe
     public static final String NotAttending = "NotAttending";
     public static final String MaybeAttending = "MaybeAttending";
     @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        onBind(intent);
+        return START_NOT_STICKY;
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
 
-        // The work runs on bind. The intent action selects the answer, and any action other than
+        // The work runs on start or bind. The intent action selects the answer, and any action other than
         // the three constants sends nothing.
         String response = intent.getAction();
         String messageId = intent.getExtras().getString("MessageId");
