@@ -82,7 +82,11 @@ public class ResponseCloseService extends Service {
             }
             else{
                 Log.d("ResponseCloseService", "Agency not found");
+                stopSelf();
             }
+        }
+        else {
+            stopSelf();
         }
 
         // The system will not restart this service with a null intent, which matters because the
