@@ -71,12 +71,16 @@ public class ResponseEventService extends Service implements ServerResponseListe
 
                 // Parameter order: member id, response, two literal "0" values, event id, then the
                 // start-date value.
-                new ServerCommunication(this, this, HttpType.Get, ServerMethod.UPCOMINGEVENTS_RESPOND, new Object[]{String.valueOf(agency.getMemberId()), String.valueOf(response), "0", "0", eventMongoId, dateFormatParam.format(date).equals("0001-01-01T00:00:00") ? dateFormatParam.format(date) : ""}, null).execute();
+                new ServerCommunication(this, this, HttpType.Get, ServerMethod.UPCOMINGEVENTS_RESPOND, new Object[]{String.valueOf(agency.getMemberId()), String.valueOf(response), "0", "0", eventMongoId, !dateFormat.format(date).equals("0001-01-01T00:00:00") ? dateFormatParam.format(date) : ""}, null).execute();
 
             }
             else{
                 Log.d("ResponseEventService", "Agency not found");
+                stopSelf();
             }
+        }
+        else{
+            stopSelf();
         }
 
 
