@@ -363,6 +363,7 @@ public class TrackingService extends Service implements ServerResponseListener, 
 	}
 
 	private void startLocation() {
+		stopLocation();
 		// An update is sent only if it is the first or has moved at least the tracking distance
 		// from the last sent location. For example, with a 50 m setting, a 30 m move is dropped.
 		userLocationManager = new UserLocationManager(this, location -> {
