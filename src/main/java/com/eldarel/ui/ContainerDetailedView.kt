@@ -93,8 +93,8 @@ class ContainerDetailedView : ConstraintLayout {
         //Container without hazmat source: hide the hazmat rows and show the commodity
         if (railcarDataWithContainers != null && railcarDataWithContainers.hazmatSource == null) {
 
-            // Only this branch changes the visibility of the title, data and commodity rows. Calls
-            // that skip it leave those rows as an earlier call set them.
+            // This branch hides the title and data rows; any other call shows them again and hides
+            // the commodity row.
             layoutTitles1.visibility = View.GONE
             layoutTitles2.visibility = View.GONE
             layoutTitles3.visibility = View.GONE
@@ -117,6 +117,16 @@ class ContainerDetailedView : ConstraintLayout {
                 railcarDataWithContainers.commodity ?: ""
             )
 
+        } else {
+            layoutTitles1.visibility = View.VISIBLE
+            layoutTitles2.visibility = View.VISIBLE
+            layoutTitles3.visibility = View.VISIBLE
+            layoutTitles4.visibility = View.VISIBLE
+            layoutData1.visibility = View.VISIBLE
+            layoutData2.visibility = View.VISIBLE
+            layoutData3.visibility = View.VISIBLE
+            layoutData4.visibility = View.VISIBLE
+            tvCommodity.visibility = View.GONE
         }
         // A container with a null hazmatSource yields null here, which clears the field rather
         // than falling back to railcarDataWithNoContainers.
