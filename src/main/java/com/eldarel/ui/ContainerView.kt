@@ -61,6 +61,7 @@ constructor(
         if (isFromHazardousList) {
             if (properShippingName.isNullOrEmpty().not()) {
                 tvProperShippingName.text = properShippingName
+                tvProperShippingName.visibility = VISIBLE
             } else {
                 tvProperShippingName.visibility = GONE
             }
