@@ -25,12 +25,16 @@ class CustomTimePickerDialog(
     is24HourView
 ) {
 
+    private var lastMinute = minute / minutesInterval.coerceAtLeast(1) * minutesInterval.coerceAtLeast(1)
+
     override fun onTimeChanged(view: TimePicker, hourOfDay: Int, minute: Int) {
         super.onTimeChanged(view, hourOfDay, minute)
         val step = minutesInterval.coerceAtLeast(1)
-        // Snaps the wheel back onto the step, so the picker only rests on allowed minutes.
+        // Snaps the wheel onto the step in the direction it moved, so the picker only rests on allowed minutes.
         if (minute % step != 0) {
-            view.minute = minute / step * step
+            view.minute = if (minute == lastMinute + 1) (minute / step * step + step) % 60 else minute / step * step
+        } else {
+            lastMinute = minute
         }
     }
 }
