@@ -243,6 +243,7 @@ class IncidentsCarouselView @JvmOverloads constructor(context: Context, attrs: A
                     // scroll goes idle, and ScrollCheckTask moves that work back to the UI thread.
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         if (isTablet) {
+                            scrollTimer?.cancel()
                             scrollTimer = Timer()
                             scrollTimer!!.schedule(ScrollCheckTask(this@IncidentsCarouselView), 200)
                         } else {
@@ -261,6 +262,12 @@ class IncidentsCarouselView @JvmOverloads constructor(context: Context, attrs: A
                 }
             }
         })
+    }
+
+    override fun onDetachedFromWindow() {
+        scrollTimer?.cancel()
+        scrollTimer = null
+        super.onDetachedFromWindow()
     }
 
     private fun initAdapter() {
@@ -371,8 +378,10 @@ class IncidentsCarouselView @JvmOverloads constructor(context: Context, attrs: A
             if (snapPosition == -1) {
                 snapPosition = 0
             }
-            // The snapped row moved down by one because of the insert above it.
-            snapPosition++
+            // The snapped row moves down by one when the insert is at or above it.
+            if (index <= snapPosition) {
+                snapPosition++
+            }
 
             incidents?.forEachIndexed { i, _ ->
                 recyclerView.adapter?.notifyItemChanged(i)
