@@ -98,6 +98,7 @@ class PopoverView(context: Context, layoutId: Int) : RelativeLayout(context) {
                 delegate?.popoverViewDidShow(this)
             }.start()
         } else {
+            alpha = 1f
             delegate?.popoverViewDidShow(this)
         }
     }
