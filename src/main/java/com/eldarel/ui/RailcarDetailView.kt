@@ -241,8 +241,8 @@ class RailcarDetailView @JvmOverloads constructor(
             emptyOrLoadedTitle.visibility = View.GONE
             titleERGGuide.visibility = View.GONE
             containersList.visibility = View.VISIBLE
-            // Container views are appended without clearing containersList, so binding again adds
-            // another set.
+            // containersList is cleared first, so binding again replaces the container views.
+            containersList.removeAllViews()
             container?.forEach { containerData ->
                 val containerView = ContainerView(context)
                 containerView.loadContainerData(
