@@ -63,6 +63,7 @@ class RecordingRingtoneDialog @JvmOverloads constructor(dialogIdentifier: String
             mFileName += "/Custom IAR Ringtone.ogg"
             f = File(mFileName)
             startRecording()
+            if (mRecorder == null) return@setOnClickListener
             ibStop?.visibility = View.VISIBLE
             ibPlay?.visibility = View.GONE
             ibRecord?.visibility = View.GONE
@@ -117,6 +118,12 @@ class RecordingRingtoneDialog @JvmOverloads constructor(dialogIdentifier: String
             }
         } catch (ioe: IOException) {
             ioe.printStackTrace()
+            mRecorder?.release()
+            mRecorder = null
+        } catch (ex: RuntimeException) {
+            ex.printStackTrace()
+            mRecorder?.release()
+            mRecorder = null
         }
     }
 
@@ -172,6 +179,11 @@ class RecordingRingtoneDialog @JvmOverloads constructor(dialogIdentifier: String
             mPlayer?.release()
             mPlayer = null
         }
+    }
+
+    override fun onDestroyView() {
+        stopRecording()
+        super.onDestroyView()
     }
 
     private val handler = Handler(Looper.getMainLooper())
