@@ -30,12 +30,12 @@ class TitleAndSeekBarListItem @JvmOverloads constructor(
 
     var seekBarCurrentValue: Int = 0
         get() {
-            return seekBar.progress
+            return seekBar.progress * step + seekBarMinValue
         }
         set(value) {
             field = value
             tvSeekBarValue.text = field.toString()
-            seekBar.progress = value / step
+            seekBar.progress = (value - seekBarMinValue) / step
         }
 
     var seekBarMinValue: Int = 0
