@@ -167,6 +167,7 @@ class TrainDerailmentDetailView @JvmOverloads constructor(context: Context, attr
             daCity.visibility = View.GONE
         }
         else{
+            daCity.visibility = View.VISIBLE
             daCity.text = addressData.second
         }
 
@@ -184,6 +185,9 @@ class TrainDerailmentDetailView @JvmOverloads constructor(context: Context, attr
         // A null or empty what3words hides the label, the value and their container together.
         if(trainDerailmentAlertData.what3words?.isEmpty() == false){
             daWhat3Words.text = trainDerailmentAlertData.what3words
+            tvLbTrainDerailWhat3Words.visibility = View.VISIBLE
+            daWhat3Words.visibility = View.VISIBLE
+            daLayoutWhat3Words.visibility = View.VISIBLE
         }
         else{
             tvLbTrainDerailWhat3Words.visibility = View.GONE
