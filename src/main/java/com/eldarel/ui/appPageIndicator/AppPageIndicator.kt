@@ -84,7 +84,7 @@ class AppPageIndicator @JvmOverloads constructor(
 
     /** Method that alters the color of the chosen element */
     private fun changeSelectedItemColor() {
-        (listOfElements[selectedElementPosition].background as GradientDrawable).colorFilter = PorterDuffColorFilter(selectedElementColor, PorterDuff.Mode.SRC_ATOP)
+        if (selectedElementPosition in listOfElements.indices) (listOfElements[selectedElementPosition].background as GradientDrawable).colorFilter = PorterDuffColorFilter(selectedElementColor, PorterDuff.Mode.SRC_ATOP)
     }
 
     /** Method that alters the color of the unselected element */
