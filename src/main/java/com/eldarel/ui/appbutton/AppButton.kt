@@ -371,10 +371,12 @@ class AppButton @JvmOverloads constructor(
      */
     fun setWidth(width: Int) {
         buttonLayout.layoutParams.width = width
+        buttonLayout.requestLayout()
     }
 
     fun setHeight(height: Int) {
         buttonLayout.layoutParams.height = height
+        buttonLayout.requestLayout()
     }
 
     /**
