@@ -32,6 +32,10 @@ class AppCalendarDialog(context: Context,
     private var currentDate = Calendar.getInstance()
     private var selectedDate = Calendar.getInstance()
     private val calendarComponents: ArrayList<AppCalendarItem> = ArrayList()
+    private var dropMonths: AppDropdownItem? = null
+    private var dropYears: AppDropdownItem? = null
+    private var yearText: TextView? = null
+    private var calendarAdapter: AppCalendarAdapter? = null
 
     init {
         init()
@@ -105,10 +109,10 @@ class AppCalendarDialog(context: Context,
             buttonTitle = context.getString(R.string.pager_left)
             buttonIconLeft = AppCompatResources.getDrawable(context, R.drawable.left_arrow)
             setOnClickListener {
-                val year = currentDate.get(Calendar.YEAR)
+                val year = (currentDate.clone() as Calendar).apply { if(onlyMonth) add(Calendar.YEAR,-1) else add(Calendar.MONTH,-1) }.get(Calendar.YEAR)
                 // years is filled only in showCalendar, so first() and last() here rely on the
                 // dialog having been opened through it.
-                if((year - 1) >= years.first().toInt()){
+                if(year >= years.first().toInt()){
                     if(onlyMonth)currentDate.add(Calendar.YEAR,-1)else currentDate.add(Calendar.MONTH,-1)
                     updateCalendarComponents()
                 }
@@ -119,8 +123,8 @@ class AppCalendarDialog(context: Context,
             buttonTitle = context.getString(R.string.pager_right)
             buttonIconRight = AppCompatResources.getDrawable(context, R.drawable.right_arrow)
             setOnClickListener {
-                val year = currentDate.get(Calendar.YEAR)
-                if((year + 1) <= years.last().toInt()){
+                val year = (currentDate.clone() as Calendar).apply { if(onlyMonth) add(Calendar.YEAR,1) else add(Calendar.MONTH,1) }.get(Calendar.YEAR)
+                if(year <= years.last().toInt()){
                     if(onlyMonth)currentDate.add(Calendar.YEAR,1)else currentDate.add(Calendar.MONTH,1)
                     updateCalendarComponents()
                 }
@@ -160,10 +164,6 @@ class AppCalendarDialog(context: Context,
         }
         updateCalendarComponents()
     }
-    private var dropMonths: AppDropdownItem? = null
-    private var dropYears: AppDropdownItem? = null
-    private var yearText: TextView? = null
-    private var calendarAdapter: AppCalendarAdapter? = null
     private fun updateCalendarComponents(){
         // A year outside the generated list gives -1, and then nothing is rebuilt or redrawn.
         val yearIndex = years.indexOf(currentDate.get(Calendar.YEAR).toString())
