@@ -81,7 +81,7 @@ class AppDropdownItem @JvmOverloads constructor(
         // Expects the layout background to be a StateListDrawable with at least three children,
         // the third a GradientDrawable. Any other shape throws a ClassCastException or an index
         // error.
-        val containerDrawable: StateListDrawable = spinnerLayout.background as StateListDrawable
+        val containerDrawable: StateListDrawable = spinnerLayout.background.mutate() as StateListDrawable
         val state: DrawableContainer.DrawableContainerState =
             containerDrawable.constantState as DrawableContainer.DrawableContainerState
         val childDrawables = state.children
@@ -114,7 +114,7 @@ class AppDropdownItem @JvmOverloads constructor(
         // The stroke width is 1 pixel, not dp.
         rectangularBorderDrawable.setStroke(1, ContextCompat.getColor(context, strokeColor))
 
-        val spinnerDrawable: StateListDrawable = spinner.background as StateListDrawable
+        val spinnerDrawable: StateListDrawable = spinner.background.mutate() as StateListDrawable
         val spinnerState: DrawableContainer.DrawableContainerState =
             spinnerDrawable.constantState as DrawableContainer.DrawableContainerState
         val spinnerChildDrawables = spinnerState.children
@@ -140,8 +140,14 @@ class AppDropdownItem @JvmOverloads constructor(
 
         arrowIcon.setTint(ContextCompat.getColor(context, arrowIconTint))
 
-        // Builds a new adapter so that getView picks up the current style and enabled colours.
-        spinner.adapter = getArrayAdapter()
+        // Refreshes the adapter, or builds one if none is set yet, so that getView picks up the
+        // current style and enabled colours.
+        val currentAdapter = spinner.adapter as? ArrayAdapter<*>
+        if (currentAdapter != null) {
+            currentAdapter.notifyDataSetChanged()
+        } else {
+            spinner.adapter = getArrayAdapter()
+        }
     }
     //</editor-fold>
 
