@@ -24,16 +24,21 @@ class AppHeaderCarouselDetail(context: Context, attrs: AttributeSet? = null, def
     var listOfButtonsToShow: ArrayList<RoundedButtonRowData>? = null
         set(value) {
             when {
-                // An adapter is built only on a change from null to a list, and it keeps that list
+                // An adapter is built for each new non-null list, and it keeps that list
                 // instance, which the add, edit and remove methods then change in place.
                 field == null && value != null -> {
                     recyclerViewButtons.adapter = RoundedButtonAdapter(context, value)
                     recyclerViewButtons.visibility = View.VISIBLE
 
                 }
-                // A later non-null value only refreshes the existing adapter as a whole.
-                value != null -> {
+                // The same list again only refreshes the existing adapter as a whole.
+                value != null && value === field -> {
                     recyclerViewButtons.adapter!!.notifyDataSetChanged()
+                    recyclerViewButtons.visibility = View.VISIBLE
+                }
+                // Another non-null list gets a fresh adapter bound to that list.
+                value != null -> {
+                    recyclerViewButtons.adapter = RoundedButtonAdapter(context, value)
                     recyclerViewButtons.visibility = View.VISIBLE
                 }
                 else -> {
