@@ -69,6 +69,9 @@ class SegmentedControl @JvmOverloads constructor(context : Context, attrs : Attr
 			// through the callback.
 			segmentedControl.setOnCheckedChangeListener { _, optionSelectedId ->
 
+				// A cleared selection reports no id and is not passed on
+				if (optionSelectedId == NO_ID) return@setOnCheckedChangeListener
+
 				// With only two values the right button reports index 1
 				onSelectionChange(
 					if (optionSelectedId == R.id.btnSegmentedLeft)
