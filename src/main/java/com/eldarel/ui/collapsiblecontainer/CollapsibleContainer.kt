@@ -281,7 +281,7 @@ class CollapsibleContainer @JvmOverloads constructor(
                 (size < 0
                         && !isDragging)
                 || (size >= draggableAreaSize
-                        && size <= maxSize!!.toInt())
+                        && (maxSize == null || size <= maxSize.toInt()))
         ) {
             if (isHorizontalExpandDirection) {
                 resizeWidth(size)
@@ -323,10 +323,10 @@ class CollapsibleContainer @JvmOverloads constructor(
     }
 
     fun expandOrResetToDefaultState() {
-        // EXPANDED goes to COLLAPSED; any other state goes to EXPANDED, which requires
+        // EXPANDED goes to DEFAULT; any other state goes to EXPANDED, which requires
         // expandedSize.
         collapsibleState =
-                if (collapsibleState == CollapsibleState.EXPANDED) CollapsibleState.COLLAPSED
+                if (collapsibleState == CollapsibleState.EXPANDED) CollapsibleState.DEFAULT
                 else CollapsibleState.EXPANDED
     }
 
