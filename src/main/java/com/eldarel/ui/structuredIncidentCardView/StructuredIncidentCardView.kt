@@ -215,6 +215,8 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
                     }
                 }
                 countersSection.visibility = if (isExpanded) View.VISIBLE else View.GONE
+                unitsSection.visibility = View.VISIBLE
+                commentsSection.visibility = View.VISIBLE
             } else {
                 moreDetailsButton.visibility = View.GONE
                 moreDetailsButton.setOnClickListener(null)
@@ -244,6 +246,7 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
                     }
                 } else {
                     if (showMoreDetailsClick != null) moreDetailsButton.setOnClickListener { showMoreDetailsClick() }
+                    else moreDetailsButton.setOnClickListener(null)
                 }
                 moreDetailsButton.buttonIconSize = 44
             } else {
@@ -332,7 +335,7 @@ class StructuredIncidentCardView @kotlin.jvm.JvmOverloads constructor(
         // transparent color, later calls with true find no layers and leave the card flat.
         // highlightCardColor is a color resource id, not a color value.
         if (showCardMargin) {
-            (mainContainer.background as? LayerDrawable)?.let { layerDrawable ->
+            (mainContainer.background?.mutate() as? LayerDrawable)?.let { layerDrawable ->
                 (layerDrawable.findDrawableByLayerId(R.id.shadowLayer3) as? GradientDrawable)?.setColor(ContextCompat.getColor(context, if (highlightCard) highlightCardColor else R.color.shadow_layer_3_color))
                 (layerDrawable.findDrawableByLayerId(R.id.shadowLayer4) as? GradientDrawable)?.setColor(ContextCompat.getColor(context, if (highlightCard) highlightCardColor else R.color.shadow_layer_4_color))
             }
