@@ -74,7 +74,7 @@ public class WhiteBoardFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         binding = WhiteboardBinding.inflate(inflater, container, false);
         View view = binding.getRoot();
 
