@@ -72,7 +72,7 @@ public class OutboundMessageDetailFragment extends BaseFragment implements Serve
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.outbound_message_detail, container, false);
         View view = binding.getRoot();
 
