@@ -19,7 +19,7 @@ public class CheckInFragment extends BaseFragment implements PopoverView.Popover
 
     @Override
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
 
         final View theView = inflater.inflate(R.layout.check_in_fragment, container, false);
 
