@@ -448,11 +448,9 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
                 webViewHydrants.loadUrl(mapControlPrefix + "changeMapCenter();");
                 break;
             case R.id.measureDistanceBtn:
-                // The command argument is true on every press. Only isMeasuringDistance and the
-                // icon color alternate.
                 this.isMeasuringDistance = !this.isMeasuringDistance;
                 btnMeasureDistance.setButtonIconColor(ContextCompat.getColor(requireContext(), this.isMeasuringDistance ? R.color.blue : R.color.map_button_text_and_icon_color));
-                webViewHydrants.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(true));
+                webViewHydrants.loadUrl(MapCommandsHelper.getMeasureDistanceCommand(this.isMeasuringDistance));
                 break;
             case R.id.buttonHydrantsMapViews:
                 MapViewsDialog mapViewsDialog = new MapViewsDialog(this.isUsng, this.mapView, false, (isUsng, isExistingPointsOfInterestVisible, mapView) -> {
