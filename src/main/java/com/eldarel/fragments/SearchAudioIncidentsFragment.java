@@ -130,7 +130,9 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         fragment = this;
         player = new MediaPlayer();
 
-        myendCalendar = Calendar.getInstance();
+        if (myendCalendar == null) {
+            myendCalendar = Calendar.getInstance();
+        }
 
         // Locale.US keeps the label digits and order fixed whatever the device locale is.
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
@@ -141,9 +143,11 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         }
 
 
-        mystartCalendar = Calendar.getInstance();
-        // The default range runs from one year ago up to today.
-        mystartCalendar.add(Calendar.YEAR, -1);
+        if (mystartCalendar == null) {
+            mystartCalendar = Calendar.getInstance();
+            // The default range runs from one year ago up to today.
+            mystartCalendar.add(Calendar.YEAR, -1);
+        }
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
         String date2 = sdf2.format(mystartCalendar.getTime());
         if (starts.getText().toString() == "") {
@@ -204,6 +208,7 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             public void onClick(View v) {
                 lastAlertPlayingPosition = SEARCH_POSITION_NONE;
                 validateAndStopPlayer();
+                currentpage = 1;
                 incidentSearch();
             }
 
@@ -262,7 +267,7 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
                 lastAlertPlayingPosition = SEARCH_POSITION_NONE;
                 validateAndStopPlayer();
                 // Keeps the page from going past the count computed from the last response.
-                if (currentpage != totalpages) {
+                if (currentpage < totalpages) {
                     currentpage = currentpage + 1;
                     incidentSearch();
                 }
@@ -274,8 +279,10 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             public void onClick(View v) {
                 lastAlertPlayingPosition = SEARCH_POSITION_NONE;
                 validateAndStopPlayer();
-                currentpage = totalpages;
-                incidentSearch();
+                if (totalpages > 0) {
+                    currentpage = totalpages;
+                    incidentSearch();
+                }
 
             }
         });
