@@ -252,6 +252,30 @@ public class DrawerPagesTest {
     }
 
     @Test
+    public void techSupportTicketWithAFileNamedWithoutExtensionIsStoredWithItsFile() throws Exception {
+        Uri picked = PickedDocuments.pick("notes", "Steps to reproduce".getBytes(StandardCharsets.UTF_8));
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity support = (BaseSectionActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        type(support, main.getString(R.string.your_email), "jsmith@demofire.example");
+        type(support, main.getString(R.string.your_phone), "5550100");
+        type(support, main.getString(R.string.description), "The map does not load");
+        RecyclerView slots = scrollTo(support, screen -> screen.findViewById(R.id.tech_support_attachments));
+        assertTrue(AppRun.click(slots.getChildAt(0)));
+        ShadowActivity.IntentForResult picker = shadowOf(support).getNextStartedActivityForResult();
+        shadowOf(support).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.settle(Duration.ofMillis(500));
+
+        assertTrue(shadowOf(support).clickMenuItem(R.id.menu_action_send));
+        run.waitFor(() -> {
+            JsonArray tickets = recorded("_standin/contactmessages");
+            return tickets.size() == 1 && tickets.get(0).getAsJsonObject().get("Visible").getAsInt() == 1;
+        }, TIMEOUT);
+        assertEquals(1, recorded("_standin/contactmessages").get(0).getAsJsonObject().getAsJsonArray("Files").size());
+    }
+
+    @Test
     public void linksShareAndAboutEntries() throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.Links);
         Intent links = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

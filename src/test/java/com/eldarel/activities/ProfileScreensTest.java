@@ -282,6 +282,38 @@ public class ProfileScreensTest {
         assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(scrolledTo(again, category)).contains("EMT"));
     }
 
+    @Test
+    public void aCustomDateFieldNeverFilledOpensThePickerOnToday() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        // The agency adds a date field that the member has no value for yet.
+        com.google.gson.JsonObject lastPhysical = new com.google.gson.JsonObject();
+        lastPhysical.addProperty("CustomFieldId", 3);
+        lastPhysical.addProperty("ColumnName", "Last Physical");
+        lastPhysical.addProperty("TypeOfColumn", 1);
+        lastPhysical.addProperty("CustomFieldType", 0);
+        lastPhysical.addProperty("EditionType", true);
+        stubs.server.Store store = run.server.store();
+        com.google.gson.JsonObject achen = store.memberByUsername(store.agencyByLoginName("demofire"), "achen");
+        stubs.server.Store.profile(achen).getAsJsonArray("CustomFields").add(lastPhysical);
+        store.touchProfile(achen);
+
+        UserProfileActivity profile = openSettings(main);
+        String contactRow = profile.getString(R.string.txt_contact_information);
+        run.waitFor(() -> AppRun.screenText(profile).contains(contactRow), TIMEOUT);
+        CustomFieldsActivity custom = openRow(profile, R.string.custom_fields, CustomFieldsActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(custom)), AppRun.screenText(custom).containsAll(List.of("Last Physical", "Not provided")));
+        assertTrue(shadowOf(custom).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(row(custom, "Last Physical")));
+
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(picker), picker instanceof android.app.DatePickerDialog && picker.isShowing());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        android.widget.DatePicker shown = ((android.app.DatePickerDialog) picker).getDatePicker();
+        assertEquals(List.of(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DAY_OF_MONTH)),
+                List.of(shown.getYear(), shown.getMonth(), shown.getDayOfMonth()));
+    }
+
     /** Edits the field showing {@code before}, saves, and finds {@code after} on the screen opened again. */
     private void editedFieldShowsAgain(UserProfileActivity profile, int row, Class<? extends Activity> screen, int save,
             String before, String after) throws Exception {

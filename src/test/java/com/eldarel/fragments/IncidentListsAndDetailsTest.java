@@ -334,6 +334,34 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    public void audioSearchPlaysASecondAlertAfterTheFirstHasPlayedToItsEnd() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
+        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
+        Activity search = run.top();
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        run.waitFor(() -> shows(search, "County Fire Dispatch") && shows(search, "Station 1 Tones"), TIMEOUT);
+        android.widget.ListView rows = search.findViewById(android.R.id.list);
+
+        // The first alert's recording is played to its end, and then the second alert's play button
+        // plays that alert's recording.
+        assertTrue(AppRun.click(rows.getChildAt(0).findViewById(R.id.playButton)));
+        assertEquals(R.drawable.exo_icon_pause, playIcon(rows, 0));
+        run.waitFor(() -> playIcon(rows, 0) == R.drawable.play, TIMEOUT);
+        assertTrue(AppRun.click(rows.getChildAt(1).findViewById(R.id.playButton)));
+        Field playerField = SearchAudioIncidentsFragment.class.getDeclaredField("player");
+        playerField.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) playerField.get(
+                ((BaseSectionActivity) search).getSupportFragmentManager().findFragmentById(R.id.container));
+        run.waitFor(() -> player.isPlaying(), TIMEOUT);
+        assertEquals(R.drawable.exo_icon_pause, playIcon(rows, 1));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(((com.eldarel.GetTTDAlertsQuery.Alert) rows.getItemAtPosition(1)).getAudioUrl()),
+                shadowOf(player).getDataSource());
+    }
+
+    @Test
     public void toneAlertNotificationOpensTheAlertOnTheMapWithItsAudio() throws Exception {
         String alertId = "65a1f0c2b7e4d93a1c100001";
         IncidentMappingFragment map = openedFromNotification("TTDAlert", alertId);
@@ -434,6 +462,11 @@ public class IncidentListsAndDetailsTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) views(((ViewGroup) view).getChildAt(i), type, found);
         }
         return found;
+    }
+
+    /** The image resource that a row's play button shows. */
+    private static int playIcon(android.widget.ListView rows, int row) {
+        return shadowOf(((android.widget.ImageView) rows.getChildAt(row).findViewById(R.id.playButton)).getDrawable()).getCreatedFromResId();
     }
 
     /** The app's toasts show their text in a view of their own. */

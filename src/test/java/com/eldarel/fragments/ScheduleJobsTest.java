@@ -162,6 +162,15 @@ public class ScheduleJobsTest {
     }
 
     @Test
+    public void availabilityOpensForAnAgencyWithoutDutyLocations() throws Exception {
+        run.server.store().agencyByLoginName("demofire").getAsJsonObject("deviceProfile").add("OnDutyLocations", new com.google.gson.JsonArray());
+        MainContainerActivity main = run.openMainContainer();
+        Fragment shown = openFromDrawer(main, MenuItemsEnum.SpecialShifts);
+        assertTrue(shown.toString(), shown instanceof SpecialShiftFragment);
+        run.waitFor(() -> text(main).contains(main.getString(R.string.txt_current_shift_save_button)), TIMEOUT);
+    }
+
+    @Test
     public void todaysScheduleListsWhoIsOnShiftToday() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_todays_schedule));
@@ -180,6 +189,37 @@ public class ScheduleJobsTest {
         assertTrue(shadowOf(section).clickMenuItem(R.id.action_filter));
         answer(section, "editCustomScheduleDialog", main.getString(R.string.txt_ok));
         run.waitFor(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null && "Data sent".equals(toast()), TIMEOUT);
+    }
+
+    @Test
+    public void customScheduleShowsEachMembersOwnShift() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        BaseSectionActivity section = openShiftsMenuRow(main, main.getString(R.string.txt_custom_schedule));
+        run.waitFor(() -> text(section).contains("Robert Lee"), TIMEOUT);
+        // John Smith is on shift now as a firefighter, Robert Lee as an EMT.
+        assertTrue(text(section), text(section).contains(main.getString(R.string.txt_onduty_for) + "|Firefighter"));
+        assertTrue(text(section), text(section).contains(main.getString(R.string.txt_onduty_for) + "|EMT"));
+    }
+
+    @Test
+    public void apparatusStatusChangeGoesToTheApparatusTapped() throws Exception {
+        // A second apparatus of the agency, in service like the seeded Engine 51.
+        com.google.gson.JsonArray apparatus = run.server.store().agencyByLoginName("demofire").getAsJsonArray("apparatus");
+        JsonObject ladder = apparatus.get(0).getAsJsonObject().deepCopy();
+        ladder.addProperty("Id", 2099);
+        ladder.addProperty("Name", "Ladder 52");
+        apparatus.add(ladder);
+        MainContainerActivity main = run.openMainContainer();
+        openFromDrawer(main, MenuItemsEnum.Apparatus);
+        run.waitFor(() -> text(main).contains("Ladder 52"), TIMEOUT);
+
+        // Tapping the ladder and saving takes it out of service; the engine stays in service.
+        assertTrue(clickText(main.getWindow().getDecorView(), "Ladder 52"));
+        run.settle(Duration.ofMillis(300));
+        androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("changeApparatusStatusDialog");
+        assertTrue(clickText(dialog.getDialog().getWindow().getDecorView(), main.getString(R.string.save)));
+        run.waitFor(() -> ladder.get("StatusId").getAsLong() == 2, TIMEOUT);
+        assertEquals(1, apparatus.get(0).getAsJsonObject().get("StatusId").getAsLong());
     }
 
     @Test
@@ -254,6 +294,28 @@ public class ScheduleJobsTest {
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_action_refresh));
         run.waitFor(() -> text(main).contains("Ladder drill"), TIMEOUT);
         assertFalse(text(main).contains("Monthly drill"));
+    }
+
+    @Test
+    public void eventWithAReminderHoursBeforeADayIsSavedWithThatReminder() throws Exception {
+        MainContainerActivity main = run.openMainContainer("achen", "Captain2!");
+        // The agency's web portal stores any reminder, e.g. 15 hours before the drill.
+        String id = run.asOtherMember("GET", "Appointment/GetAppointmentList?days=7", null).getAsJsonArray().get(0).getAsJsonObject().get("MongoId").getAsString();
+        JsonObject drill = run.asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + id, null).getAsJsonObject();
+        JsonObject reminder = new JsonObject();
+        reminder.addProperty("MongoId", id);
+        reminder.add("Subject", drill.get("Subject"));
+        reminder.add("EventStart", drill.get("EventStart"));
+        reminder.add("EventEnd", drill.get("EventEnd"));
+        reminder.addProperty("ReminderRecurrenceBeforeEvent", 900);
+        run.asOtherMember("PUT", "subscribers/1001/PutAppoimentEvent", reminder.toString());
+        BaseSectionActivity detail = openEvent(main, "Monthly drill");
+        assertTrue(type(detail.getWindow().getDecorView(), main.getString(R.string.txt_subject), "Ladder drill"));
+        assertTrue(shadowOf(detail).clickMenuItem(R.id.menu_action_save));
+        run.waitFor(detail::isFinishing, TIMEOUT);
+        JsonObject saved = run.asOtherMember("GET", "Appointment/GetDetailAppoimentEvent?eventMongoId=" + id, null).getAsJsonObject();
+        assertEquals("Ladder drill", saved.get("Subject").getAsString());
+        assertEquals(900, saved.get("ReminderRecurrenceBeforeEvent").getAsInt());
     }
 
     @Test

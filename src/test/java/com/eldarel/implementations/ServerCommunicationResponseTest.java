@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.preference.PreferenceManager;
 
+import com.eldarel.AppRun;
 import com.eldarel.beans.ServerResponse;
 import com.eldarel.enums.HttpType;
 import com.eldarel.enums.ServerMethod;
@@ -31,6 +32,7 @@ public class ServerCommunicationResponseTest {
 
     @Before
     public void startServer() throws Exception {
+        AppRun.onlineNetwork();
         server = Server.start(0, Paths.get("stubs/server/seed.json"));
         PreferenceManager.getDefaultSharedPreferences(MyApp.getContext()).edit()
                 .putString("transferProtocolMA", "http")

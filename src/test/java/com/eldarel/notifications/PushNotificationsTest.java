@@ -201,6 +201,24 @@ public class PushNotificationsTest {
     }
 
     @Test
+    public void messagingOpensAfterADigitalAlertNotificationOpenedTheApp() throws Exception {
+        run.openMainContainer();
+        push("Type", "DigitalAlert", "subscriberId", "1001", "subscriber", "demofire", "id", "da-5007", "notificationId", "n-81",
+                "eventType", DigitalAlertEventType.TRAIN_DERAILMENT_NS.getValue(), "title", "Train derailment",
+                "message", "Derailment at milepost 212");
+        assertEquals(AlertNotificationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        run.launch(shadowOf(posted("Derailment at milepost 212").contentIntent).getSavedIntent());
+        run.waitFor(() -> run.top() instanceof MainContainerActivity && ((MainContainerActivity) run.top()).getSupportFragmentManager()
+                .findFragmentById(R.id.container) instanceof IncidentMappingFragment, TIMEOUT);
+
+        // The alert's id was for the map alone; the member then goes on to Messaging.
+        MainContainerActivity main = (MainContainerActivity) run.top();
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.Messaging);
+        run.waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.container)
+                instanceof com.eldarel.fragments.OutboundMessageListFragment, TIMEOUT);
+    }
+
+    @Test
     @Config(qualifiers = "w360dp-h1600dp") // a tall phone: the dialog's buttons below the train's detail are on screen
     public void digitalAlertFullScreenAlertShowsTheTrainAndOpensTheApp() throws Exception {
         run.openMainContainer();
@@ -217,6 +235,21 @@ public class PushNotificationsTest {
         clickText(dialog, app.getString(R.string.notification_action_open));
         run.waitFor(() -> !run.server.notificationConfirmations().isEmpty(), TIMEOUT);
         assertEquals("n-78", run.server.notificationConfirmations().get(0).get("notificationId").getAsString());
+    }
+
+    @Test
+    public void digitalAlertWithoutAnEventTypeClosesFromTheOkOfItsFullScreenAlert() throws Exception {
+        run.openMainContainer();
+        push("Type", "DigitalAlert", "subscriberId", "1001", "subscriber", "demofire", "id", "da-3", "notificationId", "n-80",
+                "title", "Vehicle event", "message", "Airbag deployed on Route 9");
+
+        AlertNotificationActivity screen = (AlertNotificationActivity) run.launch(shadowOf(app).getNextStartedActivity());
+        run.idle(Duration.ofMillis(200));
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("appDialog")).getDialog().getWindow().getDecorView();
+        assertTrue(AppRun.screenText(dialog).contains(app.getString(R.string.unknown_type_message)));
+
+        clickText(dialog, app.getString(R.string.notification_action_ok));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

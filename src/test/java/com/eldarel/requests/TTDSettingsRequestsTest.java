@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.apollographql.apollo3.ApolloClient;
 import com.apollographql.apollo3.api.Optional;
+import com.eldarel.AppRun;
 import com.eldarel.GetMemberDNDAndPagerGroupsQuery;
 import com.eldarel.beans.PagerGroup;
 import com.eldarel.ir.MyApp;
@@ -49,6 +50,7 @@ public class TTDSettingsRequestsTest {
 
     @Before
     public void startStandIn() throws Exception {
+        AppRun.onlineNetwork();
         server = Server.start(0, Paths.get("stubs/server/seed.json"));
         String proxyPort = String.valueOf(server.proxyPort());
         System.setProperty("http.proxyHost", "127.0.0.1");

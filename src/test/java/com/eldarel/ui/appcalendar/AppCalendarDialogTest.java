@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Rect;
+import android.os.Looper;
 import android.text.Layout;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
@@ -108,5 +112,28 @@ public class AppCalendarDialogTest {
         assertEquals(Calendar.MARCH, chosen.get(Calendar.MONTH));
         assertEquals(15, chosen.get(Calendar.DAY_OF_MONTH));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void nextStepsIntoALaterMonthOfTheLastYearOffered() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCalendarDialog dialog = new AppCalendarDialog(activity, false);
+        dialog.showCalendar(chosen -> kotlin.Unit.INSTANCE, date(2026, Calendar.JANUARY, 15));
+        ShadowLooper.idleMainLooper();
+
+        // The year dropdown offers 2016 to 2036; picking its last year shows January 2036.
+        Spinner years = dialog.findViewById(R.id.dropdown_years).findViewById(R.id.dropDownSpinnerItem);
+        Spinner months = dialog.findViewById(R.id.dropdown_months).findViewById(R.id.dropDownSpinnerItem);
+        assertEquals("2036", years.getAdapter().getItem(years.getCount() - 1));
+        years.setSelection(years.getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Jan", months.getSelectedItem());
+
+        ArrayList<View> next = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(next, "Next", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(AppRun.click(next.get(0)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("Feb", months.getSelectedItem());
+        assertEquals("2036", years.getSelectedItem());
     }
 }
