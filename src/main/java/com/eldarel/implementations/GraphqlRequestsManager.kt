@@ -3,6 +3,7 @@ package com.eldarel.implementations
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.api.ApolloResponse
 import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.Operation
 import com.apollographql.apollo3.api.Query
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -30,15 +31,7 @@ import kotlinx.coroutines.withContext
                 null
             }
 
-            // An exception from the callback is printed, as in HTTPRequestManager, so the callback
-            // is never called a second time.
-            withContext(Dispatchers.Main) {
-                try {
-                    onCompleted(response)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            deliver(response, onCompleted)
         }
     }
 
@@ -59,16 +52,20 @@ import kotlinx.coroutines.withContext
                 null
             }
 
-            // An exception from the callback is printed, as in HTTPRequestManager, so the callback
-            // is never called a second time.
-            withContext(Dispatchers.Main) {
-                try {
-                    onCompleted(response)
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-            }
+            deliver(response, onCompleted)
         }
     }
 
+    /**
+     * Hands the response to the callback on Main. An exception from the callback is printed, as in
+     * HTTPRequestManager, so the callback is never called a second time.
+     */
+    private suspend fun <D : Operation.Data> deliver(response: ApolloResponse<D>?, onCompleted: (ApolloResponse<D>?) -> Unit) =
+        withContext(Dispatchers.Main) {
+            try {
+                onCompleted(response)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
 }

@@ -227,33 +227,19 @@ public class DrawerPagesTest {
 
     @Test
     public void techSupportTicketWithAFileIsStoredWithItsFile() throws Exception {
-        Uri picked = PickedDocuments.pick("screen.pdf", "%PDF-1.1 ticket".getBytes(StandardCharsets.UTF_8));
-        MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
-        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
-        BaseSectionActivity support = (BaseSectionActivity) run.top();
-        run.settle(Duration.ofMillis(500));
-        type(support, main.getString(R.string.your_email), "jsmith@demofire.example");
-        type(support, main.getString(R.string.your_phone), "5550100");
-        type(support, main.getString(R.string.description), "The map does not load");
-        RecyclerView slots = scrollTo(support, screen -> screen.findViewById(R.id.tech_support_attachments));
-        assertTrue(AppRun.click(slots.getChildAt(0)));
-        ShadowActivity.IntentForResult picker = shadowOf(support).getNextStartedActivityForResult();
-        shadowOf(support).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        run.settle(Duration.ofMillis(500));
-
-        assertTrue(shadowOf(support).clickMenuItem(R.id.menu_action_send));
-        run.waitFor(() -> {
-            JsonArray tickets = recorded("_standin/contactmessages");
-            return tickets.size() == 1 && tickets.get(0).getAsJsonObject().get("Visible").getAsInt() == 1;
-        }, TIMEOUT);
-        JsonObject ticket = recorded("_standin/contactmessages").get(0).getAsJsonObject();
+        JsonObject ticket = sendTicketWithFile(PickedDocuments.pick("screen.pdf", "%PDF-1.1 ticket".getBytes(StandardCharsets.UTF_8)));
         assertEquals("The map does not load", ticket.get("DetailedDescription").getAsString());
         assertEquals(1, ticket.getAsJsonArray("Files").size());
     }
 
     @Test
     public void techSupportTicketWithAFileNamedWithoutExtensionIsStoredWithItsFile() throws Exception {
-        Uri picked = PickedDocuments.pick("notes", "Steps to reproduce".getBytes(StandardCharsets.UTF_8));
+        JsonObject ticket = sendTicketWithFile(PickedDocuments.pick("notes", "Steps to reproduce".getBytes(StandardCharsets.UTF_8)));
+        assertEquals(1, ticket.getAsJsonArray("Files").size());
+    }
+
+    /** Fills the tech support form, attaches the picked file in the first slot, sends it and returns the stored ticket. */
+    private JsonObject sendTicketWithFile(Uri picked) throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
         run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
         BaseSectionActivity support = (BaseSectionActivity) run.top();
@@ -272,7 +258,7 @@ public class DrawerPagesTest {
             JsonArray tickets = recorded("_standin/contactmessages");
             return tickets.size() == 1 && tickets.get(0).getAsJsonObject().get("Visible").getAsInt() == 1;
         }, TIMEOUT);
-        assertEquals(1, recorded("_standin/contactmessages").get(0).getAsJsonObject().getAsJsonArray("Files").size());
+        return recorded("_standin/contactmessages").get(0).getAsJsonObject();
     }
 
     @Test
