@@ -184,8 +184,8 @@ class StructuredIncidentTextView @JvmOverloads constructor(
 
         applyTextStyles()
 
-        // The title icon goes in first, at 0. The detail position below is still measured in
-        // currentTotalText, which does not include those inserted characters.
+        // The title icon goes in first, at 0. The detail position below is measured in
+        // currentTotalText and then shifted past those inserted characters.
         insertAndStyleIcon(titleIcon, titleIconColor, true)
         insertAndStyleIcon(detailIcon, detailIconColor, false)
 
@@ -235,7 +235,8 @@ class StructuredIncidentTextView @JvmOverloads constructor(
                 val detailStart = currentTotalText.indexOf(detailText)
                 // An empty detail, or a detail at the very start, gives index 0, so the icon is
                 // placed at the front.
-                detailStart.takeIf { it > 0 } ?: 0
+                val titleIconOffset = if (titleIcon != null) 3 else 0
+                detailStart.takeIf { it > 0 }?.plus(titleIconOffset) ?: 0
             }
 
             // First placeholder char holds the icon, the second one acts as a small gap
