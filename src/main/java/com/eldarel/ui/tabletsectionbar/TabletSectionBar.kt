@@ -27,6 +27,8 @@ class TabletSectionBar  @JvmOverloads constructor(
 
     private var initializedChildren = 0
 
+    private val alignedButtons = hashSetOf<TabletSectionBarBaseButton>()
+
     var onBarButtonClick : ((TabletSectionBarBaseButton) -> Unit)? = null
 
     private lateinit var layout : RelativeLayout
@@ -74,7 +76,8 @@ class TabletSectionBar  @JvmOverloads constructor(
             layout.addView(child)
             // Buttons are moved to their side once every one of them has an alignment
             child.onAlignmentSet = {
-                initializedChildren++
+                alignedButtons.add(child)
+                initializedChildren = alignedButtons.size
                 if(initializedChildren == barButtons.size){
                     setButtons()
                 }
@@ -86,7 +89,7 @@ class TabletSectionBar  @JvmOverloads constructor(
 
     private fun setButtons() {
         barButtons.onEach {
-            layout.removeView(it)
+            (it.parent as? ViewGroup)?.removeView(it)
             // A null or RIGHT alignment places the button in the right container.
             if(it.alignment == TabletSectionBarButtonAlignment.LEFT){
                 leftButtonsLayout.addView(it)
