@@ -66,6 +66,7 @@ class ActivatedDevicesRowViewHolder(itemView: View) : AppTableViewBaseViewHolder
         // Format the date into a readable format
         registeredDate.text = formattedDate.format(regDate)
         updatedDate.text = formattedDate.format(upDate)
+        deleteChecked.setOnCheckedChangeListener(null)
         // The !! throws NullPointerException when deleteChecked is null.
         deleteChecked.isChecked = (!data.deleteChecked!!)
         deleteChecked.visibility = if (isEditing && data.isEnabled){

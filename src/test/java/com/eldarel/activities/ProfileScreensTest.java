@@ -212,6 +212,34 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void aDeviceTickedForRemovalStaysTickedWhenTheListScrollsAndIsRemoved() throws Exception {
+        UserProfileActivity profile = openProfile();
+        for (int i = 1; i <= 8; i++) {
+            asMember("POST", "devices", "{\"DeviceToken\":\"tablet-token-" + i + "\",\"DeviceModel\":\"Tablet " + i + "\",\"version\":\"2.9.2\"}");
+        }
+        ActivatedDevicesActivity devices = openRow(profile, R.string.activated_mobile_devices, ActivatedDevicesActivity.class);
+        assertTrue(shadowOf(devices).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        tick(row(devices, "Tablet 1(App version: 2.9.2)").findViewById(R.id.delete_checkbox));
+        // The member scrolls down the list and back up: the rows are reused for other devices.
+        RecyclerView rows = findRecycler(devices.getWindow().getDecorView());
+        for (int step : new int[]{100, -100}) {
+            for (int i = 0; i < 20; i++) {
+                rows.scrollBy(0, step);
+                run.settle(Duration.ofMillis(50));
+            }
+        }
+        assertTrue(((CheckBox) row(devices, "Tablet 1(App version: 2.9.2)").findViewById(R.id.delete_checkbox)).isChecked());
+        assertTrue(shadowOf(devices).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(devices::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        String shown = String.valueOf(AppRun.screenText(openRow(profile, R.string.activated_mobile_devices, ActivatedDevicesActivity.class)));
+        assertFalse(shown, shown.contains("Tablet 1("));
+        assertTrue(shown, shown.contains("Tablet 2("));
+    }
+
+    @Test
     public void firstDigitalAlertSubscriptionShowsWhenTheScreenOpensAgain() throws Exception {
         UserProfileActivity profile = openProfile();
         BaseSectionActivity alerts = openRow(profile, R.string.digital_alerts_information, BaseSectionActivity.class);
