@@ -55,6 +55,7 @@ class AppImageSelectorRowViewHolder(itemView: View) :
         // Checked after orEmpty, so a null or empty file name takes the else branch.
         if (this.fileName.text.isNotEmpty()) {
             this.deleteFile.visibility = if (this.isEnabled) View.VISIBLE else View.GONE
+            this.fileName.visibility = View.VISIBLE
             this.image.visibility = View.VISIBLE
 
             // Glide replaces any earlier load on this view, so a recycled row doesn't keep the

@@ -292,6 +292,19 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void aPhotoPickedWhileEditingShowsItsFileName() throws Exception {
+        MembershipPreferenceActivity membership = openRow(openProfile(), R.string.txt_membership_information, MembershipPreferenceActivity.class);
+        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(membership.findViewById(R.id.btnChooseFile)));
+        Intent picker = shadowOf(membership).getNextStartedActivityForResult().intent;
+        shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(pickedImage("avatar.png")));
+        run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
+        TextView name = membership.findViewById(R.id.tvImageFileName);
+        assertTrue(name.getText().toString(), name.isShown() && name.getText().toString().startsWith("avatar."));
+    }
+
+    @Test
     public void aMemberWhoManagesAllMembersSavesACustomFieldAndTheCategory() throws Exception {
         UserProfileActivity profile = openSettings(run.openMainContainer("achen", "Captain2!"));
         String contactRow = profile.getString(R.string.txt_contact_information);
