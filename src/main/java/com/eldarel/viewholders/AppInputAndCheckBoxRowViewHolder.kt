@@ -89,6 +89,7 @@ class AppInputAndCheckBoxRowViewHolder(itemView: View) : InputRowViewHolder(item
 
     private fun bindCheckBoxData(data: CheckBoxData, onCheckBoxStateChanged: ((Boolean) -> Unit)? = null) {
         checkBox.isEnabled = data.isEnabled
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = data.isChecked
         checkBoxTV.text = data.checkBoxMessage
 
