@@ -39,7 +39,7 @@ class ButtonRowViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemView)
             }
         }
 
-        button.buttonTitle = data.title.toString()
+        button.buttonTitle = data.title.orEmpty()
         button.buttonStyle = data.buttonStyle
         layout.gravity = data.buttonGravity ?: Gravity.CENTER
         // Passes null when the row has no icon id.
