@@ -29,10 +29,12 @@ class CheckBoxAndRecyclerViewViewHolder(itemView: View): AppTableViewBaseViewHol
         // row's items.
         recyclerViewItem.adapter = adapter
 
-        // Visibility is set only for a checked row. Otherwise the list keeps its current
-        // visibility, from the layout or from the callback.
+        // Visibility is set on every bind: shown for a checked row, hidden otherwise. The callback
+        // may change it afterwards.
         if(checkBoxRowData.isChecked){
             recyclerViewItem.visibility = View.VISIBLE
+        } else {
+            recyclerViewItem.visibility = View.GONE
         }
     }
 
