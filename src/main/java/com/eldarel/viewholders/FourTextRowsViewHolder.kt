@@ -67,9 +67,9 @@ class FourTextRowsViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVi
             fourthTitleTextView.text = textTVFourth
         }
 
-        // The arrow is hidden when the row takes neither kind of click. This method never makes it
+        // The arrow is hidden when the row takes neither kind of click. Otherwise this method makes it
         // visible again.
-        if(onItemClick == null && onItemLongClick == null) imageViewArrow.visibility = View.GONE
+        imageViewArrow.visibility = if(onItemClick == null && onItemLongClick == null) View.GONE else View.VISIBLE
     }
 
     //Data Classes
