@@ -47,8 +47,9 @@ class TTDIncidentViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
             onItemClick?.invoke(position)
         }
 
-        // A null createdDate or a failed conversion leaves the label untouched, so a reused row
-        // keeps its earlier text.
+        // A null createdDate or a failed conversion leaves the label empty, so a reused row
+        // does not keep its earlier text.
+        description.text = ""
         data.createdDate?.let {
             try {
                 description.text = tools.convertDate(it, 6)
@@ -95,10 +96,17 @@ class TTDIncidentViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
                     else -> {
                         // A different row loads its own URL. Playback starts in the prepared
                         // callback because prepareAsync returns before the source is ready.
+                        player.reset()
                         player.setDataSource(data.audioUrl)
                         player.prepareAsync()
                         player.setOnPreparedListener {
                             player.start()
+                        }
+
+                        // The player holds one completion listener, so the row that starts
+                        // playback sets it.
+                        player.setOnCompletionListener {
+                            playButton.setImageResource(R.drawable.action_play_sound)
                         }
 
                         // The icon shows pause right away, before preparation finishes.
@@ -107,11 +115,6 @@ class TTDIncidentViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
                 }
             }
 
-            // The player holds one completion listener, so each bind replaces the one set by the
-            // row bound before it.
-            player.setOnCompletionListener {
-                playButton.setImageResource(R.drawable.action_play_sound)
-            }
         } else {
             // INVISIBLE keeps the button's space, so rows with and without audio line up the same.
             playButton.visibility = View.INVISIBLE
@@ -134,6 +137,7 @@ class TTDIncidentViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
             onItemClick?.invoke(position)
         }
 
+        description.text = ""
         data.createdDate?.let {
             try {
                 description.text = tools.convertDate(it, 6)
