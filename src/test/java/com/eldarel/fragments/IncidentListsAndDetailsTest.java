@@ -34,6 +34,9 @@ import com.eldarel.ui.appbutton.AppButton;
 import com.eldarel.ui.structuredIncidentCardView.StructuredIncidentCardView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -310,6 +313,24 @@ public class IncidentListsAndDetailsTest {
         // The text the speaker button reads out names its labels in words.
         String spoken = map.getStructuredIncidentDetailFragment().getStringToSpeech();
         assertTrue(spoken, spoken.contains("Location name Oak Street Apartments\nCross street Elm Ave\nCoordinates 39.7851,-89.6522"));
+    }
+
+    @Test
+    public void structuredIncidentWithCoordinatesInDegreesShowsItsHeaderWithoutThem() throws Exception {
+        gasLeakCard().getAsJsonObject("data").getAsJsonObject("headers").addProperty("coordinates", "39.7851 N, 89.6522 W");
+        IncidentMappingFragment map = openedFromNotification("Incident", "70005");
+        run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
+        View detail = map.getStructuredIncidentDetailFragment().getView();
+        run.waitFor(() -> AppRun.screenText(detail).stream().anyMatch(t -> t.contains("Oak Street Apartments")), TIMEOUT);
+        assertEquals(View.GONE, detail.findViewById(R.id.latLongContainer).getVisibility());
+    }
+
+    /** The card of the structured gas leak, 70005, in the stand-in's data. */
+    private JsonObject gasLeakCard() {
+        for (JsonElement incident : run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents")) {
+            if (incident.getAsJsonObject().get("Id").getAsLong() == 70005L) return incident.getAsJsonObject().getAsJsonObject("card");
+        }
+        throw new AssertionError("70005 is not seeded");
     }
 
     @Test

@@ -103,11 +103,11 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
         // hidden.
         if (latLong != null && latLong.isNotEmpty() && latLongArr != null) {
             if (latLongArr.size > 1) {
-                val latitude: Double = latLongArr[0].toDouble()
-                val longitude: Double = latLongArr[1].toDouble()
-                // A pair that is exactly 0,0 counts as no location. Both the row and its container
-                // are hidden.
-                if ((latitude == 0.0 && longitude == 0.0)) {
+                val latitude: Double? = latLongArr[0].toDoubleOrNull()
+                val longitude: Double? = latLongArr[1].toDoubleOrNull()
+                // A pair that is exactly 0,0 or not numeric counts as no location. Both the row and
+                // its container are hidden.
+                if (latitude == null || longitude == null || (latitude == 0.0 && longitude == 0.0)) {
                     incidentCoordinates.visibility = View.GONE
                     latLongContainer.visibility = View.GONE
                 }
@@ -136,9 +136,9 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
         // This uses the same test as the visible-coordinates branch above, so the copy button is
         // only set up when coordinates are shown. It copies the raw string.
         if (latLong != null && latLong.isNotEmpty() && latLongArr != null && latLongArr.size > 1) {
-            val latitude: Double = latLongArr[0].toDouble()
-            val longitude: Double = latLongArr[1].toDouble()
-            if ((latitude != 0.0 || longitude != 0.0)) {
+            val latitude: Double? = latLongArr[0].toDoubleOrNull()
+            val longitude: Double? = latLongArr[1].toDoubleOrNull()
+            if (latitude != null && longitude != null && (latitude != 0.0 || longitude != 0.0)) {
                 setButtonClickListener {
                     ClipboardHelper.copyTextToClipboard(itemView.context, latLong)
                 }
