@@ -325,6 +325,20 @@ public class IncidentListsAndDetailsTest {
         assertEquals(View.GONE, detail.findViewById(R.id.latLongContainer).getVisibility());
     }
 
+    @Test
+    public void structuredIncidentPhoneRowWithoutATitleShowsNoNullLabel() throws Exception {
+        JsonObject card = gasLeakCard();
+        card.getAsJsonObject("data").addProperty("callback", "5550100123");
+        JsonObject meta = card.getAsJsonObject("meta");
+        meta.getAsJsonArray("propertiesOrder").add("callback");
+        meta.getAsJsonObject("properties").add("callback", JsonParser.parseString("{\"type\":\"string\",\"format\":\"phone-number\"}"));
+        IncidentMappingFragment map = openedFromNotification("Incident", "70005");
+        run.waitFor(() -> map.getStructuredIncidentDetailFragment() != null && map.getStructuredIncidentDetailFragment().isResumed(), TIMEOUT);
+        View detail = map.getStructuredIncidentDetailFragment().getView();
+        run.waitFor(() -> AppRun.screenText(detail).contains("5550100123"), TIMEOUT);
+        assertTrue(AppRun.screenText(detail).stream().noneMatch(t -> t.contains("null")));
+    }
+
     /** The card of the structured gas leak, 70005, in the stand-in's data. */
     private JsonObject gasLeakCard() {
         for (JsonElement incident : run.server.store().agencyByLoginName("demofire").getAsJsonArray("incidents")) {

@@ -47,7 +47,7 @@ class StructuredIncidentClickableDetail private constructor(itemView: View) :
         buttonPosition: String? = null
 
     ) {
-        tvTitle.titleText = "$title:"
+        tvTitle.titleText = title?.let { "$it:" } ?: ""
 
         // Unknown or absent colour values fall back to the shared default. The title and the
         // clickable detail use the same default.
