@@ -246,6 +246,11 @@ class AudioIncidentListViewModel(application: Application) : AndroidViewModel(ap
         }
     }
 
+    override fun onCleared() {
+        player.release()
+        super.onCleared()
+    }
+
     enum class OnAction {
         REQUEST_IN_PROGRESS,
         REQUEST_FINISHED
