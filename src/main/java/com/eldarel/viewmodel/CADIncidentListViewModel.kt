@@ -47,6 +47,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
     var filterEndDate: String = ""
     private var totalPages: Int = 0
     private var currentFilterPage = 1
+    private var filterRequestId = 0
     var numberOfIncidents: Int = 50
     private var maxNumberOfItems: String = "10"
     private val _existsMoreIncidentsToBeLoaded = MutableLiveData<Boolean>().apply {
@@ -136,12 +137,14 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
         // filteredIncidents.
         currentFilterPage = 1
         filteredIncidents.clear()
+        filterRequestId++
         sortByOptionSelected = sortByOption
         _onAction.value = OnAction.REQUEST_IN_PROGRESS
         getFilteredIncidents(context)
     }
 
     private fun getFilteredIncidents(context: Context) {
+        val requestId = filterRequestId
         IncidentRequests.filterIncidentsWithExcludedAliases(
             context,
             dataManager.idLogin,
@@ -154,6 +157,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
             _dispatchersToExclude.value ?: arrayListOf(),
             true
         ) {
+            if (requestId != filterRequestId) return@filterIncidentsWithExcludedAliases
             // Every row carries totalRows, so the first row alone gives the page count. For
             // example, 23 rows with a page size of 10 gives 2 + 1 = 3 pages.
             val incidentsJsonArray = JSONArray(it)
@@ -189,12 +193,13 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
                 // Posts a copy of every page loaded so far, not just the page that just arrived.
                 incidents.value = ArrayList(filteredIncidents)
             } else {
-                // totalPages keeps its earlier value when a page comes back empty.
-                incidents.value = arrayListOf()
+                // An empty page means no pages exist beyond the ones already loaded.
+                totalPages = currentFilterPage - 1
+                incidents.value = ArrayList(filteredIncidents)
             }
-            // More is offered until the current page equals the page count derived from totalRows.
+            // More is offered while the current page is below the page count.
             _existsMoreIncidentsToBeLoaded.value =
-                !(currentFilterPage == totalPages)
+                currentFilterPage < totalPages
             _onAction.value = OnAction.REQUEST_FINISHED
         }
     }
@@ -212,6 +217,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
 
     fun clearIncidentsFilter() {
         _isFilterOn.value = false
+        filterRequestId++
         // Leaving filter mode restores the default count of 50 incidents.
         numberOfIncidents = 50
         getIncidentsWithAliasesFilter(numberOfIncidents, _dispatchersToExclude.value)
