@@ -310,7 +310,7 @@ class ChatsListViewModel(application: Application) : AndroidViewModel(applicatio
                 chatsReference.child(chat.id!!).child("name").addListenerForSingleValueEvent(eventListener)
             } else{
                 // Removing our own id from a one-to-one chat id leaves the other member's id
-                membersReference.child(chat.id!!.replace(memberId, "")).child("name").addListenerForSingleValueEvent(eventListener)
+                membersReference.child(otherMemberId(chat.id!!, memberId)).child("name").addListenerForSingleValueEvent(eventListener)
             }
         }
     }
@@ -326,6 +326,18 @@ class ChatsListViewModel(application: Application) : AndroidViewModel(applicatio
 
             override fun onCancelled(error: DatabaseError) {}
         })
+    }
+
+    companion object {
+        // A one-to-one chat id is both member ids, the larger first (see createChatInFirebase), so
+        // our id is the prefix only when it is the larger of the two; otherwise it is the suffix.
+        @JvmStatic
+        fun otherMemberId(chatId: String, memberId: String): String {
+            val rest = chatId.removePrefix(memberId)
+            val isPrefix = chatId.startsWith(memberId) &&
+                (rest.toLongOrNull() ?: Long.MAX_VALUE) < (memberId.toLongOrNull() ?: 0L)
+            return if (isPrefix) rest else chatId.removeSuffix(memberId)
+        }
     }
 
     class Factory(val app: Application) : ViewModelProvider.Factory {
