@@ -184,7 +184,7 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
                         }
                         getListOfDigitalAlertsTypes(
                             context,
-                            listOfSelectedTypesId
+                            if (filterByType) listOfSelectedTypes else listOfSelectedTypesId
                         ) {
                             getDigitalAlerts(
                                 context = context,
@@ -193,7 +193,7 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
                                 sortByOption = 1,
                                 latitude = location.latitude,
                                 longitude = location.longitude,
-                                distance = preferencesData?.types?.maxOfOrNull { it.distance },
+                                distance = digitalAlertPreferencesData.types?.maxOfOrNull { it.distance },
                                 numberOfDigitalAlertsToGet = numberOfDigitalAlerts
                             )
                         }
@@ -280,6 +280,7 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
         } else {
             _filteredByTextAlerts.value = null
             _isFilteringByText.value = false
+            _existsMoreIncidentsToBeLoaded.value = _isFilterOn.value == true && currentFilterPage < totalPages
         }
     }
 
@@ -317,11 +318,8 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
         // Earlier filtered pages are dropped so that page 1 starts a fresh accumulation.
         _filteredAlerts.value!!.clear()
         _onAction.value = OnAction.REQUEST_IN_PROGRESS
-        getListOfDigitalAlertsTypes(context, listOfSelectedTypes) {
-            _onAction.value = OnAction.REQUEST_FINISHED
-        }
-        // This chain loads the alert types again from the saved preference types. It can therefore
-        // replace the list requested just above, and either request may set onAction last.
+        // This chain loads the chosen types and then the alerts, so onAction is finished only
+        // after the alerts arrive.
         getDigitalAlertsBySubscriberProximity(context, true)
     }
 
@@ -355,6 +353,7 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
     @SuppressLint("SimpleDateFormat")
     private fun formatDateToFilter(dateString: String, resetToZeroHours: Boolean = false): String {
         val dateFormat = SimpleDateFormat("MM/dd/yyyy", Locale.US)
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
         val date = dateFormat.parse(dateString) ?: Date()
         val formattedDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         formattedDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
