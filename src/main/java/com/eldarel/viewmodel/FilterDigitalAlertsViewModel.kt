@@ -141,16 +141,16 @@ class FilterDigitalAlertsViewModel(application: Application,
      */
     fun changeDigitalAlertTypeToFilterState(id : String, isChecked : Boolean) {
         if ( isChecked ) {
-            _listOfTypesSelected.value!!.add(id)
+            (_listOfTypesSelected.value ?: ArrayList<String>().also { _listOfTypesSelected.value = it }).add(id)
         } else {
-            if ( _listOfTypesSelected.value!!.contains(id)) {
+            if ( _listOfTypesSelected.value?.contains(id) == true) {
                 _listOfTypesSelected.value!!.remove(id)
             }
         }
     }
 
     fun isDigitalAlertTypeChecked(id : String) : Boolean {
-        return _listOfTypesSelected.value!!.contains(id)
+        return _listOfTypesSelected.value?.contains(id) == true
     }
 
     fun clearAllFilters(activity: Activity) {
