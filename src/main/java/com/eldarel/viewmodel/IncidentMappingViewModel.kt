@@ -279,7 +279,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     val showCallerMarkerForFirstTime = arrayListOf<Long>()
     val showCallerMarkerFromDetailForFirstTime = arrayListOf<Long>()
     val clickHoneywellMarkerEventForFirstTime = arrayListOf<String>()
-    private val showedHoneywellMarkerEventForFirstTime = arrayListOf<Long>()
+    private val showedHoneywellMarkerEventForFirstTime = arrayListOf<Long?>()
 
     val visibleDigitalAlertMarkers = arrayListOf<DigitalAlertShownOnMap>()
     val clickedDigitalAlertMarkers = arrayListOf<DigitalAlertData>()
@@ -356,9 +356,9 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                     _showCurrentResponseTrackIcon.value =
                         validateIfIsResponseForTracking(_currentResponseLabelValue.value!!)
                 }
-                if (_currentResponseLabelValue.value != null) {
+                if (_apparatusNextResponseLabelValue.value != null) {
                     _showNextResponseTrackIcon.value =
-                        validateIfIsResponseForTracking(_currentResponseLabelValue.value!!)
+                        validateIfIsResponseForTracking(_apparatusNextResponseLabelValue.value!!)
                 }
                 _showDefaultResponseTrackIcon.value = this.validateIfIsResponseForTracking(
                     this.defaultResponseText
@@ -1277,7 +1277,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                             FireBaseAnalyticsEnums.HasValue.VALUE_YES else FireBaseAnalyticsEnums.HasValue.VALUE_NO, source, false
                     )
                 }
-                showedHoneywellMarkerEventForFirstTime.add(currentIncident!!.id)
+                showedHoneywellMarkerEventForFirstTime.add(currentIncident?.id)
             } catch (e: Exception) {
                 Log.d("HoneywellJsonArrayException: ", e.toString())
             }
