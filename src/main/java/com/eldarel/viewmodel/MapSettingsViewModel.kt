@@ -108,7 +108,7 @@ class MapSettingsViewModel(application: Application): AndroidViewModel(applicati
     fun setSelectedTrackingTime(position: Int) {
         // Stores minutes from a list position, e.g. position 2 stores 10. The getter divides by 5
         // to get back to index 2.
-        trackingTime = if (position == trackingTimeOptions.size) -1
+        trackingTime = if (position == trackingTimeOptions.size - 1) -1
         else position * 5
     }
 

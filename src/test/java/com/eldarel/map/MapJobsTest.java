@@ -807,6 +807,27 @@ public class MapJobsTest {
     }
 
     @Test
+    public void trackingWithRemindersChosenInTheMapSettingsIsSavedWithoutAStopTime() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        followPageLink(openMapWithoutLocation(main, MenuItemsEnum.Mapping, R.id.webView), "loadedmap://");
+        assertTrue(shadowOf(main).clickMenuItem(R.id.mapping_options));
+        run.waitFor(() -> AppRun.screenText(run.top()).contains("Tracking time"), TIMEOUT);
+        Activity settings = run.top();
+        TextView timeLabel = textView(settings.getWindow().getDecorView(), "Tracking time");
+        ViewGroup options = (ViewGroup) timeLabel.getParent();
+        Spinner time = (Spinner) options.getChildAt(options.indexOfChild(timeLabel) + 1);
+        time.setSelection(time.getCount() - 1);
+        assertEquals(">30, with 10 mins reminders", time.getSelectedItem());
+        run.settle(Duration.ofMillis(300));
+        assertTrue(AppRun.click(settings.findViewById(R.id.map_settings_save)));
+        run.waitFor(() -> run.top() == main, TIMEOUT);
+
+        // -1: tracking runs on and asks the member every 10 minutes instead of stopping at a set time.
+        assertEquals(-1, new com.eldarel.database.DataSource(main)
+                .getDBAgencySettings(com.eldarel.manager.DataManager.getInstance().getIdLogin()).getMappingTrackingUserTime());
+    }
+
+    @Test
     public void hydrantOpenedFromItsMarkerIsSavedToTheServer() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         WebView web = tapOnTheMarkersMap(main, "clickhydrant://5001");
