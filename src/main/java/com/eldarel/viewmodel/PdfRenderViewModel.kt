@@ -16,6 +16,7 @@ import com.eldarel.ir.MyApp
 import com.eldarel.manager.AppCacheFilesManager
 
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 import kotlinx.coroutines.CoroutineScope
@@ -48,7 +49,9 @@ class PdfRenderViewModel(application: Application, useInstantExecutor: Boolean =
 
     override fun onCleared() {
         super.onCleared()
-        closePdfRenderer()
+        job.cancel()
+        executor.execute { closePdfRenderer() }
+        (executor as? ExecutorService)?.shutdown()
     }
 
     val onAction: LiveData<OnAction?>
@@ -63,7 +66,12 @@ class PdfRenderViewModel(application: Application, useInstantExecutor: Boolean =
                 // The descriptor stays open for the renderer's lifetime and is closed in
                 // closePdfRenderer.
                 fileDescriptor = ParcelFileDescriptor.open(it, ParcelFileDescriptor.MODE_READ_ONLY).apply {
-                    pdfRenderer = PdfRenderer(this)
+                    try {
+                        pdfRenderer = PdfRenderer(this)
+                    } catch (e: Exception) {
+                        _onAction.value = OnAction.ERROR
+                        return@apply
+                    }
                     _onAction.value = OnAction.REQUEST_FINISHED
                     showPage(initialPage ?: 0)
                 }

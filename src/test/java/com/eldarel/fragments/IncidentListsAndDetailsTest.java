@@ -413,6 +413,20 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> run.top().getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.NOW_RESPONDING_LIST, TIMEOUT);
     }
 
+    @Test
+    public void aGuidebookThatCannotBeOpenedClosesItsScreenWithAnError() throws Exception {
+        // The guidebook kept from an earlier download is damaged.
+        java.io.File kept = new java.io.File(run.top().getCacheDir(), "appTemporaryFiles/ERG2020-WEB.pdf");
+        kept.getParentFile().mkdirs();
+        java.nio.file.Files.write(kept.toPath(), "%PDF-1.4 cut off".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        Bundle extras = new Bundle();
+        extras.putString("contentUrl", "https://www.phmsa.dot.gov/sites/phmsa.dot.gov/files/2020-08/ERG2020-WEB.pdf");
+        extras.putInt("pageIndex", 192);
+        Activity pdf = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.PDF_CONTENT, extras));
+        run.waitFor(pdf::isFinishing, TIMEOUT);
+        assertEquals(pdf.getString(R.string.generic_error), toastText());
+    }
+
     /** The PDF section the app started, also once it has closed (this JVM cannot fetch the guidebook). */
     private Activity pdfSection() {
         return run.activities.stream().filter(a -> a.getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.PDF_CONTENT)
