@@ -58,6 +58,7 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 	private val _filteredIncidents = MutableLiveData<ArrayList<Incident>>(arrayListOf())
 	private val _totalPages = MutableLiveData<Int>(0)
 	private val _currentFilterPage = MutableLiveData<Int>(1)
+	private var filterRequestId = 0
 	private val _maxNumberOfItems = MutableLiveData<String>("10")
 
 	private val _sortByOptionSelected = MutableLiveData<Int>(0)
@@ -122,9 +123,11 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 		val sortByOption = _sortByOptionSelected.value!!
 		// A null exclusion list is sent as an empty list.
 		val aliasesToExclude = _dispatchersToExclude.value ?: arrayListOf()
+		val requestId = filterRequestId
 		IncidentRequests.filterIncidentsWithExcludedAliases(context, idLogin, subscriberId, startDate, endDate, currentPage, maxNumberOfItems,
 			sortByOption, aliasesToExclude)
 		{ jsonResponse ->
+			if (requestId != filterRequestId) return@filterIncidentsWithExcludedAliases
 			val jsonArrayResponse = JSONArray(jsonResponse)
 			if(jsonArrayResponse.length() > 0)
 			{
@@ -168,11 +171,12 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 			}
 			else
 			{
-				_incidents.value = emptyList()
+				// An empty page means no pages exist beyond the ones already loaded.
+				_totalPages.value = _currentFilterPage.value!! - 1
+				_incidents.value = _filteredIncidents.value!!.toList()
 			}
-			// This compares against the page count from the last non-empty response, because an
-			// empty response leaves _totalPages unchanged.
-			_existsMoreIncidentsToBeLoaded.value = _currentFilterPage.value != _totalPages.value
+			// More is offered while the current page is below the page count.
+			_existsMoreIncidentsToBeLoaded.value = _currentFilterPage.value!! < _totalPages.value!!
 			_onAction.value = OnAction.REQUEST_FINISHED
 		}
 	}
@@ -225,6 +229,7 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 		_sortByOptionSelected.value = sortByOption
 		// Empties the accumulator so a new filter starts again from page 1.
 		_filteredIncidents.value!!.clear()
+		filterRequestId++
 		_onAction.value = OnAction.REQUEST_IN_PROGRESS
 		// Reset so the first filtered row becomes the selection again.
 		_firstTimeLoadingIncidents.value = true
@@ -235,6 +240,7 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 	{
 		_onAction.value = OnAction.REQUEST_IN_PROGRESS
 		_isFilterOn.value = false
+		filterRequestId++
 		_numberOfIncidents.value = 50
 		_firstTimeLoadingIncidents.value = true
 		getIncidentsWithAliasesFilter(context, _numberOfIncidents.value!!)
