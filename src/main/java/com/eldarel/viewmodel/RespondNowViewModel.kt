@@ -43,12 +43,13 @@ class RespondNowViewModel(application: Application, context: Context) : AndroidV
     private fun getIncidentsWithAliasesFilter(context: Context, onFinish: (() -> Unit)? = null) {
         IncidentRequests.getIncidentsWithExcludedAliases(context, dataManager.idLogin, 3, _dispatchersToExclude.value) { incidentsResponse ->
             _onAction.value = OnAction.REQUEST_FINISHED
-            // The filter flag is only ever switched on here, never reset when the list is empty.
-            if (!_dispatchersToExclude.value.isNullOrEmpty()) _isAliasFilterActive.value = true
+            // The filter flag follows whether the excluded list has any entries.
+            _isAliasFilterActive.value = !_dispatchersToExclude.value.isNullOrEmpty()
             // A null response keeps the previous list, but REQUEST_FINISHED and onFinish still
             // fire. A non-empty list auto-selects its first incident.
             if (incidentsResponse != null) {
                 _incidents.value = incidentsResponse
+                _incidentWasSearched.value = false
                 if (incidentsResponse.isNotEmpty()) {
                     setSelectedIncident(incidentsResponse[0], 1)
                 }

@@ -180,6 +180,31 @@ public class RespondingJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp") // every incident card on the screen
+    public void aSecondIncidentPickedFromOutsideTheListKeepsTheLatestIncidents() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        BaseSectionActivity section = openRespondNow(main);
+        FragmentRespondNowBinding binding = DataBindingUtil.getBinding(shown(section).requireView());
+        // Neither the alarm (30 days) nor the vehicle accident (a day) is among the three latest incidents.
+        for (String incident : new String[]{"ALARM ACTIVATION", "VEHICLE ACCIDENT"}) {
+            assertTrue(AppRun.click(binding.moreIncidentsContainer));
+            run.waitFor(() -> shown(run.top()) instanceof RespondNowIncidentPickerFragment, TIMEOUT);
+            BaseSectionActivity picker = (BaseSectionActivity) run.top();
+            run.waitFor(() -> screen(picker).contains(incident), TIMEOUT);
+            assertTrue(AppRun.click(rowShowing(picker.findViewById(R.id.rvRadioGroup), incident).findViewById(R.id.radioButton)));
+            FragmentRespondNowIncidentPickerBinding pickerBinding = DataBindingUtil.getBinding(shown(picker).requireView());
+            assertTrue(AppRun.click(pickerBinding.saveIncidentSelection));
+            run.waitFor(picker::isFinishing, TIMEOUT);
+            run.settle(Duration.ofSeconds(1));
+        }
+        // The list is reloaded for the second pick too: the picked incident before the two latest ones.
+        run.waitFor(() -> screen(section).contains("VEHICLE ACCIDENT"), TIMEOUT);
+        assertTrue(screen(section).contains("STRUCTURE FIRE"));
+        assertTrue(screen(section).contains("GAS LEAK"));
+        assertFalse(screen(section).contains("ALARM ACTIVATION"));
+    }
+
+    @Test
     public void trackingSendsEachPositionThatMovedTheAgencysTrackingDistance() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         TrackingService tracking = respondNow(main);
