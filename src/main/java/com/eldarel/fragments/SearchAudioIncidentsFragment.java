@@ -305,6 +305,13 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         hideProgressDialog();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView makes a new player with each view.
+        player.release();
+    }
+
     public void incidentSearch() {
 
         showProgressDialog();
