@@ -23,6 +23,7 @@ import com.eldarel.beans.Tools;
 import com.eldarel.ir.R;
 import com.eldarel.manager.DataManager;
 import com.eldarel.manager.SharedPreferencesManager;
+import com.eldarel.viewmodel.ChatsListViewModel;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -135,7 +136,7 @@ public class ChatActivity extends BaseActionBarActivity {
 
         if (!isGroup) {
             // The other member's id is what is left of the one-to-one chat id without our own.
-            membersReference.child(chatID.replace(memberId, "")).child("name")
+            membersReference.child(ChatsListViewModel.otherMemberId(chatID, memberId)).child("name")
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(@NonNull DataSnapshot snapshot) {

@@ -396,6 +396,27 @@ public class MessagingTest {
     }
 
     @Test
+    public void chatWithAMemberWhoseIdHoldsOursShowsTheirName() throws Exception {
+        // Member 12001's id holds ours (2001); their one-to-one chat id puts the larger id first.
+        DatabaseReference db = FirebaseDatabaseManager.getDatabaseInstance(0);
+        db.child("chat-ids").child("120012001").setValue(Map.of("sp", 1001, "cb", false, "isGroup", false, "members", Map.of(
+                "2001", Map.of("a", true, "admin", true, "silence", false),
+                "12001", Map.of("a", true, "admin", false, "silence", false))));
+        for (String[] member : new String[][]{{"2001", "John Smith"}, {"12001", "Ann Lee"}}) {
+            db.child("members").child(member[0]).child("chats-ids").child("120012001").setValue(Map.of(
+                    "isGroup", false, "lastSeen", "Today", "unread", 0, "timestamp", -System.currentTimeMillis()));
+            db.child("members").child(member[0]).updateChildren(Map.of("name", member[1]));
+        }
+        MainContainerActivity main = run.openMainContainer();
+        openSection(main, MenuItemsEnum.Chats, ChatsListFragment.class);
+        run.waitFor(() -> AppRun.screenText(main).contains("Ann Lee"), TIMEOUT);
+        assertTrue(clickText(main.getWindow().getDecorView(), "Ann Lee"));
+        run.waitFor(() -> run.top() instanceof ChatActivity, TIMEOUT);
+        TextView title = run.top().findViewById(R.id.chat_title);
+        run.waitFor(() -> "Ann Lee".contentEquals(title.getText()), TIMEOUT);
+    }
+
+    @Test
     public void chatsSwitchedOffForTheAgencySayWhyAndKeepTheSection() throws Exception {
         JsonObject agency = run.server.store().agencyByLoginName("demofire");
         agency.getAsJsonObject("deviceProfile").getAsJsonObject("ChatSettings").addProperty("EnableChatFeatureGlobally", false);
