@@ -46,6 +46,7 @@ import com.eldarel.ui.apptableview.AppTableView;
 import com.eldarel.ui.apptableview.AppTableViewBaseViewHolder;
 import com.eldarel.ui.apptableview.AppTableViewDataSourceAndDelegate;
 import com.eldarel.viewholders.SingleRowViewHolder;
+import com.eldarel.viewmodel.ChatsListViewModel;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -196,9 +197,10 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
             }
         } else {
             notifications_message.setVisibility(View.GONE);
-            // A one-to-one chat ID contains both member IDs, so removing this user's ID leaves the
-            // other member's ID. For example, own ID "m1" and chat ID "m1m2" give "m2".
-            String otherMemberId = chatID.replace(SharedPreferencesManager.getMemberId(), "");
+            // A one-to-one chat ID joins both member IDs, the larger first, so removing this user's
+            // ID from that place leaves the other member's ID. For example, own ID "12" and chat ID
+            // "30512" give "305".
+            String otherMemberId = ChatsListViewModel.otherMemberId(chatID, SharedPreferencesManager.getMemberId());
             mDatabaseReference.child("members").child(otherMemberId).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
