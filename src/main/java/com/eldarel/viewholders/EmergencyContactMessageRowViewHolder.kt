@@ -58,9 +58,9 @@ class EmergencyContactMessageRowViewHolder(itemView: View) : AppTableViewBaseVie
         recyclerView.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.VERTICAL, false)
         recyclerView.adapter = listAdapter
 
-        // Setting the initial state here does not set the list's visibility. Only a later toggle
-        // of the checkbox shows or hides the list.
+        // The list shows only while the checkbox is checked, on every bind and on each toggle.
         checkBoxItem.checked = isChecked
+        recyclerView.visibility = if (isChecked) View.VISIBLE else View.GONE
         checkBoxItem.onItemCheckedChange = { checked ->
             when (checked) {
                 // While the checkbox is checked, the list is visible. When unchecked it is GONE,
