@@ -114,7 +114,6 @@ class TTDIncidentViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVie
                     }
                 }
             }
-
         } else {
             // INVISIBLE keeps the button's space, so rows with and without audio line up the same.
             playButton.visibility = View.INVISIBLE

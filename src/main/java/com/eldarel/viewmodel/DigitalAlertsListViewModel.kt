@@ -11,7 +11,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
 import com.eldarel.beans.DigitalAlertData
-import com.eldarel.beans.DigitalAlertPreferencesData
 import com.eldarel.beans.DigitalAlertType
 import com.eldarel.database.DataSource
 import com.eldarel.enums.DigitalAlertEventType
@@ -79,13 +78,6 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
     private val _alertTypesList: MutableLiveData<List<DigitalAlertType>?> = MutableLiveData(null)
     val alertTypesList: LiveData<List<DigitalAlertType>?>
         get() { return _alertTypesList
-    }
-    /**
-     * Read once on first access, so preference changes made later are not picked up by this
-     * instance.
-     */
-    internal val preferencesData: DigitalAlertPreferencesData? by lazy {
-        dataSource.getDigitalAlertsSubscriberPreferences(DataManager.getInstance().idLogin)
     }
     var tabletListsListener: TabletLists? = null
 

@@ -92,7 +92,7 @@ class FilterDigitalAlertsViewModel(application: Application,
     private val dataSource: DataSource = DataSource(application.applicationContext)
 
     init {
-        _listOfTypesSelected.value = listOfTypesSelected
+        _listOfTypesSelected.value = listOfTypesSelected ?: arrayListOf()
         _enableSort.value = enableSort
         setFirstCalendarsValue(isFilterActive, startDate, endDate, sortBy)
     }
@@ -141,16 +141,16 @@ class FilterDigitalAlertsViewModel(application: Application,
      */
     fun changeDigitalAlertTypeToFilterState(id : String, isChecked : Boolean) {
         if ( isChecked ) {
-            (_listOfTypesSelected.value ?: ArrayList<String>().also { _listOfTypesSelected.value = it }).add(id)
+            _listOfTypesSelected.value!!.add(id)
         } else {
-            if ( _listOfTypesSelected.value?.contains(id) == true) {
+            if ( _listOfTypesSelected.value!!.contains(id)) {
                 _listOfTypesSelected.value!!.remove(id)
             }
         }
     }
 
     fun isDigitalAlertTypeChecked(id : String) : Boolean {
-        return _listOfTypesSelected.value?.contains(id) == true
+        return _listOfTypesSelected.value!!.contains(id)
     }
 
     fun clearAllFilters(activity: Activity) {

@@ -25,8 +25,6 @@ class TabletSectionBar  @JvmOverloads constructor(
 
     private val barButtons = arrayListOf<TabletSectionBarBaseButton>()
 
-    private var initializedChildren = 0
-
     private val alignedButtons = hashSetOf<TabletSectionBarBaseButton>()
 
     var onBarButtonClick : ((TabletSectionBarBaseButton) -> Unit)? = null
@@ -77,8 +75,7 @@ class TabletSectionBar  @JvmOverloads constructor(
             // Buttons are moved to their side once every one of them has an alignment
             child.onAlignmentSet = {
                 alignedButtons.add(child)
-                initializedChildren = alignedButtons.size
-                if(initializedChildren == barButtons.size){
+                if(alignedButtons.size == barButtons.size){
                     setButtons()
                 }
             }
