@@ -1,4 +1,4 @@
-package unnamed
+package com.eldarel.adapters
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
