@@ -1,5 +1,6 @@
 package com.eldarel.fragments;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -155,8 +156,7 @@ public class SearchEventsFragment extends BaseFragment
                         // The label text in MM/dd/yyyy form is returned, not the calendar value.
                         returnIntent.putExtra("dateend",ends.getText());
                         returnIntent.putExtra("datestart",starts.getText());
-                        // -1 is Activity.RESULT_OK.
-                        getActivity().setResult(-1,returnIntent);
+                        getActivity().setResult(Activity.RESULT_OK,returnIntent);
                         getActivity().finish();
                     }
                     else

@@ -330,8 +330,7 @@ public class SearchIncidentsFragment extends BaseListFragment
         returnIntent.putExtra("body", body);
         // A Boolean object picks the Serializable overload, so a null status is stored as null.
         returnIntent.putExtra("verifiedStatus", verifiedStatus);
-        // -1 is Activity.RESULT_OK.
-        getActivity().setResult(-1, returnIntent);
+        getActivity().setResult(Activity.RESULT_OK, returnIntent);
         getActivity().finish();
     }
 
