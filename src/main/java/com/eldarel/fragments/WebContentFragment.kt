@@ -1,5 +1,6 @@
 package com.eldarel.fragments
 
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,7 @@ private const val CONTENT_URL_STRING = "contentUrlString"
          val webView: WebView = view.findViewById<WebView>(R.id.fragment_webview)
          webView.loadUrl(contentUrlString)
          // Fully transparent, so the layout behind the page shows through.
-         webView.setBackgroundColor(0x00000000)
+         webView.setBackgroundColor(Color.TRANSPARENT)
          webView.settings.javaScriptEnabled = true
          webView.settings.setSupportZoom(true)
 
