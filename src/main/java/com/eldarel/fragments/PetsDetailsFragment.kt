@@ -11,7 +11,6 @@ import com.eldarel.beans.rp.Pet
 import com.eldarel.ir.R
 import com.eldarel.ir.databinding.RpWholivesLayoutBinding
 import com.eldarel.ui.apptabbarview.AppTabData
-import com.eldarel.ui.apptableview.AppTableViewDataSourceAndDelegate
 import java.lang.reflect.Type
 
 class PetsDetailsFragment : BaseFragment() {
@@ -84,7 +83,7 @@ class PetsDetailsFragment : BaseFragment() {
         }
 
         // The data source is attached before the first reload so the table has rows to draw.
-        binding!!.rpTableView.appTableViewDataSourceAndDelegate = dataSourceAndDelegate as AppTableViewDataSourceAndDelegate
+        binding!!.rpTableView.appTableViewDataSourceAndDelegate = dataSourceAndDelegate
         binding!!.rpTableView.reloadData()
 
     }
