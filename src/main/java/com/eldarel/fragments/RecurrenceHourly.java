@@ -84,10 +84,10 @@ public class RecurrenceHourly extends BaseRecurrenceFragment {
 
     @Override
     public String validateValues() {
-        String daysBoxString = hoursbox.getText().toString();
+        String hoursBoxString = hoursbox.getText().toString();
         // There is only one mode, so the check always applies. Returns a message for "" or "0" and
         // null when the value is valid.
-        if(!daysBoxString.matches("\\d+") || Integer.valueOf(daysBoxString) == 0){
+        if(!hoursBoxString.matches("\\d+") || Integer.valueOf(hoursBoxString) == 0){
             return "The selected number of hours is not valid";
         }
         return null;
