@@ -540,7 +540,7 @@ public class OnDutyFragment extends BaseFragment implements ServerResponseListen
 
             for (int i = 0; i < itemsArray.length(); i++) {
                 JSONObject obj = itemsArray.getJSONObject(i);
-                OnDutyResponse onDutyItem = (OnDutyResponse) Tools.getObjectFromJson(obj.toString(), OnDutyResponse.class);
+                OnDutyResponse onDutyItem = Tools.getObjectFromJson(obj.toString(), OnDutyResponse.class);
 
                 boolean isNewLocation = true;
                 for (OndutyLocationFilter filter : onDutyFilter) {
@@ -587,7 +587,7 @@ public class OnDutyFragment extends BaseFragment implements ServerResponseListen
 
             for (int i = 0; i < itemsArray.length(); i++) {
                 JSONObject obj = itemsArray.getJSONObject(i);
-                MutualAidOnDuty onDutyItem = (MutualAidOnDuty) Tools.getObjectFromJson(obj.toString(), MutualAidOnDuty.class);
+                MutualAidOnDuty onDutyItem = Tools.getObjectFromJson(obj.toString(), MutualAidOnDuty.class);
                 onDutyItemsMutualAid.add(onDutyItem);
             }
         } catch (JSONException e) {
