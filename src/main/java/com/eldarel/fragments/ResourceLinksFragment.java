@@ -172,7 +172,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 		try {
 			JSONArray responseArray = new JSONArray(response);
 			for (int i = 0; i < responseArray.length(); i++) {
-				ResourceLink resourceLink = (ResourceLink) Tools.getObjectFromJson(responseArray.getJSONObject(i).toString(), ResourceLink.class);
+				ResourceLink resourceLink = Tools.getObjectFromJson(responseArray.getJSONObject(i).toString(), ResourceLink.class);
 				data.add(resourceLink);
 			}
 
