@@ -486,7 +486,7 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject item = jsonArray.getJSONObject(i);
-                SearchIncidentItem bean = (SearchIncidentItem) Tools.getObjectFromJson(
+                SearchIncidentItem bean = Tools.getObjectFromJson(
                         item.toString(), SearchIncidentItem.class);
                 values.add(bean);
             }
