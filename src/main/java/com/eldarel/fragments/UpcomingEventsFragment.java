@@ -532,7 +532,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                     for (int i = 0; i < events.length(); i++) {
                         JSONObject obj = events.getJSONObject(i);
 
-                        UpcomingEventResponse data = (UpcomingEventResponse) Tools.getObjectFromJson(obj.toString(), UpcomingEventResponse.class);
+                        UpcomingEventResponse data = Tools.getObjectFromJson(obj.toString(), UpcomingEventResponse.class);
                         upcomingEventsList.add(data);
                     }
                 } catch (JSONException e) {
@@ -544,7 +544,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                     for (int i = 0; i < events.length(); i++) {
                         JSONObject obj = events.getJSONObject(i);
 
-                        UpcomingEventResponse data = (UpcomingEventResponse) Tools.getObjectFromJson(obj.toString(), UpcomingEventResponse.class);
+                        UpcomingEventResponse data = Tools.getObjectFromJson(obj.toString(), UpcomingEventResponse.class);
                         upcomingEventsList.add(data);
                     }
                 } catch (JSONException e) {
@@ -601,7 +601,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                 }
             } else if (response.getMethod() == ServerMethod.GET_EVENT_DETAIL) {
                 hideProgressDialog();
-                UpcomingEventDetailResponse detail = (UpcomingEventDetailResponse) Tools.getObjectFromJson(response.getResponseString(), UpcomingEventDetailResponse.class);
+                UpcomingEventDetailResponse detail = Tools.getObjectFromJson(response.getResponseString(), UpcomingEventDetailResponse.class);
                 // The chosen occurrence start is applied only when an occurrence was chosen and
                 // the event really recurs.
                 if (selectedRecurrence != null && detail.isHasRecurrence()) {
