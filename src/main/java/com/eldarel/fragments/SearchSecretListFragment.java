@@ -264,10 +264,10 @@ public class SearchSecretListFragment extends BaseFragment {
             }
 
             @Override
-            public AppTableViewBaseViewHolder createViewHolderForRow(ViewGroup parent, int row) {
-                if (row==0){
+            public AppTableViewBaseViewHolder createViewHolderForRow(ViewGroup parent, int viewType) {
+                if (viewType==0){
                     return TitleAndDetailRowViewHolder.newInstance(parent);
-                } else if(row==1) {
+                } else if(viewType==1) {
                     return InputRowViewHolder.newInstance(parent);
                 } else {
                     return ButtonRowViewHolder.newInstance(parent);
