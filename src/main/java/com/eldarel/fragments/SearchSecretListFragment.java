@@ -265,9 +265,9 @@ public class SearchSecretListFragment extends BaseFragment {
 
             @Override
             public AppTableViewBaseViewHolder createViewHolderForRow(ViewGroup parent, int viewType) {
-                if (viewType==0){
+                if (viewType==DATE_STYLE){
                     return TitleAndDetailRowViewHolder.newInstance(parent);
-                } else if(viewType==1) {
+                } else if(viewType==INPUT_STYLE) {
                     return InputRowViewHolder.newInstance(parent);
                 } else {
                     return ButtonRowViewHolder.newInstance(parent);
