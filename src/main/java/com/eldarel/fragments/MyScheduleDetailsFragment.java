@@ -509,13 +509,13 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
             }
 
             @Override
-            public void bindData(AppTableViewBaseViewHolder baseViewHolder, int section, int row) {
+            public void bindData(AppTableViewBaseViewHolder baseViewHolder, int row, int section) {
                 String title = "";
                 String value = null;
                 SpannableString specialValue = null;
                 Function1<Integer, Unit> clickAction = null;
 
-                if (section == 0) {
+                if (row == 0) {
                     title = getString(R.string.txt_starts);
                     String fullString = starts + " " + startsTime;
                     specialValue = new SpannableString(fullString);
@@ -529,7 +529,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
                         }
                         return null;
                     };
-                } else if (section == 1) {
+                } else if (row == 1) {
                     title = getString(R.string.txt_ends);
                     String fullString = ends + " " + endsTime;
                     specialValue = new SpannableString(fullString);
@@ -542,7 +542,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
                         }
                         return null;
                     };
-                } else if (section == 2) {
+                } else if (row == 2) {
                     title = getString(R.string.txt_onduty_at);
                     value = onDutyAt;
                     clickAction = integer -> {
@@ -551,7 +551,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
                         }
                         return null;
                     };
-                } else if (section == 3) {
+                } else if (row == 3) {
                     title = getString(R.string.txt_onduty_for);
                     value = onDutyFor;
                     clickAction = integer -> {
@@ -560,7 +560,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
                         }
                         return null;
                     };
-                } else if (section == 4) {
+                } else if (row == 4) {
                     title = getString(R.string.txt_transfer_shift);
                     clickAction = integer -> {
                         if(onDutyforId != -1){
@@ -583,7 +583,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
                         specialValue
                 );
                 SingleRowViewHolder viewHolder = (SingleRowViewHolder) baseViewHolder;
-                viewHolder.bind(rowData, section, clickAction);
+                viewHolder.bind(rowData, row, clickAction);
             }
 
             @Override
@@ -598,7 +598,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
+            public int viewTypeFor(int row, int section) {
                 return 0;
             }
 
