@@ -466,8 +466,8 @@ public class MyScheduleFragment extends BaseFragment implements ServerResponseLi
             }
 
             @Override
-            public void bindData(AppTableViewBaseViewHolder holder, int section, int row) {
-                Scheduling scheduling = myscheduleitem.get(section);
+            public void bindData(AppTableViewBaseViewHolder holder, int row, int section) {
+                Scheduling scheduling = myscheduleitem.get(row);
 
                 Date shiftStart = Tools.dateFromUTCWithOffset(tools.strToFORMATYYYYMMDDHHMM(scheduling.getShiftStart().trim()), scheduling.getTimeZone());
                 Date shiftEnd = Tools.dateFromUTCWithOffset(tools.strToFORMATYYYYMMDDHHMM(scheduling.getShiftEnd().trim()), scheduling.getTimeZoneEnd());
