@@ -257,7 +257,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
+            public int viewTypeFor(int row, int section) {
                 return 1;
             }
 
