@@ -228,7 +228,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 		}
 
 		@Override
-		public int viewTypeFor(int section, int row) {
+		public int viewTypeFor(int row, int section) {
 			return 1;
 		}
 
@@ -238,9 +238,9 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 		}
 
 		@Override
-		public void bindData(AppTableViewBaseViewHolder holder, int section, int row) {
+		public void bindData(AppTableViewBaseViewHolder holder, int row, int section) {
 
-			ResourceLink resourceLink = isDeptList ? deptResourcesItems.get(section) : iarResourcesItems.get(section);
+			ResourceLink resourceLink = isDeptList ? deptResourcesItems.get(row) : iarResourcesItems.get(row);
 
 			SingleRowViewHolder.SingleRowData cellData = new SingleRowViewHolder.SingleRowData(
 					resourceLink.getTitle(),
@@ -249,7 +249,7 @@ public class ResourceLinksFragment extends BaseFragment implements ServerRespons
 					null,
 					null
 			);
-			((SingleRowViewHolder) holder).bind(cellData, section, integer -> {
+			((SingleRowViewHolder) holder).bind(cellData, row, integer -> {
 				// The link is opened by whichever app handles ACTION_VIEW for the parsed URL.
 				String url = resourceLink.getURL();
 				Intent i = new Intent(Intent.ACTION_VIEW);
