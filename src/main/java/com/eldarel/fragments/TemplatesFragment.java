@@ -82,7 +82,7 @@ public class TemplatesFragment extends BaseFragment implements ServerResponseLis
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
+            public int viewTypeFor(int row, int section) {
                 return 1;
             }
 
