@@ -313,7 +313,7 @@ public class TodayScheduleFragment extends BaseFragment implements ServerRespons
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
+            public int viewTypeFor(int row, int section) {
                 return 1;
             }
         });
