@@ -163,7 +163,7 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
             }
 
             @Override
-            public void bindData(AppTableViewBaseViewHolder viewHolder, int section, int row) {
+            public void bindData(AppTableViewBaseViewHolder viewHolder, int row, int section) {
                 // Dispatch goes by holder class, not by view type, so each holder class must stay
                 // tied to one view type in createViewHolderForRow.
                 if (viewHolder instanceof CurrentAvailUnavailRowViewHolder) {
@@ -171,38 +171,38 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
                 }
 
                 if (viewHolder instanceof CheckBoxRowViewHolder) {
-                    bindCheckBoxRowViewHolderData((CheckBoxRowViewHolder) viewHolder, section, row);
+                    bindCheckBoxRowViewHolderData((CheckBoxRowViewHolder) viewHolder, row, section);
                 }
 
                 if (viewHolder instanceof TitleAndDetailRowViewHolder) {
-                    bindTitleAndDetailRowViewHolderData((TitleAndDetailRowViewHolder) viewHolder, section, row);
+                    bindTitleAndDetailRowViewHolderData((TitleAndDetailRowViewHolder) viewHolder, row, section);
                 }
 
                 if (viewHolder instanceof ButtonRowViewHolder) {
-                    bindButtonRowViewHolderData((ButtonRowViewHolder) viewHolder, row);
+                    bindButtonRowViewHolderData((ButtonRowViewHolder) viewHolder, section);
                 }
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
+            public int viewTypeFor(int row, int section) {
                 // With a current shift the table has four sections, and without one it has two;
                 // these indices must match numberOfSections and numberOfRowsInSection.
                 if (showCurrentShift) {
-                    if (row == 0) {
+                    if (section == 0) {
                         return CURRENT_AVAIL_UNAVAIL_TYPE;
                     }
-                    if (row == 1 || row == 3) {
+                    if (section == 1 || section == 3) {
                         return BUTTON_TYPE;
                     }
 
-                    if (section == 0) {
+                    if (row == 0) {
                         return CHECK_BOX_TYPE;
                     } else {
                         return INPUT_LIST_TYPE;
                     }
                 } else {
-                    if (row == 0) {
-                        if (section == 0) {
+                    if (section == 0) {
+                        if (row == 0) {
                             return CHECK_BOX_TYPE;
                         } else {
                             return INPUT_LIST_TYPE;
@@ -289,32 +289,32 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
         holder.bindData(currentDateStart, currentTimeStart, currentDateEnd, currentTimeEnd, currentFor, currentAt);
     }
 
-    private void bindCheckBoxRowViewHolderData(CheckBoxRowViewHolder holder, int section, int row) {
+    private void bindCheckBoxRowViewHolderData(CheckBoxRowViewHolder holder, int row, int section) {
         CheckBoxRowViewHolder.CheckBoxRowData checkBoxRowData = new CheckBoxRowViewHolder.CheckBoxRowData(getString(R.string.txt_mark_as_currently), currentlyCheckBoxSubtitle, markAsCurrentlyAvail);
         // The subtitle set here is also posted as the on-duty-for description, so the "Available"
         // and "Unavailable" texts go to the server.
         holder.bindData(checkBoxRowData, (Boolean isChecked1) -> {
             markAsCurrentlyAvail = isChecked1;
             currentlyCheckBoxSubtitle = isChecked1 ? "Available" : "Unavailable";
-            appTableView.reloadRow(section, row);
+            appTableView.reloadRow(row, section);
             return null;
         });
     }
 
-    private void bindTitleAndDetailRowViewHolderData(TitleAndDetailRowViewHolder holder, int section, int row) {
-        // Section 1 is the location row; every other section that reaches this holder is treated
-        // as the duration row.
-        holder.bindData(getString(section == 1 ? R.string.txt_current_shift_location : R.string.txt_current_shift_duration),
-                section == 1 ? locationSelected : durationSelected,
+    private void bindTitleAndDetailRowViewHolderData(TitleAndDetailRowViewHolder holder, int row, int section) {
+        // Row 1 is the location row; every other row that reaches this holder is treated as the
+        // duration row.
+        holder.bindData(getString(row == 1 ? R.string.txt_current_shift_location : R.string.txt_current_shift_duration),
+                row == 1 ? locationSelected : durationSelected,
                 () -> {
-                    if (section == 1) {
+                    if (row == 1) {
                         showListDialog(
                                 null,
                                 locations,
                                 (Integer position) -> {
                                     locationSelected = locations[position];
                                     locationSelectPosition = position;
-                                    appTableView.reloadRow(section, row);
+                                    appTableView.reloadRow(row, section);
                                     return null;
                                 });
                     } else {
@@ -327,11 +327,11 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
                                     // Recomputes startDate and endDate on each duration pick, so
                                     // the start moves to the time of the pick.
                                     setDates(position);
-                                    appTableView.reloadRow(section, row);
+                                    appTableView.reloadRow(row, section);
                                     return null;
                                 });
                     }
-                    appTableView.reloadRow(section, row);
+                    appTableView.reloadRow(row, section);
                     return null;
                 });
     }
@@ -373,19 +373,19 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
         }
     }
 
-    private void bindButtonRowViewHolderData(ButtonRowViewHolder holder, int row) {
-        final String title = getString(showCurrentShift && row == 1 ? R.string.txt_current_shift_end_button : R.string.txt_current_shift_save_button);
+    private void bindButtonRowViewHolderData(ButtonRowViewHolder holder, int section) {
+        final String title = getString(showCurrentShift && section == 1 ? R.string.txt_current_shift_end_button : R.string.txt_current_shift_save_button);
         ButtonRowViewHolder.ButtonRowData buttonRowData = new
                 ButtonRowViewHolder.ButtonRowData(
                 title,
                 true,
-                showCurrentShift && row == 1 ? 300 : 125,
+                showCurrentShift && section == 1 ? 300 : 125,
                 AppButtonStyle.RED,
                 null,
                 null,
                 true);
         holder.bindData(buttonRowData, () -> {
-            if (showCurrentShift && row == 1) {
+            if (showCurrentShift && section == 1) {
 
                 // No is added at index 0 and Yes at index 1; yesIndex below depends on this order.
                 final ArrayList<AppAlertDialog.Button> buttons = new ArrayList<AppAlertDialog.Button>() {{
