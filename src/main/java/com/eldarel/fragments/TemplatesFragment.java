@@ -123,7 +123,7 @@ public class TemplatesFragment extends BaseFragment implements ServerResponseLis
                             }};
 
                             //  offer to delete the template
-                            AppAlertDialog sortDialog = new AppAlertDialog("Choose an action", null, buttons, null, actions, buttonIndex -> {
+                            AppAlertDialog actionsDialog = new AppAlertDialog("Choose an action", null, buttons, null, actions, buttonIndex -> {
                                 // The action list holds only delete, so any chosen action leads to
                                 // the confirmation.
                                 askBeforeDeleting(row);
@@ -131,7 +131,7 @@ public class TemplatesFragment extends BaseFragment implements ServerResponseLis
                             });
 
                             //show window
-                            sortDialog.show(getActivity().getSupportFragmentManager(), "deleteTemplateDialog");
+                            actionsDialog.show(getActivity().getSupportFragmentManager(), "deleteTemplateDialog");
                             return true;
                         },
                         data);
