@@ -1,6 +1,5 @@
 package com.eldarel.fragments
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Html
 import android.view.Gravity
@@ -126,8 +125,8 @@ class ReferralFragment : BaseFragment(), ServerResponseListener {
 
 		// Calling the server.
 		ServerCommunication(
-			this.activity as Context?,
-			this as ServerResponseListener,
+			this.activity,
+			this,
 			HttpType.Post,
 			ServerMethod.REFERRAL,
 			null,
