@@ -148,9 +148,9 @@ class StructuredIncidentDetailFragment : IncidentDetailBaseFragment() {
         // street, coordinates and the approximated-location note, one per line. Empty fields leave
         // blank lines.
         if (!incidentJsonString.isNullOrEmpty()) {
-            val jsonInString = Gson().fromJson(incidentJsonString, HashMap::class.java)
+            val incidentMap = Gson().fromJson(incidentJsonString, HashMap::class.java)
 
-            val data = jsonInString["data"]
+            val data = incidentMap["data"]
 
             var address = ""
             var locationName = ""
