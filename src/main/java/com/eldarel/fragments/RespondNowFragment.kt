@@ -257,12 +257,12 @@ class RespondNowFragment : BaseFragment() {
     }
 
     /**
-     * weatherPosition is the 1-based option index, so the incident shown is
-     * incidents[weatherPosition - 1].
+     * optionPosition is the 1-based option index, so the incident shown is
+     * incidents[optionPosition - 1].
      */
-    private fun inflateStructuredIncidentCard(weatherPosition: Int): View {
+    private fun inflateStructuredIncidentCard(optionPosition: Int): View {
         val incidentCardView = StructuredIncidentCardView(requireContext())
-        val incident = incidents[weatherPosition - 1]
+        val incident = incidents[optionPosition - 1]
 
         // selectedIncidentIndex must already hold a value here, because the !! throws otherwise.
         val selectedIndex = viewModel.selectedIncidentIndex.value!!
@@ -271,9 +271,9 @@ class RespondNowFragment : BaseFragment() {
 
         // With no stored selection (-1), the first card is still drawn as selected while
         // someIncidentIsSelected is true. Picking option 0 clears that flag.
-        if (selectedIndex == -1 && incidents.isNotEmpty() && weatherPosition == 1 && someIncidentIsSelected) {
+        if (selectedIndex == -1 && incidents.isNotEmpty() && optionPosition == 1 && someIncidentIsSelected) {
             selected = true
-        } else if (weatherPosition == selectedIndex + 1) {
+        } else if (optionPosition == selectedIndex + 1) {
             selected = true
         }
 
@@ -315,11 +315,11 @@ class RespondNowFragment : BaseFragment() {
         return emptyListView
     }
 
-    private fun inflateCADIncidentCard(weatherPosition: Int): View {
+    private fun inflateCADIncidentCard(optionPosition: Int): View {
         val emptyListView = LayoutInflater.from(requireActivity())
             .inflate(R.layout.incident_card, null, false)
 
-        val incident = incidents[weatherPosition - 1]
+        val incident = incidents[optionPosition - 1]
 
         val tvDataLabel: TextView = emptyListView.findViewById(R.id.date_label)
         val tvBodyLabel: TextView = emptyListView.findViewById(R.id.content)
@@ -331,13 +331,13 @@ class RespondNowFragment : BaseFragment() {
 
         // Both checks can apply the same selected background. With a stored index, only the second
         // one matches.
-        if (selectedIndex == -1 && incidents.isNotEmpty() && weatherPosition == 1 && someIncidentIsSelected) {
+        if (selectedIndex == -1 && incidents.isNotEmpty() && optionPosition == 1 && someIncidentIsSelected) {
             container.background = ResourcesCompat.getDrawable(
                 resources, R.drawable.incident_card_radio_selected_style, null
             )
         }
 
-        if (weatherPosition == selectedIndex + 1) {
+        if (optionPosition == selectedIndex + 1) {
             container.background = ResourcesCompat.getDrawable(
                 resources, R.drawable.incident_card_radio_selected_style, null
             )
