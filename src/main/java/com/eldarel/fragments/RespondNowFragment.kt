@@ -316,16 +316,16 @@ class RespondNowFragment : BaseFragment() {
     }
 
     private fun inflateCADIncidentCard(optionPosition: Int): View {
-        val emptyListView = LayoutInflater.from(requireActivity())
+        val incidentCardView = LayoutInflater.from(requireActivity())
             .inflate(R.layout.incident_card, null, false)
 
         val incident = incidents[optionPosition - 1]
 
-        val tvDataLabel: TextView = emptyListView.findViewById(R.id.date_label)
-        val tvBodyLabel: TextView = emptyListView.findViewById(R.id.content)
-        val verifiedIcon: ImageView = emptyListView.findViewById(R.id.verified_icon)
+        val tvDataLabel: TextView = incidentCardView.findViewById(R.id.date_label)
+        val tvBodyLabel: TextView = incidentCardView.findViewById(R.id.content)
+        val verifiedIcon: ImageView = incidentCardView.findViewById(R.id.verified_icon)
 
-        val container: ConstraintLayout = emptyListView.findViewById(R.id.incident_card_main_layout)
+        val container: ConstraintLayout = incidentCardView.findViewById(R.id.incident_card_main_layout)
 
         val selectedIndex = viewModel.selectedIncidentIndex.value!!
 
@@ -367,7 +367,7 @@ class RespondNowFragment : BaseFragment() {
 
         tvBodyLabel.text = incident.body
 
-        return emptyListView
+        return incidentCardView
     }
 
     private fun bindIncidentRadioGroupRowViewHolderData(holder: RespondNowRadioGroupViewHolder) {
