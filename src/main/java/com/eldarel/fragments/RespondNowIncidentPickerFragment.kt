@@ -72,13 +72,13 @@ class RespondNowIncidentPickerFragment : BaseFragment() {
         val args = arguments
         val dispatchersToExclude =
             if (args != null) args.getIntegerArrayList(ALIAS_TO_EXCLUDE)!! else arrayListOf()
-        val dataSource = RespondNowIncidentPickerViewModel.RespondNowIncidentPickerViewModelFactory(
+        val viewModelFactory = RespondNowIncidentPickerViewModel.RespondNowIncidentPickerViewModelFactory(
             requireActivity().application, requireContext(), dispatchersToExclude
         )
         // The view model is scoped to this fragment and survives configuration changes. The
         // factory's exclusion list is only used the first time the view model is created.
         viewModel = ViewModelProvider(
-            this, dataSource
+            this, viewModelFactory
         )[RespondNowIncidentPickerViewModel::class.java]
     }
 
