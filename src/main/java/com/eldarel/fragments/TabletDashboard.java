@@ -94,18 +94,18 @@ public class TabletDashboard extends BaseFragment {
                 case MotionEvent.ACTION_MOVE:
                     // The raw Y change since the previous event is the offset the divider should
                     // move by in this event; a positive value drags it down.
-                    int goal = (int) (event.getRawY() - lastResizerY);
+                    int offsetY = (int) (event.getRawY() - lastResizerY);
                     // A drag is applied only if the resizer's new top stays at least 150 px below
                     // the container top and more than 150 px remains under its bottom edge. For
                     // example, with a 1000 px container, a 20 px resizer and a new top of 900,
                     // only 80 px remain, so the move is ignored.
-                    if (resizer.getTop() + goal >= 150 && (dashContainer.getHeight() - (resizer.getTop() + goal + resizer.getHeight())) > 150) {
+                    if (resizer.getTop() + offsetY >= 150 && (dashContainer.getHeight() - (resizer.getTop() + offsetY + resizer.getHeight())) > 150) {
                         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)
                                 (isLandscape ? nowRespondingContainer.getLayoutParams() : listsContainer.getLayoutParams());
                         // In landscape the resizer sits inside listsContainer under
                         // now-responding, so now-responding grows. In portrait it sits in
                         // dashContainer under the lists row, so the whole row grows instead.
-                        lp.height += goal;
+                        lp.height += offsetY;
                         if (isLandscape) {
                             nowRespondingContainer.setLayoutParams(lp);
                         } else {
