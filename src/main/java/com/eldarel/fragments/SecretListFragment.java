@@ -320,14 +320,12 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
             // method to create a ViewHolder, is called when a new ViewHolder is needed
             @Override
             public AppTableViewBaseViewHolder createViewHolderForRow(ViewGroup parent, int viewType) {
-                // These literals match NUMBER_OF_ENTRIES_STYLE (0), CLEAR_FILTERS_STYLE (1) and
-                // SEARCH_CONTROL_STYLE (2), so keep them in step with the constants. Any other
-                // type, including SINGLE_ROW_TYPE, gets a plain row.
-                if (viewType == 0) {
+                // Any other type, including SINGLE_ROW_TYPE, gets a plain row.
+                if (viewType == NUMBER_OF_ENTRIES_STYLE) {
                     return TitleWithInputAndButtonRowViewHolder.newInstance(parent);
-                }  else if (viewType == 2) {
+                }  else if (viewType == SEARCH_CONTROL_STYLE) {
                     return PagerControlsRowViewHolder.newInstance(parent);
-                } else if (viewType == 1) {
+                } else if (viewType == CLEAR_FILTERS_STYLE) {
                     return ButtonRowViewHolder.newInstance(parent);
                 } else {
                     return SingleRowViewHolder.newInstance(parent, 1);
