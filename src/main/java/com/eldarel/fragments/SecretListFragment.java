@@ -366,13 +366,13 @@ public class SecretListFragment extends BaseFragment implements ServerResponseLi
                 if(viewHolder.getItemViewType() == SINGLE_ROW_TYPE){
                     // row is the index within its own section. Results sit in section 1 during a
                     // search, so row maps straight onto secretListArray.
-                    SecretList secretListTemp= secretListArray.get(row);
+                    SecretList secretList= secretListArray.get(row);
                     // The converted date must contain a "." because both halves of the split are
                     // used. They are rejoined with carriage returns between them.
-                    String[] cDateArr = tools.convertDate(secretListTemp.getCreatedDate(),6).split("\\.");
+                    String[] cDateArr = tools.convertDate(secretList.getCreatedDate(),6).split("\\.");
                     String cDate = cDateArr[0]+"\r\r\r"+cDateArr[1] + " (PT)";
 
-                    SingleRowViewHolder.SingleRowData data = new SingleRowViewHolder.SingleRowData(secretListTemp.getTitle().trim(), cDate, true);
+                    SingleRowViewHolder.SingleRowData data = new SingleRowViewHolder.SingleRowData(secretList.getTitle().trim(), cDate, true);
                     ((SingleRowViewHolder) viewHolder).bind(data, row, (view) -> {
                         showLoading(true);
 
