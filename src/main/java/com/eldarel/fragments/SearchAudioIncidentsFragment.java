@@ -149,9 +149,9 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             mystartCalendar.add(Calendar.YEAR, -1);
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
-        String date2 = sdf2.format(mystartCalendar.getTime());
+        String startDate = sdf2.format(mystartCalendar.getTime());
         if (starts.getText().toString() == "") {
-            starts.setText(date2);
+            starts.setText(startDate);
         }
 
         final DatePickerDialog.OnDateSetListener datestarts = new DatePickerDialog.OnDateSetListener() {
