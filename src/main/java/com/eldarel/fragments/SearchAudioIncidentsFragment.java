@@ -412,11 +412,10 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                    final int pos = position;
-                    final long messageId = values.get(pos).getID();
-                    final String body = values.get(pos).getBody();
-                    final String arrivedOn = values.get(pos).getArrivedOn();
-                    final Boolean status = values.get(pos).getVerifiedStatus();
+                    final long messageId = values.get(position).getID();
+                    final String body = values.get(position).getBody();
+                    final String arrivedOn = values.get(position).getArrivedOn();
+                    final Boolean status = values.get(position).getVerifiedStatus();
                     String parsedDate = "";
                     try {
                         // arrivedOn is expected as "M/dd/yyyy h:mm:ss a". If parsing fails,
