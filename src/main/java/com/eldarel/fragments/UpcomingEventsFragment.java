@@ -234,17 +234,17 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                                                 // Same index mapping as the edit dialog: 1 means
                                                 // this and all future occurrences.
                                                 boolean showsAllFuture = (whichOne == 1);
-                                                AlertDialog.Builder builderx = new AlertDialog.Builder(getActivity());
-                                                builderx.setTitle("Notify Invited Attendees");
+                                                AlertDialog.Builder notifyAttendeesBuilder = new AlertDialog.Builder(getActivity());
+                                                notifyAttendeesBuilder.setTitle("Notify Invited Attendees");
                                                 // The attendee answer becomes the notifyGuests flag
                                                 // of the delete request.
-                                                builderx.setPositiveButton("Yes", (dialog2, which1) -> {
+                                                notifyAttendeesBuilder.setPositiveButton("Yes", (dialog2, which1) -> {
                                                     deleteUpcomingEventsDetail(item, showsAllFuture, true);
                                                 });
-                                                builderx.setNegativeButton("No", (dialog2, which1) -> {
+                                                notifyAttendeesBuilder.setNegativeButton("No", (dialog2, which1) -> {
                                                     deleteUpcomingEventsDetail(item, showsAllFuture, false);
                                                 });
-                                                builderx.show();
+                                                notifyAttendeesBuilder.show();
                                             });
                                             alertDialog.setNegativeButton("Cancel", null);
                                             alertDialog.show();
@@ -253,15 +253,15 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                                             alertDialog.setTitle("Delete Event");
                                             alertDialog.setMessage("Are you sure you wish to delete the selected event?");
                                             alertDialog.setPositiveButton("Yes", (dialog1, whichx) -> {
-                                                AlertDialog.Builder builderx = new AlertDialog.Builder(getActivity());
-                                                builderx.setTitle("Notify Invited Attendees");
-                                                builderx.setPositiveButton("Yes", (dialog2, which1) -> {
+                                                AlertDialog.Builder notifyAttendeesBuilder = new AlertDialog.Builder(getActivity());
+                                                notifyAttendeesBuilder.setTitle("Notify Invited Attendees");
+                                                notifyAttendeesBuilder.setPositiveButton("Yes", (dialog2, which1) -> {
                                                     deleteUpcomingEventsDetail(item, true, true);
                                                 });
-                                                builderx.setNegativeButton("No", (dialog2, which1) -> {
+                                                notifyAttendeesBuilder.setNegativeButton("No", (dialog2, which1) -> {
                                                     deleteUpcomingEventsDetail(item, true, false);
                                                 });
-                                                builderx.show();
+                                                notifyAttendeesBuilder.show();
                                                 getUpcomingEventsList();
 
                                             });
