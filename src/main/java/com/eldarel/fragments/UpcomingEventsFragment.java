@@ -411,7 +411,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
     }
 
     private void getUpcomingEventsList() {
-        int response = 45;
+        int days = 45;
         if (isSearching) {
             // The slash-to-dash replacement is written back to the fields, so later page requests
             // reuse the dashed form.
@@ -419,7 +419,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
             showLoading(true);
             new ServerCommunication(getActivity(), this, HttpType.Get, ServerMethod.GET_EVENT_SEARCH, params, null).execute();
         } else {
-            Object[] params = {response};
+            Object[] params = {days};
             showLoading(true);
             new ServerCommunication(getActivity(), this, HttpType.Get, ServerMethod.GET_EVENTS_DAYS, params, null).execute();
         }
