@@ -523,8 +523,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
      */
     private void setEvents(String jsonString) {
 
-        String n = "NoEvents";
-        if (!jsonString.equals(n)) {
+        if (!jsonString.equals("NoEvents")) {
             upcomingEventsList.clear();
             if (isSearching) {
                 try {
@@ -581,8 +580,7 @@ public class UpcomingEventsFragment extends BaseFragment implements ServerRespon
                     // TotalRows arrives as a string; a missing key or a non-numeric value skips
                     // the rest of this block, leaving totalRows at its previous value.
                     if (Integer.parseInt(root.getString("TotalRows")) == 0) {
-                        String n = "NoEvents";
-                        setEvents(n);
+                        setEvents("NoEvents");
                         Log.d("No Events", "No Upcoming Events");
                     } else {
                         setEvents(root.getJSONArray("Appointment").toString());
