@@ -254,13 +254,13 @@ public class NowRespondingUsList extends BaseFragment implements ServerResponseL
                     }
 
                     if(!onMutualAid) {
-                        String section1 = ResponderPreferencesField.parseToInt(responderPreferences.getFirstSort());
-                        String section2 = ResponderPreferencesField.parseToInt(responderPreferences.getSecondSort());
-                        String section3 = ResponderPreferencesOrder.parseToInt(responderPreferences.getFirstOrder());
-                        String section4 = ResponderPreferencesOrder.parseToInt(responderPreferences.getSecondOrder());
+                        String firstSortText = ResponderPreferencesField.parseToInt(responderPreferences.getFirstSort());
+                        String secondSortText = ResponderPreferencesField.parseToInt(responderPreferences.getSecondSort());
+                        String firstOrderText = ResponderPreferencesOrder.parseToInt(responderPreferences.getFirstOrder());
+                        String secondOrderText = ResponderPreferencesOrder.parseToInt(responderPreferences.getSecondOrder());
                         // Builds "field order,field order". loadResponsePreferences splits it on
                         // "," and then on " ", so neither part may contain those characters.
-                        String responderPreference = section1 + " " + section3 + "," + section2 + " " + section4;
+                        String responderPreference = firstSortText + " " + firstOrderText + "," + secondSortText + " " + secondOrderText;
                         dataManager.setNowRespondingSorts(responderPreference);
                         dataSource.updateNowRespondingSorts(responderPreference, dataManager.getIdLogin());
                     } else {
@@ -292,15 +292,15 @@ public class NowRespondingUsList extends BaseFragment implements ServerResponseL
      * The parameters alternate: first and third are sort fields, second and fourth are orders.
      */
     public void postResponderPreferences(String first, String second, String third, String fourth) {
-        int section1Value = ResponderPreferencesField.parseToString(first);
-        int section2Value = ResponderPreferencesField.parseToString(third);
-        int section3Value = ResponderPreferencesOrder.parseToString(second);
-        int section4Value = ResponderPreferencesOrder.parseToString(fourth);
+        int firstSortValue = ResponderPreferencesField.parseToString(first);
+        int secondSortValue = ResponderPreferencesField.parseToString(third);
+        int firstOrderValue = ResponderPreferencesOrder.parseToString(second);
+        int secondOrderValue = ResponderPreferencesOrder.parseToString(fourth);
 
-        responderPreferences.setFirstSort(section1Value);
-        responderPreferences.setFirstOrder(section3Value);
-        responderPreferences.setSecondSort(section2Value);
-        responderPreferences.setSecondOrder(section4Value);
+        responderPreferences.setFirstSort(firstSortValue);
+        responderPreferences.setFirstOrder(firstOrderValue);
+        responderPreferences.setSecondSort(secondSortValue);
+        responderPreferences.setSecondOrder(secondOrderValue);
 
         showLoading(true);
         new ServerCommunication(getActivity(), this, HttpType.Post, ServerMethod.RESPONDER_PREFERENCES, null, Tools.getJsonFromObjectWithNulls(responderPreferences), false, true).execute();
