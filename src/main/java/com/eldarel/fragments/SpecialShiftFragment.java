@@ -125,8 +125,7 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
             // Positions follow the map's insertion order, so timeOptionsArray[i] is always the
             // label for the i-th entry that setDates looks up by the same index.
             Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) timeOptionsMap.entrySet().toArray()[i];
-            String value = entry.getKey();
-            timeOptionsArray[i] = value;
+            timeOptionsArray[i] = entry.getKey();
         }
 
         // The saved duration position is used as an index directly, so it only stays meaningful
