@@ -609,10 +609,10 @@ public class SpecialShiftFragment extends BaseFragment implements ServerResponse
      * to a 15 minute interval.
      */
     public void putEditSpecialShift() {
-        String startDateText = Tools.getStringFromDate(Tools.roundDateToPreviousMinutesInterval(new Date(), 15), "yyyy-MM-dd'T'HH:mm:00");
+        String endDateText = Tools.getStringFromDate(Tools.roundDateToPreviousMinutesInterval(new Date(), 15), "yyyy-MM-dd'T'HH:mm:00");
         SpecialShiftsPut specialShiftsPut = new SpecialShiftsPut();
         specialShiftsPut.setShiftId(currentShiftId);
-        specialShiftsPut.setShiftEnd(tools.convertDate(startDateText, 2));
+        specialShiftsPut.setShiftEnd(tools.convertDate(endDateText, 2));
         specialShiftsPut.setMemberId(Long.valueOf(SharedPreferencesManager.getMemberId()));
         //execute request
         showProgressDialog();
