@@ -102,8 +102,7 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
         Gson gson = new Gson();
         // This needs non-null arguments. The JSON is parsed again on every call, so each call
         // returns a new object.
-        Scheduling o = gson.fromJson(getArguments().getString("scheduling"), Scheduling.class);
-        return o;
+        return gson.fromJson(getArguments().getString("scheduling"), Scheduling.class);
     }
 
     @Override
