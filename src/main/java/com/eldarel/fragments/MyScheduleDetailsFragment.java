@@ -288,10 +288,10 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
             @Override
             public void onSet(Dialog dialog, Calendar calendarSelected, Date dateSelected, int year, String monthFullName, String monthShortName,
                               int monthNumber, int day, String weekDayFullName, String weekDayShortName, int hour24, int hour12, int min, int sec, String AM_PM) {
-                String formatters = String.valueOf(tools.addZero(hour24));
+                String hourText = String.valueOf(tools.addZero(hour24));
                 // monthNumber is zero-based, so 2 is stored as month "03". The string must keep
                 // the two-digit layout that the substring offsets in the picker setup read back.
-                dateTimeStarts = String.valueOf(year + "-" + tools.addZero(monthNumber + 1) + '-' + tools.addZero(day) + "T" + formatters + ":" + tools.addZero(min) + ":00");
+                dateTimeStarts = String.valueOf(year + "-" + tools.addZero(monthNumber + 1) + '-' + tools.addZero(day) + "T" + hourText + ":" + tools.addZero(min) + ":00");
                 setStartDate();
             }
 
@@ -317,8 +317,8 @@ public class MyScheduleDetailsFragment extends BaseFragment implements ServerRes
             @Override
             public void onSet(Dialog dialog, Calendar calendarSelected, Date dateSelected, int year, String monthFullName, String monthShortName,
                               int monthNumber, int day, String weekDayFullName, String weekDayShortName, int hour24, int hour12, int min, int sec, String AM_PM) {
-                String formatters = String.valueOf(tools.addZero(hour24));
-                dateTimeEnds = String.valueOf(year + "-" + tools.addZero(monthNumber + 1) + '-' + tools.addZero(day) + "T" + formatters + ":" + tools.addZero(min) + ":00");
+                String hourText = String.valueOf(tools.addZero(hour24));
+                dateTimeEnds = String.valueOf(year + "-" + tools.addZero(monthNumber + 1) + '-' + tools.addZero(day) + "T" + hourText + ":" + tools.addZero(min) + ":00");
 
                 setEndDate();
             }
