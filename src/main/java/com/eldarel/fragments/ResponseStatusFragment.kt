@@ -94,7 +94,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
         arguments?.let {
             // A missing argument falls back to FROM_NONE, so the analytics switch in
             // sendRespondingNowFirebaseEvent always has a value once arguments are set.
-            openFromToRespond = (it.getSerializable(OPEN_TO_RESPONSE_FROM_PARAM1)
+            openFromToRespond = (it.getSerializable(OPEN_TO_RESPONSE_FROM_ARG)
                 ?: FireBaseAnalyticsEnums.OpenFromToRespond.FROM_NONE) as FireBaseAnalyticsEnums.OpenFromToRespond
         }
 
@@ -699,7 +699,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
 
     companion object {
 
-        private const val OPEN_TO_RESPONSE_FROM_PARAM1 = "openToResponseFrom"
+        private const val OPEN_TO_RESPONSE_FROM_ARG = "openToResponseFrom"
 
         @JvmStatic
         fun newInstance(openFromToRespond: FireBaseAnalyticsEnums.OpenFromToRespond) =
@@ -707,7 +707,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                 // The launch source is stored in the arguments so onCreate can read it back after
                 // the fragment is recreated.
                 arguments = Bundle().apply {
-                    putSerializable(OPEN_TO_RESPONSE_FROM_PARAM1, openFromToRespond)
+                    putSerializable(OPEN_TO_RESPONSE_FROM_ARG, openFromToRespond)
                 }
             }
     }
