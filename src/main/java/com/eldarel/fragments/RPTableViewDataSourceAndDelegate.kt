@@ -105,17 +105,17 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
             rows.add(relationShipRow)
         }
         if (residentialPlan.propertyLocation != null) {
-            val row1 = AppTableViewCollapsableRow(context.getString(R.string.location),
+            val locationRow = AppTableViewCollapsableRow(context.getString(R.string.location),
                 residentialPlan.propertyLocation.getLocation(), 0)
-            rows.add(row1)
+            rows.add(locationRow)
         }
-        val row2 = AppTableViewCollapsableRow(context.getString(R.string.property_type),
+        val propertyTypeRow = AppTableViewCollapsableRow(context.getString(R.string.property_type),
             PropertyType.values()[residentialPlan.propertyTypeId].text, 0)
-        rows.add(row2)
+        rows.add(propertyTypeRow)
         if (residentialPlan.propertyTypeId == 2) { //multi family
-            val row4 = AppTableViewCollapsableRow(
+            val multiFamilyRow = AppTableViewCollapsableRow(
                 context.getString(R.string.multi_family_home_property_is), PropertyType.values()[residentialPlan.propertyTypeId].text, 0)
-            rows.add(row4)
+            rows.add(multiFamilyRow)
         }
         // The plan must always carry a seasonal residence, because a null here throws
         // NullPointerException. The dates row is added only when isSeasonal is set.
@@ -124,9 +124,9 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
             val rowSeasonal = AppTableViewCollapsableRow(context.getString(R.string.seasonal_residence), seasonalResidence.getDates(), 0)
             rows.add(rowSeasonal)
         }
-        val row3 = AppTableViewCollapsableRow(context.getString(R.string.your_options_concerning_the_privacy_of_this_information),
+        val privacyRow = AppTableViewCollapsableRow(context.getString(R.string.your_options_concerning_the_privacy_of_this_information),
             ConcerningPrivacy.values()[residentialPlan.concerningPrivacy].text, 0)
-        rows.add(row3)
+        rows.add(privacyRow)
         sections.add(AppTableViewCollapsableSection("Property overview", rows, AppTableViewCollapsableSection.Type.COLLAPSABLE, false))
     }
 
