@@ -215,8 +215,8 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
             val adults = context.getString(R.string.rp_adults)
             // Both counts use type 2 rows. They are built whenever whoLivesHereIds is present,
             // even when whoLivesHere is null.
-            val adultsUnder18 = residentialPlan.whoLivesHereIds.numberOfAdults.toString()
-            val adultRow = AppTableViewCollapsableRow(adults, adultsUnder18, 2)
+            val adultsCount = residentialPlan.whoLivesHereIds.numberOfAdults.toString()
+            val adultRow = AppTableViewCollapsableRow(adults, adultsCount, 2)
             rows.add(adultRow)
             val children = context.getString(R.string.rp_children)
             val childrenUnder18 = residentialPlan.whoLivesHereIds.numberOfChildren.toString()
