@@ -678,10 +678,10 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
                 }
                 if (residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks != null
                         && residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks.isChecked == true) {
-                    val oxygenTanksText = if (residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks.isChecked == true)
+                    val gasolineTanksText = if (residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks.isChecked == true)
                         if (residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks.location != null) "Yes, ${residentialPlan.buildingAndProperty.hazardousMaterials.gasolineTanks.location}" else "Yes"
                     else "No"
-                    rows.add(AppTableViewCollapsableRow("Gasoline Tanks:", oxygenTanksText, 0))
+                    rows.add(AppTableViewCollapsableRow("Gasoline Tanks:", gasolineTanksText, 0))
                     hasHazardousMaterialsPresent = true
                 }
                 if (residentialPlan.buildingAndProperty.hazardousMaterials.propaneTanks != null
