@@ -11,7 +11,6 @@ import com.google.gson.Gson
 import com.eldarel.activities.BaseSectionActivity
 import com.eldarel.beans.Tools
 import com.eldarel.beans.rp.ConcerningPrivacy
-import com.eldarel.beans.rp.Images
 import com.eldarel.beans.rp.PropertyType
 import com.eldarel.beans.rp.ResidentialPlanDetailResponse
 import com.eldarel.beans.rp.SeasonalResidence
@@ -288,9 +287,7 @@ class RPTableViewDataSourceAndDelegate(tableView: AppTableView) :
                 // starts.
                 singleton.imageArray.clear()
                 for (i in residentialPlan.images.indices) {
-                    // Each element is cast to Images. An element of any other type throws
-                    // ClassCastException inside the tap handler.
-                    val img = residentialPlan.images[i] as Images
+                    val img = residentialPlan.images[i]
                     singleton.addImageToArray(img)
                 }
                 val intent = Tools.createBaseSectionActivityIntent(activity, SectionFragmentType.RESIDENTAL_IMAGES)
