@@ -327,13 +327,13 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
                                                      final int section) {
         // True only for the issue-type row in section 0 and the device-type row in section 1. Only
         // those rows get a click handler, so the app-version row stays read-only.
-        final boolean isWebIssue = section == 0 || row == DEVICE_TYPE_INDEX;
+        final boolean isClickable = section == 0 || row == DEVICE_TYPE_INDEX;
         String text = getString(section == 0 ? R.string.is_your_issue :
                 row == DEVICE_TYPE_INDEX ? R.string.device_type : R.string.App_version);
         String action = section == 0 ? techSupportData.issueType :
                 row == DEVICE_TYPE_INDEX ? techSupportData.deviceType : techSupportData.appVersion;
 
-        viewHolder.bindData(text, action, isWebIssue, -1, !isWebIssue ? null : () -> {
+        viewHolder.bindData(text, action, isClickable, -1, !isClickable ? null : () -> {
             final String[] items = section == 0 ? new String[]{ISSUE_TYPE_APP, ISSUE_TYPE_WEB, ISSUE_TYPE_BOTH}
                     : deviceTypeOptions;
 
