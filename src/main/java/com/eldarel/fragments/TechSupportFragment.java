@@ -691,8 +691,8 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
 
     @Override
     public void onFileSelected(File file) {
-        String mimeType = file.getName();
-        String extension = mimeType.lastIndexOf(".") < 0 ? "" : mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
+        String fileName = file.getName();
+        String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
         attachments[selectedAttachmentIndex] = new Attachment(file, extension);
         appTableView.reloadSection(3);
     }
@@ -702,10 +702,10 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
         if (requestCode == DOCUMENT_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             File file = createTemporaryFile(resultData);
             if (file != null) {
-                String mimeType = file.getName();
+                String fileName = file.getName();
                 // The extension keeps the dot and is taken from the last one in the name, e.g.
                 // "scan.final.pdf" gives ".pdf". A name without a dot gives an empty extension.
-                String extension = mimeType.lastIndexOf(".") < 0 ? "" : mimeType.substring(mimeType.lastIndexOf("."), mimeType.length());
+                String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
                 // Writes into the slot chosen in imagePickerClicked, so replacing an attachment
                 // keeps its position.
                 attachments[selectedAttachmentIndex] = new Attachment(file, extension);
