@@ -117,7 +117,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
     private Timer refreshTimer;
     private TimerTask refreshTask;
     private Timer stopRefreshTimer;
-    private NowRespondingFragment mContext;
+    private NowRespondingFragment mFragment;
     private TextView autoRefreshLabel;
     private TabletDashboard tabletDashboardListener;
     private TabletLists tabletListsListener;
@@ -141,7 +141,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mContext = this;
+        mFragment = this;
 
         FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity(), getClass().getSimpleName(), this.getClass().getSimpleName());
 
@@ -372,7 +372,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
                                 // The token callback is asynchronous, so the fragment may already
                                 // be detached when it completes.
                                 if (isAdded()) {
-                                    SharedPreferences preferences = mContext.requireContext().getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+                                    SharedPreferences preferences = mFragment.requireContext().getApplicationContext().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = preferences.edit();
                                     editor.putString("deviceToken", firebaseToken);
                                     editor.apply();
@@ -397,7 +397,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
                                     if (agency.getDeviceId() > 0)
                                     {
                                         getActivity().getIntent().putExtra("isFirstLoad", false);
-                                        new ServerCommunication(getActivity(), mContext, HttpType.Put, ServerMethod.DEVICE_PREFERENCES,  null, obj.toString()).execute();
+                                        new ServerCommunication(getActivity(), mFragment, HttpType.Put, ServerMethod.DEVICE_PREFERENCES,  null, obj.toString()).execute();
                                     }
                                 }
                             }

@@ -64,7 +64,7 @@ public class NowRespondingUsList extends BaseFragment implements ServerResponseL
     private NowRespondingFragment listenerNowResponding;
 
     private boolean onMutualAid;
-    private NowRespondingUsList mContext;
+    private NowRespondingUsList mFragment;
 
 
     private View usLayout;
@@ -88,7 +88,7 @@ public class NowRespondingUsList extends BaseFragment implements ServerResponseL
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = this;
+        mFragment = this;
         dataManager = DataManager.getInstance();
         dataSource = new DataSource(requireContext());
 
