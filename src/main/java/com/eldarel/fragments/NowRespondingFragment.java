@@ -25,8 +25,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fingerprintjs.android.fingerprint.Configuration;
-import com.fingerprintjs.android.fingerprint.DeviceIdResult;
-import com.fingerprintjs.android.fingerprint.FingerprintResult;
 import com.fingerprintjs.android.fingerprint.Fingerprinter;
 import com.fingerprintjs.android.fingerprint.FingerprinterFactory;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -1026,9 +1024,8 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
         try {
             Fingerprinter fingerprinter = FingerprinterFactory.getInstance(getActivity(), new Configuration(3));
 
-            fingerprinter.getFingerprint(result -> {
+            fingerprinter.getFingerprint(fingerprintResult -> {
 
-                FingerprintResult fingerprintResult = (FingerprintResult) result;
                 String output = fingerprintResult.getFingerprint();
 
                 System.out.println("fingerprint: " + output);
@@ -1037,8 +1034,7 @@ public class NowRespondingFragment extends BaseFragment implements ServerRespons
             });
 
             // The device id result is only logged and never stored.
-            fingerprinter.getDeviceId(result -> {
-                DeviceIdResult deviceIdResult = (DeviceIdResult) result;
+            fingerprinter.getDeviceId(deviceIdResult -> {
                 String output = deviceIdResult.getDeviceId();
 
                 System.out.println("deviceId: " + output);
