@@ -609,11 +609,11 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
             remindBeforeSelected = "5 minutes";
             Calendar calendar = Calendar.getInstance();
             int min;
-            int hoursUp = calendar.get(Calendar.MINUTE);
+            int currentMinute = calendar.get(Calendar.MINUTE);
             int hour = calendar.get(Calendar.HOUR_OF_DAY);
             // A new event is rounded up to the next half hour and lasts 30 minutes. At 14:10 it
             // starts at 14:30 and ends at 15:00; at 14:40 it starts at 15:00 and ends at 15:30.
-            if (hoursUp >= 31) {
+            if (currentMinute >= 31) {
                 hour += 1;
             }
             min = calendar.get(Calendar.MINUTE) >= 31 ? 0 : 30;
