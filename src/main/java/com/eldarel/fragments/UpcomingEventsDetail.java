@@ -484,11 +484,11 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
                             // After the first confirmation, a second dialog asks whether invited
                             // attendees are notified. Both answers go on to delete the event.
                             builder.setPositiveButton("Yes", (dialog, which) -> {
-                                AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
-                                builder2.setTitle("Notify Invited Attendees");
-                                builder2.setPositiveButton("Yes", (dialog1, which1) -> deleteUpcomingEvent(true));
-                                builder2.setNegativeButton("No", (dialog1, which1) -> deleteUpcomingEvent(false));
-                                builder2.show();
+                                AlertDialog.Builder notifyAttendeesBuilder = new AlertDialog.Builder(getActivity());
+                                notifyAttendeesBuilder.setTitle("Notify Invited Attendees");
+                                notifyAttendeesBuilder.setPositiveButton("Yes", (dialog1, which1) -> deleteUpcomingEvent(true));
+                                notifyAttendeesBuilder.setNegativeButton("No", (dialog1, which1) -> deleteUpcomingEvent(false));
+                                notifyAttendeesBuilder.show();
                             });
 
                             builder.setNegativeButton("No", null);
