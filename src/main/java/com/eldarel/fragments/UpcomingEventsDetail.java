@@ -1241,11 +1241,11 @@ public class UpcomingEventsDetail extends BaseFragment implements ServerResponse
         }
     }
 
-    private boolean hasRecurrence(UpcomingEventResponse activity) {
-        String ruleStr = activity.getRecurrenceRule();
-        String childId = activity.getRecurrenceParentId();
+    private boolean hasRecurrence(UpcomingEventResponse item) {
+        String ruleStr = item.getRecurrenceRule();
+        String parentId = item.getRecurrenceParentId();
         boolean hasRule = ruleStr != null && ruleStr.length() != 0;
-        boolean isChild = childId != null;
+        boolean isChild = parentId != null;
 
         return hasRule || isChild;
     }
