@@ -821,9 +821,8 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
                     // "end by" with a date button. The initial selection follows isEndAfter.
                     viewHolderRadioGroup.bindData(2, (rbPosition) -> {
                         View view;
-                        int pos = rbPosition;
 
-                        if (pos == 0) {
+                        if (rbPosition == 0) {
                             view = LayoutInflater.from(getContext()).inflate(R.layout.lateral_texts_and_input_vh, null, false);
                             AppLateralTextAndInput lateralTextAndInput = view.findViewById(R.id.lateralTextAndInputVH);
                             LinearLayout layoutLateralTextAndInput = view.findViewById(R.id.layoutLateralTextsAndInputViewHolder);
