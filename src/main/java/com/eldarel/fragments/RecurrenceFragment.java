@@ -1272,16 +1272,14 @@ public class RecurrenceFragment extends BaseRecurrenceFragment implements View.O
      * Re-applies the occurrence cap using the month interval of the day-of-month mode.
      */
     public void radioDay() {
-        String sNum = String.valueOf(numberOfMonths1);
-        adjustFilterRecurrence(sNum);
+        adjustFilterRecurrence(String.valueOf(numberOfMonths1));
     }
 
     /**
      * Re-applies the occurrence cap using the month interval of the position/period mode.
      */
     public void radioThe() {
-        String sNum = String.valueOf(numberOfMonths2);
-        adjustFilterRecurrence(sNum);
+        adjustFilterRecurrence(String.valueOf(numberOfMonths2));
     }
 
     /**
