@@ -317,7 +317,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                         selectedMessage = typeInfo + address + locationName + crossStreet + coordinates + units + comments
                     } else {
                         val incidentMessage: IncidentMessage =
-                            Tools.getObjectFromJson(response.responseString, IncidentMessage::class.java) as IncidentMessage
+                            Tools.getObjectFromJson(response.responseString, IncidentMessage::class.java)
 
                         incidentCallerPhoneNumber = incidentMessage.incidentExtraInformation?.callerPhoneNumber
                         selectedMessage = incidentMessage.body
@@ -336,7 +336,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
                         incidentsList()
                     } else {
                         val responseStatus: ResponseStatus =
-                            Tools.getObjectFromJson(result, ResponseStatus::class.java) as ResponseStatus
+                            Tools.getObjectFromJson(result, ResponseStatus::class.java)
 
                         // A positive id marks a running tracking session. clearResponse relies on
                         // it to decide whether tracking has to be stopped first.
@@ -496,7 +496,7 @@ class ResponseStatusFragment : BaseFragment(), ServerResponseListener, MapViewPo
             TrackingRequests.sendTrackingInformationForApparatus(context, response, { success, result ->
                 if (success) {
                     val parameters: ApparatusTrackingParameters =
-                        Tools.getObjectFromJson(result, ApparatusTrackingParameters::class.java) as ApparatusTrackingParameters
+                        Tools.getObjectFromJson(result, ApparatusTrackingParameters::class.java)
                     apparatusTrackingId = parameters.responseID
 
                     // Any running GPS tracking is stopped before a new session may be started with
