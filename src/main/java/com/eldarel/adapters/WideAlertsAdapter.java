@@ -120,8 +120,7 @@ public class WideAlertsAdapter extends ArrayAdapter<WideAlert> {
 		name = name.replace("\r\n", " ");
 		holder.name.setText(name);
 
-		String asdf     = tools.convertDate(incident.getDate(), 6);
-		holder.description.setText(asdf);
+		holder.description.setText(tools.convertDate(incident.getDate(), 6));
 
 		boolean isNightModeActive = DataManager.getInstance().isNightModeActive();
 		holder.name.setTextColor(context.getResources().getColor(isNightModeActive ? R.color.white : R.color.black));
