@@ -95,8 +95,7 @@ public class WideAlertsAdapter extends ArrayAdapter<WideAlert> {
 		// The width is capped at the full screen width and the height is unbounded. Rows narrower
 		// than the screen wrap sooner than this measure shows.
 		t.measure(View.MeasureSpec.makeMeasureSpec(screenWidth(t.getContext()), View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-		int result = t.getMeasuredHeight();
-		return result;
+		return t.getMeasuredHeight();
 	}
 	public static int screenWidth(Context context){
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
