@@ -67,13 +67,13 @@ class ActivatedDevicesAdapter internal constructor(private val dataSet: Array<Ac
         // ParseException when a timestamp does not match this pattern.
         val dateFormat = SimpleDateFormat(datePattern, Locale.US)
         val regdate = dateFormat.parse(dataSet[position].registered)
-        val updmnt = dateFormat.parse(dataSet[position].lastUpdate)
+        val lastUpdateDate = dateFormat.parse(dataSet[position].lastUpdate)
         val format = SimpleDateFormat("MM/dd/yyyy h:mm:ss a", Locale.US)
         viewHolder.deviceName.text = dataSet[position].deviceModel + "(App version: " + dataSet[position].version + ")"
         viewHolder.incident.text = "Incidents: " + if (dataSet[position].dispatchNotificationsEnabled) "Yes" else "No"
         viewHolder.messaging.text = "Messaging: " + if (dataSet[position].outboundNotificationsEnabled) "Yes" else "No"
         viewHolder.registered.text = "Registered: " + format.format(regdate)
-        viewHolder.updated.text = "Updated: " + format.format(updmnt)
+        viewHolder.updated.text = "Updated: " + format.format(lastUpdateDate)
         if (editMode) {
             // The listener is attached before isChecked is set, so the programmatic change writes
             // the same value back to this position.
