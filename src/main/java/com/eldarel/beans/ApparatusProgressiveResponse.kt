@@ -39,14 +39,14 @@ data class ApparatusProgressiveResponse(
     /**
      * Convenience method for getting just the "response" portion of this object as a [ResponseCode]
      */
-    val response_2: ResponseCode
+    val responseCode: ResponseCode
         get() = ResponseCode(responseId, response)
 
     /**
      * Convenience method for getting just the "nextResponse" portion of this object as a [ResponseCode],
      *   or null if [nextResponseId] is null.
      */
-    val nextResponse_2: ResponseCode? get() = if (nextResponseId != null) {
+    val nextResponseCode: ResponseCode? get() = if (nextResponseId != null) {
         // Here nextResponseId is smart-cast to non-null. Nothing ties nextResponse to it, so the
         // text passed on may still be null.
         ResponseCode(nextResponseId, nextResponse)

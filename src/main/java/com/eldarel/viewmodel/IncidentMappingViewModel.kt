@@ -1114,7 +1114,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         var found = false
         progressiveStatusList.forEach {
             if (it.response.trim() == responseStatus.trim()) {
-                nextApparatusResponse = it.nextResponse_2
+                nextApparatusResponse = it.nextResponseCode
                 val isResponseForTracking =
                     validateIfIsResponseForTracking(nextApparatusResponse.toString().trim())
                 // Writes the tracking flag onto the shared ResponseCode object held in the

@@ -49,12 +49,12 @@ public class RespondingRulesTest {
                 + "{\"typeId\":1,\"responseId\":10012,\"response\":\"Responding to Scene\",\"nextResponseId\":null,\"nextResponse\":null}]",
                 ApparatusProgressiveResponse[].class);
 
-        assertEquals(10011, steps[0].getResponse_2().getId());
-        assertEquals("Responding to Station", steps[0].getResponse_2().getKeyentry());
-        assertEquals(steps[1].getResponse_2().getId(), steps[0].getNextResponse_2().getId());
-        assertEquals("Responding to Scene", steps[0].getNextResponse_2().getKeyentry());
+        assertEquals(10011, steps[0].getResponseCode().getId());
+        assertEquals("Responding to Station", steps[0].getResponseCode().getKeyentry());
+        assertEquals(steps[1].getResponseCode().getId(), steps[0].getNextResponseCode().getId());
+        assertEquals("Responding to Scene", steps[0].getNextResponseCode().getKeyentry());
         // The last status has no next one.
-        assertNull(steps[1].getNextResponse_2());
+        assertNull(steps[1].getNextResponseCode());
     }
 
     @Test
