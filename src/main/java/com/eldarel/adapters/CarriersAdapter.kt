@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.eldarel.ir.R
 
 /**
- * dataSet2 is read at the same index as dataSet, so it must be at least as long. Only dataSet sets
+ * mailDataSet is read at the same index as dataSet, so it must be at least as long. Only dataSet sets
  * the item count.
  */
-class CarriersAdapter internal constructor(private val dataSet: List<String>, private val dataSet2: List<String>) : RecyclerView.Adapter<CarriersAdapter.ViewHolder>() {
+class CarriersAdapter internal constructor(private val dataSet: List<String>, private val mailDataSet: List<String>) : RecyclerView.Adapter<CarriersAdapter.ViewHolder>() {
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val carrier: TextView
         val mail: TextView
@@ -31,7 +31,7 @@ class CarriersAdapter internal constructor(private val dataSet: List<String>, pr
 
     override fun onBindViewHolder(viewHolder: CarriersAdapter.ViewHolder, position: Int) {
         viewHolder.carrier.text = dataSet[position]
-        viewHolder.mail.text = dataSet2[position]
+        viewHolder.mail.text = mailDataSet[position]
     }
 
     override fun getItemCount(): Int {
