@@ -65,8 +65,8 @@ public class MyScheduleAdapter extends BaseAdapter {
         View vi = view;
         ViewHolderIntern holder;
         if (view == null) {
-            LayoutInflater vi1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            vi = vi1.inflate(R.layout.myschedulerow, null);
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            vi = inflater.inflate(R.layout.myschedulerow, null);
 
             holder = new ViewHolderIntern();
             holder.initialdate = (TextView) vi.findViewById(R.id.myschedule_row_initialdate);
