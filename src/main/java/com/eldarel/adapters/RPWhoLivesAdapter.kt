@@ -343,8 +343,8 @@ class RPWhoLivesAdapter(private val dataSet: List<WhoLivesHere>) :
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
         // attachToParent is false because the RecyclerView adds the item view itself. Passing the
         // parent still applies its layout params.
-        val pvItemBinding = RpWhoLivesItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
-        return ViewHolder(pvItemBinding)
+        val itemBinding = RpWhoLivesItemBinding.inflate(LayoutInflater.from(viewGroup.context), viewGroup, false)
+        return ViewHolder(itemBinding)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
