@@ -71,8 +71,7 @@ public class MutualOnDutyAdapter extends RecyclerView.Adapter<MutualOnDutyAdapte
         View v =  LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ondutyrow, parent, false);
 
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
