@@ -49,8 +49,7 @@ public class NowRespondingAdapter extends RecyclerView.Adapter<NowRespondingAdap
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View contactView = inflater.inflate(R.layout.nowrespondingrow, parent, false);
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(contactView);
     }
 
     @Override
