@@ -32,8 +32,7 @@ public class RespondNowFilterAdapter extends RecyclerView.Adapter<RespondNowFilt
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.respondnow_filter_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
 
