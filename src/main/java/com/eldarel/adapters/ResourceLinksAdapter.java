@@ -41,8 +41,7 @@ public class ResourceLinksAdapter extends ArrayAdapter<ResourceLink> implements 
     @Override
     public void onClick(View v) {
         int position = (Integer) v.getTag();
-        Object object = getItem(position);
-        ResourceLink selectedLink = (ResourceLink) object;
+        ResourceLink selectedLink = getItem(position);
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setData(Uri.parse(selectedLink.getURL()));
         // Throws ActivityNotFoundException when no app handles ACTION_VIEW for the parsed URI.
