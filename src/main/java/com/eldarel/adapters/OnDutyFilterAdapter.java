@@ -37,9 +37,7 @@ public class OnDutyFilterAdapter extends RecyclerView.Adapter<OnDutyFilterAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        String mLocation = mData.get(position).getLocation();
-
-        holder.tv1.setText(mLocation);
+        holder.tv1.setText(mData.get(position).getLocation());
         holder.ch1.setOnCheckedChangeListener(null);
         holder.ch1.setChecked(mData.get(position).isEnabled());
 
