@@ -26,8 +26,7 @@ data class IncidentWithBreadcrumbs(
      */
     fun toJsonString(): String {
         val gson = Gson()
-        val jsonString = gson.toJson(this)
-        return jsonString
+        return gson.toJson(this)
     }
 
 }
