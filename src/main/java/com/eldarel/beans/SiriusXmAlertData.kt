@@ -12,8 +12,8 @@ class SiriusXmAlertData(payloadMap: Map<String, Any?>? = null) : BaseDigitalAler
     /**
      * The nested map is turned back into JSON and read as the typed class.
      */
-    val location by lazy { if (payloadMap?.containsKey("location") == true) (payloadMap?.get("location") as? Map<String, Any>)?.run { Tools.getObjectFromJson(Tools.getJsonFromObject(this), SiriusXmLocationData::class.java) as? SiriusXmLocationData } else null }
-    val vehicle by lazy { if (payloadMap?.containsKey("vehicle") == true) (payloadMap?.get("vehicle") as? Map<String, Any>)?.run { Tools.getObjectFromJson(Tools.getJsonFromObject(this), SiriusXmVehicleData::class.java) as? SiriusXmVehicleData } else null }
+    val location by lazy { if (payloadMap?.containsKey("location") == true) (payloadMap?.get("location") as? Map<String, Any>)?.run { Tools.getObjectFromJson(Tools.getJsonFromObject(this), SiriusXmLocationData::class.java) } else null }
+    val vehicle by lazy { if (payloadMap?.containsKey("vehicle") == true) (payloadMap?.get("vehicle") as? Map<String, Any>)?.run { Tools.getObjectFromJson(Tools.getJsonFromObject(this), SiriusXmVehicleData::class.java) } else null }
     val contacts by lazy { if (payloadMap?.containsKey("contacts") == true) (payloadMap?.get("contacts") as? List<Map<String, Any>>)?.map { Tools.getObjectFromJson(Tools.getJsonFromObject(it), SiriusXmContactsData::class.java) } else null }
 
     override fun getBodyToShow(context: Context): String {
