@@ -60,11 +60,11 @@ public class IncidentsActionsResponseRowAdapter extends ArrayAdapter<ResponseCod
     } 
     
     /**
-     * Sets the row background and text color: red with white text when darkMode is true, white
+     * Sets the row background and text color: red with white text when highlighted is true, white
      * with black text otherwise.
      */
-    private void changeColorRow(View row, IncidentsActionsResponseRowAdapter.ViewHolder viewHolder, boolean darkMode) {
-        if(darkMode){
+    private void changeColorRow(View row, IncidentsActionsResponseRowAdapter.ViewHolder viewHolder, boolean highlighted) {
+        if(highlighted){
             row.setBackgroundColor(getContext().getResources().getColor(R.color.red));
             viewHolder.action.setTextColor(getContext().getResources().getColor(R.color.white));
         }else{
