@@ -730,20 +730,20 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
      * userLocation the map centers on "subscriber_address".
      */
     fun getInitialUrl(context: Context): String {
-        val i: Int =
+        val hydrantDistance: Int =
             if (this.destinationLocation != null) SharedPreferencesManager.getShowHydrantsDistanceOption() else 0
         val mappingZoom: Int = agencySettings.mappingZoom
         val initialMapZoom: Int = agencySettings.initialMapZoom
-        val z: Boolean = !agencySettings.isMappingShowFullRoute
+        val zoomInToDestination: Boolean = !agencySettings.isMappingShowFullRoute
         if (userLocation == null) {
             val initialMapUrl: String = MapCommandsHelper.getInitialMapUrl(
                 MapCommandsHelper.MapSource.Incident,
                 "subscriber_address",
                 mappingZoom,
-                z,
+                zoomInToDestination,
                 mapView.value,
                 initialMapZoom,
-                i,
+                hydrantDistance,
                 getShowRouteEnabled(),
                 DarkModeManager.isAppInDarkMode(context)
             )
@@ -753,10 +753,10 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             MapCommandsHelper.MapSource.Incident,
             userLocation!!,
             mappingZoom,
-            z,
+            zoomInToDestination,
             mapView.value,
             initialMapZoom,
-            i,
+            hydrantDistance,
             getShowRouteEnabled(),
             DarkModeManager.isAppInDarkMode(context)
         )
