@@ -736,7 +736,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         val initialMapZoom: Int = agencySettings.initialMapZoom
         val zoomInToDestination: Boolean = !agencySettings.isMappingShowFullRoute
         if (userLocation == null) {
-            val initialMapUrl: String = MapCommandsHelper.getInitialMapUrl(
+            return MapCommandsHelper.getInitialMapUrl(
                 MapCommandsHelper.MapSource.Incident,
                 "subscriber_address",
                 mappingZoom,
@@ -747,9 +747,8 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 getShowRouteEnabled(),
                 DarkModeManager.isAppInDarkMode(context)
             )
-            return initialMapUrl
         }
-        val initialMapUrl2: String = MapCommandsHelper.getInitialMapUrl(
+        return MapCommandsHelper.getInitialMapUrl(
             MapCommandsHelper.MapSource.Incident,
             userLocation!!,
             mappingZoom,
@@ -760,7 +759,6 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             getShowRouteEnabled(),
             DarkModeManager.isAppInDarkMode(context)
         )
-        return initialMapUrl2
     }
 
     /**
