@@ -795,7 +795,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         }
         // An incident is linked only when the agency allows linking. An id from a notification
         // wins over the selected incident.
-        val l: Long? =
+        val incidentId: Long? =
             if (dataManager.isAllowLinkingResponders) {
                 incidentIdFromNotification ?: currentIncident?.id
             } else null
@@ -804,7 +804,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
         ResponderRequests.sendResponse(
             activity,
             currentResponse?.keyentry,
-            l
+            incidentId
         ) { success ->
             _onAction.value = OnAction.REQUEST_FINISHED
             if (success == true) {
