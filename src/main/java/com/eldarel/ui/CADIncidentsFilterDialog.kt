@@ -156,12 +156,12 @@ class CADIncidentsFilterDialog(private val dispatchersToExclude: ArrayList<Int>?
             if (!isFirstLoad)
                 dispatch.isSelectedInFilters = isSelectAllChecked
 
-            val myProduct = CheckBoxRowViewHolder.CheckBoxRowData(
+            val checkBoxRow = CheckBoxRowViewHolder.CheckBoxRowData(
                 dispatch.name,
                 if (dispatch.isAssigned) "Subscribed" else "",
                 dispatch.isSelectedInFilters)
 
-            checkBoxData.add(myProduct)
+            checkBoxData.add(checkBoxRow)
         }
 
         // A single section with no header.
