@@ -14,7 +14,7 @@ import kotlin.jvm.JvmStatic
 open class BaseOnDutyViewHolder constructor(itemView: View) : AppTableViewBaseViewHolder(itemView) {
   private val tools: Tools = Tools()
   protected val name: TextView = itemView.findViewById(R.id.ondutyrow_name)
-  protected val position_2: TextView = itemView.findViewById(R.id.ondutyrow_position)
+  protected val positionTextView: TextView = itemView.findViewById(R.id.ondutyrow_position)
   protected val station: TextView = itemView.findViewById(R.id.ondutyrow_station)
   protected val onDutyAt: TextView = itemView.findViewById(R.id.ondutyrow_ondutyat)
   protected val until: TextView = itemView.findViewById(R.id.ondutyrow_until)
@@ -32,7 +32,7 @@ open class BaseOnDutyViewHolder constructor(itemView: View) : AppTableViewBaseVi
       OnDutyPreferencesField.fromRawValue(it.field) == OnDutyPreferencesField.POSITION
     }
 
-    position_2.visibility =
+    positionTextView.visibility =
       if (positionFilter != null) (if (positionFilter.filterEnabled) View.VISIBLE else View.GONE) else View.VISIBLE
     val onDutyForFilter = respondersDisplayedInformationFilters?.find {
       OnDutyPreferencesField.fromRawValue(it.field) == OnDutyPreferencesField.ON_DUTY_FOR

@@ -27,7 +27,7 @@ class MutualAidOnDutyViewHolder(itemView: View) :
         name.text = arrayOf(data.name, data.lastName)
             .filter { it?.isNotEmpty() == true }
             .joinToString(" ")
-        position_2.text = data.position?.trim()
+        positionTextView.text = data.position?.trim()
         station.text = data.onDutyFor?.trim()
         onDutyAt.text = data.onDutyAt?.trim()
         until.text = if (!data.shiftEnd.isNullOrEmpty()) {

@@ -12,7 +12,7 @@ class OnDutyViewHolder(itemView: View) :
     BaseOnDutyViewHolder(itemView) {
     fun bindData(data: OnDutyResponse, filters: List<RespondersDisplayedInformationFilter>) {
         name.text = data.name?.trim()
-        position_2.text = data.position?.trim()
+        positionTextView.text = data.position?.trim()
         station.text = data.onDutyFor?.trim()
         onDutyAt.text = data.onDutyAt?.trim()
         // A null or empty until shows the unknown string; otherwise it is reparsed from the server
