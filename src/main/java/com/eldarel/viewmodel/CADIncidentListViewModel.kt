@@ -165,7 +165,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
                 val searchIncidentItem = Tools.getObjectFromJson(
                     incidentsJsonArray.getJSONObject(0).toString(),
                     SearchIncidentItem::class.java
-                ) as SearchIncidentItem
+                )
                 // Total rows divided by page size, rounded up
                 totalPages =
                     searchIncidentItem.totalRows.toInt() / maxNumberOfItems.toInt() + (if (searchIncidentItem.totalRows.toInt() % maxNumberOfItems.toInt() == 0) 0 else 1)
@@ -175,7 +175,7 @@ class CADIncidentListViewModel(application: Application) : AndroidViewModel(appl
                     val item = Tools.getObjectFromJson(
                         jsonItem.toString(),
                         SearchIncidentItem::class.java
-                    ) as SearchIncidentItem
+                    )
                     val incident = Incident(
                         item.id.toLong(),
                         SharedPreferencesManager.getSubscriberId().toLong(),
