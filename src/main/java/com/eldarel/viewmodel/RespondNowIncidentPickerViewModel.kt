@@ -134,14 +134,14 @@ class RespondNowIncidentPickerViewModel constructor(application: Application, co
 				val jsonObjectInfo = jsonArrayResponse.getJSONObject(0)
 				// The first row also carries totalRows, so the page count is read from it. For
 				// example, 23 rows at 10 per page give 2 + 1 = 3 pages.
-				val searchIncidentItem = Tools.getObjectFromJson(jsonObjectInfo.toString(), SearchIncidentItem::class.java) as SearchIncidentItem
+				val searchIncidentItem = Tools.getObjectFromJson(jsonObjectInfo.toString(), SearchIncidentItem::class.java)
 				// Number of pages, rounded up
 				_totalPages.value = searchIncidentItem.totalRows / (_maxNumberOfItems.value?.toInt()!!) + ( if (searchIncidentItem.totalRows % (_maxNumberOfItems.value?.toInt()!!) == 0) 0 else 1 )
 
 				for(i in 0 until jsonArrayResponse.length())
 				{
 					val jsonIndex = jsonArrayResponse.getJSONObject(i)
-					val dto = Tools.getObjectFromJson(jsonIndex.toString(), SearchIncidentItem::class.java) as SearchIncidentItem
+					val dto = Tools.getObjectFromJson(jsonIndex.toString(), SearchIncidentItem::class.java)
 					val incident = Incident(
 						dto.id.toLong(),
 						SharedPreferencesManager.getSubscriberId().toLong(),
