@@ -71,8 +71,8 @@ constructor(
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
                 // Keeps inputText current so saved state and callers read the latest edit.
-                override fun afterTextChanged(p0: Editable?) {
-                    this@InputDialog.inputText = p0.toString()
+                override fun afterTextChanged(s: Editable?) {
+                    this@InputDialog.inputText = s.toString()
                 }
 
             })
