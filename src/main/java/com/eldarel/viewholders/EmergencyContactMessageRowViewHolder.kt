@@ -43,12 +43,12 @@ class EmergencyContactMessageRowViewHolder(itemView: View) : AppTableViewBaseVie
         messageInput.inputHintText = "Write a Message"
 
         messageInput.setTextWatcher(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
-            override fun afterTextChanged(p0: Editable?) {
-                onTextChangedListener.invoke(p0.toString())
+            override fun afterTextChanged(s: Editable?) {
+                onTextChangedListener.invoke(s.toString())
             }
 
         })
