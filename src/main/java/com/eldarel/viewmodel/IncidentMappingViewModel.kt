@@ -1201,14 +1201,14 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
             // Drops the first and last character, the double quotes around the JSON text. For
             // example "{\"steps\":[]}" becomes {"steps":[]} once unescaped and unquoted. A value
             // shorter than two characters throws, and the catch returns null.
-            val jsonDirectionsTemp: String = properties.getProperty("key").let {
+            val jsonDirectionsUnquoted: String = properties.getProperty("key").let {
                 it.substring(1, it.length - 1)
             }
             // Strips markup tags from the instruction text, so "Turn <b>left</b>" becomes "Turn
             // left". The tags must go before parsing, because the parsed objects keep whatever
             // text is left.
             val regex = "<[^>]+>".toRegex()
-            val jsonDirectionsStripped: String = jsonDirectionsTemp.replace(regex, "")
+            val jsonDirectionsStripped: String = jsonDirectionsUnquoted.replace(regex, "")
 
             Tools.getObjectFromJson(
                 jsonDirectionsStripped,
