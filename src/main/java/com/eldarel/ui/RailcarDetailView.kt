@@ -116,8 +116,8 @@ class RailcarDetailView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-    numPage: Int = 0
-) : ConstraintLayout(context, attrs, defStyleAttr, numPage) {
+    defStyleRes: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
 
     private lateinit var tvSectionTitle: TextView
     private lateinit var carTitle: TextView
