@@ -23,10 +23,10 @@ class FourTextRowsViewHolder(itemView: View) : AppTableViewBaseViewHolder(itemVi
     companion object {
         @JvmStatic
         fun newInstance(parent: ViewGroup): FourTextRowsViewHolder {
-            val viewHolder =
+            val view =
                 LayoutInflater.from(parent.context).inflate(R.layout.four_texts_row, parent, false)
 
-            return FourTextRowsViewHolder(viewHolder)
+            return FourTextRowsViewHolder(view)
         }
     }
 

@@ -18,8 +18,8 @@ class ImagesPickerGridViewHolder(itemView: View) : AppTableViewBaseViewHolder(it
     companion object {
         @JvmStatic
         fun newInstance(parent: ViewGroup): ImagesPickerGridViewHolder {
-            val viewHolder = LayoutInflater.from(parent.context).inflate(R.layout.image_picker_list_item, parent, false)
-            return ImagesPickerGridViewHolder(viewHolder)
+            val view = LayoutInflater.from(parent.context).inflate(R.layout.image_picker_list_item, parent, false)
+            return ImagesPickerGridViewHolder(view)
         }
     }
 
