@@ -81,8 +81,8 @@ class StructuredIncidentDetailHeaderTitleViewHolder(itemView: View) : Structured
         }
         if (locationName != null && locationName.isNotEmpty()) {
             // The label string holds no placeholder; the "" passed is left unused.
-            val contactLabel: String = itemView.context.getString(R.string.structured_incident_location_name_label, "")
-            incidentLocationName.titleText = contactLabel
+            val locationNameLabel: String = itemView.context.getString(R.string.structured_incident_location_name_label, "")
+            incidentLocationName.titleText = locationNameLabel
             incidentLocationName.detailText = locationName
             incidentLocationName.visibility = View.VISIBLE
         } else {
