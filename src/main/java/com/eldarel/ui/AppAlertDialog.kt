@@ -421,14 +421,14 @@ open class AppAlertDialog @JvmOverloads constructor(
     /**
      * The clicked row's index is reported as selectedIndex under the list request key.
      */
-    private class ItemsListViewHolder(itemView: View, val onButtonClick: (Int) -> Unit) :
+    private class ItemsListViewHolder(itemView: View, val onListItemClick: (Int) -> Unit) :
         RecyclerView.ViewHolder(itemView) {
         val textView: TextView = itemView as TextView
 
         fun bindData(title: String, position: Int) {
             textView.text = title
             itemView.setOnClickListener {
-                onButtonClick.invoke(position)
+                onListItemClick.invoke(position)
             }
         }
     }
