@@ -71,7 +71,7 @@ class AppButton @JvmOverloads constructor(
                 iconLeft.setImageDrawable(it)
                 if (buttonTitle.isEmpty()) {
                     val margin = Tools.getPixelsFromDp(8, this.context)
-                    val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                    val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     layoutParams.setMargins(margin, margin, margin, margin)
                     iconLeft.layoutParams = layoutParams
                 }
@@ -93,7 +93,7 @@ class AppButton @JvmOverloads constructor(
                 iconRight.setImageDrawable(it)
                 if (buttonTitle.isEmpty()) {
                     val margin = Tools.getPixelsFromDp(8, this.context)
-                    val layoutParams = LinearLayout.LayoutParams(-1, -2)
+                    val layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                     layoutParams.setMargins(margin, margin, margin, margin)
                     iconRight.layoutParams = layoutParams
                 }
@@ -112,12 +112,12 @@ class AppButton @JvmOverloads constructor(
             val margin = Tools.getPixelsFromDp(4, this.context)
 
             buttonIconLeft?.let {
-                val layoutParams = LinearLayout.LayoutParams(value, -2)
+                val layoutParams = LinearLayout.LayoutParams(value, LinearLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.setMargins(0, margin, margin, margin)
                 iconLeft.layoutParams = layoutParams
             }
             buttonIconRight?.let {
-                val layoutParams = LinearLayout.LayoutParams(value, -2)
+                val layoutParams = LinearLayout.LayoutParams(value, LinearLayout.LayoutParams.WRAP_CONTENT)
                 layoutParams.setMargins(margin, margin, 0, margin)
                 iconRight.layoutParams = layoutParams
             }
