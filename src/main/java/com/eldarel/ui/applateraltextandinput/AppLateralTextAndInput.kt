@@ -92,7 +92,7 @@ class AppLateralTextAndInput @JvmOverloads constructor(
         // pixels: if 60dp converts to 120, the inner input's minimum is 80.
         val defaultInputHeight = inputData.heightForInput?.let {
             Tools.getPixelsFromDp(it,context)
-        } ?: Tools.getPixelsFromDp(60,context)
+        } ?: Tools.getPixelsFromDp(InputRowViewHolder.InputRowData.defaultAppInputHeight,context)
 
         appInput.inputMinHeight = defaultInputHeight - 40
         appInput.minimumHeight = defaultInputHeight
