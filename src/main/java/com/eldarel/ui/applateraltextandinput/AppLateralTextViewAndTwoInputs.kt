@@ -148,7 +148,7 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 				) - 40
 		} ?: run {
 			leftAppInput.inputMinHeight = Tools.getPixelsFromDp(
-					60,
+					InputRowViewHolder.InputRowData.defaultAppInputHeight,
 					context
 				) - 40
 		}
@@ -163,7 +163,7 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 		} ?: run {
 			leftAppInput.minimumHeight = (
 				Tools.getPixelsFromDp(
-					60,
+					InputRowViewHolder.InputRowData.defaultAppInputHeight,
 					context
 				)
 			)
@@ -245,7 +245,7 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 				) - 40
 		} ?: run {
 			rightAppInput.inputMinHeight = Tools.getPixelsFromDp(
-					60,
+					InputRowViewHolder.InputRowData.defaultAppInputHeight,
 					context
 				) - 40
 		}
@@ -260,7 +260,7 @@ class AppLateralTextViewAndTwoInputs @JvmOverloads constructor(
 		} ?: run {
 			rightAppInput.minimumHeight = (
 				Tools.getPixelsFromDp(
-					60,
+					InputRowViewHolder.InputRowData.defaultAppInputHeight,
 					context
 				)
 			)
