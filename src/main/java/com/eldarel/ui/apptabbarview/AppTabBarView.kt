@@ -86,14 +86,14 @@ class AppTabBarView @JvmOverloads constructor(context : Context, attrs : Attribu
 	 * The setter forwards each assigned value to the TabLayout; the initial value is only stored
 	 * here.
 	 */
-	var tabGravity:Int = 1
+	var tabGravity:Int = TabLayout.GRAVITY_CENTER
 		set(value)
 		{
 			field = value
 			tabLayout.tabGravity = value
 		}
 
-	var tabMode:Int = 1
+	var tabMode:Int = TabLayout.MODE_FIXED
 		set(value)
 		{
 			field = value
