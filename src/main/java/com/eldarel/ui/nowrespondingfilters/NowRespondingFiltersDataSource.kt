@@ -194,10 +194,10 @@ class NowRespondingFiltersDataSource(
                 val dataList = displayOptions.map {
                     // A display option with no stored preference counts as enabled. Only an
                     // explicit false leaves it unchecked.
-                    val disableRepeat = newDisplayInformationFilters?.firstOrNull { preference -> preference.field == it.first.value }?.filterEnabled == false
+                    val filterDisabled = newDisplayInformationFilters?.firstOrNull { preference -> preference.field == it.first.value }?.filterEnabled == false
                     CheckBoxRowViewHolder.CheckBoxRowData(
                         title = it.second,
-                        isChecked = !disableRepeat
+                        isChecked = !filterDisabled
                     )
                 }
                 holder.bindData(dataList, context.resources.getString(R.string.displayed_information)) { isChecked, itemIndx ->
