@@ -100,12 +100,12 @@ class AudioIncidentListViewModel(application: Application) : AndroidViewModel(ap
                                 val filterName = filter.name
 
                                 // Check filter & save hide boolean
-                                val shouldFilterOrderVersion = filter.isSelected
+                                val isFilterSelected = filter.isSelected
 
                                 // Check and save that we found a pagerGroup
                                 if (filterName == alert.pagerGroup) {
                                     didFindPagerGroupFilter = true
-                                    if (!shouldFilterOrderVersion) {
+                                    if (!isFilterSelected) {
                                         shouldFilterAlert = true
                                     }
                                 }
