@@ -63,8 +63,7 @@ class DigitalAlertsListViewModel(application: Application) : AndroidViewModel(ap
      * subscriberId must be set before the init block below, which starts a request that reads it.
      */
     init {
-        val subscriber = SharedPreferencesManager.getSubscriberId()
-        subscriberId = subscriber.toLong()
+        subscriberId = SharedPreferencesManager.getSubscriberId().toLong()
     }
     private val _isFilteringByText = MutableLiveData<Boolean>(null)
     val isFilteringByText: LiveData<Boolean> = _isFilteringByText
