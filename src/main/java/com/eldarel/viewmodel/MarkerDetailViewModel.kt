@@ -236,12 +236,12 @@ class MarkerDetailViewModel(application: Application) : AndroidViewModel(applica
         val context = (getApplication() as MyApp).applicationContext
         // The file list is read again on each step. Once the index passes the end of the list, the
         // chain ends and onFinished runs.
-        val filePosition = markerData?.files?.getOrNull(currentIndex) ?: kotlin.run {
+        val file = markerData?.files?.getOrNull(currentIndex) ?: kotlin.run {
             onFinished()
             return
         }
 
-        val post = DocumentFilePost(filePosition, markerID, true)
+        val post = DocumentFilePost(file, markerID, true)
         RemoteFilesRequests.uploadFile(context, post) {
             // The next upload starts only when this one's callback fires, so only one request is
             // in flight at a time.
