@@ -814,9 +814,9 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
                 UIMessagesManager.showToast(activity, activity.getString(R.string.response_sent))
                 // 0 is used when no incident is selected.
                 val idIncident: Long? = currentIncident?.id ?: 0
-                val identify: String? = currentIncident?.incidentExtraInformation?.callerPhoneNumber
+                val callerPhoneNumber: String? = currentIncident?.incidentExtraInformation?.callerPhoneNumber
                 val incidentTracking =
-                    IncidentTrackingInformation(idIncident, identify, currentResponse?.keyentry ?: notSelectedResponseValue)
+                    IncidentTrackingInformation(idIncident, callerPhoneNumber, currentResponse?.keyentry ?: notSelectedResponseValue)
                 dataManager.startTracking(activity, true, incidentTracking)
             } else UIMessagesManager.showToast(
                 activity.baseContext,
