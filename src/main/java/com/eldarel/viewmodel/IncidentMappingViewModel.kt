@@ -1289,8 +1289,7 @@ class IncidentMappingViewModel(application: Application) : AndroidViewModel(appl
     fun sendClickHoneywellMarkerFirebaseEvent(context: Context, data: BuildingShowedData) {
         val id = currentIncident?.id?.toString() ?: currentSelectedAudioIncidentInfo?.audioIncident?.id
         if (!clickHoneywellMarkerEventForFirstTime.contains(id)) {
-            val it = currentIncident?.id?.toString() ?: currentSelectedAudioIncidentInfo!!.audioIncident.id
-            clickHoneywellMarkerEventForFirstTime.add(it)
+            clickHoneywellMarkerEventForFirstTime.add(currentIncident?.id?.toString() ?: currentSelectedAudioIncidentInfo!!.audioIncident.id)
             val userType = FireBaseAnalyticsParameterValidator.getUserType()
 
             val alias =
