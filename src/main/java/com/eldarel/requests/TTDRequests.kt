@@ -31,14 +31,12 @@ object TTDRequests {
         val query = GetPagerGroupSubscriptionsQuery(memberId, subscriberId)
         GraphqlRequestsManager.executeQuery(apolloClient, query) { response ->
             val list1 = response?.data?.pagerGroupSubscription?.let { it.map {
-                var groupSub = it
                 // The !! throws NullPointerException if the server returns a null element, so one
                 // null entry fails the whole callback.
-                PagerGroup(groupSub!!)
+                PagerGroup(it!!)
             } }
             val list2 = response?.data?.sharedPagerGroupSubscription?.let { it.map {
-                var groupSub = it
-                PagerGroup(groupSub!!)
+                PagerGroup(it!!)
             } }
             // The first argument holds the member's own subscriptions and the second the shared
             // ones. Either can be null on its own.
