@@ -30,17 +30,17 @@ object TTDRequests {
     fun getPagerGroupsSubscriptions(apolloClient: ApolloClient, memberId: Int, subscriberId: Int, onFinished: (List<PagerGroup>?, List<PagerGroup>?) -> Unit) {
         val query = GetPagerGroupSubscriptionsQuery(memberId, subscriberId)
         GraphqlRequestsManager.executeQuery(apolloClient, query) { response ->
-            val list1 = response?.data?.pagerGroupSubscription?.let { it.map {
+            val memberSubscriptions = response?.data?.pagerGroupSubscription?.let { it.map {
                 // The !! throws NullPointerException if the server returns a null element, so one
                 // null entry fails the whole callback.
                 PagerGroup(it!!)
             } }
-            val list2 = response?.data?.sharedPagerGroupSubscription?.let { it.map {
+            val sharedSubscriptions = response?.data?.sharedPagerGroupSubscription?.let { it.map {
                 PagerGroup(it!!)
             } }
             // The first argument holds the member's own subscriptions and the second the shared
             // ones. Either can be null on its own.
-            onFinished(list1, list2)
+            onFinished(memberSubscriptions, sharedSubscriptions)
         }
     }
 
