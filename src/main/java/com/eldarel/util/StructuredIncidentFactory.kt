@@ -86,11 +86,10 @@ class StructuredIncidentFactory {
                 val dataList = dataAndMeta.data as? List<Any?>
                 val itemsMetadata = (dataAndMeta.metadata as StructuredIncidentArrayMetadata).items
                 result = dataList?.map { data ->
-                    val newDataAndMeta = StructuredIncidentDataAndMetadata(
+                    StructuredIncidentDataAndMetadata(
                         data = data,
                         metadataMap = itemsMetadata
                     )
-                    newDataAndMeta
                 }
             } else {
                 val objData = dataAndMeta.data as? Map<String, Any?>
