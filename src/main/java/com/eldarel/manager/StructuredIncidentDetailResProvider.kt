@@ -78,9 +78,8 @@ object StructuredIncidentDetailResProvider {
         ?: StructuredIncidentTextSize.SMALL.value).second
 
     fun provideDetailTextPositionInRelationWithTitle(positions: String?): StructuredIncidentDetailPositions {
-        val modes = StructuredIncidentDetailPositions.fromRawValue(positions)
         // A null or unrecognized raw value falls back to INLINE.
-        return modes ?: StructuredIncidentDetailPositions.INLINE
+        return StructuredIncidentDetailPositions.fromRawValue(positions) ?: StructuredIncidentDetailPositions.INLINE
     }
 
     /**
