@@ -106,13 +106,13 @@ public class DataManager implements ServerResponseListener {
 	}
 
 	/**
-	 * A null mapName keeps the previous agency name.
+	 * A null agencyShortName keeps the previous agency name.
 	 */
-	public void setSelectedAgencyData(int loginId, String firstName, String lastName, String phoneNumber, int userType, String mapName){
+	public void setSelectedAgencyData(int loginId, String memberId, String subscriberId, String token, int userType, String agencyShortName){
 		idLogin = loginId;
-		if(mapName != null)
-			agencyName = mapName;
-		SharedPreferencesManager.saveUserInfo(firstName, lastName, phoneNumber, userType);
+		if(agencyShortName != null)
+			agencyName = agencyShortName;
+		SharedPreferencesManager.saveUserInfo(memberId, subscriberId, token, userType);
 	}
 
 	//---------------------
