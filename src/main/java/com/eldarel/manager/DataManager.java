@@ -660,8 +660,8 @@ public class DataManager implements ServerResponseListener {
 		return trackingMemberId == memberId && trackingServiceIntent != null; //If there is already a running service
 	}
 
-	public void setTrackingMemberId(long trackingMemberLocation) {
-		trackingMemberId = trackingMemberLocation;
+	public void setTrackingMemberId(long memberId) {
+		trackingMemberId = memberId;
 	}
 
 	/**
