@@ -272,8 +272,7 @@ public class DataManager implements ServerResponseListener {
 	 */
 	public static void checkDataManagerUpdate(String diffDate, int activeLoginId, Context context) {
 		if (context != null) {
-			DataSource dt = new DataSource(context);
-			String lastUpdate = dt.getLastUpdate(activeLoginId);
+			String lastUpdate = new DataSource(context).getLastUpdate(activeLoginId);
 			boolean needUpdate = lastUpdate == null || lastUpdate.isEmpty();
 			needUpdate = checkLastUpdate(diffDate, lastUpdate, needUpdate);
 
@@ -771,8 +770,7 @@ public class DataManager implements ServerResponseListener {
 			return;
 		}
 
-		DataSource data = new DataSource(context);
-		data.getDecryptedAgency(loginId, response -> {
+		new DataSource(context).getDecryptedAgency(loginId, response -> {
 			if (response == null)
 				return null;
 
