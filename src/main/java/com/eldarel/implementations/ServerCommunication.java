@@ -532,9 +532,8 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
      */
     private void askForCredentials() {
         try { // if some thrown exception is not captured, it can close the app
-            DataManager dm = DataManager.getInstance();
             // GPS tracking is stopped before the prompt appears, whichever button is chosen later.
-            dm.stopGPSTrakingService(context);
+            DataManager.getInstance().stopGPSTrakingService(context);
             askingForCredentials = true;
             List<AppAlertDialog.Button> buttons = new ArrayList<AppAlertDialog.Button>() {{
                 add(new AppAlertDialog.Button(context.getString(R.string.password_changed_new_login_text)));
@@ -702,8 +701,7 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
         // connectivity check, and no toast or credentials prompt; the listener is called directly
         // and must not be null.
         String url = InterfaceIaR.serverConfig.getApiUrl();
-        String method = methodUrl;
-        url = url + method;
+        url = url + methodUrl;
         Map<String, String> header = new HashMap<>();
         int timeout = 60000;
 
@@ -724,8 +722,7 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
      */
     public void sendIncidentMapFeedback(Map<String, String> parameters, List<File> screenshotList) {
         String url = InterfaceIaR.serverConfig.getApiUrl();
-        String method = methodUrl;
-        url = url + method;
+        url = url + methodUrl;
         Map<String, String> header = new HashMap<>();
         int timeout = 60000;
         header.put("Version", Tools.getVersion(context));
