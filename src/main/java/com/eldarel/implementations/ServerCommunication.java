@@ -744,7 +744,7 @@ public class ServerCommunication implements DialogInterface.OnDismissListener, O
                                                     ServerResponseListener listener){
 
         Map<String, String> header = new HashMap<>();
-        int timeout = 30000;
+        int timeout = TIMEOUT_LIMIT;
 
         header.put("Version", "2.9.2");
         if(headers != null)
