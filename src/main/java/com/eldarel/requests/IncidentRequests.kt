@@ -58,9 +58,9 @@ object IncidentRequests {
                     aliasToExclude = aliasesToExclude ?: arrayListOf()
                 )
                 // memberId is the only URL param, and it is also sent in the JSON body.
-                val url = arrayOf<Any>(it.memberId.toInt())
+                val urlParams = arrayOf<Any>(it.memberId.toInt())
                 val jsonParameters = Tools.getJsonFromObject(incidentsAliasesParameters)
-                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.INCIDENT_LIST_WITH_ALIASES, url, jsonParameters, requestApi = RequestApi.Api) { response ->
+                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.INCIDENT_LIST_WITH_ALIASES, urlParams, jsonParameters, requestApi = RequestApi.Api) { response ->
                     if (response?.isSuccessful == true) {
                         // The parsed list is nullable, so even a successful response can hand null
                         // to onFinished.
@@ -100,9 +100,9 @@ object IncidentRequests {
                     hasLineBreaks = true,
                     aliasToExclude = aliasesToExclude ?: arrayListOf()
                 )
-                val url = arrayOf<Any>(it.memberId.toInt())
+                val urlParams = arrayOf<Any>(it.memberId.toInt())
                 val jsonParameters = Tools.getJsonFromObject(incidentsAliasesParameters)
-                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.DETAILED_INCIDENT_LIST_WITH_ALIASES, url, jsonParameters, requestApi = RequestApi.Api) { response ->
+                ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Post, ServerMethod.DETAILED_INCIDENT_LIST_WITH_ALIASES, urlParams, jsonParameters, requestApi = RequestApi.Api) { response ->
                     if (response?.isSuccessful == true) {
                         val incidents: List<Incident>? = Tools.getObjectArrayFromJson(response.responseString, Incident::class.java)
                         onFinished(incidents)
