@@ -143,10 +143,10 @@ object IncidentRequests {
      */
     @JvmStatic
     fun getIncidentDetail(context: Context, incidentId: Long, onFinished: (Incident?) -> Unit) {
-        val db = DataManager.getInstance()
+        val dataManager = DataManager.getInstance()
         // Settings come from DataManager's current idLogin, not from a parameter, so they follow
         // whichever login is active. The URL params are incidentId, then infDisplay.
-        val infDisplay = DataSource(context).getDBAgencySettings(db.idLogin).infDisplay
+        val infDisplay = DataSource(context).getDBAgencySettings(dataManager.idLogin).infDisplay
         ServerCommunication(context, ServerResponseListener { response ->
             onFinished(if (response.isSuccessful) Tools.getObjectFromJson(response.responseString, Incident::class.java) else null)
         }, HttpType.Get, ServerMethod.INCIDENT_MESSAGES, arrayOf(incidentId, infDisplay), null).execute()
