@@ -30,12 +30,12 @@ object MemberRequests {
         // in the same order.
         val args = arrayOf(subscriberId, memberId)
         ServerCommunication(context, { response ->
-            val eventRequestList: List<DoNotDisturb>? = if (response.isSuccessful) {
+            val doNotDisturbSettings: List<DoNotDisturb>? = if (response.isSuccessful) {
                 Tools.getObjectArrayFromJson(response.responseString, DoNotDisturb::class.java)
             } else {
                 null
             }
-            onFinished(eventRequestList)
+            onFinished(doNotDisturbSettings)
         }, HttpType.Get, ServerMethod.DO_NOT_DISTURB_SETTINGS, args, null).execute()
     }
 
