@@ -34,11 +34,11 @@ object SubscriberRequests {
         // The callback runs once per response. It gets null both when the request fails and when
         // the body does not parse into a Subscriber.
         ServerCommunication(context,
-            { subscriber ->
+            { response ->
                 var settings: Subscriber? = null
-                if ( subscriber.isSuccessful ) {
+                if ( response.isSuccessful ) {
                     settings = Tools.getObjectFromJson(
-                        subscriber.responseString,
+                        response.responseString,
                         Subscriber::class.java
                     )
                 }
@@ -58,14 +58,14 @@ object SubscriberRequests {
         // Success is passed on its own, so the caller can tell a failed request from a successful
         // one whose list is null or empty.
         ServerCommunication(context,
-            { subscriber ->
-                val responseCodes = if ( subscriber.isSuccessful) {
+            { response ->
+                val responseCodes = if ( response.isSuccessful) {
                     Tools.getObjectArrayFromJson(
-                        subscriber.responseString,
+                        response.responseString,
                         ResponseCode::class.java
                     )
                 } else null
-                onFinished(subscriber.isSuccessful, responseCodes)
+                onFinished(response.isSuccessful, responseCodes)
             },
             HttpType.Get, ServerMethod.RESPONSE_CODES,
             arrayOf("" + subscriberId), null).execute()
