@@ -180,12 +180,12 @@ object SubscriberRequests {
     fun getSMSCarrierFeatureFlags(context: Context, idLogin: Int, executeSilently: Boolean, onFinished: (smsFeatureFlags: SmsFeatureFlags?) -> Unit) {
         val dataSource = DataSource(context)
         // When no agency row exists for idLogin, the callback gets null and no request is sent.
-        dataSource.getDecryptedAgency(idLogin) { loggedDevice ->
-            if (loggedDevice != null) {
+        dataSource.getDecryptedAgency(idLogin) { agency ->
+            if (agency != null) {
                 // Unlike getSubscriberFeatures and getSubscriberData, the third trailing boolean
                 // is fixed to false here rather than following executeSilently.
                 ServerCommunicationV2.executeRequest(context, idLogin, HttpType.Get, ServerMethod.SUBSCRIBER_SMS_SETTINGS,
-                    arrayOf(loggedDevice.subscriberId.toString()), null, null, RequestApi.ApiGateway, false, !executeSilently, false, !executeSilently, !executeSilently) { response ->
+                    arrayOf(agency.subscriberId.toString()), null, null, RequestApi.ApiGateway, false, !executeSilently, false, !executeSilently, !executeSilently) { response ->
                     var smsFeatureFlags: SmsFeatureFlags? = null
                     // A null response is handled the same as a failed one.
                     if ( response != null && response.isSuccessful ) {
@@ -204,10 +204,10 @@ object SubscriberRequests {
     @JvmStatic
     fun getSubscriberFeatures(context: Context, loginRowId: Int, executeSilently: Boolean, onFinished: (subscriberFeatures: SubscriberFeaturesData?) -> Unit) {
         val dataSource = DataSource(context)
-        dataSource.getDecryptedAgency(loginRowId) { loggedDevice ->
-            if (loggedDevice != null) {
+        dataSource.getDecryptedAgency(loginRowId) { agency ->
+            if (agency != null) {
                 ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Get, ServerMethod.GET_SUBSCRIBER_FEATURES,
-                    arrayOf(loggedDevice.subscriberId.toString()), null, null, null, false, !executeSilently, !executeSilently, !executeSilently, !executeSilently) { response ->
+                    arrayOf(agency.subscriberId.toString()), null, null, null, false, !executeSilently, !executeSilently, !executeSilently, !executeSilently) { response ->
                     var subscriberFeatures: SubscriberFeaturesData? = null
                     // A null response is handled the same as a failed one.
                     if ( response != null && response.isSuccessful ) {
@@ -226,10 +226,10 @@ object SubscriberRequests {
     @JvmStatic
     fun getSubscriberData(context: Context, loginRowId: Int, executeSilently: Boolean, onFinished: (subscriberData: SubscriberData?) -> Unit) {
         val dataSource = DataSource(context)
-        dataSource.getDecryptedAgency(loginRowId) { loggedDevice ->
-            if (loggedDevice != null) {
+        dataSource.getDecryptedAgency(loginRowId) { agency ->
+            if (agency != null) {
                 ServerCommunicationV2.executeRequest(context, loginRowId, HttpType.Get, ServerMethod.SUBSCRIBER,
-                    arrayOf(loggedDevice.subscriberId.toString()), null, null, RequestApi.ApiGateway, false, !executeSilently, !executeSilently, !executeSilently, !executeSilently) { response ->
+                    arrayOf(agency.subscriberId.toString()), null, null, RequestApi.ApiGateway, false, !executeSilently, !executeSilently, !executeSilently, !executeSilently) { response ->
                     var subscriberData: SubscriberData? = null
                     if ( response != null && response.isSuccessful ) {
                         subscriberData = Tools.getObjectFromJson(
