@@ -72,7 +72,7 @@ object What3WordsRequests {
         // On failure onFinished receives null and the response body is dropped.
         ServerCommunication(
                 context,
-                ServerResponseListener {onFinished.invoke(if (it.isSuccessful) Tools.getObjectFromJson(it.responseString, What3WordsData::class.java) as What3WordsData? else null) },
+                ServerResponseListener {onFinished.invoke(if (it.isSuccessful) Tools.getObjectFromJson(it.responseString, What3WordsData::class.java) else null) },
                 HttpType.Get,
                 ServerMethod.WHAT_3WORDS_DATA,
                 arrayOf(urlEncoded),
@@ -98,7 +98,7 @@ object What3WordsRequests {
         // The arguments are passed as longitude first, then latitude.
         ServerCommunication(
                 context,
-                ServerResponseListener {onFinished.invoke(if (it.isSuccessful) Tools.getObjectFromJson(it.responseString, What3WordsData::class.java) as What3WordsData? else null) },
+                ServerResponseListener {onFinished.invoke(if (it.isSuccessful) Tools.getObjectFromJson(it.responseString, What3WordsData::class.java) else null) },
                 HttpType.Get,
                 ServerMethod.WHAT_3WORDS_DATA_FROM_COORDINATES,
                 arrayOf(lng, lat),
