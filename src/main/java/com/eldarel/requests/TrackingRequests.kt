@@ -153,7 +153,7 @@ object TrackingRequests {
         val subscriberId = SharedPreferencesManager.getSubscriberId().toLong()
         // verticalAccuracyMeters exists only from API 26 (O), so older devices send null for this
         // field.
-        val accuracy =
+        val verticalAccuracy =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) location.verticalAccuracyMeters else null
 
         // a fixed decimal point keeps the formatted value parseable as a float
@@ -167,15 +167,15 @@ object TrackingRequests {
         val latitude = location.latitude
         val longitude = location.longitude
         val altitude = location.altitude
-        // verticalAccuracy takes Location.accuracy, while the API 26 vertical accuracy goes into
-        // the separate accuracy argument.
-        val verticalAccuracy = location.accuracy
-        // horizontalAccuracy carries the truncated speed, for example 2.71828 m/s becomes "2.7182"
+        // horizontalAccuracy takes Location.accuracy, while the API 26 vertical accuracy goes into
+        // verticalAccuracy.
+        val horizontalAccuracy = location.accuracy
+        // speedValue carries the truncated speed, for example 2.71828 m/s becomes "2.7182"
         // and then 2.7182f.
-        val horizontalAccuracy = speed.toFloat()
+        val speedValue = speed.toFloat()
 
         val body = TrackingInformation(memberId, subscriberId, responseToCode, incidentId, callerPhoneNumber, latitude, longitude,
-                altitude, accuracy, verticalAccuracy, horizontalAccuracy, transactionId)
+                altitude, verticalAccuracy, horizontalAccuracy, speedValue, transactionId)
 
         // isApparatus and responseId must both be non-null here. The default null responseId
         // throws NullPointerException, so callers always have to pass it.
@@ -238,7 +238,7 @@ object TrackingRequests {
         val subscriberId = SharedPreferencesManager.getSubscriberId().toLong()
         val memberId = SharedPreferencesManager.getMemberId().toLong()
 
-        val accuracy =
+        val verticalAccuracy =
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) location?.verticalAccuracyMeters else null
 
         // a fixed decimal point keeps the formatted value parseable as a float
@@ -250,12 +250,12 @@ object TrackingRequests {
         val latitude = location?.latitude
         val longitude = location?.longitude
         val altitude = location?.altitude
-        val verticalAccuracy = location?.accuracy
-        // A null location gives a null speed string and therefore a null horizontalAccuracy.
-        val horizontalAccuracy = speed?.toFloat()
+        val horizontalAccuracy = location?.accuracy
+        // A null location gives a null speed string and therefore a null speedValue.
+        val speedValue = speed?.toFloat()
 
         val body = TrackingInformation(memberId, subscriberId, responseToCode, incidentId, callerPhoneNumber, latitude, longitude,
-                altitude, accuracy, verticalAccuracy, horizontalAccuracy, transactionId);
+                altitude, verticalAccuracy, horizontalAccuracy, speedValue, transactionId);
 
         // These are the same non-null rules as in the update. A null responseId or an explicit
         // null isApparatus throws before any request is sent.
