@@ -198,8 +198,8 @@ public class Incident implements Serializable {
         this.mainData = mainData;
     }
 
-    public void setCounterData(String callerInfoData) {
-        this.counterData = callerInfoData;
+    public void setCounterData(String counterData) {
+        this.counterData = counterData;
     }
 
     public void setIsStructured(boolean isStructured) {
