@@ -51,19 +51,19 @@ public class SharedPreferencesManager {
      * Returns "" when no token has been stored yet.
      */
     public static String getDeviceToken(Context context) {
-        SharedPreferences pref = context.getSharedPreferences(DEVICE_TOKEN_PREFERENCES, 0);// 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(DEVICE_TOKEN_PREFERENCES, Context.MODE_PRIVATE);
         return pref.getString(DEVICE_TOKEN_PREFERENCES_DEVICE_TOKEN, "");
     }
 
     public static void setDeviceToken(Context context, String deviceToken) {
-        context.getSharedPreferences(DEVICE_TOKEN_PREFERENCES, 0).edit().putString(DEVICE_TOKEN_PREFERENCES_DEVICE_TOKEN, deviceToken).apply();
+        context.getSharedPreferences(DEVICE_TOKEN_PREFERENCES, Context.MODE_PRIVATE).edit().putString(DEVICE_TOKEN_PREFERENCES_DEVICE_TOKEN, deviceToken).apply();
     }
 
     /**
      * All four values are committed by one apply, so a reader never sees a partly saved user.
      */
     public static void saveUserInfo(String id, String subscriberId, String token, int userType) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(IAR_PREFERENCES_MEMBER_ID, id);
         editor.putString(IAR_PREFERENCES_SUBSCRIBER_ID, subscriberId);
@@ -73,7 +73,7 @@ public class SharedPreferencesManager {
     }
 
     public static void saveMapInfo(boolean mapReload) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IAR_PREFERENCES_RELOAD_MAP, mapReload);
         editor.apply();
@@ -82,7 +82,7 @@ public class SharedPreferencesManager {
     public static boolean getMapInfo() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getBoolean(IAR_PREFERENCES_RELOAD_MAP, false);
         }
         return false;
@@ -93,21 +93,21 @@ public class SharedPreferencesManager {
      */
     public static AppColorMode getSelectedAppColorMode(Context context) {
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return AppColorMode.fromRawValue(pref.getInt(IAR_PREFERENCES_APP_COLOR_MODE, -1));
         }
         return null;
     }
 
     public static void saveSelectedAppColorMode(Context context, AppColorMode mode) {
-        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(IAR_PREFERENCES_APP_COLOR_MODE, mode.getValue());
         editor.apply();
     }
 
     public static void saveFirtsMap(boolean firtsMap) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IAR_PREFERENCES_FIRST_RELOAD_MAP, firtsMap);
         editor.apply();
@@ -119,14 +119,14 @@ public class SharedPreferencesManager {
     public static boolean getFirtsMap() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getBoolean(IAR_PREFERENCES_FIRST_RELOAD_MAP, false);
         }
         return false;
     }
 
     public static void setIarPreferencesTtsGoogleEngine(boolean enabled) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IAR_PREFERENCES_TTS_GOOGLE_ENGINE, enabled);
         editor.apply();
@@ -138,7 +138,7 @@ public class SharedPreferencesManager {
     public static boolean getIarPreferencesTtsGoogleEngine() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getBoolean(IAR_PREFERENCES_TTS_GOOGLE_ENGINE, true);
         }
         return false;
@@ -152,7 +152,7 @@ public class SharedPreferencesManager {
         Context context = MyApp.getContext();
         String iarPreferencesMemberId = null;
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             iarPreferencesMemberId = pref.getString(IAR_PREFERENCES_MEMBER_ID, null);
         }
         return iarPreferencesMemberId;
@@ -161,7 +161,7 @@ public class SharedPreferencesManager {
     public static String getSubscriberId() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getString(IAR_PREFERENCES_SUBSCRIBER_ID, null);
         }
         return null;
@@ -170,7 +170,7 @@ public class SharedPreferencesManager {
     public static String getToken() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getString(IAR_PREFERENCES_TOKEN, null);
         }
         return null;
@@ -182,7 +182,7 @@ public class SharedPreferencesManager {
     public static int getUserType() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_USER_TYPE, -1);
         }
         return -1;
@@ -194,7 +194,7 @@ public class SharedPreferencesManager {
      * out in one apply.
      */
     public static void saveMarkersOptions(int showHydrants, int showHydrantsDistance, int showMarkers, int showGeofences, int showApparatus, int showMembers, int showLastNames, int showPerson, int rpOption, int rpDistance) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         if (showHydrants >= 0) editor.putInt(IAR_PREFERENCES_SHOW_HYDRANTS, showHydrants);
         if (showHydrantsDistance >= 0)
@@ -216,7 +216,7 @@ public class SharedPreferencesManager {
      * stored unit as it was.
      */
     public static void saveMeasuringUnits(String meassureUnit) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         if (!meassureUnit.equals(""))
             editor.putString(IAR_PREFERENCES_MEASURE_UNIT, meassureUnit);
@@ -230,7 +230,7 @@ public class SharedPreferencesManager {
      */
     public static String getShowMeasuringUnitOption() {
         Context context = MyApp.getContext();
-        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         String defaultValue = "feet";
         if (pref.contains(IAR_PREFERENCES_MEASURE_UNIT))
             return pref.getString(IAR_PREFERENCES_MEASURE_UNIT, defaultValue);
@@ -240,7 +240,7 @@ public class SharedPreferencesManager {
     public static int getShowHydrantsOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_HYDRANTS, 1);
         }
         return 1;
@@ -249,7 +249,7 @@ public class SharedPreferencesManager {
     public static int getShowHydrantsDistanceOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_HYDRANTS_DISTANCE, 0);
         }
         return 0;
@@ -258,7 +258,7 @@ public class SharedPreferencesManager {
     public static int getShowResidentialPlansDistanceOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_RESIDENTIAL_PLANS_DISTANCE, 0);
         }
         return 0;
@@ -267,7 +267,7 @@ public class SharedPreferencesManager {
     public static int getShowMarkersOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_MARKERS, 1);
         }
         return 1;
@@ -279,7 +279,7 @@ public class SharedPreferencesManager {
     public static int getShowResidentialPlansOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_RESIDENTIAL_PLANS, 2);
         }
         return 2;
@@ -288,7 +288,7 @@ public class SharedPreferencesManager {
     public static int getShowGeofencesOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_GEOFENCES, 0);
         }
         return 0;
@@ -297,7 +297,7 @@ public class SharedPreferencesManager {
     public static int getShowApparatusOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_APPARATUS, 1);
         }
         return 1;
@@ -312,7 +312,7 @@ public class SharedPreferencesManager {
         if (DataManager.getInstance().allowMemberTracking()) defaultValue = 1;
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_MEMBERS, defaultValue);
         }
         return defaultValue;
@@ -321,7 +321,7 @@ public class SharedPreferencesManager {
     public static int getShowLastNamesOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_LAST_NAMES, 1);
         }
         return 1;
@@ -330,14 +330,14 @@ public class SharedPreferencesManager {
     public static int getShowPersonOption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_SHOW_PERSON, 0);
         }
         return 0;
     }
 
     public static void setUsingSecureEncryption(boolean usingSecureEncryption) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IAR_PREFERENCES_USING_SECURE_ENCRYPTION, usingSecureEncryption);
         editor.apply();
@@ -346,7 +346,7 @@ public class SharedPreferencesManager {
     public static boolean isUsingSecureEncryption() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getBoolean(IAR_PREFERENCES_USING_SECURE_ENCRYPTION, false);
         }
         return false;
@@ -356,7 +356,7 @@ public class SharedPreferencesManager {
      * Availability, location and time are saved together in one apply.
      */
     public static void saveAvailInfo(boolean available, int location, int time) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean(IAR_PREFERENCES_AVAIL_AVAILABLE, available);
         editor.putInt(IAR_PREFERENCES_AVAIL_LOCATION, location);
@@ -370,7 +370,7 @@ public class SharedPreferencesManager {
     public static boolean getAvailAvailable() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getBoolean(IAR_PREFERENCES_AVAIL_AVAILABLE, true);
         }
         return true;
@@ -379,7 +379,7 @@ public class SharedPreferencesManager {
     public static int getAvailLocation() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_AVAIL_LOCATION, 0);
         }
         return 0;
@@ -388,14 +388,14 @@ public class SharedPreferencesManager {
     public static int getAvailTime() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_AVAIL_TIME, 0);
         }
         return 0;
     }
 
     public static void setLastSeenIncidentMappingOnboardingVersion(int value) {
-        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = MyApp.getContext().getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putInt(IAR_PREFERENCES_INCIDENT_MAPPING_LAST_SEEN_ONBOARDING_VERSION, value);
         editor.apply();
@@ -407,7 +407,7 @@ public class SharedPreferencesManager {
     public static int getLastSeenIncidentMappingOnboardingVersion() {
         Context context = MyApp.getContext();
         if (context != null) {
-            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+            SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
             return pref.getInt(IAR_PREFERENCES_INCIDENT_MAPPING_LAST_SEEN_ONBOARDING_VERSION, 0);
         }
         return 0;
@@ -420,7 +420,7 @@ public class SharedPreferencesManager {
      */
     public static int getNextNotificationId(Context context) {
         // Get the next notification ID from storage
-        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(IAR_PREFERENCES, Context.MODE_PRIVATE);
         // Int max value is ~2 * 10^9.
         int current = pref.getInt(IAR_PREFERENCES_NEXT_NOTIFICATION_ID, 0);
         // Wraps instead of overflowing. A current value of 2147483646 gives 2147483647 %
