@@ -103,11 +103,11 @@ final class TtdAlertsGraphql {
             if (end != null && day.isAfter(end)) continue;
             matching.add(alert);
         }
-        JsonArray page1 = new JsonArray();
-        for (int i = (page - 1) * maxRows; i < Math.min(matching.size(), page * maxRows); i++) page1.add(matching.get(i));
+        JsonArray pageAlerts = new JsonArray();
+        for (int i = (page - 1) * maxRows; i < Math.min(matching.size(), page * maxRows); i++) pageAlerts.add(matching.get(i));
         JsonObject out = new JsonObject();
         out.addProperty("totalAlerts", matching.size());
-        out.add("alerts", page1);
+        out.add("alerts", pageAlerts);
         return out;
     }
 
