@@ -21,8 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The incident filter's rules: the range it hands back to the list, the refusal of an end date
- * before the start date, and clearing. Hosted by a plain activity, as the section host that
- * starts the filter screen for a result (BaseSectionActivity) is not in the build yet.
+ * before the start date, and clearing. Hosted by a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncidentsFilterViewModelTest {

@@ -20,9 +20,7 @@ import kotlin.Unit;
 
 /**
  * The rows a structured incident's detail is built from: a title with its detail, the row's
- * button shown only with a listener, and a titled list. Hosted in a plain activity, as the
- * structured detail screen's hosts (BaseSectionActivity, IncidentMappingFragment) are not in the
- * build yet.
+ * button shown only with a listener, and a titled list. Hosted in a plain activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StructuredIncidentDetailRowsTest {
