@@ -365,8 +365,7 @@ public class SignInTest {
         type(login, R.id.inputAgencyName, agency);
         type(login, R.id.inputUserName, user);
         type(login, R.id.inputPass, password);
-        View button = login.findViewById(R.id.appButtonLogin);
-        clickButton(button);
+        clickButton(login.findViewById(R.id.appButtonLogin));
         run.settle(Duration.ofMillis(300));
     }
 
