@@ -438,7 +438,6 @@ public class IncidentListsAndDetailsTest {
         return run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.INCIDENTS_UX).putExtra("initialTab", tab));
     }
 
-    /** The section that a list's menu item starts for a result. */
     /** The incident map from the drawer, ready. */
     private IncidentMappingFragment openIncidentMap() throws Exception {
         MainContainerActivity main = (MainContainerActivity) run.top();
