@@ -1154,7 +1154,6 @@ public class MapJobsTest {
         run.settle(Duration.ofMillis(500));
     }
 
-    /** What the stand-in answers the signed-in member for an Api path. */
     /** A file as the app fetches it by its address (through the run's proxy), of the content type. */
     private static byte[] served(String url, String type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -1164,6 +1163,7 @@ public class MapJobsTest {
         }
     }
 
+    /** What the stand-in answers the signed-in member for an Api path. */
     private String get(String path) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + run.server.port() + "/api/" + path).openConnection(Proxy.NO_PROXY);
         c.setRequestProperty("Authorization", "Token " + SharedPreferencesManager.getToken());
