@@ -266,8 +266,7 @@ public class AlertListFragment extends BaseFragment implements ServerResponseLis
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == INCIDENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The cast assumes the host is a MainContainerActivity.
-            MainContainerActivity mKeys = (MainContainerActivity) getActivity();
-            mKeys.openDashboard();
+            ((MainContainerActivity) getActivity()).openDashboard();
         }
     }
 
