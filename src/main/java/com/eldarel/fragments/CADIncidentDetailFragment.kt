@@ -168,8 +168,7 @@ class CADIncidentDetailFragment : IncidentDetailBaseFragment(), ServerResponseLi
             val dataString = intent.getStringExtra("dataIncidentString")
             dataString?.let {
                 // The payload is an Incident serialized to JSON under "dataIncidentString".
-                val tmpIncident: Incident? = Tools.getObjectFromJson(dataString, Incident::class.java)
-                incident = tmpIncident
+                incident = Tools.getObjectFromJson(dataString, Incident::class.java)
                 showIncidentMessage()
             }
         }
