@@ -179,10 +179,9 @@ class CADIncidentDetailFragment : IncidentDetailBaseFragment(), ServerResponseLi
      */
     override fun showIncidentMessage() {
         //Date
-        val incTmp = incident
         // Needs incident and the text views to be set, which onCreateView does before calling
         // this.
-        val date = Tools().convertDate(incTmp!!.arrivedOn, 7)
+        val date = Tools().convertDate(incident!!.arrivedOn, 7)
         tvDate!!.text = date.toFormattedDate(InterfaceIaR.formatsDateTime[7], InterfaceIaR.formatsDateTime[6])
         tvDetail!!.text = incident!!.body
 
