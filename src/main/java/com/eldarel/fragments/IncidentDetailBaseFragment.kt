@@ -163,7 +163,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             // Stored before the visibility check, so the RadE data is kept even when the button
             // ends up hidden.
             this.incidentRadE = radEData
-            val params2: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
+            val paramsButton: ConstraintLayout.LayoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     resources.getDimension(R.dimen.map_rounded_incident_detail_header_button_size).toInt())
             val backgroundColor = ContextCompat.getColor(
@@ -172,7 +172,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
             )
             val icon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_rapid_sos)
             rapidSOSButton = RoundedButtonRowData("rapidSOSButton",
-                    RoundedButton.ButtonShape.Circle, backgroundColor, getString(R.string.caller), null, null, icon, null, null, params2, {
+                    RoundedButton.ButtonShape.Circle, backgroundColor, getString(R.string.caller), null, null, icon, null, null, paramsButton, {
                 val userType = FireBaseAnalyticsParameterValidator.getUserType()
                 val applicationType = FireBaseAnalyticsParameterValidator.getIncidentApplicationType(incident?.getIncidentExtraInformation())
                 FireBaseAnalyticsSender.trackRapidSOSInfoClickUx(requireContext(),
