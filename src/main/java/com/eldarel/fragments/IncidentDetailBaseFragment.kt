@@ -342,8 +342,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     }
 
     open fun play() {
-        val innerSetAdditionalInformation = Random()
-        val id1 = innerSetAdditionalInformation.nextInt()
+        val id1 = Random().nextInt()
         // Kotlin % keeps the dividend's sign, so the id lies in -9999998..9999998. For example,
         // 12345678 % 9999999 = 2345679.
         val id = id1 % 9999999
