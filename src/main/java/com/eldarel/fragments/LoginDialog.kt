@@ -30,9 +30,9 @@ class LoginDialog @JvmOverloads constructor(private var editTextUsername: String
 
         // The agency stored for DataManager's idLogin supplies the user and short name sent with
         // the typed password.
-        val agency = DataSource(activity as Context?).getDecryptedAgency(DataManager.getInstance().idLogin)
+        val agency = DataSource(activity).getDecryptedAgency(DataManager.getInstance().idLogin)
 
-        loadingDialog = LoadingDialog(activity as Context?)
+        loadingDialog = LoadingDialog(activity)
 
         editTextUsername = agency.user
         editTextAgency = agency.shortName
@@ -126,7 +126,7 @@ class LoginDialog @JvmOverloads constructor(private var editTextUsername: String
                     val manager = DataManager.getInstance()
                     manager.setSelectedAgencyData(manager.idLogin, token.memberId, token.subscriberId, token.token, token.userType, manager.agencyName)
 
-                    val data = DataSource((activity as Context?))
+                    val data = DataSource(activity)
                     data.updateAgency(manager.idLogin, token.displayName, token.userType,
                             java.lang.Long.valueOf(token.subscriberId), java.lang.Long.valueOf(token.memberId), token.token)
 
