@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 import com.eldarel.beans.MapDirections
-import com.eldarel.beans.MapDirectionsSteps
 import com.eldarel.ir.R
 import com.eldarel.manager.DarkModeManager
 import com.eldarel.manager.ManeuverIconProvider
@@ -86,7 +85,7 @@ class MapStepsFragment : Fragment() {
 
                 } else {
 
-                    val step = (mapDirections!!.steps[row]) as MapDirectionsSteps
+                    val step = mapDirections!!.steps[row]
 
                     // The first step keeps the holder's default text colour. Later steps use white
                     // in dark mode and black otherwise.
