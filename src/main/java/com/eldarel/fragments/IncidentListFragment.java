@@ -365,8 +365,7 @@ public class IncidentListFragment extends BaseFragment {
 		// The comparison is on the exact class, so subclasses of MainContainerActivity do not get
 		// the title set.
 		if (activity.getClass() == MainContainerActivity.class) {
-			MainContainerActivity mca = (MainContainerActivity)activity;
-			mca.setActionBarTitle("Incidents");
+			((MainContainerActivity)activity).setActionBarTitle("Incidents");
 		}
 	}
 
