@@ -551,13 +551,13 @@ public class AddShiftFragment extends BaseFragment implements ServerResponseList
         });
 
         dateTimePickerFragment.set24HourFormat(true);
-        String dateStartAux = start ? dateStarts : dateEnds;
-        if (dateStartAux.length() > 0) {
+        String storedDate = start ? dateStarts : dateEnds;
+        if (storedDate.length() > 0) {
             // Fixed offsets into the yyyy-MM-ddTHH:mm:00 string: 0-4 year, 5-7 month, 8-10 day,
             // 11-13 hour, 14-16 minute. The month field is 1-based and the picker wants 0-based,
             // so "03" becomes 2.
-            dateTimePickerFragment.setDate(Integer.parseInt(dateStartAux.substring(0, 4)), Integer.parseInt(dateStartAux.substring(5, 7)) - 1, Integer.parseInt(dateStartAux.substring(8, 10)));
-            dateTimePickerFragment.setTimeIn24HourFormat(Integer.parseInt(dateStartAux.substring(11, 13)), Integer.parseInt(dateStartAux.substring(14, 16)));
+            dateTimePickerFragment.setDate(Integer.parseInt(storedDate.substring(0, 4)), Integer.parseInt(storedDate.substring(5, 7)) - 1, Integer.parseInt(storedDate.substring(8, 10)));
+            dateTimePickerFragment.setTimeIn24HourFormat(Integer.parseInt(storedDate.substring(11, 13)), Integer.parseInt(storedDate.substring(14, 16)));
         } else {
             Calendar calendar = Calendar.getInstance();
             // With no stored date, the picker opens at today and the current hour, with minutes
