@@ -291,16 +291,16 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
         this.memberSelectedLong = selectedMembers;
         this.groupSelectedLong = selectedGroups;
 
-        MessagingContact[] aux1 = this.memberList;
-        MessagingContact[] aux2 = this.groupList;
+        MessagingContact[] previousMemberList = this.memberList;
+        MessagingContact[] previousGroupList = this.groupList;
 
         String recipients = "";
         int i = 0;
         // Each list is replaced by a new array of new contacts. Selection comes only from whether
         // the id is in the given array.
-        if (memberSelectedLong != null && aux1 != null) {
-            MessagingContact[] actualMemberList = new MessagingContact[aux1.length];
-            for (MessagingContact messagingContact : aux1) {
+        if (memberSelectedLong != null && previousMemberList != null) {
+            MessagingContact[] actualMemberList = new MessagingContact[previousMemberList.length];
+            for (MessagingContact messagingContact : previousMemberList) {
                 if (Tools.containsLong(selectedMembers, Long.valueOf(messagingContact.getId()))) {
                     messagingContact.setSelected(true);
                     recipients += ", " + messagingContact.getName();
@@ -314,10 +314,10 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
             memberList = actualMemberList;
         }
 
-        if (groupSelectedLong != null && aux2 != null) {
+        if (groupSelectedLong != null && previousGroupList != null) {
             i = 0;
-            MessagingContact[] actualGroupList = new MessagingContact[aux2.length];
-            for (MessagingContact messagingContact : aux2) {
+            MessagingContact[] actualGroupList = new MessagingContact[previousGroupList.length];
+            for (MessagingContact messagingContact : previousGroupList) {
                 if (Tools.containsLong(selectedGroups, Long.valueOf(messagingContact.getId()))) {
                     messagingContact.setSelected(true);
                     recipients += ", " + messagingContact.getName();
