@@ -745,18 +745,18 @@ public class IncidentListFragment extends BaseFragment {
 			// Filters whose id matches no pager group subscription are left out of both dialog
 			// lists. A filter is enabled only when its group has pre-alert or alert turned on.
 			for (PagerGroupFilter filter : pagerGroupFilters) {
-				PagerGroup tempPagerGroup = null;
+				PagerGroup matchingPagerGroup = null;
 				for (PagerGroup pagerGroup : dataManager.getPagerGroupSubscriptions()) {
 					if (filter.getId().equals(pagerGroup.getPagerGroupId())) {
-						tempPagerGroup = pagerGroup;
+						matchingPagerGroup = pagerGroup;
 						break;
 					}
 				}
 
-				if (tempPagerGroup != null) {
-					filter.setEnabled(tempPagerGroup.getPreAlert() || tempPagerGroup.getAlert());
+				if (matchingPagerGroup != null) {
+					filter.setEnabled(matchingPagerGroup.getPreAlert() || matchingPagerGroup.getAlert());
 
-					if (tempPagerGroup.isSharedPagerGroup()) {
+					if (matchingPagerGroup.isSharedPagerGroup()) {
 						sharedAlerts.add(filter);
 					} else {
 						personalAlerts.add(filter);
