@@ -265,9 +265,8 @@ public class GeofenceMarkerDetail extends MarkerDetailBase implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK. A new file is read back from dataManager and inserted at the
-		// top of the list.
-		if (resultCode == -1 && requestCode == DOCUMENT_FILE) {
+		// A new file is read back from dataManager and inserted at the top of the list.
+		if (resultCode == Activity.RESULT_OK && requestCode == DOCUMENT_FILE) {
 			if (addingNewFile) {
 				markerData.getFiles().add(0,
 						(DocumentFile) dataManager.getNecessaryInfo());
