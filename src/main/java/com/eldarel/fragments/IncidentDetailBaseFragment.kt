@@ -360,10 +360,10 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     }
 
     private fun sendCADDetailsClickSpeakerUXEvent() {
-        val text = requireContext()
+        val context = requireContext()
         val userType = FireBaseAnalyticsParameterValidator.getUserType()
         FireBaseAnalyticsSender.trackClickSpeakerFromCADDetail(
-            text,
+            context,
             userType
         )
     }
