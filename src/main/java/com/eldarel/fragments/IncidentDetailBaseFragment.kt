@@ -1,5 +1,6 @@
 package com.eldarel.fragments
 
+import android.media.AudioManager
 import android.os.Bundle
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
@@ -350,7 +351,7 @@ open class IncidentDetailBaseFragment : BaseFragment() {
         val param = Bundle()
         param.putString("utteranceId",mostRecentUtteranceID)
         param.putFloat("volume", 1.0f)
-        param.putInt("streamType", 4)
+        param.putInt("streamType", AudioManager.STREAM_ALARM)
         param.putString("utteranceId", "IARSpeech")
         // Queue mode 2 is the platform's hidden queue-destroy mode
         tts!!.speak(getStringToSpeech(), 2, param, mostRecentUtteranceID)
