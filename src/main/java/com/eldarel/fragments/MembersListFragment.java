@@ -68,7 +68,7 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
     private static final int ROW_TYPE_CHECK = 1;
 
     private DataManager dataManager;
-    private MembersListFragment mContext;
+    private MembersListFragment thisFragment;
 
     // VIEWS
     private AppTableView membersListView;
@@ -134,7 +134,7 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
         super.onCreate(savedInstanceState);
 
         FirebaseAnalytics.getInstance(requireContext()).setCurrentScreen(requireActivity(),getClass().getSimpleName(),getClass().getSimpleName());
-        mContext = this;
+        thisFragment = this;
         dataManager = DataManager.getInstance();
         agenciesList = new ArrayList<>();
 
@@ -315,9 +315,9 @@ public class MembersListFragment extends BaseFragment implements ServerResponseL
                 // The user's own agency uses the plain member request. Any other agency uses the
                 // mutual-aid request, which carries both subscriber ids.
                 if (agenciesList.get(position).getSubscriberId() == Integer.parseInt(SharedPreferencesManager.getSubscriberId())) {
-                    new ServerCommunication(getContext(), mContext, HttpType.Get, ServerMethod.MEMBER_LIST, new Object[]{agenciesList.get(position).getSubscriberId(), isFromChats ? 1 : 0}, null).execute();
+                    new ServerCommunication(getContext(), thisFragment, HttpType.Get, ServerMethod.MEMBER_LIST, new Object[]{agenciesList.get(position).getSubscriberId(), isFromChats ? 1 : 0}, null).execute();
                 } else {
-                    new ServerCommunication(getContext(), mContext, HttpType.Get, ServerMethod.MAID_MEMBER_LIST, new Object[]{SharedPreferencesManager.getSubscriberId(), agenciesList.get(position).getSubscriberId()}, null).execute();
+                    new ServerCommunication(getContext(), thisFragment, HttpType.Get, ServerMethod.MAID_MEMBER_LIST, new Object[]{SharedPreferencesManager.getSubscriberId(), agenciesList.get(position).getSubscriberId()}, null).execute();
                 }
                 return null;
             });
