@@ -1013,11 +1013,11 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
 
                     if (results != null) {
                         for (GeocodeResult result : results) {
-                            GeometryLocation location1 = result.getLocation();
+                            GeometryLocation resultLocation = result.getLocation();
 
                             // Results without a location are dropped.
-                            if (location1 != null)
-                                this.searchResults.add(new GeoLocation(result.getFormattedAddress(), location1.getLatitude(), location1.getLongitude(), result.getPartialMatch()));
+                            if (resultLocation != null)
+                                this.searchResults.add(new GeoLocation(result.getFormattedAddress(), resultLocation.getLatitude(), resultLocation.getLongitude(), result.getPartialMatch()));
                         }
                     }
                 }
