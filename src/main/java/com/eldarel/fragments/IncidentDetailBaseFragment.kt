@@ -343,10 +343,10 @@ open class IncidentDetailBaseFragment : BaseFragment() {
     }
 
     open fun play() {
-        val id1 = Random().nextInt()
+        val randomNumber = Random().nextInt()
         // Kotlin % keeps the dividend's sign, so the id lies in -9999998..9999998. For example,
         // 12345678 % 9999999 = 2345679.
-        val id = id1 % 9999999
+        val id = randomNumber % 9999999
         mostRecentUtteranceID = "" + id
         val param = Bundle()
         param.putString("utteranceId",mostRecentUtteranceID)
