@@ -95,8 +95,8 @@ public class ImportantUpdatesActivity extends BaseActionBarActivity implements S
         binding.appTableViewImportantUpdates.setAppTableViewDataSourceAndDelegate(new AppTableViewDataSourceAndDelegate() {
 
             @Override
-            public void bindData(AppTableViewBaseViewHolder appTableViewBaseViewHolder, int section, int row) {
-                if(section == 0) {
+            public void bindData(AppTableViewBaseViewHolder appTableViewBaseViewHolder, int row, int section) {
+                if(row == 0) {
                     AppDropdownItemViewHolder.DropdownRowData rowData = new AppDropdownItemViewHolder.DropdownRowData(Arrays.asList(dropdownOptions), lastDropdownOptionSelected, getString(R.string.important_updates_title), isEditing);
                     ((AppDropdownItemViewHolder) appTableViewBaseViewHolder).bindData(rowData, integer -> {
                         lastDropdownOptionSelected = integer;
