@@ -112,9 +112,9 @@ public class ImportantUpdatesActivity extends BaseActionBarActivity implements S
 
             @Override
             public AppTableViewBaseViewHolder createViewHolderForRow(ViewGroup viewGroup, int i) {
-                // 1 equals DROPDOWN_STYLE, the type viewTypeFor gives row 0; any other type builds
-                // the notes row.
-                if(i == 1) return AppDropdownItemViewHolder.newInstance(viewGroup);
+                // DROPDOWN_STYLE is the type viewTypeFor gives row 0; any other type builds the
+                // notes row.
+                if(i == DROPDOWN_STYLE) return AppDropdownItemViewHolder.newInstance(viewGroup);
                 else {
                     return MessageRowViewHolder.newInstance(viewGroup);
                 }
