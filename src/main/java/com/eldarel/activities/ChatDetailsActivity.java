@@ -1010,8 +1010,8 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
                         chatIdReference.updateChildren(chatIdMap);
                     }
                 }
-                final DatabaseReference Ref = Tools.getFirebaseInstance(dataManager.getMailingCountry()).child("members").child(member.getMemberId()).child("name");
-                Ref.addListenerForSingleValueEvent(new ValueEventListener() {
+                final DatabaseReference nameRef = Tools.getFirebaseInstance(dataManager.getMailingCountry()).child("members").child(member.getMemberId()).child("name");
+                nameRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         if (!snapshot.exists()) {
