@@ -118,8 +118,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	for (Agency ir : irs) {
-	    String temp = SecureCrypto.decrypt(ir.getShortName());
-	    if (temp.equals(Subscriber)) {
+	    if (SecureCrypto.decrypt(ir.getShortName()).equals(Subscriber)) {
 		agency = ir;
 		break;
 	    }
