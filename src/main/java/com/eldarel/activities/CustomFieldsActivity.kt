@@ -113,8 +113,7 @@ class CustomFieldsActivity : BaseActionBarActivity(), ServerResponseListener {
         } else if (item.itemId == R.id.menu_action_save) {
             // No field collection is needed here because the callbacks have already stored edits
             // in the CustomField objects.
-            val array = customFields.toTypedArray()
-            val post = CustomFieldsPost(array)
+            val post = CustomFieldsPost(customFields.toTypedArray())
 
             ServerCommunication(this, this, HttpType.Post, ServerMethod.SAVE_CUSTOM_FIELDS_INFORMATION, null, Tools.getJsonFromObject(post)).execute()
             showProgressDialog()
