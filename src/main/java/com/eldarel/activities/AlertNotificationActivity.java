@@ -60,7 +60,7 @@ public class AlertNotificationActivity extends AppCompatActivity {
         // Each queued intent is read in turn. The fields are reassigned on every pass, so the
         // click handlers and action methods act on the values from the final entry.
         for (int i = 0; i < singleton.getCount(); i++) {
-            Intent parcelable = (Intent) singleton.getArray().get(i);
+            Intent parcelable = singleton.getArray().get(i);
             Bundle extras = parcelable.getExtras();
 
             if (extras != null) {
@@ -281,7 +281,7 @@ public class AlertNotificationActivity extends AppCompatActivity {
             // After this alert closes, the last remaining queued intent is launched, so the next
             // pending alert is shown. Callers remove their own entry first through
             // decreaseSingleton, so count - 1 refers to a different alert.
-            Intent next = (Intent) singleton.getArray().get(singleton.getCount() - 1);
+            Intent next = singleton.getArray().get(singleton.getCount() - 1);
             startActivity(next);
         }
     }
