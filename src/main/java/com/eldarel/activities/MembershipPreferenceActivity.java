@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eldarel.adapters.SingleListAdapterWithOptions;
-import com.eldarel.beans.FileData;
 import com.eldarel.beans.FileUploadData;
 import com.eldarel.beans.MemberStation;
 import com.eldarel.beans.MembershipCategory;
@@ -664,7 +663,7 @@ public class MembershipPreferenceActivity extends BaseActionBarActivity
                     if (fileUploadResponse != null) {
                         // Uses the first returned file entry; its URL serves as both the tiny URL
                         // and the full location.
-                        String imageUrl = ((FileData) fileUploadResponse.getFileData().get(0)).getUrl();
+                        String imageUrl = fileUploadResponse.getFileData().get(0).getUrl();
 
                         data[16] = imageUrl;
                         post.setAvatarTinyURL(imageUrl);
