@@ -255,8 +255,8 @@ object MapCommandsHelper {
         val locationTo = if(isExact) {
             // When isExact is true, `to` must be a Location, or the cast throws
             // ClassCastException. Otherwise its toString() is sent as a quoted text destination.
-            val toTemp = to as Location
-            "new google.maps.LatLng(" + toTemp.latitude + ", " + toTemp.longitude + ")"
+            val toLocation = to as Location
+            "new google.maps.LatLng(" + toLocation.latitude + ", " + toLocation.longitude + ")"
         }
         else "'${escapeJs(to.toString())}'"
 
