@@ -205,7 +205,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    contentView.setTextViewText(R.id.time, currentTimeStamp);
 
 	    // step between the request codes of the action intents
-	    int coneIterator = 500;
+	    int requestCodeStep = 500;
 	    
 	    // Clones carry the type, subscriber, message and notification ids, so each action adds
 	    // only its NotificationAction.
@@ -219,21 +219,21 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    // responding k=5, map only k=6. For hash 1000, these are 1500, 2000 … 4000.
 	    detailsIntent.putExtra("NotificationAction", NotificationAction.DefaultDetails);
 	    PendingIntent detailsActionIntent = PendingIntent.getActivity(context,
-		MessageId.hashCode() + coneIterator * 1, detailsIntent, 0);
+		MessageId.hashCode() + requestCodeStep * 1, detailsIntent, 0);
 	    mapIntent.putExtra("NotificationAction", NotificationAction.DefaultMap);
 	    PendingIntent mapActionIntent = PendingIntent.getActivity(context,
-		MessageId.hashCode() + coneIterator * 3, mapIntent, 0);
+		MessageId.hashCode() + requestCodeStep * 3, mapIntent, 0);
 	    mapAndPlay.putExtra("NotificationAction", NotificationAction.MapAndPlay);
 	    PendingIntent mapAndPlayIntent = PendingIntent.getActivity(context,
-		MessageId.hashCode() + coneIterator * 4, mapAndPlay, 0);
+		MessageId.hashCode() + requestCodeStep * 4, mapAndPlay, 0);
 	    nowResponding.putExtra("NotificationAction",
 		    NotificationAction.NowResponding);
 	    PendingIntent nowRespondingIntent = PendingIntent.getActivity(context,
-		MessageId.hashCode() + coneIterator * 5, nowResponding, 0);
+		MessageId.hashCode() + requestCodeStep * 5, nowResponding, 0);
 	    mapOnly.putExtra("NotificationAction",
 		    NotificationAction.Map);
 	    PendingIntent mapOnlyIntent = PendingIntent.getActivity(context,
-		MessageId.hashCode() + coneIterator * 6, mapOnly, 0);
+		MessageId.hashCode() + requestCodeStep * 6, mapOnly, 0);
 	    // Close is delivered to ResponseCloseService through getService instead of opening
 	    // SplashActivity.
 	    Intent responseCloseService = new Intent(
@@ -245,7 +245,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    responseCloseService.putExtra("NotificationAction",
 		    NotificationAction.ResponseClose);
 	    PendingIntent responseCloseIntent = PendingIntent.getService(
-		    context, MessageId.hashCode() + coneIterator * 2,
+		    context, MessageId.hashCode() + requestCodeStep * 2,
 		    responseCloseService, 0);
 
 	    DataSource dbHelper = new DataSource(context);
