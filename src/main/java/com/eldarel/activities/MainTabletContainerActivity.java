@@ -318,11 +318,11 @@ public class MainTabletContainerActivity extends BaseMainContainerActivity {
                             getIntent().removeExtra("Notification");
                             getIntent().removeExtra("MessageId");
                             notificationMessageId = null;
-                            String chatErrorMessage2 = !dataManager.getChatSettings().isEnableChatFeatureGlobally() ?
+                            String chatErrorMessage = !dataManager.getChatSettings().isEnableChatFeatureGlobally() ?
                                                        "Chat is currently undergoing maintenance, please check back soon. Thank you." :
                                                        "This feature has been disabled by your local IaR system administrator.";
                             new AlertDialog.Builder(this)
-                                    .setMessage(chatErrorMessage2)
+                                    .setMessage(chatErrorMessage)
                                     .setPositiveButton("Ok", null)
                                     .show();
                             mNavigationDrawerFragment.selectItem(MenuItemsEnum.IncidentMapping);
