@@ -1349,13 +1349,13 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
             DataSource dataSource = new DataSource(this);
             // Settings come from the logged-in agency, not from the payload.
             Uri soundUri = Uri.parse(dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getIncidentRingtone());
-            Uri soundUri2 = Uri.parse(dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingRingtone());
+            Uri messagingSoundUri = Uri.parse(dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingRingtone());
             boolean overrideDnd = dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getOverrideSilentMode();
 
             // messaging ringtone for test outbound messages, incident ringtone otherwise
             if (flagPreference == 0) {
                 int getMessagingRingtoneDuration = dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getMessagingRingtoneDuration();
-                ((MyApp) this.getApplicationContext()).playRingtone(soundUri2, getMessagingRingtoneDuration, overrideDnd, false);
+                ((MyApp) this.getApplicationContext()).playRingtone(messagingSoundUri, getMessagingRingtoneDuration, overrideDnd, false);
             } else {
                 int getIncidentRingtoneDuration = dataSource.getDBAgencySettings(DataManager.getInstance().getIdLogin()).getIncidentRingtoneDuration();
                 ((MyApp) this.getApplicationContext()).playRingtone(soundUri, getIncidentRingtoneDuration, overrideDnd, false);
