@@ -165,13 +165,13 @@ public class ContactInformationActivity extends BaseActionBarActivity implements
                             loadTermsAndConditions();
                             return null;
                         }, checkBoxState -> {
-                            String contactDataAux = contactData[11] != null ? contactData[11] : "";
+                            String smsPhoneNumber = contactData[11] != null ? contactData[11] : "";
                             String checkData = "false";
 
                             // Consent cannot be given without an SMS number. The stored value is
                             // forced back to "false" and the row redrawn so the checkbox visibly
                             // unticks.
-                            if(checkBoxState && (contactDataAux.isEmpty())) {
+                            if(checkBoxState && (smsPhoneNumber.isEmpty())) {
                                 contactData[12] = "false";
                                 contactInformationList.reloadRow(row, section);
                                 UIMessagesManager.showToast(ContactInformationActivity.this, getString(R.string.sms_phone_number_necessary_txt));
