@@ -490,21 +490,21 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
             }
 
             @Override
-            public int viewTypeFor(final int section, final int row) {
+            public int viewTypeFor(final int row, final int section) {
                 return SINGLE_TEXT_ROW_TYPE;
             }
 
             @Override
-            public void bindData(final AppTableViewBaseViewHolder viewHolder, final int section, final int row) {
+            public void bindData(final AppTableViewBaseViewHolder viewHolder, final int row, final int section) {
                 if (isGroup) {
                     List<Integer> mKeys = new ArrayList<>(participantsDictionary.keySet());
-                    ChatMember member = participantsDictionary.get(mKeys.get(row)).get(section);
-                    bindSingleRowViewHolderData((SingleRowViewHolder) viewHolder, section, row, member.getName(), member.isAdmin() ? "Chat Admin" : null, true, member.getSilence(), (Integer integer) -> {
-                        participantClickListener(participantsDictionary.get(mKeys.get(row)).get(integer));
+                    ChatMember member = participantsDictionary.get(mKeys.get(section)).get(row);
+                    bindSingleRowViewHolderData((SingleRowViewHolder) viewHolder, row, section, member.getName(), member.isAdmin() ? "Chat Admin" : null, true, member.getSilence(), (Integer integer) -> {
+                        participantClickListener(participantsDictionary.get(mKeys.get(section)).get(integer));
                         return null;
                     });
                 } else {
-                    bindSingleRowViewHolderData((SingleRowViewHolder) viewHolder, section, row, memberList.get(section).getName(), null, true, memberList.get(section).getSilence(), (Integer integer) -> {
+                    bindSingleRowViewHolderData((SingleRowViewHolder) viewHolder, row, section, memberList.get(row).getName(), null, true, memberList.get(row).getSilence(), (Integer integer) -> {
                         participantClickListener(memberList.get(integer));
                         return null;
                     });
@@ -674,9 +674,9 @@ public class ChatDetailsActivity extends BaseActionBarActivity implements Server
     /**
      * A mute icon is shown when boolVal (the member's silence flag) is true.
      */
-    public void bindSingleRowViewHolderData(final SingleRowViewHolder singleRowViewHolder, final int section, final int row, final String textString, final String subtext, final boolean selectionIndicator, final boolean boolVal, final Function1<Integer, Unit> closure) {
+    public void bindSingleRowViewHolderData(final SingleRowViewHolder singleRowViewHolder, final int row, final int section, final String textString, final String subtext, final boolean selectionIndicator, final boolean boolVal, final Function1<Integer, Unit> closure) {
         final SingleRowViewHolder.SingleRowData singleRowData = new SingleRowViewHolder.SingleRowData(textString, subtext, selectionIndicator, null, boolVal ? R.drawable.ic_action_mute_notifications : null);
-        singleRowViewHolder.bind(singleRowData, section, closure);
+        singleRowViewHolder.bind(singleRowData, row, closure);
     }
 
     /**
