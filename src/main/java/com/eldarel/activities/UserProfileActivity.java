@@ -328,8 +328,8 @@ public class UserProfileActivity extends BaseActionBarActivity implements Server
             }
 
             @Override
-            public int viewTypeFor(int section, int row) {
-                if (section == 0) {
+            public int viewTypeFor(int row, int section) {
+                if (row == 0) {
                     return ROW_TYPE_MESSAGE;
                 } else {
                     return ROW_TYPE_NORMAL;
