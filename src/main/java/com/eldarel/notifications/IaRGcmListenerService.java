@@ -1520,9 +1520,9 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
             intent.putExtra("EventStart", EventStart);
             // Each popup is counted and queued in Singleton before it starts, as in
             // showPopupAlertNotification.
-            Singleton obj = Singleton.getInstance();
-            obj.setCount(obj.getCount() + 1);
-            obj.addToArray(intent);
+            Singleton singleton = Singleton.getInstance();
+            singleton.setCount(singleton.getCount() + 1);
+            singleton.addToArray(intent);
             context.startActivity(intent);
         }
     }
@@ -1532,9 +1532,9 @@ public class IaRGcmListenerService extends FirebaseMessagingService {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtras(bundle);
 
-        Singleton obj = Singleton.getInstance();
-        obj.setCount(obj.getCount() + 1);
-        obj.addToArray(intent);
+        Singleton singleton = Singleton.getInstance();
+        singleton.setCount(singleton.getCount() + 1);
+        singleton.addToArray(intent);
 
         startActivity(intent);
     }
