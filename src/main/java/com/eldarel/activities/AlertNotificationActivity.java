@@ -810,7 +810,7 @@ public class AlertNotificationActivity extends AppCompatActivity {
         Function1<String, Unit> onMainData = (mainDataStr -> {
             StructuredIncidentCardData data = new StructuredIncidentCardData();
 
-            String strIligalResources = null;
+            String incidentDataValue = null;
             boolean isApproximatedLocation = false;
 
             if (mainDataStr != null) {
@@ -827,14 +827,14 @@ public class AlertNotificationActivity extends AppCompatActivity {
                     }
                 }
 
-                strIligalResources = Tools.getJsonFromObject(map);
+                incidentDataValue = Tools.getJsonFromObject(map);
             }
 
             data.setIncidentCounterDataValue(counterData);
             data.setIncidentClosed(false);
             data.setNewInfoAvailable(false);
             data.setOpenFromNotification(true);
-            data.setIncidentDataValue(strIligalResources);
+            data.setIncidentDataValue(incidentDataValue);
             data.setIncidentBodyTextValue(messageFromServer);
             data.setApproximatedLocation(isApproximatedLocation);
 
@@ -844,10 +844,10 @@ public class AlertNotificationActivity extends AppCompatActivity {
             // isNoDataAvailable is also true, because the card falls back to body text.
             boolean isStructuredEvent = counterData != null;
             boolean hasData = isStructuredEvent
-                    ? strIligalResources != null && !strIligalResources.isEmpty() || !counterData.isEmpty()
-                    : strIligalResources != null && !strIligalResources.isEmpty();
+                    ? incidentDataValue != null && !incidentDataValue.isEmpty() || !counterData.isEmpty()
+                    : incidentDataValue != null && !incidentDataValue.isEmpty();
 
-            boolean isBodyText = isStructuredEvent && (strIligalResources == null || strIligalResources.isEmpty()) && messageFromServer != null;
+            boolean isBodyText = isStructuredEvent && (incidentDataValue == null || incidentDataValue.isEmpty()) && messageFromServer != null;
 
             boolean isLoading = hasData && isStructuredEvent;
             boolean isNoDataAvailable = !hasData || isBodyText;
