@@ -162,7 +162,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 	private boolean mapLoaded = false;
 
 	private final int interval = 5000;
-	private final Handler handler2 = new Handler();
+	private final Handler trackingStateHandler = new Handler();
 	private boolean isContinueRunnable = true;
 
 	// Periodically keeps the tracking button in sync with the tracking service state.
@@ -183,8 +183,8 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 			// A false flag skips rescheduling for one run only, because it is set back to true
 			// below. The early return above skips that reset, so after it the flag stays false.
 			if(isContinueRunnable) {
-				handler2.removeCallbacks(runnable);
-				handler2.postDelayed(runnable, interval);
+				trackingStateHandler.removeCallbacks(runnable);
+				trackingStateHandler.postDelayed(runnable, interval);
 			}
 			isContinueRunnable = true;
 		}
@@ -276,8 +276,8 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 		if(trackingService != null && trackingService.isTracking()) isTrackingOn = true;
 		setTrackingButtonState();
 
-		handler2.removeCallbacks(runnable);
-		handler2.postDelayed(runnable, interval);
+		trackingStateHandler.removeCallbacks(runnable);
+		trackingStateHandler.postDelayed(runnable, interval);
 
 		// This is true only for a retained instance coming back. Its previous location decides
 		// whether the map centers on the user.
@@ -581,7 +581,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 					// Makes the next poll skip rescheduling once. The poll then corrects
 					// isTrackingOn from the tracking service state, about 5000 ms later.
 					isContinueRunnable = false;
-					handler2.postDelayed(runnable, interval);
+					trackingStateHandler.postDelayed(runnable, interval);
 				}
 			}
 		});
@@ -1206,7 +1206,7 @@ public class MapFragment extends BaseMapFragment implements ServerResponseListen
 			tts.shutdown();
 			tts = null;
 		}
-		handler2.removeCallbacks(runnable);
+		trackingStateHandler.removeCallbacks(runnable);
 
 		super.onDestroyView();
     }
