@@ -186,6 +186,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void checkOrRequestNotificationsPermissionAndContinue() {
+        // A splash left (back pressed) or destroyed before the delay ends routes nowhere.
+        if (isFinishing() || isDestroyed()) return;
         // POST_NOTIFICATIONS is a runtime permission only from API 33. Below that, routing
         // continues directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

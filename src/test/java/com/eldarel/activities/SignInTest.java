@@ -105,6 +105,18 @@ public class SignInTest {
     }
 
     @Test
+    public void backPressedDuringTheSplashOpensNoScreen() throws Exception {
+        AppRun.allowNotifications();
+        Activity splash = run.launch(AppRun.launcherIntent());
+        splash.onBackPressed();
+        run.idle(Duration.ofMillis(2500));
+        run.settle(Duration.ofSeconds(1));
+
+        assertTrue("the splash closes", splash.isFinishing());
+        assertNull("no screen opens after the splash was left", run.find(LoginActivity.class));
+    }
+
+    @Test
     public void loginWithSeededMemberOpensAgencySettingsThenTheAgencyList() throws Exception {
         LoginActivity login = openLogin();
         signIn(login, "demofire", "jsmith", "Engine51!");
