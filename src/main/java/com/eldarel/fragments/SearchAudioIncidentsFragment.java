@@ -298,9 +298,14 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         // back to "play".
         validateAndStopPlayer();
         if (lastAlertPlayingPosition != SEARCH_POSITION_NONE) {
-            ImageView playButtonImageView = getListView().getChildAt(lastAlertPlayingPosition).findViewById(R.id.playButton);
+            // The list holds views for the shown rows alone, counted from the first one shown. A
+            // row scrolled out of view gets the "play" icon when it is bound again.
+            View playingRow = getListView().getChildAt(lastAlertPlayingPosition - getListView().getFirstVisiblePosition());
+            if (playingRow != null) {
+                ImageView playButtonImageView = playingRow.findViewById(R.id.playButton);
 
-            playButtonImageView.setImageResource(R.drawable.play);
+                playButtonImageView.setImageResource(R.drawable.play);
+            }
         }
         hideProgressDialog();
     }
@@ -465,9 +470,12 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
         } else {
             validateAndStopPlayer();
             if (lastAlertPlayingPosition != SEARCH_POSITION_NONE) {
-                ImageView playButtonImageView = getListView().getChildAt(lastAlertPlayingPosition).findViewById(R.id.playButton);
+                View playingRow = getListView().getChildAt(lastAlertPlayingPosition - getListView().getFirstVisiblePosition());
+                if (playingRow != null) {
+                    ImageView playButtonImageView = playingRow.findViewById(R.id.playButton);
 
-                playButtonImageView.setImageResource(R.drawable.play);
+                    playButtonImageView.setImageResource(R.drawable.play);
+                }
             }
             openTabletIncident(messageId);
         }
@@ -544,9 +552,11 @@ public class SearchAudioIncidentsFragment extends BaseListFragment
             // if an alert was playing before
             if (lastAlertPlayingPosition != SEARCH_POSITION_NONE) {
                 validateAndStopPlayer();
-                ImageView lastIcon = this.getListView().getChildAt(lastAlertPlayingPosition)
-                        .findViewById(R.id.playButton);
-                lastIcon.setImageResource(R.drawable.play);
+                View lastRow = this.getListView().getChildAt(lastAlertPlayingPosition - this.getListView().getFirstVisiblePosition());
+                if (lastRow != null) {
+                    ImageView lastIcon = lastRow.findViewById(R.id.playButton);
+                    lastIcon.setImageResource(R.drawable.play);
+                }
             }
         }
         // update last position played

@@ -397,6 +397,48 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void audioSearchResetsThePlayIconsOfRowsScrolledIntoView() throws Exception {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        // Ten alerts more: the page of ten rows is longer than the short screen shows.
+        com.google.gson.JsonArray alerts = run.server.store().agencyByLoginName("demofire").getAsJsonArray("ttdAlerts");
+        for (int i = 10; i < 20; i++) {
+            JsonObject more = alerts.get(0).getAsJsonObject().deepCopy();
+            more.addProperty("_id", "65a1f0c2b7e4d93a1c1000" + i);
+            alerts.add(more);
+        }
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
+        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
+        Activity search = run.top();
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        android.widget.ListView rows = search.findViewById(android.R.id.list);
+        run.waitFor(() -> rows.getCount() == 10 && rows.getChildCount() > 0, TIMEOUT);
+
+        // Scrolled to the end, the last row plays and then the one above it: the last one's icon
+        // goes back to play.
+        rows.setSelection(9);
+        run.waitFor(() -> rows.getLastVisiblePosition() == 9 && rows.getFirstVisiblePosition() > 0, TIMEOUT);
+        Field playerField = SearchAudioIncidentsFragment.class.getDeclaredField("player");
+        playerField.setAccessible(true);
+        android.media.MediaPlayer player = (android.media.MediaPlayer) playerField.get(
+                ((BaseSectionActivity) search).getSupportFragmentManager().findFragmentById(R.id.container));
+        assertTrue(AppRun.click(rows.getChildAt(9 - rows.getFirstVisiblePosition()).findViewById(R.id.playButton)));
+        run.waitFor(() -> player.isPlaying(), TIMEOUT);
+        assertTrue(AppRun.click(rows.getChildAt(8 - rows.getFirstVisiblePosition()).findViewById(R.id.playButton)));
+        assertEquals(R.drawable.play, playIcon(rows, 9 - rows.getFirstVisiblePosition()));
+        assertEquals(R.drawable.exo_icon_pause, playIcon(rows, 8 - rows.getFirstVisiblePosition()));
+        run.waitFor(() -> player.isPlaying(), TIMEOUT);
+
+        // Opening that row's alert leaves the search: its audio stops and its icon shows play.
+        assertTrue(rows.performItemClick(rows.getChildAt(8 - rows.getFirstVisiblePosition()), 8, 0));
+        run.waitFor(() -> run.top() != search, TIMEOUT);
+        assertFalse(player.isPlaying());
+        assertEquals(R.drawable.play, playIcon(rows, 8 - rows.getFirstVisiblePosition()));
+    }
+
+    @Test
     public void toneAlertNotificationOpensTheAlertOnTheMapWithItsAudio() throws Exception {
         String alertId = "65a1f0c2b7e4d93a1c100001";
         IncidentMappingFragment map = openedFromNotification("TTDAlert", alertId);
