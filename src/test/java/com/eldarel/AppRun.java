@@ -318,6 +318,14 @@ public final class AppRun implements AutoCloseable {
         return null;
     }
 
+    /** Closes an activity as its back key does: it finishes, and Android pauses, stops and destroys it. */
+    public void closeScreen(Activity activity) {
+        activity.finish();
+        ActivityController<? extends Activity> controller = controllers.get(activities.indexOf(activity));
+        (paused.containsKey(activity) ? controller : controller.pause()).stop().destroy();
+        paused.remove(activity);
+    }
+
     /**
      * An intent started for a result was started by the activity in front (the app starts such
      * activities from the screen the user works on).

@@ -168,6 +168,12 @@ public class ChatActivity extends BaseActionBarActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        adapter.release();
+        super.onDestroy();
+    }
+
     /**
      * The id of the open conversation; a chat push for it is not shown while this is in front.
      */

@@ -118,6 +118,11 @@ class MessageListAdapter(
         return mMessageList.size
     }
 
+    /** Frees the shared player; the owner calls this when its screen is destroyed. */
+    fun release() {
+        exoPlayer.release()
+    }
+
     // Determines the appropriate ViewType according to the sender of the message.
     override fun getItemViewType(position: Int): Int {
         val message = mMessageList[position]

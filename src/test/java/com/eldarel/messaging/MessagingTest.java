@@ -30,7 +30,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
@@ -49,6 +51,7 @@ import com.eldarel.activities.ExoPlayerActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.activities.MainContainerTest;
 import com.eldarel.activities.MainTabletContainerActivity;
+import com.eldarel.adapters.MessageListAdapter;
 import com.eldarel.beans.ChatMessage;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.ChatsListFragment;
@@ -348,6 +351,24 @@ public class MessagingTest {
         run.waitFor(() -> run.top() instanceof ExoPlayerActivity, TIMEOUT);
         Player player = ((StyledPlayerView) run.top().findViewById(R.id.exo_player_view)).getPlayer();
         assertEquals(video, player.getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void closingAChatReleasesItsAudioPlayer() throws Exception {
+        chatWithMaria();
+        ChatActivity chat = openChatWithMaria(run.openMainContainer());
+        java.lang.reflect.Field field = MessageListAdapter.class.getDeclaredField("exoPlayer");
+        field.setAccessible(true);
+        boolean[] released = {false};
+        ((ExoPlayer) field.get(((RecyclerView) chat.findViewById(R.id.reyclerview_message_list)).getAdapter()))
+                .addAnalyticsListener(new AnalyticsListener() {
+                    @Override
+                    public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+                        released[0] = true;
+                    }
+                });
+        run.closeScreen(chat);
+        run.waitFor(() -> released[0], TIMEOUT);
     }
 
     @Test
