@@ -3,6 +3,9 @@ package com.eldarel.viewholders
 import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerControlView
@@ -22,7 +25,7 @@ class AudioIncidentRowViewHolder(itemView: android.view.View) :
   private val playerControl: PlayerControlView = itemView.findViewById(R.id.audioPlayer)
   /**
    * Each holder owns one player for its lifetime; every bind reuses it by swapping the media item
-   * instead of building a new one.
+   * instead of building a new one. It is released when the view that shows the list is destroyed.
    */
   private val exoPlayer = ExoPlayer.Builder(itemView.context).build()
 
@@ -148,7 +151,12 @@ class AudioIncidentRowViewHolder(itemView: android.view.View) :
         parent.context
       ).inflate(R.layout.audio_incident_list_item, parent, false)
 
-      return AudioIncidentRowViewHolder(view)
+      return AudioIncidentRowViewHolder(view).apply {
+        // A holder is dropped without a call, so its player goes with the list's view.
+        parent.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+          if (event == Lifecycle.Event.ON_DESTROY) exoPlayer.release()
+        })
+      }
     }
   }
 }

@@ -32,7 +32,9 @@ import com.eldarel.manager.UserLocationManager;
 import com.eldarel.ui.appInput.AppInput;
 import com.eldarel.ui.appbutton.AppButton;
 import com.eldarel.ui.structuredIncidentCardView.StructuredIncidentCardView;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -436,6 +438,25 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> run.top() != search, TIMEOUT);
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.play, playIcon(rows, 8 - rows.getFirstVisiblePosition()));
+    }
+
+    @Test
+    public void closingTheAudioListReleasesItsRowsPlayers() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        int[] released = {0};
+        List<PlayerControlView> rows = views(list.getWindow().getDecorView(), PlayerControlView.class, new ArrayList<>());
+        assertFalse(rows.isEmpty());
+        for (PlayerControlView row : rows) {
+            ((ExoPlayer) row.getPlayer()).addAnalyticsListener(new AnalyticsListener() {
+                @Override
+                public void onPlayerReleased(AnalyticsListener.EventTime eventTime) {
+                    released[0]++;
+                }
+            });
+        }
+        run.closeScreen(list);
+        run.waitFor(() -> released[0] == rows.size(), TIMEOUT);
     }
 
     @Test
