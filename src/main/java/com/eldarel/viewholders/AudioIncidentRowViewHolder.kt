@@ -132,6 +132,8 @@ class AudioIncidentRowViewHolder(itemView: android.view.View) :
       // without audio.
       btnPlay.visibility = android.view.View.INVISIBLE
       playerControl.visibility = android.view.View.GONE
+      // The row has no audio, so the player lets go of the previous alert's, playing or not.
+      exoPlayer.clearMediaItems()
     }
   }
 

@@ -3,6 +3,7 @@ package com.eldarel.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,9 @@ import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
 import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -457,6 +460,30 @@ public class IncidentListsAndDetailsTest {
         }
         run.closeScreen(list);
         run.waitFor(() -> released[0] == rows.size(), TIMEOUT);
+    }
+
+    @Test
+    public void aPlayingRowRefreshedOntoAnAlertWithoutAudioLetsItsAudioGo() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        View row = textView(list.getWindow().getDecorView(), "Station 1 Tones");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        View playButton = row.findViewById(R.id.playButton);
+        assertTrue(AppRun.click(playButton));
+        Player player = ((PlayerControlView) row.findViewById(R.id.audioPlayer)).getPlayer();
+        assertTrue(player.getPlayWhenReady());
+
+        // A newer alert of the group, with no recording, takes the first row once the list is refreshed.
+        JsonArray alerts = run.server.store().agencyByLoginName("demofire").getAsJsonArray("ttdAlerts");
+        JsonObject textOnly = alerts.get(0).getAsJsonObject().deepCopy();
+        textOnly.addProperty("_id", "65a1f0c2b7e4d93a1c100003");
+        textOnly.addProperty("createdDate", java.time.Instant.now().toString());
+        textOnly.add("ttdReceivedDate", textOnly.get("createdDate"));
+        textOnly.add("audioUrl", JsonNull.INSTANCE);
+        alerts.add(textOnly);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_refresh));
+        run.waitFor(() -> playButton.getVisibility() == View.INVISIBLE, TIMEOUT);
+        assertNull(player.getCurrentMediaItem());
     }
 
     @Test
