@@ -22,16 +22,16 @@ class AutofitLayoutManager(
     orientation,
     reverseLayout
 ) {
+    private var colWidth = 0
+
+    private var colWidthChanged = false
+
     init {
         context.resources.getDimensionPixelSize(colWidthRes).let {
             // A dimension that resolves to zero or less falls back to 48dp.
             setColWidth(if (it <= 0) dpToPx(48F) else it)
         }
     }
-
-    private var colWidth = 0
-
-    private var colWidthChanged = false
 
     private fun setColWidth(size: Int) {
         // Non-positive sizes are ignored, and an unchanged size does not force a span recount.
