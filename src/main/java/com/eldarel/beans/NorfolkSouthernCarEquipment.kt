@@ -3,8 +3,8 @@ package com.eldarel.beans
 import com.google.gson.annotations.SerializedName
 
 /**
- * hazardousMaterials is set once, at construction, from the hazardousIndicator argument ("Y" gives
- * true); later changes to hazardousIndicator do not update it.
+ * hazardousMaterials is read from hazardousIndicator ("Y" gives true) each time, so it also holds
+ * for a car that JSON parsing fills in after construction.
  */
 data class NorfolkSouthernCarEquipment(
     @SerializedName("equipment_id")
@@ -19,6 +19,8 @@ data class NorfolkSouthernCarEquipment(
     val hazmatSource: NorfolkSouthernHazmatSource? = null,
     var container: List<NorfolkSouthernTrainContainer>? = null,
     var isExpanded: Boolean = false,
-    var isAlreadyLoaded: Boolean = false,
-    var hazardousMaterials: Boolean = hazardousIndicator == "Y"
-)
+    var isAlreadyLoaded: Boolean = false
+) {
+    val hazardousMaterials: Boolean
+        get() = hazardousIndicator == "Y"
+}
