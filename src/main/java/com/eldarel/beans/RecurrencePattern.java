@@ -116,7 +116,7 @@ public class RecurrencePattern {
         this.EveryXWeeks = 1;
         this.DaysSelected = new String[]{};
         this.OnlyMonthly = options.isEveryMonth();
-        this.EveryXMonths = options.getDayMonth();
+        this.EveryXMonths = options.getEveryMonth();
         this.MonthlyEvery = options.getDayMonth();
         this.FreqType = options.getMonthlyFrequency();
         this.DayType = options.getMonthlyPeriod();

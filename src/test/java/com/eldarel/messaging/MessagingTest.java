@@ -39,6 +39,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.eldarel.AppRun;
 import com.eldarel.PickedDocuments;
 import com.eldarel.activities.BaseMainContainerActivity;
@@ -53,6 +54,9 @@ import com.eldarel.activities.MainContainerTest;
 import com.eldarel.activities.MainTabletContainerActivity;
 import com.eldarel.adapters.MessageListAdapter;
 import com.eldarel.beans.ChatMessage;
+import com.eldarel.beans.RecurrenceMonthlyOptions;
+import com.eldarel.beans.RecurrencePattern;
+import com.eldarel.beans.Tools;
 import com.eldarel.enums.MenuItemsEnum;
 import com.eldarel.fragments.ChatsListFragment;
 import com.eldarel.fragments.CreateMessageFragment;
@@ -219,6 +223,16 @@ public class MessagingTest {
         Activity scheduled = moreOption(main, "Scheduled");
         assertTrue(section(scheduled) instanceof ScheduledMessagesFragment);
         run.waitFor(() -> AppRun.screenText(scheduled).contains("Drill tonight"), TIMEOUT);
+    }
+
+    @Test
+    public void monthlyRecurrenceOfAScheduledMessageKeepsItsMonthInterval() {
+        // Day 15 of every 2 months, as the recurrence screen gives it to the new message.
+        RecurrencePattern pattern = new RecurrencePattern();
+        pattern.setRecurrenceMonthlyOptions(new RecurrenceMonthlyOptions(true, 15, 2, "first", "day"));
+        JsonObject sent = JsonParser.parseString(Tools.getJsonFromObject(pattern)).getAsJsonObject();
+        assertEquals(2, sent.get("EveryXMonths").getAsInt());
+        assertEquals(15, sent.get("MonthlyEvery").getAsInt());
     }
 
     @Test
