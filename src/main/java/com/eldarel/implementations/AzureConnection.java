@@ -73,10 +73,11 @@ public class AzureConnection {
                 // Create the container if it does not exist
                 container.createIfNotExists();
 
-                // Non-chat names need a dot, or strings[1] throws and the task reports false.
+                // Split at the last dot only, so "site.plan.pdf" keeps "site.plan" and "pdf". Non-chat
+                // names need a dot, or strings[1] throws and the task reports false.
                 // Example: chat file "My Pic.JPG" for subscriber 12 and member 7 becomes "12_7_"
                 // plus a 14-digit stamp plus "mypic.jpg", with no separator before the name.
-                String[] strings = file.getName().split("\\.");
+                String[] strings = file.getName().split("\\.(?=[^.]*$)");
 
                 // Chat files: subscriber, member and timestamp before the file name; others: cleaned name, subscriber and timestamp
                 String outputFile=isChat? ((SharedPreferencesManager.getSubscriberId() + "_"+SharedPreferencesManager.getMemberId() + "_" + Tools.getStringFromDate(new Date(),"yyyyMMddHHmmss") + file.getName()).replace(" ", "")).toLowerCase(Locale.US) : ((removeCharacters.replaceCharacters(strings[0])+"_"+ SharedPreferencesManager.getSubscriberId() + "_" + Tools.getStringFromDate(new Date(),"yyyyMMddHHmmss") + "." + strings[1]).replace(" ", "")).toLowerCase(Locale.US);
