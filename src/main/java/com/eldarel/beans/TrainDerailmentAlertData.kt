@@ -90,59 +90,56 @@ class TrainDerailmentAlertData(
             }.toString()
 
             val date = getDateFromTimestamp(timestamp)
-            // This whole block is emitted only when what3words is non-empty, the same check as the
-            // block above. Absent header or list values append as "null".
+            // Absent header or list values append as "null".
             val trainInformation = StringBuilder("").apply {
-                if (!this@TrainDerailmentAlertData.what3words.isNullOrEmpty()) {
-                    append(context.getString(R.string.digital_alert_label_date_source))
-                    append(date)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_date_source))
+                append(date)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_train_info))
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_train_info))
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_train_id))
-                    append(header?.trainId)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_train_id))
+                append(header?.trainId)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_number_cars))
-                    append(allCarInfo?.size)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_number_cars))
+                append(allCarInfo?.size)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_number_hazard_cars))
-                    append(hazardousInfo?.size)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_number_hazard_cars))
+                append(hazardousInfo?.size)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_length))
-                    append(header?.length)
-                    // The units are fixed suffixes added after the raw value, with no conversion.
-                    append(" ft")
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_length))
+                append(header?.length)
+                // The units are fixed suffixes added after the raw value, with no conversion.
+                append(" ft")
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_loaded_cars))
-                    append(header?.loaded)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_loaded_cars))
+                append(header?.loaded)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_empty_cars))
-                    append(header?.empties)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_empty_cars))
+                append(header?.empties)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_speed))
-                    append(header?.speed)
-                    append(" mph")
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_speed))
+                append(header?.speed)
+                append(" mph")
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_railroad_info))
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_railroad_info))
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_railroad_name))
-                    append(railroadInfo?.railroadName)
-                    append("\n")
+                append(context.getString(R.string.digital_alert_label_railroad_name))
+                append(railroadInfo?.railroadName)
+                append("\n")
 
-                    append(context.getString(R.string.digital_alert_label_railroad_phone))
-                    append(railroadInfo?.railroadPhone)
-                    append("\n")
-                }
+                append(context.getString(R.string.digital_alert_label_railroad_phone))
+                append(railroadInfo?.railroadPhone)
+                append("\n")
             }.toString()
             // Missing location fields print as the text "null" in this string.
             mBodyToShow = context.getString(R.string.train_derailment_alerts_type) + "\n" +

@@ -14,6 +14,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.eldarel.activities.BaseSectionActivity;
 import com.eldarel.activities.MainContainerActivity;
 import com.eldarel.adapters.structuredincidents.StructuredIncidentDataAdapter;
 import com.eldarel.beans.Agency;
+import com.eldarel.beans.NorfolkSouthernCarEquipment;
+import com.eldarel.beans.Tools;
 import com.eldarel.beans.structuredincident.StructuredIncidentDataAndMetadata;
 import com.eldarel.database.DataSource;
 import com.eldarel.enums.MenuItemsEnum;
@@ -60,6 +63,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+
+import stubs.server.Store;
 
 /**
  * The incident jobs, started as the app starts them (the section host, BaseSectionActivity, with
@@ -274,6 +279,23 @@ public class IncidentListsAndDetailsTest {
 
         run.waitFor(() -> !shows(list, "Crash Detection"), TIMEOUT);
         assertTrue(shows(list, "Fire Alarm"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp") // all its rows on the screen
+    @SuppressWarnings("unchecked")
+    public void digitalAlertsSearchFindsATrainByItsIdWhenTheAlertHasNoWhat3words() throws Exception {
+        Field alerts = Store.class.getDeclaredField("digitalAlerts");
+        alerts.setAccessible(true);
+        for (JsonObject alert : (List<JsonObject>) alerts.get(run.server.store())) {
+            if ("da-5007".equals(Store.string(alert, "id"))) alert.remove("what3words");
+        }
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.DIGITAL_ALERTS);
+        run.waitFor(() -> shows(list, "Crash Detection") && shows(list, "Train derailment alert"), TIMEOUT);
+        ((EditText) list.findViewById(R.id.searchField)).setText("21Q");
+        run.waitFor(() -> !shows(list, "Crash Detection") && shows(list, "Train derailment alert"), TIMEOUT);
+        // A railcar parsed from the alert's JSON is hazardous by its indicator.
+        assertTrue(Tools.getObjectFromJson("{\"hazardousIndicator\":\"Y\"}", NorfolkSouthernCarEquipment.class).getHazardousMaterials());
     }
 
     @Test
