@@ -54,14 +54,13 @@ class AppHeaderCarouselDetail(context: Context, attrs: AttributeSet? = null, def
     var title : String? = null
         set(value) {
             field = value
-            // The header container is shared with subtitle, so whichever setter ran last decides
-            // its visibility: a null subtitle also hides a set title.
+            // The header container is shared with subtitle, so it is hidden only when both are null.
             if (value != null) {
                 headerTitleAndSubtitleLayout.visibility = View.VISIBLE
                 titleToShow.visibility = View.VISIBLE
                 titleToShow.text = field
             } else {
-                headerTitleAndSubtitleLayout.visibility = View.GONE
+                headerTitleAndSubtitleLayout.visibility = if (subtitle != null) View.VISIBLE else View.GONE
                 titleToShow.visibility = View.GONE
                 titleToShow.text = ""
             }
@@ -75,7 +74,7 @@ class AppHeaderCarouselDetail(context: Context, attrs: AttributeSet? = null, def
                 subtitleToShow.visibility = View.VISIBLE
                 subtitleToShow.text = field
             } else {
-                headerTitleAndSubtitleLayout.visibility = View.GONE
+                headerTitleAndSubtitleLayout.visibility = if (title != null) View.VISIBLE else View.GONE
                 subtitleToShow.visibility = View.GONE
                 subtitleToShow.text = ""
             }
