@@ -73,6 +73,10 @@ public class NotifyOthersActivity extends BaseActionBarActivity implements Serve
 			// System.arraycopy requires every element to be a NotificationAddress and throws
 			// ArrayStoreException otherwise.
 			System.arraycopy(parcelableAddressList, 0, notificationAddresses, 0, parcelableAddressList.length);
+			// Put all current notification objects in an array, and map it by position
+			for (NotificationAddress notificationAddress : notificationAddresses) {
+				emailsAddresses[notificationAddress.getPosition()] = notificationAddress.getEmail();
+			}
 		}
 
 		emailAddressList.setAppTableViewDataSourceAndDelegate(new AppTableViewDataSourceAndDelegate() {
@@ -94,15 +98,6 @@ public class NotifyOthersActivity extends BaseActionBarActivity implements Serve
 			@Override
 			public void bindData(AppTableViewBaseViewHolder viewHolder, int row, int section) {
 				InputRowViewHolder inputRowViewHolder = (InputRowViewHolder) viewHolder;
-
-				// Put all current notification objects in an array, and map it by position
-				if (notificationAddresses != null) {
-					// This refill repeats on every bind, writing each loaded address back into its
-					// slot.
-					for (NotificationAddress notificationAddress : notificationAddresses) {
-						emailsAddresses[notificationAddress.getPosition()] = notificationAddress.getEmail();
-					}
-				}
 
 				// Outside edit mode the row is passed "Not provided".
 				InputRowViewHolder.InputRowData inputRowData = new InputRowViewHolder.InputRowData(titles[row],

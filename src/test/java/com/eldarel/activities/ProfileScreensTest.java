@@ -123,6 +123,25 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void aNotifyOthersAddressChangedBeforeTheListScrollsIsSaved() throws Exception {
+        UserProfileActivity profile = openProfile();
+        editedFieldShowsAgain(profile, R.string.notify_others_when_i_respond, NotifyOthersActivity.class,
+                R.id.menu_action_done, "", "captain@demofire.example");
+        NotifyOthersActivity notify = openRow(profile, R.string.notify_others_when_i_respond, NotifyOthersActivity.class);
+        assertTrue(shadowOf(notify).clickMenuItem(R.id.menu_action_edit));
+        run.settle(Duration.ofMillis(300));
+        type(inputShowing(notify.getWindow().getDecorView(), "captain@demofire.example"), "chief@demofire.example");
+        // Scrolling to the last address binds its row before the member saves.
+        scrolledTo(notify, notify.getString(R.string.address_5));
+        assertTrue(shadowOf(notify).clickMenuItem(R.id.menu_action_done));
+        run.waitFor(notify::isFinishing, TIMEOUT);
+
+        backTo(profile);
+        NotifyOthersActivity again = openRow(profile, R.string.notify_others_when_i_respond, NotifyOthersActivity.class);
+        assertTrue(String.valueOf(AppRun.screenText(again)), AppRun.screenText(again).contains("chief@demofire.example"));
+    }
+
+    @Test
     public void mandatoryFieldsPermissionsAndCustomFieldsShowTheMembersRecord() throws Exception {
         UserProfileActivity profile = openProfile();
         MandatoryFieldsActivity mandatory = openRow(profile, R.string.txt_mandatory_fields, MandatoryFieldsActivity.class);
