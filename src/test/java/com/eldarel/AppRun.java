@@ -187,6 +187,13 @@ public final class AppRun implements AutoCloseable {
         }
     }
 
+    /** Recreates the activity as Android does when the device turns; the new one takes its place. */
+    public Activity recreate(Activity activity) {
+        int i = activities.indexOf(activity);
+        activities.set(i, controllers.get(i).recreate().get());
+        return activities.get(i);
+    }
+
     /** Signs the seeded member in, saves the agency settings, and starts the app again. */
     public MainContainerActivity openMainContainer() throws Exception {
         return openMainContainer(MainContainerActivity.class, "jsmith", "Engine51!");

@@ -42,6 +42,13 @@ class MarkerTypeListFragment() : DialogFragment() {
         this.images = images
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The types, the callback and the listener are not kept in the saved state, so a list
+        // that the system recreates would be empty and report to no one: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     /** Shows the list over the given fragment, in its child fragment manager. */
     fun show(host: Fragment, tag: String?) {
         show(host.childFragmentManager, tag)

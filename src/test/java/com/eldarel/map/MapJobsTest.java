@@ -964,6 +964,18 @@ public class MapJobsTest {
     }
 
     @Test
+    public void aMarkerTypeListRecreatedWithItsScreenCloses() throws Exception {
+        tapOnTheMarkersMap(run.openMainContainer(), "clickmarker://6001");
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity && AppRun.screenText(run.top()).contains("Park entrance"), TIMEOUT);
+        assertTrue(tapRow(textView(run.top().getWindow().getDecorView(), "Staging")));
+        run.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), TIMEOUT);
+        // The device turns: the list comes back without its types and callback, so it closes.
+        BaseSectionActivity detail = (BaseSectionActivity) run.recreate(run.top());
+        run.settle(Duration.ofMillis(500));
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("markerTypesDialog"));
+    }
+
+    @Test
     public void fireLineOpenedFromItsMarkerIsRenamedOnTheServerOnceTheNameIsValid() throws Exception {
         tapOnTheMarkersMap(run.openMainContainer(), "clickfirelinemarker://7001");
         run.waitFor(() -> AppRun.screenText(run.top()).contains("North ridge line"), TIMEOUT);
