@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.provider.OpenableColumns
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import id.zelory.compressor.Compressor
 import java.io.File
 import java.io.FileOutputStream
@@ -33,8 +34,11 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val uri = result.data!!
-            val selectedFile = createTemporaryFile(uri)
-            onDocumentSelected?.invoke(selectedFile)
+            // The copy and the compression of a large pick take long, so they run off the main
+            // thread; the callback runs on the main thread while the activity lives.
+            BackgroundTaskHelper.execute(activity.lifecycleScope, { createTemporaryFile(uri) }) { selectedFile ->
+                onDocumentSelected?.invoke(selectedFile)
+            }
         }
     }
 
@@ -141,11 +145,13 @@ class DocumentPickerHelper(val activity: AppCompatActivity) {
         // and 10,485,760 bytes is rejected. A null limit skips the check.
         maxSizeMB?.let { fileMaxSize ->
             if ((tempFile.length() / 1024) >= (fileMaxSize * 1024)) {
-                UIMessagesManager.showToast(
-                    activity,
-                    "File size cannot exceed $fileMaxSize MB",
-                    UIMessagesManager.ToastDuration.LONG
-                )
+                activity.runOnUiThread {
+                    UIMessagesManager.showToast(
+                        activity,
+                        "File size cannot exceed $fileMaxSize MB",
+                        UIMessagesManager.ToastDuration.LONG
+                    )
+                }
                 return null
             }
         }
