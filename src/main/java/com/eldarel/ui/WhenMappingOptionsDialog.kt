@@ -23,6 +23,16 @@ class WhenMappingOptionsDialog(
     ) -> Unit
 ) : AppAlertDialog() {
 
+    /** For the system, which recreates a shown dialog with no arguments; that dialog closes. */
+    constructor() : this(true, false, 0, { _, _, _ -> })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // onSave is not kept in the saved state, so a recreated dialog could report the choice to
+        // no one: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         title = getString(R.string.when_mapping)
         buttons = listOf(Button(getString(R.string.ok)))
