@@ -31,6 +31,9 @@ class WebviewFragment : BaseFragment(), WebViewEventsListener, ServerResponseLis
      */
     private var isAlerts: Boolean? = null
 
+    /** This fragment's own page; it throws if read before onCreateView assigns it. */
+    private lateinit var webView: WebView
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
