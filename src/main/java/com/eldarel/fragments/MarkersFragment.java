@@ -1344,6 +1344,9 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
 
 
     private void showSettingsDialog() {
+        // A delayed or asynchronous caller can reach this after the fragment left its activity.
+        if (!isAdded())
+            return;
 
         hideProgressDialog();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());

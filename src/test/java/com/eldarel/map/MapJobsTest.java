@@ -871,6 +871,16 @@ public class MapJobsTest {
     }
 
     @Test
+    public void theLocationReminderDueAfterTheMarkersMapWasLeftStaysAway() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        markersMapWithLocationDenied(main);
+        // The reminder to grant location in settings is due 10 s after the denial; the member leaves the map before.
+        Fragment dashboard = openSection(main, MenuItemsEnum.Dashboard);
+        run.idle(Duration.ofSeconds(10));
+        assertSame(dashboard, main.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
     public void markerAddedOnTheMapIsStoredAndFetchedBack() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity detail = newMarkerOfType(tapOnTheMarkersMap(main, "addhydrant://"), "Marker With Label");
@@ -1125,6 +1135,28 @@ public class MapJobsTest {
         followPageLink(web, link);
         assertTrue(AppRun.click(main.findViewById(R.id.hydrantsButtonAction)));
         return web;
+    }
+
+    /** The markers map from the drawer, whose location prompt (a see-through screen of the app) the member denies. */
+    private Fragment markersMapWithLocationDenied(MainContainerActivity main) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ListView list = (ListView) main.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        int position = 0;
+        while (((SideMenuItem) list.getAdapter().getItem(position)).getType() != MenuItemsEnum.HydrantsMarkers) position++;
+        ((androidx.drawerlayout.widget.DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(android.view.Gravity.START, false);
+        list.setSelection(position);
+        run.settle(Duration.ofMillis(500));
+        assertTrue(AppRun.click(list.getChildAt(position - list.getFirstVisiblePosition())));
+        run.idle(Duration.ofSeconds(1));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        org.robolectric.android.controller.ActivityController<Activity> prompt = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(prompt.get()).getLastRequestedPermission();
+        prompt.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        prompt.pause().stop().destroy(); // the prompt finished, and Android destroys it
+        run.settle(Duration.ofMillis(500));
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     /** The id of the one marker the stand-in's map page lists besides the seeded 6001 and 6002. */
