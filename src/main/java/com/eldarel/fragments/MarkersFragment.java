@@ -1207,7 +1207,8 @@ public class MarkersFragment extends BaseMapFragment implements ServerResponseLi
                         @Override
                         public void onPermissionGranted(PermissionGrantedResponse permissionGrantedResponse) {
                             hasLocationPermission = true;
-                            UIMessagesManager.showToast(getActivity(), "\"Location\" permission has been granted.", UIMessagesManager.ToastDuration.LONG);
+                            if (isAdded())
+                                UIMessagesManager.showToast(getActivity(), "\"Location\" permission has been granted.", UIMessagesManager.ToastDuration.LONG);
                             if (!SharedPreferencesManager.getMapInfo())
                                 SharedPreferencesManager.saveMapInfo(true);
                         }

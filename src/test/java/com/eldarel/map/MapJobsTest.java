@@ -881,6 +881,23 @@ public class MapJobsTest {
     }
 
     @Test
+    public void locationAllowedOnTheWayBackFromTheSettingsShowsAFreshMarkersMap() throws Exception {
+        MainContainerActivity main = run.openMainContainer();
+        Fragment markers = markersMapWithLocationDenied(main);
+        // The reminder 10 s later opens the app's settings; back from them, the member allows location at the prompt.
+        run.idle(Duration.ofSeconds(10));
+        assertTrue(AppRun.click(((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE)));
+        run.settle(Duration.ofMillis(500));
+        ShadowActivity.IntentForResult settings; // the denied prompt's request comes first
+        do settings = shadowOf(main).getNextStartedActivityForResult();
+        while (!android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.intent.getAction()));
+        shadowOf(main).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        run.settle(Duration.ofSeconds(1));
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof com.eldarel.fragments.MarkersFragment && shown != markers);
+    }
+
+    @Test
     public void markerAddedOnTheMapIsStoredAndFetchedBack() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         BaseSectionActivity detail = newMarkerOfType(tapOnTheMarkersMap(main, "addhydrant://"), "Marker With Label");
