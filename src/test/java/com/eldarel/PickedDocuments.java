@@ -7,6 +7,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.OpenableColumns;
 
 import org.robolectric.Robolectric;
@@ -22,13 +23,22 @@ public class PickedDocuments extends ContentProvider {
 
     public static final String AUTHORITY = "com.eldarel.test.documents";
     private static long size;
+    /** Whether the last picked file was read on the main thread, where a long copy holds the screen. */
+    public static volatile boolean readOnMainThread;
 
     /** Offers a file as picked from the device's documents and returns its uri. */
     public static Uri pick(String name, byte[] content) {
         Uri uri = Uri.parse("content://" + AUTHORITY + "/" + name);
         size = content.length;
         Robolectric.setupContentProvider(PickedDocuments.class, AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content));
+        readOnMainThread = false;
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(content) {
+            @Override
+            public synchronized int read(byte[] buffer, int offset, int length) {
+                readOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
+                return super.read(buffer, offset, length);
+            }
+        });
         return uri;
     }
 

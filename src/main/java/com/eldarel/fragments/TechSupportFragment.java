@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.gson.annotations.SerializedName;
 import com.eldarel.beans.Agency;
@@ -34,6 +35,7 @@ import com.eldarel.implementations.ServerCommunication;
 import com.eldarel.ir.R;
 import com.eldarel.listeners.OnFileSelectedListener;
 import com.eldarel.listeners.ServerResponseListener;
+import com.eldarel.manager.BackgroundTaskHelper;
 import com.eldarel.manager.DataManager;
 import com.eldarel.manager.DocumentPickerHelper;
 import com.eldarel.manager.SharedPreferencesManager;
@@ -684,8 +686,9 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
             return file;
         }
 
-        UIMessagesManager.showToast(getActivity(), "File size cannot exceed 10 MB",
-                UIMessagesManager.ToastDuration.LONG);
+        Activity activity = getActivity();
+        activity.runOnUiThread(() -> UIMessagesManager.showToast(activity, "File size cannot exceed 10 MB",
+                UIMessagesManager.ToastDuration.LONG));
         return null;
     }
 
@@ -700,17 +703,22 @@ public class TechSupportFragment extends BaseFragment implements ServerResponseL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         if (requestCode == DOCUMENT_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
-            File file = createTemporaryFile(resultData);
-            if (file != null) {
-                String fileName = file.getName();
-                // The extension keeps the dot and is taken from the last one in the name, e.g.
-                // "scan.final.pdf" gives ".pdf". A name without a dot gives an empty extension.
-                String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
-                // Writes into the slot chosen in imagePickerClicked, so replacing an attachment
-                // keeps its position.
-                attachments[selectedAttachmentIndex] = new Attachment(file, extension);
-                appTableView.reloadSection(3);
-            }
+            // The copy and the compression of a large pick take long, so they run off the main
+            // thread; the slot is filled on the main thread while the view lives.
+            int index = selectedAttachmentIndex;
+            BackgroundTaskHelper.execute(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), () -> createTemporaryFile(resultData), file -> {
+                if (file != null) {
+                    String fileName = file.getName();
+                    // The extension keeps the dot and is taken from the last one in the name, e.g.
+                    // "scan.final.pdf" gives ".pdf". A name without a dot gives an empty extension.
+                    String extension = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."), fileName.length());
+                    // Writes into the slot chosen in imagePickerClicked, so replacing an attachment
+                    // keeps its position.
+                    attachments[index] = new Attachment(file, extension);
+                    appTableView.reloadSection(3);
+                }
+                return null;
+            });
         } else {
             super.onActivityResult(requestCode, resultCode, resultData);
         }

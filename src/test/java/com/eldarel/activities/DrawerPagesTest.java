@@ -1,6 +1,7 @@
 package com.eldarel.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -236,6 +240,22 @@ public class DrawerPagesTest {
     public void techSupportTicketWithAFileNamedWithoutExtensionIsStoredWithItsFile() throws Exception {
         JsonObject ticket = sendTicketWithFile(PickedDocuments.pick("notes", "Steps to reproduce".getBytes(StandardCharsets.UTF_8)));
         assertEquals(1, ticket.getAsJsonArray("Files").size());
+    }
+
+    @Test
+    public void aPhotoPickedForATicketIsCopiedOffTheMainThread() throws Exception {
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
+        Uri picked = PickedDocuments.pick("screen.png", photo.toByteArray());
+        MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
+        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
+        BaseSectionActivity support = (BaseSectionActivity) run.top();
+        run.settle(Duration.ofMillis(500));
+        RecyclerView slots = scrollTo(support, screen -> screen.findViewById(R.id.tech_support_attachments));
+        assertTrue(AppRun.click(slots.getChildAt(0)));
+        shadowOf(support).receiveResult(shadowOf(support).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.waitFor(() -> support.findViewById(R.id.IVImage) instanceof ImageView && ((ImageView) support.findViewById(R.id.IVImage)).getDrawable() != null, TIMEOUT);
+        assertFalse(PickedDocuments.readOnMainThread);
     }
 
     /** Fills the tech support form, attaches the picked file in the first slot, sends it and returns the stored ticket. */
