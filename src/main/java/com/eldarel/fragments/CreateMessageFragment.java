@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.eldarel.activities.BaseSectionActivity;
@@ -42,6 +43,7 @@ import com.eldarel.implementations.ServerCommunication;
 import com.eldarel.ir.R;
 import com.eldarel.listeners.OnFileSelectedListener;
 import com.eldarel.listeners.ServerResponseListener;
+import com.eldarel.manager.BackgroundTaskHelper;
 import com.eldarel.manager.DataManager;
 import com.eldarel.manager.DocumentPickerHelper;
 import com.eldarel.manager.SharedPreferencesManager;
@@ -234,12 +236,16 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
             appTableView.reloadData();
         } else if (requestCode == DOCUMENT_PICKER_REQUEST && resultCode == Activity.RESULT_OK) {
             // A null file leaves the slot unchanged. This covers missing metadata, a bad name and
-            // the size limit.
-            File mFile = createTemporaryFile(data);
-            if (mFile != null) {
-                attachments[selectedAttachmentIndex] = new Attachment(mFile);
-                updateAttachmentsSection();
-            }
+            // the size limit. The copy and the compression of a large pick take long, so they run
+            // off the main thread; the slot is filled on the main thread while the view lives.
+            int index = selectedAttachmentIndex;
+            BackgroundTaskHelper.execute(LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()), () -> createTemporaryFile(data), mFile -> {
+                if (mFile != null) {
+                    attachments[index] = new Attachment(mFile);
+                    updateAttachmentsSection();
+                }
+                return null;
+            });
         }
     }
 
@@ -1433,7 +1439,8 @@ public class CreateMessageFragment extends BaseFragment implements ServerRespons
                 if ((mFile.length() / 1024) < 10240) {
                     return mFile;
                 } else {
-                    UIMessagesManager.showToast(getActivity(), "File size cannot exceed 10 MB");
+                    Activity activity = getActivity();
+                    activity.runOnUiThread(() -> UIMessagesManager.showToast(activity, "File size cannot exceed 10 MB"));
                 }
             }
         }

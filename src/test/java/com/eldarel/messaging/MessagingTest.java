@@ -272,6 +272,18 @@ public class MessagingTest {
     }
 
     @Test
+    public void aPhotoPickedForAMessageIsCopiedOffTheMainThread() throws Exception {
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        Uri picked = PickedDocuments.pick("hydrant.jpg", photo.toByteArray());
+        Activity compose = composeFromTemplate(run.openMainContainer());
+        assertTrue(tapRow(compose, compose.getString(R.string.new_message_select_file_text)));
+        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        run.waitFor(() -> AppRun.screenText(compose).contains("hydrant.jpg"), TIMEOUT);
+        assertFalse(PickedDocuments.readOnMainThread);
+    }
+
+    @Test
     public void chatCreatedWithAMemberCarriesAMessageToThem() throws Exception {
         MainContainerActivity main = run.openMainContainer();
         openSection(main, MenuItemsEnum.Chats, ChatsListFragment.class);
