@@ -10,14 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,7 +51,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -242,22 +239,6 @@ public class DrawerPagesTest {
         assertEquals(1, ticket.getAsJsonArray("Files").size());
     }
 
-    @Test
-    public void aPhotoPickedForATicketIsCopiedOffTheMainThread() throws Exception {
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, photo);
-        Uri picked = PickedDocuments.pick("screen.png", photo.toByteArray());
-        MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
-        run.waitFor(() -> run.top() instanceof BaseSectionActivity, TIMEOUT);
-        BaseSectionActivity support = (BaseSectionActivity) run.top();
-        run.settle(Duration.ofMillis(500));
-        RecyclerView slots = scrollTo(support, screen -> screen.findViewById(R.id.tech_support_attachments));
-        assertTrue(AppRun.click(slots.getChildAt(0)));
-        shadowOf(support).receiveResult(shadowOf(support).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        run.waitFor(() -> support.findViewById(R.id.IVImage) instanceof ImageView && ((ImageView) support.findViewById(R.id.IVImage)).getDrawable() != null, TIMEOUT);
-        assertFalse(PickedDocuments.readOnMainThread);
-    }
-
     /** Fills the tech support form, attaches the picked file in the first slot, sends it and returns the stored ticket. */
     private JsonObject sendTicketWithFile(Uri picked) throws Exception {
         MainContainerTest.tapDrawer(main, MenuItemsEnum.TechSupport);
@@ -271,7 +252,11 @@ public class DrawerPagesTest {
         assertTrue(AppRun.click(slots.getChildAt(0)));
         ShadowActivity.IntentForResult picker = shadowOf(support).getNextStartedActivityForResult();
         shadowOf(support).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        run.settle(Duration.ofMillis(500));
+        java.lang.reflect.Field attachments = TechSupportFragment.class.getDeclaredField("attachments");
+        attachments.setAccessible(true);
+        Object[] filled = (Object[]) attachments.get(shown(support));
+        run.waitFor(() -> filled[0] != null, TIMEOUT);
+        assertFalse("a picked file is copied off the main thread", PickedDocuments.readOnMainThread);
 
         assertTrue(shadowOf(support).clickMenuItem(R.id.menu_action_send));
         run.waitFor(() -> {

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -38,7 +37,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.List;
@@ -323,29 +321,7 @@ public class ProfileScreensTest {
         run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
         TextView name = membership.findViewById(R.id.tvImageFileName);
         assertTrue(name.getText().toString(), name.isShown() && name.getText().toString().startsWith("avatar."));
-    }
-
-    @Test
-    public void aPickedPhotoIsCopiedOffTheMainThread() throws Exception {
-        MembershipPreferenceActivity membership = openRow(openProfile(), R.string.txt_membership_information, MembershipPreferenceActivity.class);
-        assertTrue(shadowOf(membership).clickMenuItem(R.id.menu_action_edit));
-        run.settle(Duration.ofMillis(300));
-        assertTrue(AppRun.click(membership.findViewById(R.id.btnChooseFile)));
-        Intent picker = shadowOf(membership).getNextStartedActivityForResult().intent;
-        Uri image = pickedImage("avatar.png");
-        byte[] bytes = membership.getContentResolver().openInputStream(image).readAllBytes();
-        // A large pick is read for as long as its copy takes, which must not hold the main thread.
-        boolean[] readOnMain = {false};
-        shadowOf(membership.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(bytes) {
-            @Override
-            public synchronized int read(byte[] buffer, int offset, int length) {
-                readOnMain[0] |= Looper.myLooper() == Looper.getMainLooper();
-                return super.read(buffer, offset, length);
-            }
-        });
-        shadowOf(membership).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
-        run.waitFor(() -> membership.findViewById(R.id.btnDeleteFile).isShown(), TIMEOUT);
-        assertFalse(readOnMain[0]);
+        assertFalse("a picked file is copied off the main thread", PickedDocuments.readOnMainThread);
     }
 
     @Test

@@ -259,6 +259,7 @@ public class MessagingTest {
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         shadowOf(compose).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
         run.waitFor(() -> AppRun.screenText(compose).contains("hydrant.jpg"), TIMEOUT);
+        assertFalse("a picked file is copied off the main thread", PickedDocuments.readOnMainThread);
         sendAndReturn(main, compose);
         assertTrue(shadowOf(main).clickMenuItem(R.id.messaging_menu_refresh));
         run.waitFor(() -> AppRun.screenText(main).contains("Reminder: drill tonight at 19:00."), TIMEOUT);
@@ -269,18 +270,6 @@ public class MessagingTest {
                 + "/api/AzureStorageFiles/hydrant.jpg/GetFile/attachments").openConnection(Proxy.NO_PROXY);
         assertEquals("image/jpeg", file.getContentType());
         assertTrue(file.getInputStream().readAllBytes().length > 0);
-    }
-
-    @Test
-    public void aPhotoPickedForAMessageIsCopiedOffTheMainThread() throws Exception {
-        ByteArrayOutputStream photo = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        Uri picked = PickedDocuments.pick("hydrant.jpg", photo.toByteArray());
-        Activity compose = composeFromTemplate(run.openMainContainer());
-        assertTrue(tapRow(compose, compose.getString(R.string.new_message_select_file_text)));
-        shadowOf(compose).receiveResult(shadowOf(compose).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
-        run.waitFor(() -> AppRun.screenText(compose).contains("hydrant.jpg"), TIMEOUT);
-        assertFalse(PickedDocuments.readOnMainThread);
     }
 
     @Test
