@@ -24,6 +24,16 @@ class MapViewsDialog @JvmOverloads constructor(
     private var poiEnabled: Boolean
 ) : AppAlertDialog() {
 
+    /** For the system, which recreates a shown dialog with no arguments; that dialog closes. */
+    constructor() : this(false, MapViewMode.ROADMAP, true, { _, _, _ -> }, false)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // onAccept is not kept in the saved state, so a recreated dialog could report the choice to
+        // no one: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         title = getString(R.string.view_type)
         buttons = listOf(

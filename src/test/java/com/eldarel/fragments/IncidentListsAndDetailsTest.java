@@ -231,6 +231,25 @@ public class IncidentListsAndDetailsTest {
     }
 
     @Test
+    public void viewTypeAndFilterDialogsRecreatedWithTheirScreensClose() throws Exception {
+        // The device turns while each dialog shows: it comes back without its callbacks, so it closes.
+        IncidentMappingFragment map = openIncidentMap();
+        assertTrue(AppRun.click(map.getBinding().mapRightButtonsContainer.fragmentIncidentMappingLayersButton));
+        run.settle(Duration.ofMillis(300));
+        assertNotNull(map.getChildFragmentManager().findFragmentByTag("MapViewsDialog"));
+        MainContainerActivity main = (MainContainerActivity) run.recreate(run.top());
+        run.settle(Duration.ofMillis(500));
+        assertNull(main.getSupportFragmentManager().findFragmentById(R.id.container).getChildFragmentManager().findFragmentByTag("MapViewsDialog"));
+
+        Activity cad = run.launch(BaseSectionActivity.createIntent(run.top(), SectionFragmentType.CAD_INCIDENTS_LIST));
+        run.waitFor(() -> shows(cad, "MEDICAL EMERGENCY"), TIMEOUT);
+        assertNull(filterDialogAfterTurning(cad, "cadIncidentsFilterByDialog"));
+        Activity audio = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(audio, "Station 1 Tones"), TIMEOUT);
+        assertNull(filterDialogAfterTurning(audio, "audioIncidentsFilterByDialog"));
+    }
+
+    @Test
     public void mapFeedbackIsCheckedThenSent() throws Exception {
         Bundle extras = new Bundle();
         extras.putString(IncidentMappingFeedbackFragment.OPENED_FROM, "Incident Map");
@@ -594,6 +613,16 @@ public class IncidentListsAndDetailsTest {
         run.waitFor(() -> textView(dialog, row) != null, TIMEOUT);
         assertTrue(tap(textView(dialog, row)));
         assertTrue(tap(textView(dialog, list.getString(R.string.ok))));
+    }
+
+    /** The list's filter dialog, opened from its menu, once the device has turned. */
+    private androidx.fragment.app.Fragment filterDialogAfterTurning(Activity list, String dialogTag) throws Exception {
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_filter));
+        run.settle(Duration.ofMillis(300));
+        assertNotNull(((androidx.fragment.app.FragmentActivity) list).getSupportFragmentManager().findFragmentByTag(dialogTag));
+        Activity turned = run.recreate(list);
+        run.settle(Duration.ofMillis(500));
+        return ((androidx.fragment.app.FragmentActivity) turned).getSupportFragmentManager().findFragmentByTag(dialogTag);
     }
 
     /** A tap on a text reaches the nearest view around it that listens for clicks. */
