@@ -38,6 +38,16 @@ class CADIncidentsFilterDialog(private val dispatchersToExclude: ArrayList<Int>?
     private lateinit var listItemsData: List<Pair<String?, List<CheckBoxRowViewHolder.CheckBoxRowData>>>
     private lateinit var selectAllOptions : CheckBoxListItem
 
+    /** For the system, which recreates a shown dialog with no arguments; that dialog closes. */
+    constructor() : this(null, {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The callbacks are not kept in the saved state, so a recreated dialog could report the
+        // choice to no one: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         title = "Filter By"
 
