@@ -26,6 +26,16 @@ class AudioIncidentsFilterDialog(
     private val onCancel: () -> Unit
 ) : AppAlertDialog() {
 
+    /** For the system, which recreates a shown dialog with no arguments; that dialog closes. */
+    constructor() : this(ArrayList(), ArrayList(), {}, {}, {})
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The filters and callbacks are not kept in the saved state, so a recreated dialog would
+        // list nothing and report to no one: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         title = "Filter By"
 
