@@ -16,6 +16,13 @@ open class AppDialogMenu @JvmOverloads constructor(
     lateinit var dataSource: AppMenuDataSource
     var delegate: AppMenuDelegate? = null
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // dataSource and delegate are not kept in the saved state, so a recreated menu would have
+        // nothing to show: it closes instead.
+        if (savedInstanceState != null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val menuLayout = AppMenuLayout(requireContext()).apply {
             menuTitle = this@AppDialogMenu.menuTitle

@@ -54,7 +54,7 @@ class OnDutyFiltersDialog() : AppDialogMenu() {
 
     /**
      * Closing on pause removes the dialog before it can be restored. A restored instance would be
-     * created without the constructor values and would fail in onCreateDialog.
+     * created without the constructor values, so AppDialogMenu closes it.
      */
     override fun onPause() {
         super.onPause()
