@@ -395,15 +395,9 @@ public class IncidentListsAndDetailsTest {
 
     @Test
     public void audioSearchListsTheToneAlertsAndOpensOnesDetail() throws Exception {
-        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
-        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
-
         // The audio list's search menu opens the search section for a result.
-        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
-        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
-        Activity search = run.top();
+        Activity search = audioSearch();
         assertEquals(SectionFragmentType.SEARCH_TTD_INCIDENTS, search.getIntent().getSerializableExtra("SectionFragmentType"));
-        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
         run.waitFor(() -> shows(search, "County Fire Dispatch"), TIMEOUT);
 
         android.widget.ListView rows = search.findViewById(android.R.id.list);
@@ -417,12 +411,7 @@ public class IncidentListsAndDetailsTest {
     @Test
     public void audioSearchPlaysASecondAlertAfterTheFirstHasPlayedToItsEnd() throws Exception {
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
-        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
-        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
-        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
-        Activity search = run.top();
-        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        Activity search = audioSearch();
         run.waitFor(() -> shows(search, "County Fire Dispatch") && shows(search, "Station 1 Tones"), TIMEOUT);
         android.widget.ListView rows = search.findViewById(android.R.id.list);
 
@@ -453,12 +442,7 @@ public class IncidentListsAndDetailsTest {
             more.addProperty("_id", "65a1f0c2b7e4d93a1c1000" + i);
             alerts.add(more);
         }
-        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
-        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
-        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
-        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
-        Activity search = run.top();
-        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        Activity search = audioSearch();
         android.widget.ListView rows = search.findViewById(android.R.id.list);
         run.waitFor(() -> rows.getCount() == 10 && rows.getChildCount() > 0, TIMEOUT);
 
@@ -562,6 +546,17 @@ public class IncidentListsAndDetailsTest {
     private Activity pdfSection() {
         return run.activities.stream().filter(a -> a.getIntent().getSerializableExtra("SectionFragmentType") == SectionFragmentType.PDF_CONTENT)
                 .findFirst().orElse(null);
+    }
+
+    /** The audio list's search section, opened from the list's menu, its search button tapped. */
+    private Activity audioSearch() throws Exception {
+        Activity list = incidentsTab(IncidentListFragmentUX.IncidentsTab.AUDIO_INCIDENTS);
+        run.waitFor(() -> shows(list, "Station 1 Tones"), TIMEOUT);
+        assertTrue(shadowOf(list).clickMenuItem(R.id.menu_action_search));
+        run.waitFor(() -> run.top() != list && run.top() instanceof BaseSectionActivity, TIMEOUT);
+        Activity search = run.top();
+        assertTrue(AppRun.click(search.findViewById(R.id.searchBtn)));
+        return search;
     }
 
     /** The incidents section on one of its tabs, as the incident screens open it. */
